@@ -1,0 +1,11 @@
+package com.calbedor.main.club.event;
+
+/**
+ * Carries no data; the event type alone is the signal.
+ */
+public class EditTextChangedEvent {
+
+    public EditTextChangedEvent() {
+
+    }
+}
