@@ -1220,4 +1220,25 @@ public class PvAnalyticsUtil {
     public static void clubPublishVideoPublishButtonClickPV() {
         UmsAnalytics.postEventWithUserIdParams("club_publish_video_publishbutton");
     }
+
+    /**
+     * 打开推送提示框展示：type 1 或 2
+     */
+    public static void createPvParamsForShowPushDialog(int userId, int type) {
+        UmsParams params = new UmsParams();
+        params.put("userid", String.valueOf(userId), 1);
+        params.put("typeid", String.valueOf(type), 2);
+        UmsAnalytics.postEventWithShowParams("club_open_push_dialog", params);
+    }
+
+    /**
+     * 打开推送提示框点击：button 2 为确定，1 为取消或返回
+     */
+    public static void createPvParamsForClickPushDialog(int userId, int type, int button) {
+        UmsParams params = new UmsParams();
+        params.put("userid", String.valueOf(userId), 1);
+        params.put("typeid", String.valueOf(type), 2);
+        params.put("buttonid", String.valueOf(button), 3);
+        UmsAnalytics.postEventWithParams("club_open_push_dialog", params);
+    }
 }

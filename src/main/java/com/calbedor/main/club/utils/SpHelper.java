@@ -42,6 +42,17 @@ public class SpHelper {
     private static final String SCREEN_WIDTH = "screen_width";// 屏幕宽度
 
     private static final String CLUB_ASK_LIKE_TIP = "club_ask_like_tip";
+    private static final String SHOW_PUSH_DIALOG_COUNT = "show_push_dialog_count";// 打开推送提示框次数
+
+    public static int getShowPushDialogCount() {
+        return mySharedPreferences.getInt(SHOW_PUSH_DIALOG_COUNT, 0);
+    }
+
+    public static boolean setShowPushDialogCount(int count) {
+        SharedPreferences.Editor editor = mySharedPreferences.edit();
+        editor.putInt(SHOW_PUSH_DIALOG_COUNT, count);
+        return editor.commit();
+    }
 
     // 赞 Tip
     public static boolean setClubAskTipLike(boolean value) {

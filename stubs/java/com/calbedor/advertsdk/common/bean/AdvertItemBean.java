@@ -1,0 +1,7 @@
+package com.calbedor.advertsdk.common.bean;
+
+/**
+ * Stand-in for the ad SDK: one ad of a slot. The stand-in SDK gives no ad, so none is ever filled.
+ */
+public class AdvertItemBean {
+}

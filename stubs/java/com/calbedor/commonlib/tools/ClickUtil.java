@@ -1,0 +1,34 @@
+package com.calbedor.commonlib.tools;
+
+import android.os.SystemClock;
+
+/**
+ * Stand-in for the host app's double-click guard: a click within the interval after the last
+ * accepted click counts as a fast double click. The static check uses one shared clock for the
+ * whole app; an instance keeps its own.
+ */
+public class ClickUtil {
+    private static final long DEFAULT_INTERVAL = 500L;
+    private static long sLastClick = -1L;
+    private long mLastClick = -1L;
+
+    public static boolean isFastDoubleClick() {
+        long now = SystemClock.elapsedRealtime();
+        synchronized (ClickUtil.class) {
+            if (sLastClick >= 0 && now - sLastClick < DEFAULT_INTERVAL) {
+                return true;
+            }
+            sLastClick = now;
+            return false;
+        }
+    }
+
+    public boolean isFastDoubleClick(long interval) {
+        long now = SystemClock.elapsedRealtime();
+        if (mLastClick >= 0 && now - mLastClick < interval) {
+            return true;
+        }
+        mLastClick = now;
+        return false;
+    }
+}

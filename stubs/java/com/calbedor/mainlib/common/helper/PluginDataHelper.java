@@ -1,0 +1,27 @@
+package com.calbedor.mainlib.common.helper;
+
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.calbedor.framework.core.PluginContext;
+
+/**
+ * Stand-in for the plug-in host's data bridge: reads the text of the first column of the first
+ * row that a content provider answers for the URI; null where no provider answers (the other
+ * plug-ins' providers are not here).
+ */
+public class PluginDataHelper {
+    public static String getData(Uri uri) {
+        Cursor c = null;
+        try {
+            c = PluginContext.getInstance().getContext().getContentResolver().query(uri, null, null, null, null);
+            return c != null && c.moveToFirst() ? c.getString(0) : null;
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            if (c != null) {
+                c.close();
+            }
+        }
+    }
+}
