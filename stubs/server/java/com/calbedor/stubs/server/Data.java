@@ -39,9 +39,37 @@ public class Data {
         return load(System.getProperty(SEED_PROPERTY, DEFAULT_SEED));
     }
 
+    /**
+     * Reads the seed file, then every other *.json beside it (one per part, in name order): their
+     * arrays are added to the seed's arrays of the same name, their other members set.
+     */
     public static Data load(String path) throws IOException {
-        String text = new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
-        return new Data(JsonParser.parseString(text).getAsJsonObject());
+        JsonObject root = read(Paths.get(path));
+        java.nio.file.Path dir = Paths.get(path).toAbsolutePath().getParent();
+        java.util.List<java.nio.file.Path> parts = new java.util.ArrayList<java.nio.file.Path>();
+        try (java.nio.file.DirectoryStream<java.nio.file.Path> files = Files.newDirectoryStream(dir, "*.json")) {
+            for (java.nio.file.Path f : files) {
+                if (!f.getFileName().equals(Paths.get(path).getFileName())) {
+                    parts.add(f);
+                }
+            }
+        }
+        java.util.Collections.sort(parts);
+        for (java.nio.file.Path f : parts) {
+            for (java.util.Map.Entry<String, JsonElement> e : read(f).entrySet()) {
+                if (e.getValue().isJsonArray() && root.has(e.getKey()) && root.get(e.getKey()).isJsonArray()) {
+                    root.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                } else {
+                    root.add(e.getKey(), e.getValue());
+                }
+            }
+        }
+        return new Data(root);
+    }
+
+    private static JsonObject read(java.nio.file.Path file) throws IOException {
+        String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        return JsonParser.parseString(text).getAsJsonObject();
     }
 
     public JsonObject root() {
