@@ -123,7 +123,7 @@ public class TopicListServant extends BaseServant<ListDataResult<TopicEntity>> {
 					// Any isClosed value other than "0" marks the topic closed. An absent key
 					// leaves the entity's own default.
 					if (object.has("isClosed") && !object.getString("isClosed").equals("0")) {
-						entity.isClosed = true;
+						entity.setClosed(true);
 					}
 					entity.setIsHavePic(object.getInt("ispic"));
 					// Set only when the key is present, so an absent key keeps the entity's
