@@ -55,7 +55,7 @@ public class TopicListServant extends BaseServant<ListDataResult<TopicEntity>> {
 		params.add(new BasicNameValuePair("t", t));
 		// 添加版本号
 		params.add(new BasicNameValuePair("v", AHClientConfig.getInstance().getAhClientVersion()));
-		URLFormatter urlFormatter = new URLFormatter(URLFormatter.EParamType.HTML_PARAM, URLFormatter.EParamInfo.PM, params, UrlConstant.CLUB_TOPICS);
+		URLFormatter urlFormatter = new URLFormatter(URLFormatter.EParamType.HTML_PARAM, URLFormatter.EParamInfo.PM, params, UrlConstant.OLD_TOPICS_LIST_URL);
 		getData(urlFormatter.getFormatUrl(), responseListener);
 	}
 

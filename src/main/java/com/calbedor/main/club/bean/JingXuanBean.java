@@ -1,0 +1,23 @@
+package com.calbedor.main.club.bean;
+
+import java.util.List;
+
+/**
+ * 精选接口的一页：精选帖子和小视频两组列表。
+ */
+public class JingXuanBean {
+    private List<TopicEntity> topicEntityList;
+    private List<SmallVideoEntity> smallVideoEntityList;
+
+    public List<TopicEntity> getTopicEntityList() {
+        return topicEntityList;
+    }
+
+    public void setTopicEntityList(List<TopicEntity> topicEntityList) {
+        this.topicEntityList = topicEntityList;
+    }
+
+    public void setSmallVideoEntityList(List<SmallVideoEntity> smallVideoEntityList) {
+        this.smallVideoEntityList = smallVideoEntityList;
+    }
+}
