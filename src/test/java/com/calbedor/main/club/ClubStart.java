@@ -35,6 +35,10 @@ public class ClubStart {
     @Test
     public void start() throws Exception {
         System.out.println("club API server: " + ClubTestSupport.startServer());
+        if (System.getProperty("club.start", "").startsWith("content://")) {
+            askProviders(System.getProperty("club.start").trim().split("\\s+"));
+            return;
+        }
         Intent intent = intentFor(System.getProperty("club.start", ""));
         Class<?> activityClass = Class.forName(intent.getComponent().getClassName());
         System.out.println("opening " + activityClass.getName() + (intent.getData() == null ? "" : " " + intent.getData()));
@@ -58,6 +62,29 @@ public class ClubStart {
         shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("screen: " + png.getAbsolutePath());
+    }
+
+    /**
+     * The host asks the plug-in's content providers (getType, as it reaches the draft, favourite,
+     * history and publish-sync stores): each content:// URI in turn, printing the answer, then
+     * runs the main looper so that requests they start are answered.
+     */
+    private static void askProviders(String[] uris) {
+        for (String uri : uris) {
+            String answer = RuntimeEnvironment.getApplication().getContentResolver().getType(Uri.parse(uri));
+            System.out.println(uri + "\n  -> " + answer);
+            idle(Long.getLong("club.start.wait", 1000));
+        }
+    }
+
+    private static void idle(long settle) {
+        final long end = System.currentTimeMillis() + settle;
+        ClubTestSupport.idleUntil(new ClubTestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return System.currentTimeMillis() > end;
+            }
+        }, settle + 1000);
     }
 
     /** The launcher, a class name (".activity.TestActivity" or full), or a URI resolved through the manifest. */

@@ -185,8 +185,8 @@ public class ClubDraftDb {
                 dataRef.add(cursor.getString(1));
                 dataRef.add(cursor.getString(2));
                 dataRef.add(cursor.getString(3));
-                dataRef.add(String.valueOf(cursor.getInt(4)));
-                dataRef.add(String.valueOf(cursor.getInt(5)));
+                dataRef.add(String.valueOf(cursor.getDouble(4)));
+                dataRef.add(String.valueOf(cursor.getDouble(5)));
                 dataRef.add(cursor.getString(6));
                 dataRef.add(String.valueOf(cursor.getInt(7)));
             }

@@ -50,7 +50,7 @@ public class ClubHistoryDb {
      * @return
      */
     public int insertClubHistory(final HistoriesDBEntity historyDbEntity) {
-        // Always returns 1. A failure is only printed and never reaches the caller.
+        // Returns 0 once the row is written, 1 if it throws; a failure is only printed.
         int ret = 1;
         try {
             // Must run before the insert. It drops the oldest row once this type holds 20 rows,
@@ -69,6 +69,7 @@ public class ClubHistoryDb {
             // With CONFLICT_IGNORE, a row that breaks a table constraint is skipped without an
             // exception. The -1 result is discarded.
             db.insertWithOnConflict("histories",null,values,SQLiteDatabase.CONFLICT_IGNORE);
+            ret = 0;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -24,8 +24,8 @@ public class ClubDraftQueryContentDisposer extends AbsDisposer {
             // lat, lon and landmark.
             List<String> ret = db.getClubById(_draftId);
 
-            // An empty first element (bbsid) is taken to mean that no draft has this id.
-            if (TextUtils.isEmpty(ret.get(0))) {
+            // An empty list, or an empty first element (bbsid), is taken to mean that no draft has this id.
+            if (ret.isEmpty() || TextUtils.isEmpty(ret.get(0))) {
                 msg = new DisposerResult(-1, "draftId=" + draftId + "的数据不存在").format();
             } else {
                 JSONObject jsonObj = new JSONObject();
