@@ -31,6 +31,12 @@ public final class ClubTestSupport {
         return sServer.baseUrl();
     }
 
+    /** The server started by {@link #startServer()}, to look at or change its data. */
+    public static synchronized ClubApiServer server() {
+        startServer();
+        return sServer;
+    }
+
     public interface Condition {
         boolean holds();
     }
