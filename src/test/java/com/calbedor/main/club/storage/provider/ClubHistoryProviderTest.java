@@ -76,6 +76,9 @@ public class ClubHistoryProviderTest {
         JSONArray brief = ask("content://club.history/gethistorylist?typeid=4").getJSONObject("result").getJSONArray("list");
         assertEquals(3, brief.length());
         assertTrue(brief.toString().contains("{\"content\":{\"id\":\"110100\",\"name\":\"北京论坛\",\"bbstype\":\"c\"}}"));
+        // the selected page shows the clubs browsed last
+        assertEquals(2, ClubHistoryDb.getInstance().getHistoryClub(4, 2).size());
+        assertEquals(3, ClubHistoryDb.getInstance().getHistoryClub(4, 5).size());
     }
 
     @Test
