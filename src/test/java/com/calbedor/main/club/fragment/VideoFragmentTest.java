@@ -1,0 +1,87 @@
+package com.calbedor.main.club.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calbedor.main.club.ClubTestSupport;
+import com.calbedor.main.club.R;
+import com.calbedor.main.club.adapter.VideoFragmentAdapter;
+import com.calbedor.main.club.bean.VideoFragmentCacheBean;
+import com.calbedor.main.club.constant.AHConstant;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+/** The video tab: head, club row and the paged video list from the club API server. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoFragmentTest {
+    private ActivityController<FragmentActivity> controller;
+    private FragmentActivity activity;
+
+    @Before
+    public void setUp() {
+        ClubTestSupport.startServer();
+        AHConstant.videoFragmentCacheBean = new VideoFragmentCacheBean();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = controller.get();
+    }
+
+    private VideoFragment show() {
+        VideoFragment fragment = new VideoFragment();
+        fragment.setIsExistViewPage(true);
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private static RecyclerView list(VideoFragment fragment) {
+        return (RecyclerView) fragment.getView().findViewById(R.id.video_fragment_recy);
+    }
+
+    private static int videos(VideoFragment fragment) {
+        return ((VideoFragmentAdapter) list(fragment).getAdapter()).getData().size();
+    }
+
+    private static void layout(RecyclerView recy) {
+        recy.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recy.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void videoTabShowsHeadAndPagesVideosAndOpensOne() {
+        final VideoFragment fragment = show();
+        assertTrue(ClubTestSupport.idleUntil(() -> videos(fragment) == 20, 10000));
+        final RecyclerView recy = list(fragment);
+        layout(recy);
+        View head = recy.getLayoutManager().findViewByPosition(0);
+        RecyclerView topics = (RecyclerView) head.findViewById(R.id.club_fragment_head_topic_recy);
+        RecyclerView clubs = (RecyclerView) head.findViewById(R.id.video_fragment_head_club_recy);
+        assertTrue(ClubTestSupport.idleUntil(() -> topics.getAdapter().getItemCount() == 4
+                && clubs.getAdapter().getItemCount() > 0, 10000));
+        // the newest video comes first
+        recy.scrollToPosition(1);
+        layout(recy);
+        View first = recy.getLayoutManager().findViewByPosition(1);
+        assertEquals("Model 3 高速自动辅助驾驶体验", ((TextView) first.findViewById(R.id.video_fragment_item_content)).getText().toString());
+
+        recy.scrollBy(0, 100000);
+        assertTrue(ClubTestSupport.idleUntil(() -> videos(fragment) == 24, 10000));
+
+        recy.scrollToPosition(1);
+        layout(recy);
+        recy.getLayoutManager().findViewByPosition(1).performClick();
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("autohome://club/videotopicdetail?topicid=80100004&videoid=V000503", started.getDataString());
+    }
+}
