@@ -2,6 +2,7 @@ package com.calbedor.mainlib.business.view.videoplayer.widget.ahvideobizview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Outline;
@@ -593,6 +594,13 @@ public class AHVideoBizView extends FrameLayout {
         mShownUrl = url;
         mCover.setImageDrawable(null);
         mImageCallBack.setImageUrl(url, mCover);
+    }
+
+    /** The host's configuration changed (e.g. the screen turned): the view is laid out again. */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        requestLayout();
     }
 
     @Override
