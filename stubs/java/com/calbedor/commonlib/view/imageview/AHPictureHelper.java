@@ -12,7 +12,9 @@ import android.util.LruCache;
 import com.calbedor.mainlib.core.AHBaseApplication;
 import com.calbedor.net.core.AHBaseServant;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -207,15 +209,7 @@ public class AHPictureHelper {
     }
 
     private static Bitmap decodeFile(File file, int width, int height, Bitmap.Config config) throws IOException {
-        BitmapFactory.Options bounds = new BitmapFactory.Options();
-        bounds.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getPath(), bounds);
-        BitmapFactory.Options options = decodeOptions(bounds, width, height, config);
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
-        if (bitmap == null) {
-            throw new IOException("not a picture: " + file);
-        }
-        return bitmap;
+        return decode(readAll(new FileInputStream(file)), width, height, config, file.getPath());
     }
 
     private static Bitmap decodeContent(String url, int width, int height, Bitmap.Config config) throws IOException {
@@ -223,28 +217,37 @@ public class AHPictureHelper {
         if (context == null) {
             throw new IOException("no context for " + url);
         }
-        Uri uri = Uri.parse(url);
+        InputStream in = context.getContentResolver().openInputStream(Uri.parse(url));
+        if (in == null) {
+            throw new IOException("no content at " + url);
+        }
+        return decode(readAll(in), width, height, config, url);
+    }
+
+    /** Decodes from memory (no file descriptors), sampled down towards width x height. */
+    private static Bitmap decode(byte[] data, int width, int height, Bitmap.Config config, String name)
+            throws IOException {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
-        InputStream in = context.getContentResolver().openInputStream(uri);
-        try {
-            BitmapFactory.decodeStream(in, null, bounds);
-        } finally {
-            if (in != null) {
-                in.close();
-            }
+        BitmapFactory.decodeByteArray(data, 0, data.length, bounds);
+        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, decodeOptions(bounds, width, height, config));
+        if (bitmap == null) {
+            throw new IOException("not a picture: " + name);
         }
-        in = context.getContentResolver().openInputStream(uri);
+        return bitmap;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
         try {
-            Bitmap bitmap = BitmapFactory.decodeStream(in, null, decodeOptions(bounds, width, height, config));
-            if (bitmap == null) {
-                throw new IOException("not a picture: " + url);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                bytes.write(buf, 0, n);
             }
-            return bitmap;
+            return bytes.toByteArray();
         } finally {
-            if (in != null) {
-                in.close();
-            }
+            in.close();
         }
     }
 

@@ -24,6 +24,8 @@ import com.calbedor.mainlib.common.net.ApiException;
 public class BaseFragment extends Fragment {
     /** The parameters of this fragment's page view. */
     protected UmsParams mPvParams;
+    /** The layout that shows loading / failed / no-data states, when the fragment keeps one here. */
+    protected AHErrorLayout mErrorLayout;
     /** Whether loadData() runs on a background thread after the view is created. */
     protected boolean openThread;
     /** True between onViewCreated and onDestroyView. */
@@ -73,9 +75,9 @@ public class BaseFragment extends Fragment {
         return _handler;
     }
 
-    /** The layout that shows loading / failed / no-data states; none by default. */
+    /** The layout that shows loading / failed / no-data states: {@link #mErrorLayout} by default. */
     protected AHErrorLayout getErrorLayout() {
-        return null;
+        return mErrorLayout;
     }
 
     /** Reads the fragment's data; run on a background thread when {@link #openThread} is set. */

@@ -1,13 +1,13 @@
 package com.calbedor.mainlib.business.view.scrolllayout;
 
-import android.support.v4.app.Fragment;
+import com.calbedor.mainlib.common.view.BaseFragment;
 import android.view.View;
 
 /**
  * Stand-in for the host app's mainlib: a fragment shown under a scrollable head, which tells the
  * head which of its views scrolls and is asked to refresh.
  */
-public abstract class BaseScrollFragment extends Fragment {
+public abstract class BaseScrollFragment extends BaseFragment {
 
     public abstract View getScrollableView();
 
