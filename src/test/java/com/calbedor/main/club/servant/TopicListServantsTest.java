@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The topic-list servants against the club API server: what the lists and their filters get. */
@@ -63,6 +64,11 @@ public class TopicListServantsTest {
         return answers.await(1);
     }
 
+    /** How many topics club 442 has in the server's data (other parts add some too). */
+    private static int clubTopics() {
+        return ClubTestSupport.server().data().topicCount(442);
+    }
+
     private static List<Integer> ids(List<TopicEntity> topics) {
         List<Integer> ids = new ArrayList<>();
         for (TopicEntity t : topics) {
@@ -75,7 +81,7 @@ public class TopicListServantsTest {
     public void clubPageKeepsPinnedFirstAndReadsVideoTagAndZan() {
         ListDataResult<TopicEntity> result = topics("0", 1, 50, "0", "0", 0);
         List<TopicEntity> list = result.resourceList;
-        assertEquals(10, list.size());
+        assertEquals(clubTopics(), list.size());
         assertEquals("顶", list.get(0).getTopicType());
         assertEquals(2, result.getJinghuaTags().size());
         TopicEntity video = list.get(ids(list).indexOf(80700003));
@@ -91,15 +97,22 @@ public class TopicListServantsTest {
     @Test
     public void filtersOrderAndPaging() {
         // essence with one tag
-        assertEquals(ids(topics("7002", 1, 50, "0", "0", 1).resourceList), java.util.Arrays.asList(80700006));
+        assertEquals(Arrays.asList(80700006), ids(topics("7002", 1, 50, "0", "0", 1).resourceList));
         // selected (quality) topics only
-        assertEquals(ids(topics("0", 1, 50, "0", "1", 0).resourceList), java.util.Arrays.asList(80700002));
-        // newest posted first after the two pinned ones; second page of two
+        List<TopicEntity> selected = topics("0", 1, 50, "0", "1", 0).resourceList;
+        assertTrue(ids(selected).contains(80700002));
+        for (TopicEntity t : selected) {
+            assertTrue(t.getIsjingxuan() > 0);
+        }
+        // pinned first, then newest posted first; second page of two
         List<TopicEntity> byPost = topics("0", 1, 50, "2", "0", 0).resourceList;
-        assertEquals(java.util.Arrays.asList(80000012, 80700001, 80700004), ids(byPost.subList(0, 3)));
+        assertEquals(Arrays.asList(80000012, 80700001), ids(byPost.subList(0, 2)));
+        for (int i = 3; i < byPost.size(); i++) {
+            assertTrue(byPost.get(i - 1).getPostTopicDate().compareTo(byPost.get(i).getPostTopicDate()) >= 0);
+        }
         ListDataResult<TopicEntity> page2 = topics("0", 2, 2, "2", "0", 0);
         assertEquals(ids(byPost.subList(2, 4)), ids(page2.resourceList));
-        assertEquals(5, page2.pageCount);
+        assertEquals((clubTopics() + 1) / 2, page2.pageCount);
     }
 
     @Test
@@ -108,7 +121,7 @@ public class TopicListServantsTest {
         new TopicListServant().getRequestParams("0", "c", "442", "442", 1, 20, "0", "0", 0, answers);
         ListDataResult<TopicEntity> result = answers.await(1);
         assertEquals(0, result.success);
-        assertEquals("10", result.getTopicCount());
+        assertEquals(String.valueOf(clubTopics()), result.getTopicCount());
         assertTrue(result.isHasAskTopic());
 
         Answers<ListDataResult<TopicEntity>> unknown = new Answers<>();
