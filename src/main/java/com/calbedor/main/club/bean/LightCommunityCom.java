@@ -1,0 +1,35 @@
+package com.calbedor.main.club.bean;
+
+/**
+ * 轻社区评论（comlist 的一项）
+ */
+public class LightCommunityCom {
+
+    private int id;
+    private String name;
+    private String comment;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+}
