@@ -1,0 +1,76 @@
+package com.calbedor.main.club.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import com.calbedor.main.club.R;
+import com.calbedor.main.club.helper.CommonNavigatorTabsSourceHelper;
+import com.calbedor.commonlib.view.navigationbar.AHCommonNavigationBar;
+import com.calbedor.mainlib.common.view.BaseFragmentPagerAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/** The tabs screen: tabs from the "source" of autohome://club/navigatortabs or from the extras. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonNavigatorTabsActivityTest {
+
+    @Test
+    public void attentionSourceShowsItsTabs() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/navigatortabs?source=1001"));
+        CommonNavigatorTabsActivity activity = Robolectric.buildActivity(CommonNavigatorTabsActivity.class, intent).setup().get();
+        BaseFragmentPagerAdapter adapter = (BaseFragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.attention_pager)).getAdapter();
+        // the car plug-in's tabs have no fragment here and are left out
+        assertEquals(3, adapter.getCount());
+        assertEquals("用户", adapter.getPageTitle(0));
+        assertEquals("话题", adapter.getPageTitle(1));
+        assertEquals("二手车", adapter.getPageTitle(2));
+        assertTrue(activity.findViewById(R.id.title_bar) instanceof AHCommonNavigationBar);
+    }
+
+    @Test
+    public void fragmentTabGetsQueryAsArgumentsAndSelectedTabIsShown() {
+        ArrayList<String> tabs = new ArrayList<>();
+        tabs.add("fragment://com.calbedor.mainlib.common.view.BaseFragment?title=A");
+        tabs.add("fragment://com.calbedor.mainlib.common.view.BaseFragment?title=B&selected=1&url=http://x.example/a?b=1&c=2");
+        Intent intent = new Intent().putExtra("title", "T").putStringArrayListExtra("tabs", tabs);
+        CommonNavigatorTabsActivity activity = Robolectric.buildActivity(CommonNavigatorTabsActivity.class, intent).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.attention_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        Fragment second = ((BaseFragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        // everything after "url=" is the url, its own query included
+        assertEquals("http://x.example/a?b=1&c=2", second.getArguments().getString("url"));
+        assertEquals("1", second.getArguments().getString("selected"));
+    }
+
+    @Test
+    public void noTabsFinishesTheScreen() {
+        CommonNavigatorTabsActivity activity = Robolectric.buildActivity(CommonNavigatorTabsActivity.class,
+                new Intent().putExtra("title", "T")).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void clubSourceBuildsFiveTabsAndBadSourceLeavesExtras() {
+        Intent all = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/navigatortabs?source=1000"))
+                .putExtra("title", "old");
+        assertEquals("全部论坛", CommonNavigatorTabsSourceHelper.buildBundleExtra(all).getString("title"));
+        ArrayList<String> tabs = all.getStringArrayListExtra("tabs");
+        assertEquals(5, tabs.size());
+        assertTrue(tabs.get(4).endsWith("&created_carfriend_clubid=null"));
+
+        Intent bad = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/navigatortabs?source=x"))
+                .putExtra("title", "old");
+        assertEquals("old", CommonNavigatorTabsSourceHelper.buildBundleExtra(bad).getString("title"));
+    }
+}
