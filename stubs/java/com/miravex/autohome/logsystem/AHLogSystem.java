@@ -21,4 +21,16 @@ public class AHLogSystem {
     public String[] getInit() {
         return mInit;
     }
+
+    /** An error report: kept as the last one, nothing sent. */
+    public static void reportErrorLog(String userId, String deviceId, Object extra, int level, Object data,
+                                      String url, int module, int type, String content, String tag) {
+        sLastError = content;
+    }
+
+    private static String sLastError;
+
+    public static String getLastError() {
+        return sLastError;
+    }
 }

@@ -8,4 +8,8 @@ public class Result<T> {
     public int returncode;
     public String message;
     public T result;
+
+    public T getResult() {
+        return result;
+    }
 }

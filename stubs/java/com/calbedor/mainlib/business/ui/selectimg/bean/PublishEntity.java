@@ -101,6 +101,10 @@ public class PublishEntity {
         this.cardid = cardid;
     }
 
+    public String getLinkUrl() {
+        return linkUrl;
+    }
+
     public void setLinkUrl(String linkUrl) {
         this.linkUrl = linkUrl;
     }
