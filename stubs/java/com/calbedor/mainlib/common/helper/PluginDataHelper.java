@@ -7,15 +7,19 @@ import com.calbedor.framework.core.PluginContext;
 
 /**
  * Stand-in for the plug-in host's data bridge: reads the text of the first column of the first
- * row that a content provider answers for the URI; null where no provider answers (the other
- * plug-ins' providers are not here).
+ * row that a content provider answers for the URI, or else the text its getType answers (this
+ * plug-in's own providers answer there); null where no provider answers (the other plug-ins'
+ * providers are not here).
  */
 public class PluginDataHelper {
     public static String getData(Uri uri) {
         Cursor c = null;
         try {
             c = PluginContext.getInstance().getContext().getContentResolver().query(uri, null, null, null, null);
-            return c != null && c.moveToFirst() ? c.getString(0) : null;
+            if (c != null && c.moveToFirst()) {
+                return c.getString(0);
+            }
+            return PluginContext.getInstance().getContext().getContentResolver().getType(uri);
         } catch (RuntimeException e) {
             return null;
         } finally {

@@ -11,9 +11,10 @@ public class PublishEntity {
     private long itemId;
     private String content;
     private String oldContent;
-    private String image;
-    private String smallImg;
-    private String returnUrl;
+    // a text item has no picture: empty, never null (the upload compares them)
+    private String image = "";
+    private String smallImg = "";
+    private String returnUrl = "";
     private int width;
     private int height;
     private int cardid;
