@@ -159,7 +159,8 @@ public class AHBaseServant<T> {
     protected String request(String url) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(redirect(url)).openConnection();
         conn.setRequestProperty("X-Club-Host", new URL(url).getHost());
-        int timeout = getSocketTimeOut() > 0 ? getSocketTimeOut() : 15000;
+        // the servants give their time-out in seconds (e.g. 120 for uploads)
+        int timeout = getSocketTimeOut() > 0 ? getSocketTimeOut() * 1000 : 15000;
         conn.setConnectTimeout(timeout);
         conn.setReadTimeout(timeout);
         Map<String, String> headers = getHeaders();
