@@ -28,8 +28,8 @@ import java.util.List;
  * fields topicmain {topicid, bbsid, bbs, title}, topicext {lat, lon, postaddress, landmark},
  * topiccards [{ctype 1 picture / 2 text / 6 bold, des, url, otherattributes {width, height}}];
  * adds the topic (to "topics", its pictures to "pictures", its cards kept on the topic) or
- * changes the signed-in author's own topic; answers result = topic id. An empty title or no
- * text is refused (101), a picture card without address too (101), an unknown club is 404, a
+ * changes the signed-in author's own topic; answers result = topic id. An empty title, or
+ * neither text nor picture, is refused (101), a picture card without address too (101), an unknown club is 404, a
  * user in "mutedusers" gets 2020204.</li>
  * <li>POST /club_v9.6.0/club/upload/upimg (part upimg) and /api/upload/clubimage (part upfile,
  * uc_ticket) : keeps the picture (data array "uploads") and answers result.url
@@ -295,7 +295,7 @@ public class PublishApi {
         if (title.isEmpty()) {
             return Envelope.error(Envelope.BAD_PARAM, "标题不能为空");
         }
-        if (content.length() == 0) {
+        if (content.length() == 0 && pictures.size() == 0) {
             return Envelope.error(Envelope.BAD_PARAM, "内容不能为空");
         }
         JsonObject topic;
