@@ -45,6 +45,7 @@ public class ClubApiServer {
         MoreListsApi.register(this);
         VideoApi.register(this);
         StorageApi.register(this);
+        PublishApi.register(this);
     }
 
     private ClubApiServer(int port, Data data) throws IOException {
