@@ -2665,7 +2665,7 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
 						0, msg);
 			}
 		}
-}
+    }
 	private synchronized void uploadLog(String sourcepageId, int hudongcode) {
 		PageTimeUtils.getInstance().pageH5BridgeCallback(this);
 		if (point != null && localStartTime > 0) {
@@ -4565,7 +4565,7 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
             LogUtil.e("TopicPageActivity", "走网络: " + url);
             return super.shouldInterceptRequest(view, url);
         }
-} // WebViewClient 部分
+    } // WebViewClient 部分
 
     private class SampleWebViewChromeClient extends AHBaseWebView.MyWebViewChromeClient {
         public SampleWebViewChromeClient(Activity activity, FrameLayout rootView) {
@@ -4648,5 +4648,5 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
             }
             super.onProgressChanged(view, newProgress);
         }
-}
+    }
 }

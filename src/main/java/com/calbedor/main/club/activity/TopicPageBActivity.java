@@ -2365,7 +2365,7 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
                 }
             }
         }
-}
+    }
 
     private void initWebView(final AHBaseWebView webview) {
         if(webview != null) {
@@ -5556,7 +5556,7 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
 				return response;
 
 			}
-}
+    }
 
     /**
      * WebViewClient
@@ -5594,5 +5594,5 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
             super.onPageStarted(view, url, favicon);
             LogUtil.d("AHTopicWebView", " load url " + url + "  onPageStarted");
         }
-}
+    }
 }
