@@ -103,8 +103,10 @@ public class AHBaseServant<T> {
             @Override
             public void run() {
                 String body;
+                long start = System.currentTimeMillis();
                 try {
                     body = request(url);
+                    reportAPMRecord(url, start);
                 } catch (Exception e) {
                     post(listener, null, null, new AHError(AHError.NETWORK_ERROR, String.valueOf(e.getMessage())));
                     return;
@@ -362,5 +364,26 @@ public class AHBaseServant<T> {
 
     public void setRetryPolicyEnable(boolean enable) {
         mRetryPolicyEnable = enable;
+    }
+
+    private APMRecordReceiver mAPMRecordReceiver;
+
+    /** Told the start and end time of each network request of this servant. */
+    public void setAPMRecordReceiver(APMRecordReceiver receiver) {
+        mAPMRecordReceiver = receiver;
+    }
+
+    private void reportAPMRecord(final String url, long start) {
+        final APMRecordReceiver receiver = mAPMRecordReceiver;
+        if (receiver == null) {
+            return;
+        }
+        final com.android.volley.toolbox.APMRecord record = new com.android.volley.toolbox.APMRecord(start, System.currentTimeMillis());
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                receiver.onReceiveAPMRecord(getMethod() == METHOD_POST ? "POST" : "GET", new java.util.HashMap<String, String>(), record);
+            }
+        });
     }
 }

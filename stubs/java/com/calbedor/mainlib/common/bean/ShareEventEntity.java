@@ -1,0 +1,9 @@
+package com.calbedor.mainlib.common.bean;
+
+/**
+ * Stand-in for the host app's share event bean: the platform code of a finished share (written
+ * from this plug-in's callers).
+ */
+public class ShareEventEntity {
+    public int sharetype;
+}

@@ -1,0 +1,165 @@
+package com.calbedor.mainlib.common.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import com.calbedor.webview.jsbridge.v2.AHJsBridgeWebViewClient;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the host app's base web view: a plain {@link WebView} that keeps the JS-bridge
+ * methods bound by name, reports its vertical scroll to a listener, remembers the URL it shows and
+ * the error layout asked for, and whose chrome client can show a full-screen (video) view in a
+ * root layout (written from this plug-in's callers).
+ */
+public class AHBaseWebView extends WebView {
+    private final Map<String, AHJsBridgeWebViewClient.Method> protocolMethods = new HashMap<String, AHJsBridgeWebViewClient.Method>();
+    private WebViewScrollListener scrollListener;
+    private WebChromeClient chromeClient;
+    private String curUrl;
+    private int errorLayoutType;
+
+    public AHBaseWebView(Context context) {
+        super(context);
+    }
+
+    public AHBaseWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AHBaseWebView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void bindProtocolMethod(String name, AHJsBridgeWebViewClient.Method method) {
+        protocolMethods.put(name, method);
+    }
+
+    /** The method bound under this name, or null. */
+    public AHJsBridgeWebViewClient.Method getProtocolMethod(String name) {
+        return protocolMethods.get(name);
+    }
+
+    public void setWebviewscrolllistener(WebViewScrollListener listener) {
+        this.scrollListener = listener;
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (scrollListener != null) {
+            scrollListener.topDistance(t);
+        }
+    }
+
+    public void setChromeClient(WebChromeClient client) {
+        this.chromeClient = client;
+        setWebChromeClient(client);
+    }
+
+    public boolean inCustomView() {
+        return chromeClient instanceof MyWebViewChromeClient && ((MyWebViewChromeClient) chromeClient).inCustomView();
+    }
+
+    public void hideCustomView() {
+        if (chromeClient instanceof MyWebViewChromeClient) {
+            ((MyWebViewChromeClient) chromeClient).onHideCustomView();
+        }
+    }
+
+    public void setCurUrl(String url) {
+        this.curUrl = url;
+    }
+
+    public String getCurUrl() {
+        return curUrl;
+    }
+
+    public void setWebViewErrorLayout(int type) {
+        this.errorLayoutType = type;
+    }
+
+    public int getWebViewErrorLayout() {
+        return errorLayoutType;
+    }
+
+    /** Told how far the page is scrolled from its top. */
+    public interface WebViewScrollListener {
+        void topDistance(int distance);
+    }
+
+    /** Web view client of the host: keeps whether the last load failed. */
+    public static class AHWebViewClient extends AHJsBridgeWebViewClient {
+        protected boolean isError;
+        protected Context mContext;
+        protected WebView mWebView;
+
+        public AHWebViewClient() {
+        }
+
+        public AHWebViewClient(Context context, WebView webView) {
+            this.mContext = context;
+            this.mWebView = webView;
+        }
+
+        /** Loads the page again. */
+        protected void reloadData() {
+            if (mWebView != null) {
+                mWebView.reload();
+            }
+        }
+    }
+
+    /** Chrome client of the host: shows a page's full-screen view in the given root layout. */
+    public static class MyWebViewChromeClient extends WebChromeClient {
+        private final Activity activity;
+        private final FrameLayout rootView;
+        private View customView;
+        private CustomViewCallback customViewCallback;
+
+        public MyWebViewChromeClient(Activity activity, FrameLayout rootView) {
+            this.activity = activity;
+            this.rootView = rootView;
+        }
+
+        @Override
+        public void onShowCustomView(View view, CustomViewCallback callback) {
+            if (customView != null || rootView == null) {
+                if (callback != null) {
+                    callback.onCustomViewHidden();
+                }
+                return;
+            }
+            customView = view;
+            customViewCallback = callback;
+            rootView.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            rootView.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onHideCustomView() {
+            if (customView == null) {
+                return;
+            }
+            rootView.removeView(customView);
+            rootView.setVisibility(View.GONE);
+            customView = null;
+            if (customViewCallback != null) {
+                customViewCallback.onCustomViewHidden();
+                customViewCallback = null;
+            }
+        }
+
+        public boolean inCustomView() {
+            return customView != null;
+        }
+    }
+}
