@@ -26,6 +26,7 @@ public class AHBaseWebView extends WebView {
     private WebChromeClient chromeClient;
     private String curUrl;
     private int errorLayoutType;
+    private int fromType;
 
     public AHBaseWebView(Context context) {
         super(context);
@@ -73,6 +74,15 @@ public class AHBaseWebView extends WebView {
         if (chromeClient instanceof MyWebViewChromeClient) {
             ((MyWebViewChromeClient) chromeClient).onHideCustomView();
         }
+    }
+
+    /** Where the page is shown from (a number of the host's). */
+    public void setFromType(int fromType) {
+        this.fromType = fromType;
+    }
+
+    public int getFromType() {
+        return fromType;
     }
 
     public void setCurUrl(String url) {

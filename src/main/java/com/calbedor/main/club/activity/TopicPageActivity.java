@@ -3252,7 +3252,7 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
                     mReplyTopic.setText("发表评论...");
                     mReplyTopic.setTextColor(getResources().getColor(R.color.color21));
                 }
-                NotificationsUtils.openSettingPushDialog(this,
+                NotificationsUtils.openSettingPushDialog(this, null, mHandler,
                         2);
             }
             // Topics with fewer than 20 replies are queued so their cached detail content is
