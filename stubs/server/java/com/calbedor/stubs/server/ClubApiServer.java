@@ -42,6 +42,8 @@ public class ClubApiServer {
     /** Every part of the API, one line each. */
     private void registerParts() {
         FavoritesApi.register(this);
+        VideoApi.register(this);
+        StorageApi.register(this);
     }
 
     private ClubApiServer(int port, Data data) throws IOException {
