@@ -1,0 +1,97 @@
+package com.calbedor.main.club.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.calbedor.main.club.ClubTestSupport;
+import com.calbedor.main.club.R;
+import com.calbedor.main.club.bean.ListDataResult;
+import com.calbedor.main.club.bean.TopicPageManager;
+import com.calbedor.main.club.bean.TopicPageManagerOp;
+import com.calbedor.main.club.servant.TopicPageManagerOpServant;
+import com.calbedor.net.core.EDataFrom;
+import com.calbedor.net.core.ResponseListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+/** Moderator operations: the operations the server grants, opened in ManagerOpActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class ManagerOpActivityTest {
+    private static final int TOPIC = 80000001;   // 北京论坛 110100, moderated by user 1
+
+    private List<TopicPageManager> ops;
+
+    @Before
+    public void setUp() {
+        ClubTestSupport.startServer();
+    }
+
+    private List<TopicPageManager> opsOf(int userId, int type) {
+        ops = null;
+        new TopicPageManagerOpServant().getRequestParams(TOPIC, userId, type, new ResponseListener<ListDataResult<TopicPageManagerOp>>() {
+            @Override
+            public void onReceiveData(ListDataResult<TopicPageManagerOp> data, EDataFrom from, Object tag) {
+                ops = data.getResourceList().get(0).getOpnlist();
+            }
+        });
+        assertTrue(ClubTestSupport.idleUntil(() -> ops != null, 10000));
+        return ops;
+    }
+
+    private ManagerOpActivity open(TopicPageManager op) {
+        Intent intent = new Intent().putExtra("ManagerOpEntity", op);
+        ActivityController<ManagerOpActivity> c = Robolectric.buildActivity(ManagerOpActivity.class, intent).setup();
+        return c.get();
+    }
+
+    private static WebView webView(ManagerOpActivity activity) {
+        return (WebView) activity.findViewById(R.id.webview);
+    }
+
+    @Test
+    public void moderatorOpensDeleteOperationAndReturnsToTheList() {
+        List<TopicPageManager> granted = opsOf(1, 0);
+        assertEquals("删除", granted.get(0).getOpName());
+        ManagerOpActivity activity = open(granted.get(0));
+        String loaded = Shadows.shadowOf(webView(activity)).getLastLoadedUrl();
+        assertEquals(granted.get(0).getOpValue() + "&backurl=actionfrom:ManagerList", loaded);
+
+        WebViewClient client = Shadows.shadowOf(webView(activity)).getWebViewClient();
+        assertNotNull(client);
+        client.shouldOverrideUrlLoading(webView(activity), "actionfrom:ManagerList");
+        assertTrue(activity.isFinishing());
+        assertEquals(ManagerOpActivity.BACK_REFRESH_LIST, Shadows.shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void returnAddressesChooseTheResult() {
+        TopicPageManager op = opsOf(1, 2).get(1);
+        assertEquals("设置精华", op.getOpName());
+        ManagerOpActivity activity = open(op);
+        assertTrue(Shadows.shadowOf(webView(activity)).getLastLoadedUrl().endsWith("&backurl=actionfrom:ManageDetail"));
+        Shadows.shadowOf(webView(activity)).getWebViewClient().shouldOverrideUrlLoading(webView(activity), "actionfrom:ManageDetail");
+        assertEquals(ManagerOpActivity.BACK_REFRESH_DETAIL, Shadows.shadowOf(activity).getResultCode());
+
+        ManagerOpActivity other = open(op);
+        Shadows.shadowOf(webView(other)).getWebViewClient().shouldOverrideUrlLoading(webView(other), "actionfrom:manage\u32a3x");
+        assertEquals(ManagerOpActivity.BACK_NO_REFRESH, Shadows.shadowOf(other).getResultCode());
+    }
+
+    @Test
+    public void plainUserIsGrantedNothing() {
+        assertTrue(opsOf(2, 0).isEmpty());
+    }
+}
