@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calbedor.main.club.ClubTestSupport;
@@ -14,6 +16,8 @@ import com.calbedor.main.club.R;
 import com.calbedor.main.club.adapter.VideoFragmentAdapter;
 import com.calbedor.main.club.bean.VideoFragmentCacheBean;
 import com.calbedor.main.club.constant.AHConstant;
+import com.calbedor.mainlib.common.view.AHErrorLayout;
+import com.calbedor.net.core.AHBaseServant;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,5 +87,44 @@ public class VideoFragmentTest {
         recy.getLayoutManager().findViewByPosition(1).performClick();
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("autohome://club/videotopicdetail?topicid=80100004&videoid=V000503", started.getDataString());
+    }
+
+    @Test
+    public void failedFirstLoadShowsRetryAndRetryLoads() {
+        System.setProperty(AHBaseServant.SERVER_PROPERTY, "http://127.0.0.1:1");
+        final VideoFragment fragment = show();
+        final AHErrorLayout error = (AHErrorLayout) fragment.getView().findViewById(R.id.video_fragment_error_layout);
+        assertTrue(ClubTestSupport.idleUntil(() -> texts(error).contains("网络请求失败"), 20000));
+
+        ClubTestSupport.startServer();
+        error.performClick();
+        assertTrue(ClubTestSupport.idleUntil(() -> videos(fragment) == 20 && error.getVisibility() == View.GONE, 10000));
+    }
+
+    @Test
+    public void comingBackShowsTheSavedListAndPagesOnFromIt() {
+        final VideoFragment first = show();
+        assertTrue(ClubTestSupport.idleUntil(() -> videos(first) == 20, 10000));
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Fragment()).commitNow();
+
+        final VideoFragment again = show();
+        assertEquals(20, videos(again));
+        RecyclerView recy = list(again);
+        layout(recy);
+        recy.scrollBy(0, 100000);
+        assertTrue(ClubTestSupport.idleUntil(() -> videos(again) == 24, 10000));
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(texts(((ViewGroup) v).getChildAt(i))).append('\n');
+            }
+        }
+        return b.toString();
     }
 }
