@@ -141,6 +141,10 @@ public class AHVideoBizView extends FrameLayout {
         updateCover();
     }
 
+    public void setThumbImageUrl(String url) {
+        setThumbImageUrl_V2(url, null, null);
+    }
+
     public void setFirstFrame_V2(String url, ImageInfo previewInfo, AHResizeOptions resizeOptions) {
         setFirstFrame(url);
     }
