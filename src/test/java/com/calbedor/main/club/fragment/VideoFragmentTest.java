@@ -115,6 +115,28 @@ public class VideoFragmentTest {
         assertTrue(ClubTestSupport.idleUntil(() -> videos(again) == 24, 10000));
     }
 
+    @Test
+    public void headOpensTheClubAndTheMoreThemes() {
+        final VideoFragment fragment = show();
+        final RecyclerView recy = list(fragment);
+        assertTrue(ClubTestSupport.idleUntil(() -> {
+            layout(recy);
+            View head = recy.getLayoutManager().findViewByPosition(0);
+            RecyclerView clubs = head == null ? null : (RecyclerView) head.findViewById(R.id.video_fragment_head_club_recy);
+            return clubs != null && clubs.getChildCount() > 0;
+        }, 10000));
+        View head = recy.getLayoutManager().findViewByPosition(0);
+        RecyclerView clubs = (RecyclerView) head.findViewById(R.id.video_fragment_head_club_recy);
+        // the club with most videos (a tie: the most members) comes first
+        clubs.getChildAt(0).performClick();
+        Intent club = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("442", club.getData().getQueryParameter("bbsid"));
+        assertEquals("autohome://club/topiclist", club.getData().buildUpon().clearQuery().build().toString());
+
+        head.findViewById(R.id.club_fragment_head_topic_more_theme).performClick();
+        assertEquals("autohome://club/hottheme", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
     private static String texts(View v) {
         if (v instanceof TextView) {
             return ((TextView) v).getText().toString();
