@@ -17,8 +17,10 @@ import com.calbedor.main.club.adapter.VideoFragmentAdapter;
 import com.calbedor.main.club.bean.VideoFragmentCacheBean;
 import com.calbedor.main.club.constant.AHConstant;
 import com.calbedor.mainlib.common.view.AHErrorLayout;
+import com.calbedor.net.cache.AHCache;
 import com.calbedor.net.core.AHBaseServant;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,7 +104,7 @@ public class VideoFragmentTest {
     }
 
     @Test
-    public void comingBackShowsTheSavedListAndPagesOnFromIt() {
+    public void comingBackShowsTheSavedListAndPagesOnFromIt() throws Exception {
         final VideoFragment first = show();
         assertTrue(ClubTestSupport.idleUntil(() -> videos(first) == 20, 10000));
         activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Fragment()).commitNow();
@@ -113,6 +115,10 @@ public class VideoFragmentTest {
         layout(recy);
         recy.scrollBy(0, 100000);
         assertTrue(ClubTestSupport.idleUntil(() -> videos(again) == 24, 10000));
+        // the next page is added after the feed kept for the video player page
+        JSONArray feed = new JSONArray(AHCache.readCache("video_fragment_small_video_cache_key"));
+        assertEquals(24, feed.length());
+        assertEquals(80100004, feed.getJSONObject(0).getJSONObject("data").getInt("id"));
     }
 
     @Test
