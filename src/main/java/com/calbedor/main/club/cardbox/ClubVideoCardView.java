@@ -21,6 +21,7 @@ import com.calbedor.main.club.view.MuteVideoCompleteView;
 import com.calbedor.main.club.view.MuteVideoErrorView;
 import com.calbedor.main.club.view.MuteVideoInitialView;
 import com.calbedor.main.club.view.MuteVideoLoadingView;
+import com.calbedor.mainlib.business.cardbox.nonoperate.BaseCardView;
 import com.calbedor.mainlib.business.cardbox.nonoperate.VideoBizCardView_V2;
 import com.calbedor.mainlib.business.view.videoplayer.callback.AbsShowVideo234GAlertCallback;
 import com.calbedor.mainlib.business.view.videoplayer.listener.AbstractOperateListener;
