@@ -63,6 +63,7 @@ public class AHBaseServant<T> {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private volatile boolean mCanceled;
+    private String mCacheKey;
     private ResponseListener<T> mListener;
     private Object mTag;
     private boolean mAntiHijackEnable;
@@ -309,7 +310,12 @@ public class AHBaseServant<T> {
     }
 
     public String getCacheKey() {
-        return null;
+        return mCacheKey;
+    }
+
+    /** The key the body is cached under (by default none: the URL). */
+    public void setCacheKey(String key) {
+        mCacheKey = key;
     }
 
     public int getMethod() {

@@ -24,6 +24,8 @@ import com.calbedor.mainlib.common.net.ApiException;
 public class BaseFragment extends Fragment {
     /** The parameters of this fragment's page view. */
     protected UmsParams mPvParams;
+    /** The error layout a fragment keeps for its loading / failed / no-data states. */
+    protected AHErrorLayout mErrorLayout;
     /** Whether loadData() runs on a background thread after the view is created. */
     protected boolean openThread;
     /** True between onViewCreated and onDestroyView. */

@@ -42,6 +42,7 @@ public class ClubApiServer {
     /** Every part of the API, one line each. */
     private void registerParts() {
         FavoritesApi.register(this);
+        ClubsApi.register(this);
     }
 
     private ClubApiServer(int port, Data data) throws IOException {

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public abstract class ArrayListAdapter<T> extends BaseAdapter {
     protected Activity mContext;
-    protected ArrayList<T> mList = new ArrayList<T>();
+    public ArrayList<T> mList = new ArrayList<T>();
 
     public ArrayListAdapter(Activity context) {
         mContext = context;
