@@ -573,7 +573,7 @@ public class ClubFavoriteDb
 	 * @param contentId
 	 * @return
 	 */
-	private boolean isExistFavorite(int typeId, int contentId)
+	public boolean isExistFavorite(int typeId, int contentId)
 	{
 		boolean flag = false;
 		Cursor cursor = null;
