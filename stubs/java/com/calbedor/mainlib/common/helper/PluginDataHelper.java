@@ -6,12 +6,20 @@ import android.net.Uri;
 import com.calbedor.framework.core.PluginContext;
 
 /**
- * Stand-in for the plug-in host's data bridge: reads the text of the first column of the first
- * row that a content provider answers for the URI; null where no provider answers (the other
- * plug-ins' providers are not here).
+ * Stand-in for the plug-in host's data bridge: the text a content provider answers for the URI,
+ * through getType (as this plug-in's stores answer), else the first column of the first row of its
+ * query; null where no provider answers (the other plug-ins' providers are not here).
  */
 public class PluginDataHelper {
     public static String getData(Uri uri) {
+        try {
+            String answer = PluginContext.getInstance().getContext().getContentResolver().getType(uri);
+            if (answer != null) {
+                return answer;
+            }
+        } catch (RuntimeException e) {
+            // no provider: ask its query below
+        }
         Cursor c = null;
         try {
             c = PluginContext.getInstance().getContext().getContentResolver().query(uri, null, null, null, null);
