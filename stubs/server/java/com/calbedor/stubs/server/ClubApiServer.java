@@ -43,6 +43,8 @@ public class ClubApiServer {
     private void registerParts() {
         FavoritesApi.register(this);
         ClubsApi.register(this);
+        VideoApi.register(this);
+        StorageApi.register(this);
     }
 
     private ClubApiServer(int port, Data data) throws IOException {
