@@ -10,7 +10,16 @@ import android.widget.TextView;
 
 import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.R;
+import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
+import com.calbedor.mainlib.common.user.User;
+import com.calbedor.mainlib.common.user.UserHelper;
+import android.widget.ListAdapter;
 
+import org.junit.After;
+import android.content.Intent;
+import com.calbedor.main.club.bean.FavoritesDBEntity;
+import com.calbedor.main.club.storage.db.ClubFavoriteDb;
+import com.calbedor.main.club.utils.DataSourceUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +36,86 @@ public class OwnerCollectTopicFragmentTest {
     @Before
     public void setUp() {
         ClubTestSupport.startServer();
+        for (FavoritesDBEntity e : DataSourceUtil.getClubFavoriteData(5)) {
+            ClubFavoriteDb.getInstance().deleteFavorite(5, e.getContentId());
+        }
+    }
+
+    @After
+    public void tearDown() {
+        UserHelper.setUser(null);
+    }
+
+    private static OwnerCollectTopicFragment show() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OwnerCollectTopicFragment fragment = new OwnerCollectTopicFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private static List<String> titles(OwnerCollectTopicFragment fragment) {
+        AHRefreshableListView list = (AHRefreshableListView) fragment.getView().findViewById(R.id.owner_collect_topic_list);
+        ListAdapter adapter = list.getListView().getAdapter();
+        List<String> out = new ArrayList<String>();
+        for (int i = 0; i < fragment.getTotalCount(); i++) {
+            View row = adapter.getView(i + list.getListView().getHeaderViewsCount(), null, list.getListView());
+            out.add(((TextView) row.findViewById(R.id.topic_title)).getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void signedInUserSeesTopicsCollectedOnTheServer() {
+        UserHelper.setUser(new User(1, "老王开车", "token-user1"));
+        final OwnerCollectTopicFragment fragment = show();
+        assertTrue(ClubTestSupport.idleUntil(() -> fragment.getTotalCount() == 2, 10000));
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.owner_collect_topic_list).getVisibility());
+        List<String> titles = titles(fragment);
+        assertTrue(titles.toString(), titles.contains("北京周末去哪儿跑山？"));
+        assertTrue(titles.toString(), titles.contains("成都周边露营地推荐"));
+    }
+
+    private static void collect(int topicId, String title) {
+        FavoritesDBEntity fav = new FavoritesDBEntity();
+        fav.setTypeId(5);
+        fav.setContentId(topicId);
+        fav.setAction(0);
+        fav.setIsSync(0);
+        fav.setIsHistory(0);
+        fav.setContent("{\"id\":" + topicId + ",\"name\":\"" + title + "\",\"bbsid\":110100,\"bbstype\":\"a\"}");
+        assertTrue(ClubFavoriteDb.getInstance().insertFavorite(fav));
+    }
+
+    private static void command(FragmentActivity host, String type) {
+        host.sendBroadcast(new Intent("com.calbedor.main.club.ACTION_PLUGIN_COMMUNICATION_TOPIC")
+                .addCategory(Intent.CATEGORY_DEFAULT).putExtra("type", type).setPackage(host.getPackageName()));
+        ClubTestSupport.idleUntil(() -> false, 0);
+    }
+
+    @Test
+    public void selectedTopicIsRemovedFromTheListAndMarkedDeleted() {
+        collect(80000002, "五环外充电桩分布汇总");
+        collect(80000003, "冬天早上车窗结霜怎么办");
+        final OwnerCollectTopicFragment fragment = show();
+        assertTrue(ClubTestSupport.idleUntil(() -> fragment.getTotalCount() == 2, 5000));
+
+        command(fragment.getActivity(), "changeEditState");
+        fragment.onItemClick(null, null, 0, 0);
+        assertEquals(1, fragment.getIsSelectedSize());
+        String removed = titles(fragment).get(0);
+        command(fragment.getActivity(), "collectDelete");
+
+        assertEquals(1, fragment.getTotalCount());
+        assertTrue(!titles(fragment).contains(removed));
+        // the store keeps one collected topic; the removed one waits to be synced as deleted
+        List<Integer> kept = new ArrayList<Integer>();
+        for (FavoritesDBEntity f : DataSourceUtil.getClubFavoriteData(5)) {
+            if (f.getAction() == 0) {
+                kept.add(f.getContentId());
+            }
+        }
+        assertEquals(1, kept.size());
+        assertEquals(1, ClubFavoriteDb.getInstance().getAllFavoriteByTypeId(5).size());
     }
 
     @Test
