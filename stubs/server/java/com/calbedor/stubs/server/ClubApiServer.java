@@ -48,6 +48,7 @@ public class ClubApiServer {
         StorageApi.register(this);
         PublishApi.register(this);
         TopicDetailApi.register(this);
+        TopicListsApi.register(this);
     }
 
     private ClubApiServer(int port, Data data) throws IOException {

@@ -55,7 +55,7 @@ public class TopicListServant extends BaseServant<ListDataResult<TopicEntity>> {
 		params.add(new BasicNameValuePair("t", t));
 		// 添加版本号
 		params.add(new BasicNameValuePair("v", AHClientConfig.getInstance().getAhClientVersion()));
-		URLFormatter urlFormatter = new URLFormatter(URLFormatter.EParamType.HTML_PARAM, URLFormatter.EParamInfo.PM, params, UrlConstant.CLUB_TOPICS);
+		URLFormatter urlFormatter = new URLFormatter(URLFormatter.EParamType.HTML_PARAM, URLFormatter.EParamInfo.PM, params, UrlConstant.OLD_TOPICS_LIST_URL);
 		getData(urlFormatter.getFormatUrl(), responseListener);
 	}
 
@@ -123,7 +123,7 @@ public class TopicListServant extends BaseServant<ListDataResult<TopicEntity>> {
 					// Any isClosed value other than "0" marks the topic closed. An absent key
 					// leaves the entity's own default.
 					if (object.has("isClosed") && !object.getString("isClosed").equals("0")) {
-						entity.isClosed = true;
+						entity.setClosed(true);
 					}
 					entity.setIsHavePic(object.getInt("ispic"));
 					// Set only when the key is present, so an absent key keeps the entity's
