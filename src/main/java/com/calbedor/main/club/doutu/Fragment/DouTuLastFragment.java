@@ -2,10 +2,12 @@ package com.calbedor.main.club.doutu.Fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,14 +25,14 @@ import com.calbedor.main.club.doutu.servant.DouTuAddNegativeServant;
 import com.calbedor.main.club.doutu.servant.DouTuAddPriceServant;
 import com.calbedor.main.club.doutu.servant.DouTuAddReportServant;
 import com.calbedor.main.club.doutu.servant.DouTuRecentListServant;
-import com.calbedor.main.club.doutu.view.SlidingListener;
+import com.calbedor.main.club.doutu.view.TinderCardView;
 import com.calbedor.main.club.doutu.view.TinderStackLayout;
 import com.calbedor.main.club.utils.NumberFormatUtil;
 import com.calbedor.main.club.utils.PageTimeUtils;
 import com.calbedor.main.club.utils.PluginUtil;
 import com.calbedor.main.club.utils.PvAnalyticsUtil;
-import com.calbedor.main.club.utils.WutongUtil;
 import com.calbedor.mainlib.common.user.UserHelper;
+import com.calbedor.mainlib.common.util.IntentHelper;
 import com.calbedor.mainlib.common.util.LogUtil;
 import com.calbedor.mainlib.common.view.AHErrorLayout;
 import com.calbedor.mainlib.common.view.BaseFragment;
@@ -38,6 +40,8 @@ import com.calbedor.mainlib.utils.NetUtil;
 import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.core.ResponseListener;
 import com.calbedor.net.error.AHError;
+
+import java.util.List;
 
 public class DouTuLastFragment extends BaseFragment implements View.OnClickListener {
 
@@ -155,7 +159,7 @@ public class DouTuLastFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onClick(View v) {
-                PvAnalyticsUtil.createDouTuClubCommPublishClickPv();
+                PvAnalyticsUtil.createDouTuClubCommSendClickPv();
                 if (UserHelper.isLogin()) {
                     if (isAdded()) {
                         PluginUtil.launchToPublishLightCommunity(getActivity(), mObjId, mLabelName, NumberFormatUtil.parseInt(mType, 0));
@@ -172,96 +176,81 @@ public class DouTuLastFragment extends BaseFragment implements View.OnClickListe
 
         // Fetches the next page only while mPageIndex is at most mTotalPage. Past the last page
         // the pending page-time record is cancelled instead.
-        mCardContainer.setOnLoadMoreDataListener(new TinderStackLayout.loadMore() {
+        // The stack's listeners as its TinderStackLayout gives them (the same bodies as
+        // DouTuLastFragment$2..$6).
+        mCardContainer.setOnLoadMoreDataListener(new TinderStackLayout.OnLoadMoreDataListener() {
 
             @Override
-            public void onLaodMore() {
-                if (mPageIndex <= mTotalPage) {
-                    isLoadFinish = false;
+            public void onLoadMoreData() {
+                if (mPageIndex < mTotalPage) {
                     getDouTuData(mPageIndex);
-                } else {
-                    PageTimeUtils.getInstance().cancel(DouTuLastFragment.this);
                 }
             }
         });
 
         mCardContainer.setOnPageClickListener(new TinderStackLayout.OnPageClickListener() {
             @Override
-            public void onLeftClick(DouTuBean data) {
-
-            }
-
-            @Override
-            public void onTopClick(DouTuBean data) {
-
-            }
-
-            @Override
-            public void onRightClick(DouTuBean data) {
-
-            }
-
-            @Override
-            public void onBottomClick(DouTuBean data) {
-
-            }
-
-            @Override
-            public void onCenterClick(DouTuBean data) {
-
-            }
-
-        });
-
-
-        // Swiping a card right sends a dislike and swiping left sends a like, both with
-        // isPageChange true. That skips the network check and keeps failures silent.
-        mCardContainer.setOnPageChangedListener(new TinderStackLayout.OnPageChangedListener() {
-            @Override
-            public void page(DouTuBean data, int state) {
-                switch (state) {
-                    case SlidingListener.RIGHT:
-                        addNegative(data.getInfoId(), true);
-                        break;
-
-                    case SlidingListener.LEFT:
-                        addPrize(data, true);
-                        break;
-
-                    case SlidingListener.TOP:
-
-                        break;
-                    case SlidingListener.BOTTOM:
-
-                        break;
-
-                    default:
-
-                        break;
+            public void onPageClick(int position, AHPictureView view) {
+                List<DouTuBean> list = mCardContainer.getList();
+                if (list == null || list.isEmpty() || view == null) {
+                    return;
+                }
+                DouTuBean douTuBean = (position - 1 >= 0 && position - 1 < list.size()) ? list.get(position - 1) : list.get(0);
+                Uri uri = Uri.parse("autohome://club/doutudetail").buildUpon().appendQueryParameter("infoid", String.valueOf(douTuBean.getInfoId())).appendQueryParameter("ischecked", String.valueOf(douTuBean.getIsChecked())).appendQueryParameter("from", String.valueOf(1)).appendQueryParameter("type", mType).appendQueryParameter("objId", mObjId).appendQueryParameter("labelId", mLabelId).appendQueryParameter("labelName", mLabelName).build();
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                if (isAdded()) {
+                    IntentHelper.startActivityForResult(getActivity(), intent, 4);
                 }
             }
+        });
 
-            // The card that settles in the center becomes the selection that the bottom bar and
-            // the vote buttons act on.
+        // Swiping to a new card acts on the card just left: a like prizes it, a checked card is
+        // reported.
+        mCardContainer.setOnPageChangedListener(new TinderStackLayout.OnPageChangedListener() {
             @Override
-            public void center(DouTuBean data) {
-                currentSelectBean = data;
-                setBottomViewStyle(currentSelectBean);
+            public void onPageChanged(int position, boolean isLike) {
+                try {
+                    List<DouTuBean> list = mCardContainer.getList();
+                    pageClpeBean = currentSelectBean;
+                    if (position < list.size()) {
+                        currentSelectBean = list.get(position);
+                        setBottomViewStyle(list.get(position));
+                    }
+                    if (UserHelper.isLogin() && list != null && !list.isEmpty() && pageClpeBean != null) {
+                        if (pageClpeBean.getIsPrize() == 0 && pageClpeBean.getIsNegative() == 0 && isLike) {
+                            addPrize(pageClpeBean, true);
+                        }
+                        if (1 == pageClpeBean.getIsChecked()) {
+                            addReport(pageClpeBean);
+                        }
+                    }
+                    if (position == list.size() - 1) {
+                        if (isLoadFinish || position == 0) {
+                            showEmptyView();
+                        }
+                        isLoadFinish = true;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
 
-
-        mCardContainer.setOnTinderCardViewCarsClickListener(new TinderStackLayout.OnTinderCardViewCarsClickListener() {
+        mCardContainer.setOnTinderCardViewCarsClickListener(new TinderCardView.OnCarsClickListener() {
             @Override
-            public void clickImage(DouTuBean seriesBrandBean) {
-                WutongUtil.toCarScheme(seriesBrandBean.getObjId());
+            public void onCarsClick(DouTuBean douTuBean) {
+                if (isAdded() && douTuBean != null) {
+                    PluginUtil.viewCarsList(getActivity(), douTuBean.getSeriesid(), douTuBean.getThemetype(), douTuBean.getThemename());
+                }
             }
         });
 
-        mCardContainer.setOnTinderCardViewUserClickListener(new TinderStackLayout.OnTinderCardViewUserClickListener() {
+        mCardContainer.setOnTinderCardViewUserClickListener(new TinderCardView.OnUserClickListener() {
             @Override
-            public void clickImage(DouTuBean seriesBrandBean) {
-                PluginUtil.launchUserCenterPage(getActivity(), seriesBrandBean.getUserId());
+            public void onClick(DouTuBean douTuBean) {
+                if (isAdded()) {
+                    PluginUtil.viewUserDetailInfo(getActivity(), String.valueOf(douTuBean.getUserId()), douTuBean.getUserName(), "1");
+                }
             }
         });
 

@@ -1,0 +1,37 @@
+package com.calbedor.main.club.bean;
+
+import java.io.Serializable;
+
+/**
+ * 轻社区图片下的一条评论：评论者、内容和编号。
+ */
+public class LightCommunityCom implements Serializable {
+    private String comment;
+    private String name;
+    private int id;
+
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.calbedor.commonlib.view.tabbar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Stand-in for the host app's commonlib sliding tab bar: the base text-tab row with its tab
+ * container open to subclasses, a text size for the unselected titles and an indicator colour
+ * from a resource (written from this plug-in's callers).
+ */
+public class AHSlidingTabBar extends AHBaseSlidingTabBar {
+
+    /** The row of tabs. */
+    protected LinearLayout tabsContainer;
+    private int mTextSize = 16;
+
+    public AHSlidingTabBar(Context context) {
+        this(context, null);
+    }
+
+    public AHSlidingTabBar(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AHSlidingTabBar(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        tabsContainer = (LinearLayout) getChildAt(0);
+    }
+
+    /** Text size (sp) of the titles. */
+    public void setTextSize(int sizeSp) {
+        mTextSize = sizeSp;
+        if (tabsContainer == null) {
+            return;
+        }
+        for (int i = 0; i < tabsContainer.getChildCount(); i++) {
+            View tab = tabsContainer.getChildAt(i);
+            if (tab instanceof ViewGroup && ((ViewGroup) tab).getChildAt(0) instanceof TextView) {
+                ((TextView) ((ViewGroup) tab).getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
+            }
+        }
+    }
+
+    public int getTextSize() {
+        return mTextSize;
+    }
+
+    public void setIndicatorColorResource(int resId) {
+        setIndicatorColor(getResources().getColor(resId));
+    }
+}
