@@ -43,6 +43,7 @@ public class ClubApiServer {
     private void registerParts() {
         FavoritesApi.register(this);
         StorageApi.register(this);
+        DouTuApi.register(this);
     }
 
     private ClubApiServer(int port, Data data) throws IOException {
