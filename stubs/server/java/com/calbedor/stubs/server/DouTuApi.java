@@ -34,6 +34,9 @@ import java.util.function.Predicate;
  * infoid, negtype), .../pic/reportvisit and .../pic/reportcomment (reports), .../pic/reply
  * (fromid, toid, infoid, type, content, commentid, commentcontent), .../pic/delcomment (userid,
  * commentid) and .../pic/delpic (userid, infoid): only the author deletes (else 101).</li>
+ * <li>GET .../pic/detail?infoid&amp;userid, .../pic/detailrcm?bizid&amp;themeid&amp;p&amp;s: the picture
+ * and the other pictures of its label as light community items; .../pic/negativetypelist: the
+ * report types.</li>
  * </ul>
  * Writes need a signed-in user id (else 121).
  */
@@ -118,6 +121,24 @@ public class DouTuApi {
             @Override
             public Object handle(Request r) {
                 return api.deleteComment(r);
+            }
+        });
+        server.register(PIC + "detail", new Handler() {
+            @Override
+            public Object handle(Request r) {
+                return api.lightDetail(r);
+            }
+        });
+        server.register(PIC + "detailrcm", new Handler() {
+            @Override
+            public Object handle(Request r) {
+                return api.lightRecommend(r);
+            }
+        });
+        server.register(PIC + "negativetypelist", new Handler() {
+            @Override
+            public Object handle(Request r) {
+                return api.negativeTypes();
             }
         });
         server.register(PIC + "delpic", new Handler() {
@@ -390,6 +411,106 @@ public class DouTuApi {
         data.remove("doutupics", same);
         data.remove("doutucomments", same);
         return Envelope.ok(Data.text("ok"));
+    }
+
+    // ---- light community (picture detail page) ----
+
+    JsonObject lightDetail(Request r) {
+        JsonObject pic = pic(r.longParam("infoid", 0));
+        if (pic == null) {
+            return Envelope.error(Envelope.NOT_FOUND, "图片不存在");
+        }
+        JsonObject o = lightItem(pic, r.longParam("userid", 0));
+        o.addProperty("source", 1);
+        o.addProperty("pvname", "cf_dynamic_detail");
+        return Envelope.ok(o);
+    }
+
+    /** Other pictures of the same label (themeid) as bizid, newest first, 5 a page. */
+    JsonObject lightRecommend(Request r) {
+        final long bizid = r.longParam("bizid", 0);
+        final long themeid = r.longParam("themeid", 0);
+        List<JsonObject> pics = data.filter("doutupics", new Predicate<JsonObject>() {
+            @Override
+            public boolean test(JsonObject p) {
+                return Data.num(p, "infoid") != bizid && (themeid == 0 || Data.num(p, "labelid") == themeid);
+            }
+        });
+        sort(pics, false);
+        final long userid = r.longParam("userid", 0);
+        Paging<JsonObject> page = Paging.of(pics, r, "p", "s", 5);
+        JsonObject result = page.toJson(new Function<JsonObject, JsonElement>() {
+            @Override
+            public JsonElement apply(JsonObject p) {
+                return lightItem(p, userid);
+            }
+        });
+        result.addProperty("isloadmore", page.pageIndex < page.pageCount ? 1 : 0);
+        return Envelope.ok(result);
+    }
+
+    /** The report (negative) types, in their order. */
+    JsonObject negativeTypes() {
+        String[] names = {"色情低俗", "广告", "与车无关", "侵权盗图", "其他"};
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < names.length; i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", i + 1);
+            o.addProperty("name", names[i]);
+            o.addProperty("sort", i + 1);
+            o.addProperty("status", 1);
+            o.addProperty("typeid", 10 + i);
+            list.add(o);
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        return Envelope.ok(result);
+    }
+
+    /** One picture as PicDetailRcmServant reads a light community item. */
+    private JsonObject lightItem(JsonObject p, long userid) {
+        JsonObject d = item(p, userid);
+        JsonObject o = new JsonObject();
+        o.addProperty("type", 1);
+        o.addProperty("pictype", 1);
+        o.addProperty("bizid", Data.num(p, "infoid"));
+        o.addProperty("title", Data.str(p, "title"));
+        o.addProperty("time", Data.str(p, "time"));
+        o.addProperty("showtime", Data.str(p, "time"));
+        o.addProperty("authcar", Data.str(d, "authcar"));
+        o.addProperty("name", Data.str(d, "name"));
+        o.addProperty("userimg", Data.str(d, "headimg"));
+        o.addProperty("userid", Data.num(p, "userid"));
+        o.addProperty("seriesid", Data.num(p, "seriesid"));
+        o.addProperty("seriesname", Data.str(p, "seriesname"));
+        o.addProperty("themeid", Data.num(p, "labelid"));
+        o.addProperty("themename", Data.str(p, "labelname"));
+        o.addProperty("coverimg", Data.str(p, "coverimg"));
+        o.addProperty("width", Data.num(p, "width"));
+        o.addProperty("height", Data.num(p, "height"));
+        o.addProperty("location", Data.str(p, "location"));
+        o.addProperty("prizecount", Data.num(d, "prizecount"));
+        o.addProperty("negcount", Data.num(d, "negativecount"));
+        o.addProperty("prizestate", Data.num(d, "isprize"));
+        o.addProperty("negstate", Data.num(d, "isnegative"));
+        o.addProperty("shareurl", "https://club.carforum.example/doutu/" + Data.num(p, "infoid"));
+        JsonArray labels = new JsonArray();
+        JsonObject label = new JsonObject();
+        label.addProperty("labelid", String.valueOf(Data.num(p, "labelid")));
+        label.addProperty("labelname", Data.str(p, "labelname"));
+        label.addProperty("labschema", "autohome://club/doutumain?labelid=" + Data.num(p, "labelid"));
+        labels.add(label);
+        o.add("labels", labels);
+        JsonArray coms = new JsonArray();
+        for (JsonObject c : data.filter("doutucomments", "infoid", Data.num(p, "infoid"))) {
+            JsonObject com = new JsonObject();
+            com.addProperty("comment", Data.str(c, "content"));
+            com.addProperty("name", Data.str(data.user(Data.num(c, "commentuid")), "nickname"));
+            com.addProperty("pic", Data.num(c, "commentid"));
+            coms.add(com);
+        }
+        o.add("comlist", coms);
+        return o;
     }
 
     // ---- helpers ----
