@@ -87,11 +87,18 @@ public class ClubStart {
         }, settle + 1000);
     }
 
-    /** The launcher, a class name (".activity.TestActivity" or full), or a URI resolved through the manifest. */
+    /**
+     * The launcher, a class name (".activity.TestActivity" or full), a URI resolved through the
+     * manifest, or a class name and a URI it is opened with, separated by a space.
+     */
     private static Intent intentFor(String what) {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent;
-        if (what.contains("://")) {
+        if (what.contains(" ")) {
+            // an Activity class and the URI it is opened with
+            String[] parts = what.trim().split("\\s+", 2);
+            return intentFor(parts[0]).setData(Uri.parse(parts[1]));
+        } else if (what.contains("://")) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(what));
         } else if (!what.isEmpty()) {
             return new Intent().setClassName(pkg, what.startsWith(".") ? pkg + what : what);

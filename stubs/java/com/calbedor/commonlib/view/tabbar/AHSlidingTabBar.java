@@ -50,6 +50,14 @@ public class AHSlidingTabBar extends AHBaseSlidingTabBar {
         return mTextSize;
     }
 
+    /** Scrolls the row so that the tab at position, moved by offset pixels, is in view. */
+    public void scrollToChild(int position, int offset) {
+        if (tabsContainer == null || position < 0 || position >= tabsContainer.getChildCount()) {
+            return;
+        }
+        scrollTo(Math.max(0, tabsContainer.getChildAt(position).getLeft() + offset), 0);
+    }
+
     public void setIndicatorColorResource(int resId) {
         setIndicatorColor(getResources().getColor(resId));
     }

@@ -587,7 +587,7 @@ public class DouTuHotFragment extends BaseFragment {
                     Uri uri = Uri.parse("autohome://article/shortvideolist").buildUpon()
                             .appendQueryParameter("loadmodel", String.valueOf(3))
                             .appendQueryParameter("source", String.valueOf(68))
-                            .appendQueryParameter("bsid", item.getBizid())
+                            .appendQueryParameter("bsid", String.valueOf(item.getBizid()))
                             .appendQueryParameter("bsname", item.getBizname())
                             .appendQueryParameter("id", String.valueOf(item.getInfoId()))
                             .build();
