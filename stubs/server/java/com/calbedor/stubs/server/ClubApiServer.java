@@ -49,6 +49,7 @@ public class ClubApiServer {
         PublishApi.register(this);
         TopicDetailApi.register(this);
         TopicListsApi.register(this);
+        DouTuApi.register(this);
     }
 
     private ClubApiServer(int port, Data data) throws IOException {

@@ -15,6 +15,22 @@ public class LightCommunityCom {
 
     public void setId(int id) {
         this.id = id;
+import java.io.Serializable;
+
+/**
+ * 轻社区图片下的一条评论：评论者、内容和编号。
+ */
+public class LightCommunityCom implements Serializable {
+    private String comment;
+    private String name;
+    private int id;
+
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
     }
 
     public String getName() {
@@ -32,4 +48,12 @@ public class LightCommunityCom {
     public void setComment(String comment) {
         this.comment = comment;
     }
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
 }

@@ -5,6 +5,12 @@ package com.calbedor.main.club.bean;
  */
 public class LightCommunityRcm {
 
+import java.io.Serializable;
+
+/**
+ * 轻社区图片下的一条推荐：标题、副标题、图片和跳转协议。
+ */
+public class LightCommunityRcm implements Serializable {
     private String title;
     private String subtitle;
     private String pic;
@@ -41,4 +47,5 @@ public class LightCommunityRcm {
     public void setSchema(String schema) {
         this.schema = schema;
     }
+
 }
