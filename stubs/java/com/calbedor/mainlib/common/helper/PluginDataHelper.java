@@ -6,10 +6,6 @@ import android.net.Uri;
 import com.calbedor.framework.core.PluginContext;
 
 /**
- * Stand-in for the plug-in host's data bridge: reads the text of the first column of the first
- * row that a content provider answers for the URI, or else the text its getType answers (this
- * plug-in's own providers answer there); null where no provider answers (the other plug-ins'
- * providers are not here).
  * Stand-in for the plug-in host's data bridge: the text a content provider answers for the URI,
  * through getType (as this plug-in's stores answer), else the first column of the first row of its
  * query; null where no provider answers (the other plug-ins' providers are not here).
@@ -27,10 +23,7 @@ public class PluginDataHelper {
         Cursor c = null;
         try {
             c = PluginContext.getInstance().getContext().getContentResolver().query(uri, null, null, null, null);
-            if (c != null && c.moveToFirst()) {
-                return c.getString(0);
-            }
-            return PluginContext.getInstance().getContext().getContentResolver().getType(uri);
+            return c != null && c.moveToFirst() ? c.getString(0) : null;
         } catch (RuntimeException e) {
             return null;
         } finally {

@@ -76,7 +76,7 @@ public class HotclubAdapter extends ArrayListAdapter<TopicEntity> {
 			viewHoder.post_time_tv = (TextView) convertView.findViewById(R.id.tv_reply_time);
 			viewHoder.topic_name_tv = (TextView) convertView.findViewById(R.id.tv_hotclub_title);
 			viewHoder.post_content_tv = (TextView) convertView.findViewById(R.id.tv_hotclub_content);
-			viewHoder.isHasPic_tv = (ImageView) convertView.findViewById(R.id.ispic_lable);
+			viewHoder.isHasPic_tv = convertView.findViewById(R.id.ispic_lable);
 			viewHoder.post_num_tv = (TextView) convertView.findViewById(R.id.tv_reply_count);
 			viewHoder.hot_topic_club_name_tv = (TextView) convertView.findViewById(R.id.tv_hot_topic_club_name);
 			// Set only at creation. Recycled rows keep it.
@@ -172,7 +172,7 @@ public class HotclubAdapter extends ArrayListAdapter<TopicEntity> {
 		private TextView post_time_tv;
 		private TextView topic_name_tv;
 		private TextView post_content_tv;
-		private ImageView isHasPic_tv;
+		private View isHasPic_tv;
 		private TextView post_num_tv;
 		private TextView hot_topic_club_name_tv;
 		private ImageView isVip;

@@ -1,9 +1,11 @@
 package com.calbedor.main.club.bean;
 
+import java.io.Serializable;
+
 /**
  * 轻社区评论（comlist 的一项）
  */
-public class LightCommunityCom {
+public class LightCommunityCom implements Serializable {
 
     private int id;
     private String name;
@@ -15,22 +17,6 @@ public class LightCommunityCom {
 
     public void setId(int id) {
         this.id = id;
-import java.io.Serializable;
-
-/**
- * 轻社区图片下的一条评论：评论者、内容和编号。
- */
-public class LightCommunityCom implements Serializable {
-    private String comment;
-    private String name;
-    private int id;
-
-    public String getComment() {
-        return comment;
-    }
-
-    public void setComment(String comment) {
-        this.comment = comment;
     }
 
     public String getName() {
@@ -48,12 +34,4 @@ public class LightCommunityCom implements Serializable {
     public void setComment(String comment) {
         this.comment = comment;
     }
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
 }

@@ -1,16 +1,12 @@
 package com.calbedor.main.club.bean;
 
-/**
- * 轻社区推荐卡片（rcmlist 的一项）
- */
-public class LightCommunityRcm {
-
 import java.io.Serializable;
 
 /**
- * 轻社区图片下的一条推荐：标题、副标题、图片和跳转协议。
+ * 轻社区推荐卡片（rcmlist 的一项）
  */
 public class LightCommunityRcm implements Serializable {
+
     private String title;
     private String subtitle;
     private String pic;
@@ -47,5 +43,4 @@ public class LightCommunityRcm implements Serializable {
     public void setSchema(String schema) {
         this.schema = schema;
     }
-
 }

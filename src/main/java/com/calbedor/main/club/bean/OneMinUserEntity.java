@@ -5,9 +5,6 @@ package com.calbedor.main.club.bean;
  */
 public class OneMinUserEntity {
 
- * 一分钟发帖用户（有权限的用户id、名称和角色）。
- */
-public class OneMinUserEntity {
     private int role;
     private int userId;
     private String userName;
