@@ -63,6 +63,7 @@ public class AHBaseServant<T> {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private volatile boolean mCanceled;
+    private String mCacheKey;
     private ResponseListener<T> mListener;
     private Object mTag;
     private boolean mAntiHijackEnable;
@@ -103,8 +104,10 @@ public class AHBaseServant<T> {
             @Override
             public void run() {
                 String body;
+                long start = System.currentTimeMillis();
                 try {
                     body = request(url);
+                    reportAPMRecord(url, start);
                 } catch (Exception e) {
                     post(listener, null, null, new AHError(AHError.NETWORK_ERROR, String.valueOf(e.getMessage())));
                     return;
@@ -159,7 +162,8 @@ public class AHBaseServant<T> {
     protected String request(String url) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(redirect(url)).openConnection();
         conn.setRequestProperty("X-Club-Host", new URL(url).getHost());
-        int timeout = getSocketTimeOut() > 0 ? getSocketTimeOut() : 15000;
+        // the servants give their time-out in seconds (e.g. 120 for uploads)
+        int timeout = getSocketTimeOut() > 0 ? getSocketTimeOut() * 1000 : 15000;
         conn.setConnectTimeout(timeout);
         conn.setReadTimeout(timeout);
         Map<String, String> headers = getHeaders();
@@ -309,7 +313,12 @@ public class AHBaseServant<T> {
     }
 
     public String getCacheKey() {
-        return null;
+        return mCacheKey;
+    }
+
+    /** The key the body is cached under (by default none: the URL). */
+    public void setCacheKey(String key) {
+        mCacheKey = key;
     }
 
     public int getMethod() {
@@ -362,5 +371,26 @@ public class AHBaseServant<T> {
 
     public void setRetryPolicyEnable(boolean enable) {
         mRetryPolicyEnable = enable;
+    }
+
+    private APMRecordReceiver mAPMRecordReceiver;
+
+    /** Told the start and end time of each network request of this servant. */
+    public void setAPMRecordReceiver(APMRecordReceiver receiver) {
+        mAPMRecordReceiver = receiver;
+    }
+
+    private void reportAPMRecord(final String url, long start) {
+        final APMRecordReceiver receiver = mAPMRecordReceiver;
+        if (receiver == null) {
+            return;
+        }
+        final com.android.volley.toolbox.APMRecord record = new com.android.volley.toolbox.APMRecord(start, System.currentTimeMillis());
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                receiver.onReceiveAPMRecord(getMethod() == METHOD_POST ? "POST" : "GET", new java.util.HashMap<String, String>(), record);
+            }
+        });
     }
 }

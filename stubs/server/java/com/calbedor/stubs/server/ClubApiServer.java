@@ -42,8 +42,14 @@ public class ClubApiServer {
     /** Every part of the API, one line each. */
     private void registerParts() {
         FavoritesApi.register(this);
+        MoreListsApi.register(this);
+        ClubsApi.register(this);
         VideoApi.register(this);
         StorageApi.register(this);
+        PublishApi.register(this);
+        TopicDetailApi.register(this);
+        TopicListsApi.register(this);
+        DouTuApi.register(this);
     }
 
     private ClubApiServer(int port, Data data) throws IOException {
