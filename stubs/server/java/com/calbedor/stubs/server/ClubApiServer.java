@@ -44,6 +44,7 @@ public class ClubApiServer {
         FavoritesApi.register(this);
         VideoApi.register(this);
         StorageApi.register(this);
+        HomeApi.register(this);
     }
 
     private ClubApiServer(int port, Data data) throws IOException {

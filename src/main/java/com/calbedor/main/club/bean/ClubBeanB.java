@@ -263,6 +263,10 @@ public class ClubBeanB {
         return clubList;
     }
 
+    public void setClubList(List<Club> clubList) {
+        this.clubList = clubList;
+    }
+
     public List<RecommentEntity> getRecommentEntityList() {
         return recommentEntityList;
     }

@@ -1,0 +1,104 @@
+package com.calbedor.main.club.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.calbedor.main.club.ClubTestSupport;
+import com.calbedor.main.club.R;
+import com.calbedor.main.club.adapter.ClubMainBAdapter;
+import com.calbedor.main.club.bean.ClubBeanB;
+import com.calbedor.main.club.bean.FavoritesDBEntity;
+import com.calbedor.main.club.storage.db.ClubFavoriteDb;
+import com.calbedor.main.club.view.refresh.recycle.AHRefreshableRecyclerView;
+import com.calbedor.main.club.view.refresh.recycle.LoadMoreRecyclerView;
+import com.calbedor.net.core.AHBaseServant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.List;
+
+/** The forum tab: my clubs, the hot topics and the dynamic feed from the server, paged. */
+@RunWith(RobolectricTestRunner.class)
+public class ClubFragmentBTest {
+
+    private static ClubFragmentB show() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ClubFragmentB fragment = new ClubFragmentB();
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    private static RecyclerView list(ClubFragmentB fragment) {
+        RecyclerView recy = ((AHRefreshableRecyclerView) fragment.getView().findViewById(R.id.club_fragment_b_list)).getListView();
+        recy.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recy.layout(0, 0, 1080, 1920);
+        return recy;
+    }
+
+    @Test
+    public void feedShowsMyClubsHotTopicsAndPagesAndOpensATopic() {
+        ClubTestSupport.startServer();
+        FavoritesDBEntity fav = new FavoritesDBEntity();
+        fav.setTypeId(ClubFavoriteDb.FAVORITES_TYPE_BBS);
+        fav.setContentId(110100);
+        fav.setTimestamp("2026-12-01 10:00:00");
+        fav.setContent("{\"id\":110100,\"name\":\"北京论坛\",\"bbstype\":\"a\"}");
+        ClubFavoriteDb.getInstance().insertFavorite(fav);
+
+        final ClubFragmentB fragment = show();
+        final List<ClubBeanB> items = fragment.getList();
+        // my clubs + 2 hot topics + the first page of 10
+        assertTrue(ClubTestSupport.idleUntil(() -> !fragment.isLoading() && items.size() == 13, 10000));
+        assertEquals(7, items.get(0).getItemType());
+        assertEquals("北京论坛", items.get(0).getClubList().get(0).getName());
+        assertEquals(-1, items.get(0).getClubList().get(1).getId());
+        assertEquals(2, items.get(1).getClassifyType());
+
+        RecyclerView recy = list(fragment);
+        RecyclerView clubs = (RecyclerView) recy.getLayoutManager().findViewByPosition(0)
+                .findViewById(R.id.club_main_common_club_item_container);
+        assertEquals(2, clubs.getAdapter().getItemCount());
+
+        recy.scrollBy(0, 100000);
+        assertTrue(ClubTestSupport.idleUntil(() -> items.size() == 23, 10000));
+        // the second page follows the first: no topic twice
+        assertTrue(items.get(13).getTopicId() != items.get(3).getTopicId());
+
+        fragment.openItem(items.get(3));
+        Intent opened = Shadows.shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals("autohome://club/topicdetail?topicid=" + items.get(3).getTopicId(), opened.getDataString());
+    }
+
+    @Test
+    public void failedPageLoadsAgainAndRefreshStartsFromFirstPage() {
+        ClubTestSupport.startServer();
+        final ClubFragmentB fragment = show();
+        assertTrue(ClubTestSupport.idleUntil(() -> !fragment.isLoading() && fragment.getList().size() == 13, 10000));
+        ClubMainBAdapter adapter = (ClubMainBAdapter) list(fragment).getAdapter();
+        String server = System.getProperty(AHBaseServant.SERVER_PROPERTY);
+        System.setProperty(AHBaseServant.SERVER_PROPERTY, "http://127.0.0.1:1");
+        try {
+            fragment.loadFeed(ClubFragmentB.OPERATION_LOAD_MORE);
+            assertTrue(ClubTestSupport.idleUntil(() -> adapter.getFooter() == LoadMoreRecyclerView.LoadMoreStatus.ERROR, 10000));
+        } finally {
+            System.setProperty(AHBaseServant.SERVER_PROPERTY, server);
+        }
+        assertEquals(13, fragment.getList().size());
+        fragment.loadFeed(ClubFragmentB.OPERATION_LOAD_MORE);
+        assertTrue(ClubTestSupport.idleUntil(() -> fragment.getList().size() == 23, 10000));
+        int firstOfFeed = fragment.getList().get(3).getTopicId();
+        fragment.loadFeed(ClubFragmentB.OPERATION_REFRESH);
+        assertTrue(ClubTestSupport.idleUntil(() -> !fragment.isLoading() && fragment.getList().size() == 13, 10000));
+        assertEquals(firstOfFeed, fragment.getList().get(3).getTopicId());
+    }
+}

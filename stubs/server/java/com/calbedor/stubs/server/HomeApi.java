@@ -1,0 +1,170 @@
+package com.calbedor.stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The forum tab of the club home (servants ClubDynamicBServant and ClubBusinessServant).
+ *
+ * <ul>
+ * <li>GET /club_v9.6.0/club/index/newdynamic?operation=&deviceid=&uid= : the dynamic feed, topics
+ * by last reply, newest first, {@link #PAGE_SIZE} a page. operation 0 (first) and 1 (refresh) give
+ * the first page, 2 (more) the page after the one this device last got; past the end the list is
+ * empty. A topic with pictures is a picture card (type 1, its first picture as "img"), any other a
+ * text card (type 5). result: {"list": [{"type", "data": {...}}]}.</li>
+ * <li>GET /club_v9.6.0/club/index/clubbusiness?motion= : result.uplist, the {@link #UP_COUNT} most
+ * viewed essence topics with pictures (type 1); busineslist, activitylist and themes are empty.</li>
+ * </ul>
+ */
+public class HomeApi {
+    public static final String DYNAMIC_PATH = "/club_v9.6.0/club/index/newdynamic";
+    public static final String BUSINESS_PATH = "/club_v9.6.0/club/index/clubbusiness";
+    public static final int PAGE_SIZE = 10;
+    public static final int UP_COUNT = 2;
+
+    private final Data data;
+    /** The feed page each device last got. */
+    private final Map<String, Integer> pageOfDevice = new HashMap<>();
+
+    private HomeApi(Data data) {
+        this.data = data;
+    }
+
+    public static void register(ClubApiServer server) {
+        final HomeApi api = new HomeApi(server.data());
+        server.register(DYNAMIC_PATH, new Handler() {
+            @Override
+            public Object handle(Request request) {
+                return api.dynamic(request);
+            }
+        });
+        server.register(BUSINESS_PATH, new Handler() {
+            @Override
+            public Object handle(Request request) {
+                return api.business(request);
+            }
+        });
+    }
+
+    JsonObject dynamic(Request request) {
+        int operation = request.intParam("operation", 0);
+        String device = request.param("deviceid", "");
+        int page = 1;
+        if (operation == 2) {
+            Integer last = pageOfDevice.get(device);
+            page = (last == null ? 1 : last) + 1;
+        }
+        List<JsonObject> topics = new ArrayList<>(data.list("topics"));
+        Collections.sort(topics, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Data.str(b, "lastreplydate").compareTo(Data.str(a, "lastreplydate"));
+            }
+        });
+        Paging<JsonObject> paging = Paging.of(topics, page, PAGE_SIZE);
+        if (!paging.list.isEmpty()) {
+            pageOfDevice.put(device, page);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject topic : paging.list) {
+            JsonObject picture = firstPicture(Data.num(topic, "topicid"));
+            JsonObject item = new JsonObject();
+            item.addProperty("type", picture != null ? 1 : 5);
+            item.add("data", card(topic, picture));
+            list.add(item);
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        return Envelope.ok(result);
+    }
+
+    JsonObject business(Request request) {
+        List<JsonObject> topics = new ArrayList<>();
+        for (JsonObject topic : data.list("topics")) {
+            if (Data.integer(topic, "isjing") == 1 && firstPicture(Data.num(topic, "topicid")) != null) {
+                topics.add(topic);
+            }
+        }
+        Collections.sort(topics, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Long.compare(Data.num(b, "views"), Data.num(a, "views"));
+            }
+        });
+        JsonArray uplist = new JsonArray();
+        for (JsonObject topic : topics.subList(0, Math.min(UP_COUNT, topics.size()))) {
+            JsonObject club = data.club(Data.num(topic, "bbsid"));
+            JsonObject user = data.user(Data.num(topic, "memberid"));
+            JsonObject picture = firstPicture(Data.num(topic, "topicid"));
+            JsonObject item = new JsonObject();
+            item.addProperty("type", 1);
+            item.addProperty("topicid", Data.num(topic, "topicid"));
+            item.addProperty("title", Data.str(topic, "title"));
+            item.addProperty("bbsid", Data.num(topic, "bbsid"));
+            item.addProperty("bbs", Data.str(topic, "bbstype"));
+            item.addProperty("bbsname", club != null ? Data.str(club, "bbsname") : "");
+            item.addProperty("coverimg", Data.str(picture, "url"));
+            item.addProperty("wscale", Data.integer(picture, "width"));
+            item.addProperty("hscale", Data.integer(picture, "height"));
+            item.addProperty("userid", Data.num(topic, "memberid"));
+            item.addProperty("username", user != null ? Data.str(user, "nickname") : "");
+            item.addProperty("headimg", user != null ? Data.str(user, "headimg") : "");
+            item.addProperty("viewcount", Data.num(topic, "views"));
+            item.addProperty("targeturl", "autohome://club/topicdetail?topicid=" + Data.num(topic, "topicid"));
+            uplist.add(item);
+        }
+        JsonObject result = new JsonObject();
+        result.add("uplist", uplist);
+        result.add("busineslist", new JsonArray());
+        result.add("activitylist", new JsonArray());
+        result.add("themes", new JsonArray());
+        return Envelope.ok(result);
+    }
+
+    private JsonObject card(JsonObject topic, JsonObject picture) {
+        long topicid = Data.num(topic, "topicid");
+        JsonObject club = data.club(Data.num(topic, "bbsid"));
+        JsonObject user = data.user(Data.num(topic, "memberid"));
+        JsonObject d = new JsonObject();
+        d.addProperty("pvid", "dynamic-" + topicid);
+        JsonObject author = new JsonObject();
+        author.addProperty("userid", Data.num(topic, "memberid"));
+        author.addProperty("username", user != null ? Data.str(user, "nickname") : "");
+        author.addProperty("headimg", user != null ? Data.str(user, "headimg") : "");
+        d.add("author", author);
+        d.addProperty("topicid", topicid);
+        d.addProperty("jingtype", Data.integer(topic, "isjing"));
+        d.addProperty("title", Data.str(topic, "title"));
+        if (picture != null) {
+            JsonObject img = new JsonObject();
+            img.addProperty("imgurl", Data.str(picture, "url"));
+            img.addProperty("ratiowidth", Data.integer(picture, "width"));
+            img.addProperty("ratioheight", Data.integer(picture, "height"));
+            d.add("img", img);
+        }
+        d.addProperty("clubname", club != null ? Data.str(club, "bbsname") : "");
+        d.addProperty("clubid", Data.num(topic, "bbsid"));
+        d.addProperty("clubtype", Data.str(topic, "bbstype"));
+        d.addProperty("time", Data.str(topic, "lastreplydate"));
+        d.addProperty("scheme", "autohome://club/topicdetail?topicid=" + topicid);
+        d.addProperty("viewcount", Data.num(topic, "views"));
+        return d;
+    }
+
+    private JsonObject firstPicture(long topicid) {
+        JsonObject first = null;
+        for (JsonObject p : data.filter("pictures", "topicid", topicid)) {
+            if (first == null || Data.num(p, "picid") < Data.num(first, "picid")) {
+                first = p;
+            }
+        }
+        return first;
+    }
+}
