@@ -42,8 +42,10 @@ public class ClubApiServer {
     /** Every part of the API, one line each. */
     private void registerParts() {
         FavoritesApi.register(this);
+        MoreListsApi.register(this);
         VideoApi.register(this);
         StorageApi.register(this);
+        PublishApi.register(this);
         HomeApi.register(this);
     }
 
