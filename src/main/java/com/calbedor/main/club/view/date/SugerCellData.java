@@ -1,0 +1,44 @@
+package com.calbedor.main.club.view.date;
+
+/**
+ * 快捷入口卡片中的一格：图标、标题、跳转协议，以及所属 tab 的类型和值
+ */
+public class SugerCellData {
+    public String icon;
+    public String title;
+    public String scheam;
+    public int type;
+    public String value;
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getScheam() {
+        return scheam;
+    }
+
+    public void setScheam(String scheam) {
+        this.scheam = scheam;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}
