@@ -43,9 +43,13 @@ public class ClubApiServer {
     private void registerParts() {
         FavoritesApi.register(this);
         MoreListsApi.register(this);
+        ClubsApi.register(this);
         VideoApi.register(this);
         StorageApi.register(this);
         PublishApi.register(this);
+        TopicDetailApi.register(this);
+        TopicListsApi.register(this);
+        DouTuApi.register(this);
         HomeApi.register(this);
     }
 
