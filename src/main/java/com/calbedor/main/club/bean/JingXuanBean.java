@@ -3,7 +3,7 @@ package com.calbedor.main.club.bean;
 import java.util.List;
 
 /**
- * 精选接口的一页：精选帖子和小视频两组列表。
+ * 精选列表一页的数据：精选帖子和小视频
  */
 public class JingXuanBean {
     private List<TopicEntity> topicEntityList;
