@@ -50,6 +50,7 @@ public class ClubApiServer {
         TopicDetailApi.register(this);
         TopicListsApi.register(this);
         DouTuApi.register(this);
+        HomeApi.register(this);
     }
 
     private ClubApiServer(int port, Data data) throws IOException {
