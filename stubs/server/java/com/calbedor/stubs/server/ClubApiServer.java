@@ -43,8 +43,11 @@ public class ClubApiServer {
     private void registerParts() {
         FavoritesApi.register(this);
         ClubsApi.register(this);
+        MoreListsApi.register(this);
         VideoApi.register(this);
         StorageApi.register(this);
+        PublishApi.register(this);
+        TopicDetailApi.register(this);
     }
 
     private ClubApiServer(int port, Data data) throws IOException {
