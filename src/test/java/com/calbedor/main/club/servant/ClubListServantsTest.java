@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.bean.BrandClubEntity;
 import com.calbedor.main.club.bean.ClubEntity;
+import com.calbedor.main.club.bean.ListDataResult;
+import com.calbedor.main.club.bean.TopicEntity;
 import com.calbedor.main.club.utils.SpHelper;
 import com.calbedor.net.core.AHBaseServant;
+import com.calbedor.stubs.server.Data;
+import com.google.gson.JsonObject;
 import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.core.ResponseListener;
 import com.calbedor.net.error.AHError;
@@ -81,6 +85,33 @@ public class ClubListServantsTest {
         assertEquals("B", clubs.get(0).getFirstLetter());
         assertEquals("上海论坛", clubs.get(3).getBbsName());
         assertEquals(0, SpHelper.getTimestamp4AreaClubRequest());
+    }
+
+    @Test
+    public void hotTopicsComeMostViewedFirstPageByPage() {
+        List<ListDataResult<TopicEntity>> box = new ArrayList<ListDataResult<TopicEntity>>();
+        new HotClubServant(AHBaseServant.ReadCachePolicy.ReadNetOnly, false).getRequestParams(1, 10, into(box));
+        ListDataResult<TopicEntity> first = answer(box);
+        assertEquals(10, first.resourceList.size());
+        assertEquals((first.Total + 9) / 10, first.pageCount);
+        box.clear();
+        new HotClubServant(AHBaseServant.ReadCachePolicy.ReadNetOnly, false).getRequestParams(2, 10, into(box));
+        ListDataResult<TopicEntity> second = answer(box);
+        List<TopicEntity> both = new ArrayList<TopicEntity>(first.resourceList);
+        both.addAll(second.resourceList);
+        for (int i = 1; i < both.size(); i++) {
+            assertTrue(both.get(i - 1).getTopicId() != both.get(i).getTopicId());
+        }
+        JsonObject mostViewed = null;
+        for (JsonObject t : ClubTestSupport.server().data().list("topics")) {
+            if (mostViewed == null || Data.num(t, "views") > Data.num(mostViewed, "views")) {
+                mostViewed = t;
+            }
+        }
+        assertEquals(first.Total, ClubTestSupport.server().data().list("topics").size());
+        assertEquals(Data.str(mostViewed, "title"), first.resourceList.get(0).getTitle());
+        assertEquals(Data.str(ClubTestSupport.server().data().club(Data.num(mostViewed, "bbsid")), "bbsname"),
+                first.resourceList.get(0).getBbsName());
     }
 
     @Test
