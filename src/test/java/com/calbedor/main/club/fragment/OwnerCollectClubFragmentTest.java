@@ -1,0 +1,78 @@
+package com.calbedor.main.club.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
+import com.calbedor.main.club.ClubTestSupport;
+import com.calbedor.main.club.R;
+import com.calbedor.main.club.bean.FavoritesDBEntity;
+import com.calbedor.main.club.storage.db.ClubFavoriteDb;
+import com.calbedor.main.club.utils.DataSourceUtil;
+import com.calbedor.mainlib.common.user.User;
+import com.calbedor.mainlib.common.user.UserHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** 我的收藏-论坛, as the host's "my" page shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class OwnerCollectClubFragmentTest {
+
+    @Before
+    public void setUp() {
+        ClubTestSupport.startServer();
+        for (FavoritesDBEntity e : DataSourceUtil.getClubFavoriteData(4)) {
+            ClubFavoriteDb.getInstance().deleteFavorite(4, e.getContentId());
+        }
+    }
+
+    @After
+    public void tearDown() {
+        UserHelper.setUser(null);
+    }
+
+    private static OwnerCollectClubFragment show() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OwnerCollectClubFragment fragment = new OwnerCollectClubFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void signedInUserSeesClubsFollowedOnTheServer() {
+        UserHelper.setUser(new User(1, "老王开车", "token-user1"));
+        final OwnerCollectClubFragment fragment = show();
+        assertTrue(ClubTestSupport.idleUntil(() -> fragment.getTotalCount() == 3, 10000));
+        AHRefreshableListView list = (AHRefreshableListView) fragment.getView().findViewById(R.id.owner_collect_club_list);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        ListAdapter adapter = list.getListView().getAdapter();
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < 3; i++) {
+            View row = adapter.getView(i + list.getListView().getHeaderViewsCount(), null, list.getListView());
+            names.add(((TextView) row.findViewById(R.id.owner_club_item_title)).getText().toString());
+        }
+        assertTrue(names.toString(), names.contains("速腾论坛") && names.contains("成都论坛") && names.contains("自驾游论坛"));
+    }
+
+    @Test
+    public void userWithoutFollowedClubsSeesTheEmptyState() {
+        OwnerCollectClubFragment fragment = show();
+        ClubTestSupport.idleUntil(() -> false, 200);
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.owner_collect_club_list).getVisibility());
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.owner_collect_club_errorlayout).getVisibility());
+        assertEquals(0, fragment.getTotalCount());
+    }
+}
