@@ -1,9 +1,11 @@
 package com.calbedor.main.club.bean;
 
+import java.io.Serializable;
+
 /**
  * 轻社区评论（comlist 的一项）
  */
-public class LightCommunityCom {
+public class LightCommunityCom implements Serializable {
 
     private int id;
     private String name;
