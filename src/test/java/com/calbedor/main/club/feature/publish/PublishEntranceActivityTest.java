@@ -85,6 +85,25 @@ public class PublishEntranceActivityTest {
     }
 
     @Test
+    public void smallVideoRecordsLongerOnlyForOneMinuteUsers() {
+        UserHelper.setUser(new User(1, "老王开车", "token-user1"));
+        assertEquals("1", smallVideo(open()).getQueryParameter("canChangeDuration"));
+        controller.pause().stop().destroy();
+
+        UserHelper.setUser(new User(2, "小鱼儿", "token-user2"));
+        assertEquals("0", smallVideo(open()).getQueryParameter("canChangeDuration"));
+    }
+
+    /** Taps the small-video card; answers the recorder page it opens once the users are known. */
+    private Uri smallVideo(PublishEntranceActivity activity) {
+        click((View) find(activity.getWindow().getDecorView(), "小视频").getParent());
+        final Intent[] started = new Intent[1];
+        assertTrue(ClubTestSupport.idleUntil(() -> (started[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null, 10000));
+        assertEquals("littlevideorecord", started[0].getData().getHost());
+        return started[0].getData();
+    }
+
+    @Test
     public void signedOutTapOpensLogin() {
         PublishEntranceActivity activity = open();
         click((View) find(activity.getWindow().getDecorView(), "帖子").getParent());
