@@ -46,6 +46,7 @@ public class ClubApiServer {
         VideoApi.register(this);
         StorageApi.register(this);
         PublishApi.register(this);
+        TopicDetailApi.register(this);
     }
 
     private ClubApiServer(int port, Data data) throws IOException {
