@@ -1,11 +1,7 @@
 package com.calbedor.main.club.bean;
 
 /**
- * 可发一分钟视频的用户
- */
-public class OneMinUserEntity {
-
- * 一分钟发帖用户（有权限的用户id、名称和角色）。
+ * 可发一分钟视频的用户（有权限的用户id、名称和角色）。
  */
 public class OneMinUserEntity {
     private int role;
