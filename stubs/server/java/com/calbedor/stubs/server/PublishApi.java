@@ -39,6 +39,9 @@ import java.util.List;
  * (part data) appends the part at "range" and answers result {finished, canupload, offset};
  * POST /api/VideoUser/NewSaveV2 (uc_ticket, bbsid, bbs, videourl = media id, videoimgs, title,
  * explain) makes a video topic of a finished upload.</li>
+ * <li>GET /community_v9.5.0/pic/circleactivite?tid=&ttype=&uid= : the club tid as a car circle,
+ * result {seriesname, count (its members), scheme, mycarscheme (the club of the user's own car,
+ * empty without one), imgs (head pictures of its latest authors, at most 3)}.</li>
  * <li>POST /api/qa/answeradd (uc_ticket, topicid, content [{name, entity {text, url}}]) : adds
  * the answer as a reply of a question topic; answers result = reply id.</li>
  * </ul>
@@ -57,6 +60,7 @@ public class PublishApi {
     public static final String MEDIA_UPLOAD_PATH = "/upload/media";
     public static final String VIDEO_SAVE_PATH = "/api/VideoUser/NewSaveV2";
     public static final String ANSWER_ADD_PATH = "/api/qa/answeradd";
+    public static final String CIRCLE_PATH = "/community_v9.5.0/pic/circleactivite";
     public static final int MUTED = 2020204;
 
     private final Data data;
@@ -137,6 +141,12 @@ public class PublishApi {
             @Override
             public Object handle(Request request) {
                 return api.saveVideoTopic(request);
+            }
+        });
+        server.register(CIRCLE_PATH, new Handler() {
+            @Override
+            public Object handle(Request request) {
+                return api.circle(request);
             }
         });
         server.register(ANSWER_ADD_PATH, new Handler() {
@@ -532,5 +542,45 @@ public class PublishApi {
         answer.addProperty("message", "");
         answer.addProperty("result", String.valueOf(replyid));
         return answer;
+    }
+
+    JsonObject circle(Request request) {
+        JsonObject club = data.club(request.longParam("tid", 0));
+        if (club == null) {
+            return Envelope.error(Envelope.NOT_FOUND, "论坛不存在");
+        }
+        final long bbsid = Data.num(club, "bbsid");
+        List<JsonObject> topics = new java.util.ArrayList<JsonObject>(data.filter("topics", "bbsid", bbsid));
+        java.util.Collections.sort(topics, new java.util.Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Data.str(b, "posttopicdate").compareTo(Data.str(a, "posttopicdate"));
+            }
+        });
+        JsonArray imgs = new JsonArray();
+        java.util.Set<Long> seen = new java.util.HashSet<Long>();
+        for (JsonObject t : topics) {
+            JsonObject author = data.user(Data.num(t, "memberid"));
+            if (author != null && seen.add(Data.num(author, "memberid")) && imgs.size() < 3) {
+                imgs.add(Data.str(author, "headimg"));
+            }
+        }
+        String mycarscheme = "";
+        List<JsonObject> cars = data.filter("cars", "memberid", request.longParam("uid", 0));
+        if (!cars.isEmpty()) {
+            for (JsonObject c : data.list("clubs")) {
+                if (Data.str(c, "bbsname").startsWith(Data.str(cars.get(0), "seriesname"))) {
+                    mycarscheme = "autohome://club/topiclist?bbsid=" + Data.num(c, "bbsid") + "&bbstype=" + Data.str(c, "bbstype");
+                    break;
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("seriesname", Data.str(club, "bbsname"));
+        result.addProperty("count", Data.num(club, "membercount"));
+        result.addProperty("scheme", "autohome://club/topiclist?bbsid=" + bbsid + "&bbstype=" + Data.str(club, "bbstype"));
+        result.addProperty("mycarscheme", mycarscheme);
+        result.add("imgs", imgs);
+        return Envelope.ok(result);
     }
 }
