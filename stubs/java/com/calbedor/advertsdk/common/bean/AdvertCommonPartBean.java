@@ -6,4 +6,8 @@ package com.calbedor.advertsdk.common.bean;
  */
 public class AdvertCommonPartBean {
     public String src;
+    /** Where a tap on this part leads; empty: the ad's own. */
+    public String land;
+    /** Click report addresses of this part. */
+    public java.util.List<String> links;
 }

@@ -6,4 +6,9 @@ package com.calbedor.advertsdk.common.bean;
 public class AdvertUIBean {
     public AdvertCommonPartBean title;
     public AdvertCommonPartBean img;
+    public AdvertCommonPartBean description;
+    public AdvertCommonPartBean video;
+    public java.util.List<AdvertCommonPartBean> imgs;
+    /** Who placed the ad and when. */
+    public AdvertAddInfoBean info;
 }

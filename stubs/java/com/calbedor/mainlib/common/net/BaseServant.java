@@ -7,4 +7,9 @@ import com.calbedor.net.core.AHBaseServant;
  * stand-in {@link AHBaseServant} (real HTTP, parse through the servant, answers on the main thread).
  */
 public class BaseServant<T> extends AHBaseServant<T> {
+
+    /** How a failed request is retried; null: the net layer's own way. */
+    public com.calbedor.net.antihijack.interceptor.RetryInterceptor getRetryInterceptor() {
+        return null;
+    }
 }

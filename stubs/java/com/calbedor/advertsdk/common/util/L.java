@@ -1,0 +1,12 @@
+package com.calbedor.advertsdk.common.util;
+
+import android.util.Log;
+
+/**
+ * Stand-in for the ad SDK's log helper: the Android log.
+ */
+public class L {
+    public static void d(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+}
