@@ -1,0 +1,153 @@
+package com.calbedor.main.club.advert.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calbedor.advertlib.common.sdk.model.AdvertCommonModel;
+import com.calbedor.advertsdk.common.bean.AdvertItemBean;
+import com.calbedor.advertsdk.common.bean.AdvertResultBean;
+import com.calbedor.advertsdk.common.bean.AdvertUIBean;
+import com.calbedor.main.club.ClubTestSupport;
+import com.calbedor.main.club.adapter.TopicListAdapter;
+import com.calbedor.main.club.advert.adapter.ClubStreamADAdapter;
+import com.calbedor.main.club.bean.ListDataResult;
+import com.calbedor.main.club.bean.TopicEntity;
+import com.calbedor.main.club.servant.TopicListInfoServant;
+import com.calbedor.net.core.EDataFrom;
+import com.calbedor.net.core.ResponseListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The topic list's ad slot as the list fragments build it (BaseScrollableFragment.initADModel /
+ * getRealAdapter with TOPIC_LIST): club 442's topics from the server in a TopicListAdapter,
+ * wrapped in the stream ad adapter, with the topic ad model on the no-ad SDK.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClubStreamADModelTest {
+    private Activity activity;
+    private ListView listView;
+    private ClubStreamADAdapter adAdapter;
+    private CubTopicStreamADModel model;
+    private final List<TopicEntity> topics = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        ClubTestSupport.startServer();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new TopicListInfoServant().getRequestParams(activity, "0", "c", "442", "442", 1, 50, "0", "0", 0,
+                new ResponseListener<ListDataResult<TopicEntity>>() {
+                    @Override
+                    public void onReceiveData(ListDataResult<TopicEntity> data, EDataFrom from, Object tag) {
+                        topics.addAll(data.resourceList);
+                    }
+                });
+        assertTrue(ClubTestSupport.idleUntil(() -> !topics.isEmpty(), 10000));
+        TopicListAdapter business = new TopicListAdapter(activity);
+        business.setList(topics);
+        adAdapter = new ClubStreamADAdapter(business, activity);
+        model = new CubTopicStreamADModel(adAdapter, "3091,3092,3093,3094,3134");
+        listView = new ListView(activity);
+        activity.setContentView(listView, new FrameLayout.LayoutParams(-1, 20000));
+        listView.setAdapter((BaseAdapter) model.getAdvertVisFuncAdapter());
+    }
+
+    private List<String> shownTexts() {
+        listView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        listView.layout(0, 0, 1080, 20000);
+        List<String> texts = new ArrayList<>();
+        collect(listView, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    @Test
+    public void noAdSdkLeavesTheTopicListAsItIs() {
+        int before = AdvertCommonModel.getRequests().size();
+        model.loadStreamAdvert();
+        ShadowLooper.idleMainLooper();
+
+        Map<String, String> request = AdvertCommonModel.getRequests().get(before);
+        assertEquals("3091,3092,3093,3094,3134", request.get("areaid"));
+        assertEquals("1", request.get("islistmodel"));
+        assertEquals(0, model.getAdvertStreamBeans().size());
+        assertEquals(topics.size(), listView.getAdapter().getCount());
+        List<String> texts = shownTexts();
+        for (TopicEntity t : topics) {
+            assertTrue(t.getTitle(), texts.contains(t.getTitle()));
+        }
+        assertTrue(texts.toString(), !texts.contains("广告"));
+    }
+
+    private static AdvertItemBean ad(int posindex, boolean withData) {
+        AdvertItemBean ad = new AdvertItemBean();
+        ad.areaid = "3091";
+        ad.posindex = posindex;
+        if (withData) {
+            ad.addata = new AdvertUIBean();
+        }
+        return ad;
+    }
+
+    @Test
+    public void adsGoToTheirPlaceByPageAndOnlyAdsWithDataAreShown() {
+        // Page 1 clears what was kept; posindex 2 lands at row 1; an ad without data is only
+        // counted for exposure; posindex 0 is dropped.
+        model.loadStreamAdvert();
+        ShadowLooper.idleMainLooper();
+        AdvertResultBean page1 = new AdvertResultBean();
+        page1.list.addAll(Arrays.asList(ad(2, true), ad(3, false), ad(0, true)));
+        model.onReceiveData(page1, 1);
+        SparseArray<AdvertItemBean> shown = model.getAdvertStreamBeans();
+        assertEquals(1, shown.size());
+        assertEquals(1, shown.keyAt(0));
+        assertEquals(topics.size() + 1, listView.getAdapter().getCount());
+        assertTrue(listView.getAdapter().getItem(1) instanceof AdvertItemBean);
+        assertEquals(topics.get(1), listView.getAdapter().getItem(2));
+
+        // Page 2 of 50 rows: posindex 2 goes to row 51 and the first page's ad stays.
+        model.loadMoreStreamAdvert(2);
+        ShadowLooper.idleMainLooper();
+        AdvertResultBean page2 = new AdvertResultBean();
+        page2.list.add(ad(2, true));
+        model.onReceiveData(page2, 2);
+        assertEquals(2, shown.size());
+        assertEquals(51, shown.keyAt(1));
+
+        // A new first page, even one that failed, leaves no ads.
+        model.onReceiveData(null, 1);
+        assertEquals(0, shown.size());
+    }
+}
