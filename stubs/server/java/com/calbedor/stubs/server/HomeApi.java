@@ -21,11 +21,16 @@ import java.util.Map;
  * text card (type 5). result: {"list": [{"type", "data": {...}}]}.</li>
  * <li>GET /club_v9.6.0/club/index/clubbusiness?motion= : result.uplist, the {@link #UP_COUNT} most
  * viewed essence topics with pictures (type 1); busineslist, activitylist and themes are empty.</li>
+ * <li>GET /advert_v7.9.5/ad/jingxuanad.ashx?adtype=&pageindex= : the club ad server (servant
+ * ClubAdvertServant): result.adlist, the items of the data's "adverts" whose "slot" is the
+ * request's adtype and whose "pageindex" (default 1) is the request's. The seed holds no ads, so
+ * the list is empty: no ad.</li>
  * </ul>
  */
 public class HomeApi {
     public static final String DYNAMIC_PATH = "/club_v9.6.0/club/index/newdynamic";
     public static final String BUSINESS_PATH = "/club_v9.6.0/club/index/clubbusiness";
+    public static final String ADVERT_PATH = "/advert_v7.9.5/ad/jingxuanad.ashx";
     public static final int PAGE_SIZE = 10;
     public static final int UP_COUNT = 2;
 
@@ -51,6 +56,27 @@ public class HomeApi {
                 return api.business(request);
             }
         });
+        server.register(ADVERT_PATH, new Handler() {
+            @Override
+            public Object handle(Request request) {
+                return api.adverts(request);
+            }
+        });
+    }
+
+    JsonObject adverts(Request request) {
+        String slot = request.param("adtype", "");
+        int page = request.intParam("pageindex", 1);
+        JsonArray adlist = new JsonArray();
+        for (JsonObject ad : data.list("adverts")) {
+            int adPage = ad.has("pageindex") ? Data.integer(ad, "pageindex") : 1;
+            if (slot.equals(Data.str(ad, "slot")) && adPage == page) {
+                adlist.add(ad);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("adlist", adlist);
+        return Envelope.ok(result);
     }
 
     JsonObject dynamic(Request request) {
