@@ -23,6 +23,7 @@ import com.calbedor.main.club.bean.TopicEntity;
 import com.calbedor.main.club.servant.TopicListInfoServant;
 import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.core.ResponseListener;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +40,8 @@ import java.util.Map;
 /**
  * The topic list's ad slot as the list fragments build it (BaseScrollableFragment.initADModel /
  * getRealAdapter with TOPIC_LIST): club 442's topics from the server in a TopicListAdapter,
- * wrapped in the stream ad adapter, with the topic ad model on the no-ad SDK.
+ * wrapped in the stream ad adapter, with the topic ad model on the no-ad SDK; the selected list's
+ * super driver slot asks the club ad server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClubStreamADModelTest {
@@ -149,5 +151,38 @@ public class ClubStreamADModelTest {
         // A new first page, even one that failed, leaves no ads.
         model.onReceiveData(null, 1);
         assertEquals(0, shown.size());
+    }
+
+    @Test
+    public void superDriverFromTheAdServerTakesItsRowInTheSelectedList() {
+        JsonObject driver = new JsonObject();
+        driver.addProperty("slot", "4");
+        driver.addProperty("adtype", 1);
+        driver.addProperty("ishavead", 1);
+        driver.addProperty("objid", 9001);
+        driver.addProperty("title", "超级试驾：跑山一日");
+        driver.addProperty("imgpath", "");
+        driver.addProperty("pubtime", "2026-12-14 10:00:00");
+        driver.addProperty("bbsid", 442);
+        driver.addProperty("bbstype", "c");
+        driver.addProperty("replycount", 12);
+        driver.addProperty("posindex", 3);
+        driver.addProperty("url", "https://club.example/t/9001");
+        ClubTestSupport.server().data().add("adverts", driver);
+        try {
+            ClubJingXuanADModel jingXuan = new ClubJingXuanADModel(activity, adAdapter, "5511");
+            listView.setAdapter((BaseAdapter) jingXuan.getAdvertVisFuncAdapter());
+            jingXuan.loadStreamAdvert();
+            assertTrue(ClubTestSupport.idleUntil(() -> listView.getAdapter().getCount() == topics.size() + 1, 10000));
+
+            AdvertItemBean item = (AdvertItemBean) listView.getAdapter().getItem(2);
+            assertTrue(item.land, item.land.startsWith("autohome://club/topicdetail?bbsid=442&bbstype=c&topicid=9001"));
+            assertEquals(topics.get(2), listView.getAdapter().getItem(3));
+            List<String> texts = shownTexts();
+            assertTrue(texts.toString(), texts.contains("超级试驾：跑山一日") && texts.contains("12回帖")
+                    && texts.contains("超级试驾员"));
+        } finally {
+            ClubTestSupport.server().data().remove("adverts", o -> o == driver);
+        }
     }
 }
