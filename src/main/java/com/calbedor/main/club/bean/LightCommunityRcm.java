@@ -1,9 +1,11 @@
 package com.calbedor.main.club.bean;
 
+import java.io.Serializable;
+
 /**
  * 轻社区推荐卡片（rcmlist 的一项）
  */
-public class LightCommunityRcm {
+public class LightCommunityRcm implements Serializable {
 
     private String title;
     private String subtitle;

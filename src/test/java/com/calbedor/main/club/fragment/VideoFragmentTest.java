@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calbedor.main.club.ClubTestSupport;
@@ -14,7 +16,11 @@ import com.calbedor.main.club.R;
 import com.calbedor.main.club.adapter.VideoFragmentAdapter;
 import com.calbedor.main.club.bean.VideoFragmentCacheBean;
 import com.calbedor.main.club.constant.AHConstant;
+import com.calbedor.mainlib.common.view.AHErrorLayout;
+import com.calbedor.net.cache.AHCache;
+import com.calbedor.net.core.AHBaseServant;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +89,70 @@ public class VideoFragmentTest {
         recy.getLayoutManager().findViewByPosition(1).performClick();
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("autohome://club/videotopicdetail?topicid=80100004&videoid=V000503", started.getDataString());
+    }
+
+    @Test
+    public void failedFirstLoadShowsRetryAndRetryLoads() {
+        System.setProperty(AHBaseServant.SERVER_PROPERTY, "http://127.0.0.1:1");
+        final VideoFragment fragment = show();
+        final AHErrorLayout error = (AHErrorLayout) fragment.getView().findViewById(R.id.video_fragment_error_layout);
+        assertTrue(ClubTestSupport.idleUntil(() -> texts(error).contains("网络请求失败"), 20000));
+
+        ClubTestSupport.startServer();
+        error.performClick();
+        assertTrue(ClubTestSupport.idleUntil(() -> videos(fragment) == 20 && error.getVisibility() == View.GONE, 10000));
+    }
+
+    @Test
+    public void comingBackShowsTheSavedListAndPagesOnFromIt() throws Exception {
+        final VideoFragment first = show();
+        assertTrue(ClubTestSupport.idleUntil(() -> videos(first) == 20, 10000));
+        activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new Fragment()).commitNow();
+
+        final VideoFragment again = show();
+        assertEquals(20, videos(again));
+        RecyclerView recy = list(again);
+        layout(recy);
+        recy.scrollBy(0, 100000);
+        assertTrue(ClubTestSupport.idleUntil(() -> videos(again) == 24, 10000));
+        // the next page is added after the feed kept for the video player page
+        JSONArray feed = new JSONArray(AHCache.readCache("video_fragment_small_video_cache_key"));
+        assertEquals(24, feed.length());
+        assertEquals(80100004, feed.getJSONObject(0).getJSONObject("data").getInt("id"));
+    }
+
+    @Test
+    public void headOpensTheClubAndTheMoreThemes() {
+        final VideoFragment fragment = show();
+        final RecyclerView recy = list(fragment);
+        assertTrue(ClubTestSupport.idleUntil(() -> {
+            layout(recy);
+            View head = recy.getLayoutManager().findViewByPosition(0);
+            RecyclerView clubs = head == null ? null : (RecyclerView) head.findViewById(R.id.video_fragment_head_club_recy);
+            return clubs != null && clubs.getChildCount() > 0;
+        }, 10000));
+        View head = recy.getLayoutManager().findViewByPosition(0);
+        RecyclerView clubs = (RecyclerView) head.findViewById(R.id.video_fragment_head_club_recy);
+        // the club with most videos (a tie: the most members) comes first
+        clubs.getChildAt(0).performClick();
+        Intent club = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("442", club.getData().getQueryParameter("bbsid"));
+        assertEquals("autohome://club/topiclist", club.getData().buildUpon().clearQuery().build().toString());
+
+        head.findViewById(R.id.club_fragment_head_topic_more_theme).performClick();
+        assertEquals("autohome://club/hottheme", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(texts(((ViewGroup) v).getChildAt(i))).append('\n');
+            }
+        }
+        return b.toString();
     }
 }
