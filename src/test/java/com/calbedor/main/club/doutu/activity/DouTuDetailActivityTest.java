@@ -12,7 +12,12 @@ import android.widget.TextView;
 
 import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.R;
+import com.calbedor.mainlib.common.user.User;
+import com.calbedor.mainlib.common.user.UserHelper;
+import com.calbedor.stubs.server.Data;
+import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,5 +65,38 @@ public class DouTuDetailActivityTest {
         // comments newest first
         assertTrue(shown.toString(), shown.indexOf("怀柔那边") < shown.indexOf("这张拍得真好"));
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @After
+    public void signOut() {
+        UserHelper.setUser(null);
+    }
+
+    private static boolean hasComment(long infoId, String text) {
+        for (JsonObject c : ClubTestSupport.server().data().filter("doutucomments", "infoid", infoId)) {
+            if (text.equals(Data.str(c, "content"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void signedInUserPraisesAndCommentsThePicture() {
+        UserHelper.setUser(new User(4, "改装达人", "token-user4"));
+        DouTuDetailActivity activity = open("7005");
+        final RecyclerView list = activity.findViewById(R.id.dout_tu_detail_list);
+        assertTrue(ClubTestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 2, 10000));
+
+        activity.findViewById(R.id.new_awesome_awesome_tv).performClick();
+        assertTrue(ClubTestSupport.idleUntil(() -> ClubTestSupport.server().data().filter("doutuprizes", "targetid", 7005).size() == 2, 10000));
+
+        activity.findViewById(R.id.dou_tu_comment_num_rela).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.dou_tu_comment_send_rela).getVisibility());
+        ((TextView) activity.findViewById(R.id.dou_tu_comment_content)).setText("充电桩在哪？");
+        activity.findViewById(R.id.dou_tu_comment_send).performClick();
+        assertTrue(ClubTestSupport.idleUntil(() -> hasComment(7005, "充电桩在哪？"), 10000));
+        // the list is loaded again with the new comment
+        assertTrue(ClubTestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 3, 10000));
     }
 }
