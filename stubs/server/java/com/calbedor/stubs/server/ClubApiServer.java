@@ -42,8 +42,13 @@ public class ClubApiServer {
     /** Every part of the API, one line each. */
     private void registerParts() {
         FavoritesApi.register(this);
+        MoreListsApi.register(this);
+        ClubsApi.register(this);
         VideoApi.register(this);
         StorageApi.register(this);
+        PublishApi.register(this);
+        TopicDetailApi.register(this);
+        TopicListsApi.register(this);
         DouTuApi.register(this);
     }
 

@@ -1,5 +1,20 @@
 package com.calbedor.main.club.bean;
 
+/**
+ * 轻社区评论（comlist 的一项）
+ */
+public class LightCommunityCom {
+
+    private int id;
+    private String name;
+    private String comment;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
 import java.io.Serializable;
 
 /**
@@ -26,6 +41,13 @@ public class LightCommunityCom implements Serializable {
         this.name = name;
     }
 
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
     public int getId() {
         return id;
     }

@@ -1,5 +1,10 @@
 package com.calbedor.main.club.bean;
 
+/**
+ * 轻社区推荐卡片（rcmlist 的一项）
+ */
+public class LightCommunityRcm {
+
 import java.io.Serializable;
 
 /**
