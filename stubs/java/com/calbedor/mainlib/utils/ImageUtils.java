@@ -83,4 +83,25 @@ public class ImageUtils {
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(path)));
         context.sendBroadcast(intent);
     }
+
+    /** A new picture file name: "IMG_" and the time to the millisecond, ".jpg". */
+    public static String getImageName() {
+        return "IMG_" + new java.text.SimpleDateFormat("yyyyMMdd_HHmmss_SSS", java.util.Locale.ROOT).format(new java.util.Date()) + ".jpg";
+    }
+
+    /**
+     * Saves the bitmap under the publish photo folder with that name; when notify is true the
+     * gallery is told of it. Answers the path, or "" when it could not be written.
+     */
+    public static String saveBitmap(Context context, Bitmap bitmap, String name, boolean notify) {
+        try {
+            String path = write(bitmap, new File(DiskUtil.SaveDir.getSDCARDPublishPhoto(), name), 100);
+            if (notify) {
+                updatePhotoAblumDB(context, path);
+            }
+            return path;
+        } catch (IOException e) {
+            return "";
+        }
+    }
 }
