@@ -16,9 +16,16 @@ for a in *.aar; do
   fi
 done
 cd "$B"
-R=$T/generated-sources/r; rm -rf "$R"; mkdir -p "$R"
+R=$T/generated-sources/r; OLD=$T/R.previous
+[ -f "$R/com/calbedor/main/club/R.java" ] && cp "$R/com/calbedor/main/club/R.java" "$OLD"
+rm -rf "$R"; mkdir -p "$R"
 aapt package -f -m -J "$R" -M src/main/AndroidManifest.xml -S src/main/res $S --auto-add-overlay \
   --extra-packages "${P#:}" -I /usr/share/android-framework-res/framework-res.apk -F "$T/resources.ap_"
+# The ids are constants compiled into the classes that use them: when they change, those classes
+# are compiled again.
+if [ -f "$OLD" ] && ! cmp -s "$OLD" "$R/com/calbedor/main/club/R.java"; then
+  rm -rf "$T/classes/com/calbedor" "$T/test-classes/com/calbedor" "$T/maven-status"
+fi
 javac -nowarn -d "$T/classes" -cp "$CP" $(find "$R" -name '*.java')
 mkdir -p "$T/test-classes/com/android/tools"
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.calbedor.main.club\n' \
