@@ -23,7 +23,7 @@ import java.util.function.Predicate;
  * <li>GET /web/zan/zanadd?topicid= (cookie pcpopclub=token) and POST
  * /prize_v9.3.5/prize/comprize (giveuid, targetid, schema): praise of the topic, once per user.</li>
  * <li>POST /api/Relations/Follow (authorization, otheruserid) and /api/Relations/UnFollower
- * (authorization, followid): the "follows" array {memberid, followid}.</li>
+ * (authorization, followid): the "follows" array {memberid, followid}; praises are kept in "topicpraises" {memberid, topicid}.</li>
  * <li>POST /api/reply/add (au, topicid, targetreplyid, content): a new reply on the next floor;
  * answers result {topicid, replyid, replycount, replydate}.</li>
  * <li>GET /club_v9.6.0/club/clubmasterop?topicid=&userid=&type= : the moderator's operations on
@@ -139,7 +139,7 @@ public class TopicDetailApi {
     }
 
     private List<JsonObject> praises(final long topicid) {
-        return data.filter("praises", "topicid", topicid);
+        return data.filter("topicpraises", "topicid", topicid);
     }
 
     JsonObject info(Request request) {
@@ -274,7 +274,7 @@ public class TopicDetailApi {
         p.addProperty("memberid", memberid);
         p.addProperty("topicid", topicid);
         p.addProperty("time", Data.now());
-        data.add("praises", p);
+        data.add("topicpraises", p);
     }
 
     /** The praise notice of the newer service: the topic id is read from its schema (pageid=). */
