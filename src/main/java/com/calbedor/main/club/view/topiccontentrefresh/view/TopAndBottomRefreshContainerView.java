@@ -84,6 +84,32 @@ public class TopAndBottomRefreshContainerView extends LinearLayout {
         }
     }
 
+    /** 直接进入头部刷新（不经拉动），回调头部刷新 */
+    public void headerRefreshing() {
+        if (mHeaderView == null) {
+            return;
+        }
+        mRefreshing = true;
+        mHeaderView.setVisibility(VISIBLE);
+        mHeaderAdapter.onStateChanged(BaseRefreshAdapter.STATE_REFRESHING);
+        if (mOnHeaderRefreshListener != null) {
+            mOnHeaderRefreshListener.onHeaderRefresh(this);
+        }
+    }
+
+    /** 直接进入底部刷新（不经拉动），回调底部刷新 */
+    public void footerRefreshing() {
+        if (mFooterView == null) {
+            return;
+        }
+        mRefreshing = true;
+        mFooterView.setVisibility(VISIBLE);
+        mFooterAdapter.onStateChanged(BaseRefreshAdapter.STATE_REFRESHING);
+        if (mOnFooterRefreshListener != null) {
+            mOnFooterRefreshListener.onFooterRefresh(this);
+        }
+    }
+
     public void onHeaderRefreshComplete() {
         mRefreshing = false;
         resetHeadTopMargin();
