@@ -63,6 +63,7 @@ public class AHBaseServant<T> {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private volatile boolean mCanceled;
+    private String mCacheKey;
     private ResponseListener<T> mListener;
     private Object mTag;
     private boolean mAntiHijackEnable;
@@ -161,7 +162,8 @@ public class AHBaseServant<T> {
     protected String request(String url) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL(redirect(url)).openConnection();
         conn.setRequestProperty("X-Club-Host", new URL(url).getHost());
-        int timeout = getSocketTimeOut() > 0 ? getSocketTimeOut() : 15000;
+        // the servants give their time-out in seconds (e.g. 120 for uploads)
+        int timeout = getSocketTimeOut() > 0 ? getSocketTimeOut() * 1000 : 15000;
         conn.setConnectTimeout(timeout);
         conn.setReadTimeout(timeout);
         Map<String, String> headers = getHeaders();
@@ -311,7 +313,12 @@ public class AHBaseServant<T> {
     }
 
     public String getCacheKey() {
-        return null;
+        return mCacheKey;
+    }
+
+    /** The key the body is cached under (by default none: the URL). */
+    public void setCacheKey(String key) {
+        mCacheKey = key;
     }
 
     public int getMethod() {
