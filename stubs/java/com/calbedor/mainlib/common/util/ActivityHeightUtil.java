@@ -21,4 +21,13 @@ public class ActivityHeightUtil {
         params.height = ScreenUtils.getScreenHeight(activity) * percent / 100;
         activity.getWindow().setAttributes(params);
     }
+
+    /** Partial-height screens slide in; here every screen opens without that animation. */
+    public static boolean showCreateAnimation(Activity activity) {
+        return false;
+    }
+
+    /** The slide-out of a partial-height screen; nothing to run here. */
+    public static void showFinishAnimation(Activity activity) {
+    }
 }
