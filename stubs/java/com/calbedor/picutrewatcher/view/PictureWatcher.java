@@ -23,6 +23,7 @@ public class PictureWatcher extends FrameLayout {
 
     private final ViewPager mPager;
     private final List<PictureEntity> mPictures = new ArrayList<PictureEntity>();
+    private final List<View> mItemViews = new ArrayList<View>();
     private int mStatusBarHeight;
     private int[] mFirstDisplay = new int[4];
 
@@ -37,7 +38,7 @@ public class PictureWatcher extends FrameLayout {
         mPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
-                return mPictures.size();
+                return mPictures.size() + mItemViews.size();
             }
 
             @Override
@@ -47,6 +48,11 @@ public class PictureWatcher extends FrameLayout {
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
+                if (position >= mPictures.size()) {
+                    View item = mItemViews.get(position - mPictures.size());
+                    container.addView(item);
+                    return item;
+                }
                 AHPictureView picture = new AHPictureView(container.getContext());
                 picture.setPictureUrl(mPictures.get(position).getBigImageUrl());
                 container.addView(picture, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -84,6 +90,12 @@ public class PictureWatcher extends FrameLayout {
         }
         mPager.getAdapter().notifyDataSetChanged();
         mPager.setCurrentItem(position, false);
+    }
+
+    /** Adds a page after the pictures (the advert page). */
+    public void addItemView(View itemView) {
+        mItemViews.add(itemView);
+        mPager.getAdapter().notifyDataSetChanged();
     }
 
     public int getCurrentItem() {

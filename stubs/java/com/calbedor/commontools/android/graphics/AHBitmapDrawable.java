@@ -9,6 +9,10 @@ import android.graphics.drawable.BitmapDrawable;
  */
 public class AHBitmapDrawable extends BitmapDrawable {
 
+    public AHBitmapDrawable() {
+        super();
+    }
+
     public AHBitmapDrawable(Resources res, Bitmap bitmap) {
         super(res, bitmap);
     }

@@ -367,8 +367,8 @@ public class TopicListActivity extends BaseFragmentActivity
                 mClubId = clubInfo.getBbsId();
                 String bbsName = clubInfo.getBbsName();
                 // The topic suffix is added only when missing, so names that already end with it
-                // are not doubled.
-                if (!bbsName.endsWith(getString(R.string.topic))) {
+                // are not doubled. A URI without bbsname leaves the name null until the head info.
+                if (bbsName != null && !bbsName.endsWith(getString(R.string.topic))) {
                     bbsName = bbsName.concat(getString(R.string.topic));
                 }
                 mClubTitle = bbsName;

@@ -36,6 +36,12 @@ public class ClubFragmentAdapter extends FragmentPagerAdapter {
         return mTitles != null && position < mTitles.size() ? mTitles.get(position) : "";
     }
 
+    public void setListFragments(List<String> titles, List<BaseFragment> fragments) {
+        mTitles = titles;
+        mFragments = fragments;
+        notifyDataSetChanged();
+    }
+
     public List<String> getTitles() {
         return mTitles;
     }

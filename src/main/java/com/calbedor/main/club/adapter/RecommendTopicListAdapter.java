@@ -17,6 +17,16 @@ import com.calbedor.mainlib.common.util.ResUtil;
 public class RecommendTopicListAdapter extends ArrayListAdapter<TopicEntity> {
 	private int readColor;
 	private int unreadColor;
+	private String mPvPageName;
+	private com.calbedor.main.club.listener.IFullScreenBackListener iFullScreenBackListener;
+
+	public void setVideoTimePVPageName(String pageName) {
+		mPvPageName = pageName;
+	}
+
+	public void setFullScreenBackListener(com.calbedor.main.club.listener.IFullScreenBackListener listener) {
+		iFullScreenBackListener = listener;
+	}
 
 	public RecommendTopicListAdapter(Activity activity) {
 		super(activity);

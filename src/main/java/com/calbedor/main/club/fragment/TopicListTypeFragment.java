@@ -1953,4 +1953,18 @@ public class TopicListTypeFragment extends BaseScrollableFragment  implements Ad
             mCurrentTime = new Date().getTime();
         }
     }
+
+    private com.calbedor.commonlib.view.alert.AHCustomProgressDialog mProgressDialog;
+
+    // 生成分享图时的等待框
+    private void showProgressDialog() {
+        mProgressDialog = com.calbedor.commonlib.view.alert.AHCustomProgressDialog.show(getActivity(), "正在生成......");
+        mProgressDialog.setCancelable(false);
+    }
+
+    private void hideProgressDialog() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+    }
 }

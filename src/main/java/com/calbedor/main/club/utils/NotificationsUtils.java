@@ -81,6 +81,10 @@ public class  NotificationsUtils {
      *  提示打开推送的窗口并统计
      *  @param type   统计类型，1或其他
      *  */
+    public static void openSettingPushDialog(FragmentActivity activity, Handler handler, int type) {
+        openSettingPushDialog(activity, null, handler, type);
+    }
+
     public static void openSettingPushDialog(final FragmentActivity activity, final Fragment fragment, Handler handler, final int type) {
         //推送通知是否已经开启
         boolean isNotificationEnabled = isNotificationEnabled(PluginContext.getInstance().getContext());

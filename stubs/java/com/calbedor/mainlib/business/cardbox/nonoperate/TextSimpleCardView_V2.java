@@ -34,6 +34,7 @@ public class TextSimpleCardView_V2 extends LinearLayout {
     public static class TextSimpleCardViewHolder_V2 {
         private final TextView title;
         private final TextView more;
+        private Tag tag1;
 
         TextSimpleCardViewHolder_V2(LinearLayout card) {
             title = new TextView(card.getContext());
@@ -59,6 +60,30 @@ public class TextSimpleCardView_V2 extends LinearLayout {
 
         public TextView getMore() {
             return more;
+        }
+
+        /** The first tag before the "more" text, made on first use. */
+        public Tag getTag1() {
+            if (tag1 == null) {
+                LinearLayout card = (LinearLayout) title.getParent();
+                tag1 = new Tag(card.getContext());
+                card.addView(tag1, card.indexOfChild(more));
+            }
+            return tag1;
+        }
+    }
+
+    /** A small tag text; the colour style is kept as given. */
+    public static class Tag extends TextView {
+        public int colorStyle;
+
+        public Tag(android.content.Context context) {
+            super(context);
+            setTextSize(10);
+        }
+
+        public void setColorStyle(int style) {
+            colorStyle = style;
         }
     }
 }

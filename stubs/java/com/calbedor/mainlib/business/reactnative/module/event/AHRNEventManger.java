@@ -23,4 +23,23 @@ public class AHRNEventManger {
     public void sendMessage(String event, String moduleName, Bundle data) {
         sentMessages.add(new Object[]{event, moduleName, data});
     }
+
+    /** Registrations by event name; a sent message does not reach them here (no RN pages). */
+    public final java.util.Map<String, List<DispatcherBean>> registered = new java.util.HashMap<String, List<DispatcherBean>>();
+
+    public void registerMessage(String event, DispatcherBean bean) {
+        List<DispatcherBean> list = registered.get(event);
+        if (list == null) {
+            list = new ArrayList<DispatcherBean>();
+            registered.put(event, list);
+        }
+        list.add(bean);
+    }
+
+    public void unRegisterMessage(String event, DispatcherBean bean) {
+        List<DispatcherBean> list = registered.get(event);
+        if (list != null) {
+            list.remove(bean);
+        }
+    }
 }

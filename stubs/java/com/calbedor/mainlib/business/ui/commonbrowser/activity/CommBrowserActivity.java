@@ -16,4 +16,8 @@ public class CommBrowserActivity {
             IntentHelper.startActivity(context, new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
     }
+
+    /** The browser's bridge for signed requests; here it carries nothing. */
+    public static class SecretImpl {
+    }
 }

@@ -10,6 +10,22 @@ public class PictureEntity implements Serializable {
 
     private String bigImageUrl;
     private String shareUrl;
+    private String highPic;
+    private boolean enableHD;
+
+    /** Whether a high-definition address is set. */
+    public boolean isEnableHD() {
+        return enableHD;
+    }
+
+    public String getHighPic() {
+        return highPic;
+    }
+
+    public void setHighPic(String highPic) {
+        this.highPic = highPic;
+        this.enableHD = highPic != null && highPic.length() > 0;
+    }
 
     public String getBigImageUrl() {
         return bigImageUrl;

@@ -25,6 +25,8 @@ public class PublishEntity {
     private String otherattribute_type;
     private String posterURL;
     private String videoDir;
+    /** Compression state of the item's picture (2 once the picture is shown). */
+    public int compressedStatus;
 
     public int getType() {
         return type;
