@@ -83,4 +83,15 @@ public class ClubEntity implements Serializable {
     public void setClickCount(int clickCount) {
         this.clickCount = clickCount;
     }
+
+    /** 同一个论坛（同一 bbsId）算相等：常用论坛列表靠它把收藏过的论坛从浏览记录里去掉。 */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ClubEntity && ((ClubEntity) o).bbsId == bbsId;
+    }
+
+    @Override
+    public int hashCode() {
+        return bbsId;
+    }
 }
