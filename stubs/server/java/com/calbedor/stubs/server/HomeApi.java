@@ -25,12 +25,17 @@ import java.util.Map;
  * ClubAdvertServant): result.adlist, the items of the data's "adverts" whose "slot" is the
  * request's adtype and whose "pageindex" (default 1) is the request's. The seed holds no ads, so
  * the list is empty: no ad.</li>
+ * <li>GET /club_v9.6.0/club/index/dynamic?operation=&deviceid= : the older feed (servant
+ * ClubDynamicServant), paged like newdynamic: a topic with "videoinfo" is a video card (type 2:
+ * videoid, duration, imgurl), any other a picture-and-text card (type 1: imglist, the topic's
+ * pictures); both with user, title, club and counts.</li>
  * </ul>
  */
 public class HomeApi {
     public static final String DYNAMIC_PATH = "/club_v9.6.0/club/index/newdynamic";
     public static final String BUSINESS_PATH = "/club_v9.6.0/club/index/clubbusiness";
     public static final String ADVERT_PATH = "/advert_v7.9.5/ad/jingxuanad.ashx";
+    public static final String OLD_DYNAMIC_PATH = "/club_v9.6.0/club/index/dynamic";
     public static final int PAGE_SIZE = 10;
     public static final int UP_COUNT = 2;
 
@@ -54,6 +59,12 @@ public class HomeApi {
             @Override
             public Object handle(Request request) {
                 return api.business(request);
+            }
+        });
+        server.register(OLD_DYNAMIC_PATH, new Handler() {
+            @Override
+            public Object handle(Request request) {
+                return api.oldDynamic(request);
             }
         });
         server.register(ADVERT_PATH, new Handler() {
@@ -80,8 +91,67 @@ public class HomeApi {
     }
 
     JsonObject dynamic(Request request) {
+        JsonArray list = new JsonArray();
+        for (JsonObject topic : feedPage(request, DYNAMIC_PATH)) {
+            JsonObject picture = firstPicture(Data.num(topic, "topicid"));
+            JsonObject item = new JsonObject();
+            item.addProperty("type", picture != null ? 1 : 5);
+            item.add("data", card(topic, picture));
+            list.add(item);
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        return Envelope.ok(result);
+    }
+
+    JsonObject oldDynamic(Request request) {
+        JsonArray list = new JsonArray();
+        for (JsonObject topic : feedPage(request, OLD_DYNAMIC_PATH)) {
+            long topicid = Data.num(topic, "topicid");
+            JsonObject club = data.club(Data.num(topic, "bbsid"));
+            JsonObject author = data.user(Data.num(topic, "memberid"));
+            JsonObject d = new JsonObject();
+            JsonObject user = new JsonObject();
+            user.addProperty("userid", Data.num(topic, "memberid"));
+            user.addProperty("nickname", author != null ? Data.str(author, "nickname") : "");
+            user.addProperty("headimage", author != null ? Data.str(author, "headimg") : "");
+            user.addProperty("publishtime", Data.str(topic, "posttopicdate"));
+            d.add("user", user);
+            d.addProperty("topicid", topicid);
+            d.addProperty("title", Data.str(topic, "title"));
+            d.addProperty("jingtype", Data.integer(topic, "isjing"));
+            d.addProperty("clubname", club != null ? Data.str(club, "bbsname") : "");
+            d.addProperty("clubid", Data.num(topic, "bbsid"));
+            d.addProperty("clubtype", Data.str(topic, "bbstype"));
+            d.addProperty("commentnum", data.replyCount(topicid));
+            d.addProperty("viewcount", Data.num(topic, "views"));
+            d.addProperty("pvid", "dynamic-" + topicid);
+            JsonObject video = topic.has("videoinfo") ? topic.getAsJsonObject("videoinfo") : null;
+            if (video != null) {
+                d.addProperty("videoid", Data.str(video, "videoid"));
+                d.addProperty("duration", Data.str(video, "durstr"));
+                d.addProperty("imgurl", Data.str(video, "videoimg"));
+            } else {
+                JsonArray imgs = new JsonArray();
+                for (JsonObject p : pictures(topicid)) {
+                    imgs.add(Data.str(p, "url"));
+                }
+                d.add("imglist", imgs);
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("type", video != null ? 2 : 1);
+            item.add("data", d);
+            list.add(item);
+        }
+        JsonObject result = new JsonObject();
+        result.add("list", list);
+        return Envelope.ok(result);
+    }
+
+    /** The feed page for this request: topics by last reply, newest first, paged per device and path. */
+    private List<JsonObject> feedPage(Request request, String path) {
         int operation = request.intParam("operation", 0);
-        String device = request.param("deviceid", "");
+        String device = path + " " + request.param("deviceid", "");
         int page = 1;
         if (operation == 2) {
             Integer last = pageOfDevice.get(device);
@@ -98,17 +168,7 @@ public class HomeApi {
         if (!paging.list.isEmpty()) {
             pageOfDevice.put(device, page);
         }
-        JsonArray list = new JsonArray();
-        for (JsonObject topic : paging.list) {
-            JsonObject picture = firstPicture(Data.num(topic, "topicid"));
-            JsonObject item = new JsonObject();
-            item.addProperty("type", picture != null ? 1 : 5);
-            item.add("data", card(topic, picture));
-            list.add(item);
-        }
-        JsonObject result = new JsonObject();
-        result.add("list", list);
-        return Envelope.ok(result);
+        return paging.list;
     }
 
     JsonObject business(Request request) {
@@ -185,12 +245,19 @@ public class HomeApi {
     }
 
     private JsonObject firstPicture(long topicid) {
-        JsonObject first = null;
-        for (JsonObject p : data.filter("pictures", "topicid", topicid)) {
-            if (first == null || Data.num(p, "picid") < Data.num(first, "picid")) {
-                first = p;
+        List<JsonObject> pictures = pictures(topicid);
+        return pictures.isEmpty() ? null : pictures.get(0);
+    }
+
+    /** The topic's pictures by picid. */
+    private List<JsonObject> pictures(long topicid) {
+        List<JsonObject> pictures = new ArrayList<>(data.filter("pictures", "topicid", topicid));
+        Collections.sort(pictures, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Long.compare(Data.num(a, "picid"), Data.num(b, "picid"));
             }
-        }
-        return first;
+        });
+        return pictures;
     }
 }
