@@ -60,4 +60,16 @@ public class SummaryLabelEntity {
     public void setBbsName(String bbsName) {
         this.bbsName = bbsName;
     }
+
+    public int getBbsId() {
+        return bbsId;
+    }
+
+    public String getBbsType() {
+        return bbsType;
+    }
+
+    public String getBbsName() {
+        return bbsName;
+    }
 }

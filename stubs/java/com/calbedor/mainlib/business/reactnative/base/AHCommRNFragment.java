@@ -36,4 +36,8 @@ public class AHCommRNFragment extends BaseFragment {
         }
         return text;
     }
+
+    /** The host reloads the React Native page; there is none here, so nothing to reload. */
+    public void onRefresh() {
+    }
 }

@@ -13,4 +13,16 @@ public abstract class BaseScrollFragment extends BaseFragment {
 
     public void onRefresh() {
     }
+
+    /** The scrollable head the host placed this fragment under (null until the host sets it). */
+    public void setScrollableLayout(ScrollableLayout scrollableLayout) {
+    }
+
+    /** The head's visible height changed while the content scrolled. */
+    public void onScroll(int mVisibleHeight, int maxHeight) {
+    }
+
+    /** The host's floating publish button was tapped. */
+    public void onFloatClick() {
+    }
 }

@@ -1,0 +1,99 @@
+package com.calbedor.main.club.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.calbedor.main.club.ClubTestSupport;
+import com.calbedor.main.club.R;
+import com.calbedor.main.club.fragment.ClubSeriesBrowserFragment;
+import com.calbedor.main.club.fragment.TopicAskFragment;
+import com.calbedor.main.club.fragment.TopicListJingFragment;
+import com.calbedor.main.club.fragment.TopicListTypeFragment;
+import com.calbedor.mainlib.business.reactnative.base.AHCommRNFragment;
+import com.calbedor.mainlib.common.view.BaseFragmentPagerAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** 车系论坛: the series club's tabs from its summary labels, and the error state. */
+@RunWith(RobolectricTestRunner.class)
+public class ClubSeriesActivityTest {
+
+    @Before
+    public void setUp() {
+        ClubTestSupport.startServer();
+    }
+
+    private static ClubSeriesActivity open(String seriesId) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/clubseries?seriesid=" + seriesId));
+        return Robolectric.buildActivity(ClubSeriesActivity.class, intent).setup().visible().get();
+    }
+
+    private static List<String> tabs(ViewPager pager) {
+        List<String> out = new ArrayList<String>();
+        PagerAdapter adapter = pager.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            out.add(String.valueOf(adapter.getPageTitle(i)));
+        }
+        return out;
+    }
+
+    @Test
+    public void seriesClubShowsATabPerLabelAndItsTopics() {
+        ClubSeriesActivity a = open("135");
+        final ViewPager pager = (ViewPager) a.findViewById(R.id.club_series_fragment_viewpager);
+        assertTrue(ClubTestSupport.idleUntil(() -> pager.getAdapter() != null, 10000));
+        // the quality page of another plug-in (not installed) and the label without a schema make no tab
+        assertEquals("[论坛, 精华, 问答, 口碑, 车友圈]", tabs(pager).toString());
+        BaseFragmentPagerAdapter adapter = (BaseFragmentPagerAdapter) pager.getAdapter();
+        assertTrue(adapter.getItem(0) instanceof TopicListTypeFragment);
+        assertTrue(adapter.getItem(1) instanceof TopicListJingFragment);
+        assertTrue(adapter.getItem(2) instanceof TopicAskFragment);
+        assertTrue(adapter.getItem(3) instanceof ClubSeriesBrowserFragment);
+        assertTrue((Object) adapter.getItem(4) instanceof AHCommRNFragment);
+        assertEquals(View.GONE, a.findViewById(R.id.club_series_fragment_error_view).getVisibility());
+        assertTrue(ClubTestSupport.idleUntil(() -> texts(a.getWindow().getDecorView()).contains("思域改排气合法吗"), 10000));
+    }
+
+    @Test
+    public void unknownSeriesShowsTheErrorLayout() {
+        ClubSeriesActivity a = open("999999");
+        ClubTestSupport.idleUntil(() -> false, 1500);
+        ViewPager pager = (ViewPager) a.findViewById(R.id.club_series_fragment_viewpager);
+        assertEquals(null, pager.getAdapter());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.club_series_fragment_error_view).getVisibility());
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<String>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof android.widget.TextView) {
+            out.add(((android.widget.TextView) v).getText().toString());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+}
