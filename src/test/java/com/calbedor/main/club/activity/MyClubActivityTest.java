@@ -64,7 +64,7 @@ public class MyClubActivityTest {
     }
 
     /** The texts of every row (section headers and clubs) of a quick-index list. */
-    static List<String> rows(AHQuickIndexListView list) {
+    public static List<String> rows(AHQuickIndexListView list) {
         ListView lv = list.getPinnedHeaderListView();
         ListAdapter adapter = lv.getAdapter();
         List<String> out = new ArrayList<String>();
@@ -84,7 +84,7 @@ public class MyClubActivityTest {
         header.findViewById(R.id.main_right).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
     }
 
-    static void confirm() {
+    public static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         clickButton((ViewGroup) dialog.getWindow().getDecorView(), "确定");
     }
