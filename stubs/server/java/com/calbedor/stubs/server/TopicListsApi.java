@@ -15,8 +15,11 @@ import java.util.function.Predicate;
  * TopicListInfoServant, TopicListServant, TopicListHeadInfoServant, GetQuestionListServant,
  * QuestionCategotyServant, SummaryLabelsServant, TopicCattrisServant). Extra data in
  * data/topic-lists.json: "jinghuatags" {bbsid, tagid, tagname}, "questioncategories"
- * {categoryid, categoryname}, "summarylabels" {seriesid, id, name, type, schema, pac}; topics may
- * carry isjingxuan, jximgs, tagid, ispoll 80 with videoinfo, zan and categoryid (questions).
+ * {categoryid, categoryname}, "summarylabels" {seriesid, id, name, type, schema, pac},
+ * "jingxuan" {categoryid, topicid, time, smallpic, bigpic, pvid} (the recommended topics of a
+ * category, servant JingXuanTopicServant) and "jingxuancategories" {categoryid, categoryname,
+ * categoryColour} (JingXuanTypeServant); topics may carry isjingxuan, jximgs, tagid, ispoll 80
+ * with videoinfo, zan and categoryid (questions).
  *
  * <ul>
  * <li>GET /club_v9.6.0/club/topicslist?b=&r=&o=&p=&s=&qf=&t= : the club's topics (b); r 1 only
@@ -30,6 +33,11 @@ import java.util.function.Predicate;
  * <li>GET /club_v9.6.0/club/summarylabels?seriesid= : the series club's tab labels.</li>
  * <li>GET /community_v9.5.0/pic/gettopicattris?type=&ids= : per id (type 1 a topic, 2 a reply)
  * its praise and reply counts.</li>
+ * <li>GET /club_v8.2.0/club/jingxuantopic?c=&p=&s= (and jingxuantopic.ashx?categoryid=&pageindex=
+ * &pagesize=) : the recommended topics of category c, newest recommended first, paged.</li>
+ * <li>GET /club_v8.2.0/club/jingxuantype and /club_v9.6.0/club/jingxuantype/all?md5= : the
+ * recommended-topic categories; with md5 only when it differs from the md5 of the categories'
+ * JSON (else an empty list: the client's copy is current), with that md5 as "md5".</li>
  * </ul>
  */
 public class TopicListsApi {
@@ -39,6 +47,10 @@ public class TopicListsApi {
     public static final String QUESTION_CATEGORY_PATH = "/club_v8.2.0/club/question/questioncategory";
     public static final String SUMMARY_LABELS_PATH = "/club_v9.6.0/club/summarylabels";
     public static final String ATTRIS_PATH = "/community_v9.5.0/pic/gettopicattris";
+    public static final String JINGXUAN_PATH = "/club_v8.2.0/club/jingxuantopic";
+    public static final String JINGXUAN_ASHX_PATH = "/club_v8.2.0/club/jingxuantopic.ashx";
+    public static final String JINGXUAN_TYPE_PATH = "/club_v8.2.0/club/jingxuantype";
+    public static final String JINGXUAN_TYPE_ALL_PATH = "/club_v9.6.0/club/jingxuantype/all";
 
     private final Data data;
 
@@ -86,6 +98,91 @@ public class TopicListsApi {
                 return api.attris(request);
             }
         });
+        Handler jingxuan = new Handler() {
+            @Override
+            public Object handle(Request request) {
+                return api.jingxuan(request);
+            }
+        };
+        server.register(JINGXUAN_PATH, jingxuan);
+        server.register(JINGXUAN_ASHX_PATH, jingxuan);
+        Handler types = new Handler() {
+            @Override
+            public Object handle(Request request) {
+                return api.jingxuanTypes(request);
+            }
+        };
+        server.register(JINGXUAN_TYPE_PATH, types);
+        server.register(JINGXUAN_TYPE_ALL_PATH, types);
+    }
+
+    /** c/p/s on the plain path, categoryid/pageindex/pagesize on the ashx one. */
+    JsonObject jingxuan(Request request) {
+        boolean ashx = request.has("categoryid");
+        final long category = request.longParam(ashx ? "categoryid" : "c", 0);
+        List<JsonObject> items = data.filter("jingxuan", new Predicate<JsonObject>() {
+            @Override
+            public boolean test(JsonObject j) {
+                return Data.num(j, "categoryid") == category && data.topic(Data.num(j, "topicid")) != null;
+            }
+        });
+        Collections.sort(items, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Data.str(b, "time").compareTo(Data.str(a, "time"));
+            }
+        });
+        Paging<JsonObject> page = Paging.of(items, request, ashx ? "pageindex" : "p", ashx ? "pagesize" : "s", 30);
+        return Envelope.ok(page.toJson(new Function<JsonObject, JsonElement>() {
+            @Override
+            public JsonElement apply(JsonObject j) {
+                JsonObject t = data.topic(Data.num(j, "topicid"));
+                JsonObject club = data.club(Data.num(t, "bbsid"));
+                long topicid = Data.num(t, "topicid");
+                JsonObject o = new JsonObject();
+                o.addProperty("topicid", topicid);
+                o.addProperty("title", Data.str(t, "title"));
+                o.addProperty("smallpic", Data.str(j, "smallpic"));
+                o.addProperty("bigpic", Data.str(j, "bigpic"));
+                o.addProperty("pictype", Data.str(j, "smallpic").isEmpty() ? 0 : 1);
+                o.addProperty("lastreplydate", Data.str(t, "lastreplydate"));
+                o.addProperty("topictype", String.valueOf(Data.num(t, "topictype")));
+                o.addProperty("bbsid", Data.num(t, "bbsid"));
+                o.addProperty("bbstype", Data.str(t, "bbstype"));
+                o.addProperty("bbsname", Data.str(club, "bbsname"));
+                o.addProperty("postusername", Data.str(data.user(Data.num(t, "memberid")), "nickname"));
+                o.addProperty("replycounts", String.valueOf(data.replyCount(topicid)));
+                o.addProperty("views", String.valueOf(Data.num(t, "views")));
+                if (j.has("pvid")) {
+                    o.addProperty("pvid", Data.str(j, "pvid"));
+                }
+                o.addProperty("istheme", 0);
+                o.addProperty("islive", 0);
+                return o;
+            }
+        }));
+    }
+
+    JsonObject jingxuanTypes(Request request) {
+        JsonArray list = array("jingxuancategories");
+        String md5 = md5(list.toString());
+        JsonObject result = new JsonObject();
+        result.add("list", md5.equalsIgnoreCase(request.param("md5", "")) ? new JsonArray() : list);
+        result.addProperty("md5", md5);
+        return Envelope.ok(result);
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : d) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     JsonObject topics(Request request) {

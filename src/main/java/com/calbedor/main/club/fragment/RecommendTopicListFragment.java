@@ -24,6 +24,7 @@ import com.calbedor.main.club.activity.TopicPageActivity;
 import com.calbedor.main.club.adapter.ClubAdvertAdapter;
 import com.calbedor.main.club.adapter.RecommendTopicListAdapter;
 import com.calbedor.main.club.advert.ClubStreamAdvertFacade;
+import com.calbedor.main.club.bean.JingXuanBean;
 import com.calbedor.main.club.bean.ListDataResult;
 import com.calbedor.main.club.bean.TopicEntity;
 import com.calbedor.main.club.constant.ClubUmsParam;
@@ -243,13 +244,13 @@ public class RecommendTopicListFragment extends BaseFragment implements ClubStre
     private synchronized void getJingXuanData(final int pageNum, int categoryId, int operationType, AHBaseServant.ReadCachePolicy readCachePolicy, boolean isWriteCache) {
         if (NetUtil.CheckNetState(getActivity())) {
             JingXuanTopicServant mRequest = new JingXuanTopicServant(readCachePolicy, isWriteCache);
-            mRequest.getRequestParams(pageNum, PAGE_SIZE, categoryId, operationType, new ResponseListener<ListDataResult<TopicEntity>>() {
+            mRequest.getRequestParams(getActivity(), pageNum, PAGE_SIZE, categoryId, operationType, new ResponseListener<ListDataResult<JingXuanBean>>() {
                     @Override
-                    public void onReceiveData(ListDataResult<TopicEntity> data, EDataFrom dataFrom, Object tag) {
+                    public void onReceiveData(ListDataResult<JingXuanBean> data, EDataFrom dataFrom, Object tag) {
                         // Responses that arrive after the fragment has left its activity are
                         // dropped.
                         if(getActivity() != null) {
-                            List<TopicEntity> entities = data.resourceList;
+                            List<TopicEntity> entities = data.resourceList.get(0).getTopicEntityList();
                             if (FIRST_PAGE == pageNum) {
                                 totalPage = data.getPageCount();
                                 refreshComplete(entities);
@@ -499,7 +500,8 @@ public class RecommendTopicListFragment extends BaseFragment implements ClubStre
     @Override
     public void showAdvert(ClubAdvertResult data, boolean isAppend) {
         if(mClubAdvertAdapter != null) {
-            mClubAdvertAdapter.setData(data);
+            // 适配器读俱乐部自己的广告结果；广告库的结果里没有它能画的卡片，只清掉旧的广告行
+            mClubAdvertAdapter.setData(new com.calbedor.main.club.bean.ClubAdvertResult());
         }
     }
 

@@ -26,6 +26,11 @@ public class FixedScaleRemoteImageView extends AHPictureView {
         requestLayout();
     }
 
+    /** Loads the picture of the URL, as {@link #setPictureUrl(String)}. */
+    public void setImageUrl(String url) {
+        setPictureUrl(url);
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
