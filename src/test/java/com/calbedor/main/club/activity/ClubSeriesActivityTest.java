@@ -11,11 +11,15 @@ import android.view.View;
 
 import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.R;
+import com.calbedor.main.club.bean.ClubEntity;
 import com.calbedor.main.club.fragment.ClubSeriesBrowserFragment;
+import com.calbedor.main.club.fragment.ClubSeriesFragment;
 import com.calbedor.main.club.fragment.TopicAskFragment;
 import com.calbedor.main.club.fragment.TopicListJingFragment;
 import com.calbedor.main.club.fragment.TopicListTypeFragment;
 import com.calbedor.mainlib.business.reactnative.base.AHCommRNFragment;
+import com.calbedor.mainlib.common.user.User;
+import com.calbedor.mainlib.common.user.UserHelper;
 import com.calbedor.mainlib.common.view.BaseFragmentPagerAdapter;
 
 import org.junit.Before;
@@ -23,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +80,44 @@ public class ClubSeriesActivityTest {
         ViewPager pager = (ViewPager) a.findViewById(R.id.club_series_fragment_viewpager);
         assertEquals(null, pager.getAdapter());
         assertEquals(View.VISIBLE, a.findViewById(R.id.club_series_fragment_error_view).getVisibility());
+    }
+
+    @Test
+    public void selectArgumentOpensThatLabelsTab() {
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        ClubSeriesFragment fragment = new ClubSeriesFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("seriesid", "135");
+        args.putInt("select", 13);
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        final ViewPager pager = (ViewPager) fragment.getView().findViewById(R.id.club_series_fragment_viewpager);
+        assertTrue(ClubTestSupport.idleUntil(() -> pager.getAdapter() != null, 10000));
+        assertEquals("问答", String.valueOf(pager.getAdapter().getPageTitle(pager.getCurrentItem())));
+    }
+
+    @Test
+    public void publishButtonAsksToSignInThenOpensThePublisherForTheSeriesClub() {
+        ClubSeriesActivity a = open("135");
+        final ViewPager pager = (ViewPager) a.findViewById(R.id.club_series_fragment_viewpager);
+        assertTrue(ClubTestSupport.idleUntil(() -> pager.getAdapter() != null, 10000));
+        ClubSeriesFragment fragment = (ClubSeriesFragment) a.getSupportFragmentManager().findFragmentById(R.id.activity_club_series_container);
+        try {
+            fragment.onFloatClick();
+            assertEquals("autohome://login/login", String.valueOf(Shadows.shadowOf(a).getNextStartedActivity().getData()));
+
+            UserHelper.setUser(new User(1, "老王开车", "token-user1"));
+            UserHelper.setPhoneAuth(true);
+            fragment.onFloatClick();
+            ShadowActivity.IntentForResult publish = Shadows.shadowOf(a).getNextStartedActivityForResult();
+            assertEquals(PublishTopicActivity.class.getName(), publish.intent.getComponent().getClassName());
+            ClubEntity club = (ClubEntity) publish.intent.getSerializableExtra("club");
+            assertEquals(135, club.getBbsId());
+            assertEquals("思域论坛", club.getBbsName());
+        } finally {
+            UserHelper.setUser(null);
+            UserHelper.setPhoneAuth(false);
+        }
     }
 
     static List<String> texts(View v) {
