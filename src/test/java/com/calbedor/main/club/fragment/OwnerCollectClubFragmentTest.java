@@ -75,4 +75,32 @@ public class OwnerCollectClubFragmentTest {
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.owner_collect_club_errorlayout).getVisibility());
         assertEquals(0, fragment.getTotalCount());
     }
+
+    @Test
+    public void removedClubIsUnfollowedOnTheServer() {
+        final com.calbedor.stubs.server.Data data = ClubTestSupport.server().data();
+        com.google.gson.JsonObject fav = new com.google.gson.JsonObject();
+        fav.addProperty("memberid", 3);
+        fav.addProperty("typeid", 4);
+        fav.addProperty("contentid", 1004);
+        fav.addProperty("time", "2024-05-22 10:00:00");
+        data.add("favorites", fav);
+        UserHelper.setUser(new User(3, "川西自驾", "token-user3"));
+        final OwnerCollectClubFragment fragment = show();
+        assertTrue(ClubTestSupport.idleUntil(() -> fragment.getTotalCount() == 1, 10000));
+
+        command(fragment, "changeEditState");
+        fragment.onItemClick(null, null, 0, 0);
+        assertEquals(1, fragment.getIsSelectedSize());
+        command(fragment, "collectDelete");
+
+        assertEquals(0, fragment.getTotalCount());
+        assertTrue(ClubTestSupport.idleUntil(() -> data.filter("favorites", "memberid", 3L).isEmpty(), 10000));
+    }
+
+    private static void command(OwnerCollectClubFragment fragment, String type) {
+        fragment.getActivity().sendBroadcast(new android.content.Intent("com.calbedor.main.club.ACTION_PLUGIN_COMMUNICATION_CLUB")
+                .addCategory(android.content.Intent.CATEGORY_DEFAULT).putExtra("type", type).setPackage(fragment.getActivity().getPackageName()));
+        ClubTestSupport.idleUntil(() -> false, 0);
+    }
 }
