@@ -71,6 +71,13 @@ public class ClubSeriesActivityTest {
         assertTrue((Object) adapter.getItem(4) instanceof AHCommRNFragment);
         assertEquals(View.GONE, a.findViewById(R.id.club_series_fragment_error_view).getVisibility());
         assertTrue(ClubTestSupport.idleUntil(() -> texts(a.getWindow().getDecorView()).contains("思域改排气合法吗"), 10000));
+
+        // the 口碑 tab is the label's web page
+        pager.setCurrentItem(3);
+        ClubTestSupport.idleUntil(() -> false, 0);
+        android.webkit.WebView web = (android.webkit.WebView) ((ClubSeriesBrowserFragment) adapter.getItem(3)).getScrollableView();
+        String loaded = Shadows.shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.endsWith("/koubei/135"));
     }
 
     @Test
