@@ -42,6 +42,10 @@ import java.util.List;
  * <li>GET /community_v9.5.0/pic/circleactivite?tid=&ttype=&uid= : the club tid as a car circle,
  * result {seriesname, count (its members), scheme, mycarscheme (the club of the user's own car,
  * empty without one), imgs (head pictures of its latest authors, at most 3)}.</li>
+ * <li>GET /club_v8.2.0/club/getcardtopic.ashx?topicid= : the topic as the publish page edits it, result {topicmain
+ * {topicid, memberid, bbsid, bbs, title}, topicext, topiccards}: the cards it was sent with, else
+ * one text card of its content and a picture card (ctype 1) for each of its pictures; topicext
+ * {lat, lon, postaddress, landmark} as sent, else 0 and "".</li>
  * <li>POST /api/qa/answeradd (uc_ticket, topicid, content [{name, entity {text, url}}]) : adds
  * the answer as a reply of a question topic; answers result = reply id.</li>
  * </ul>
@@ -61,6 +65,7 @@ public class PublishApi {
     public static final String VIDEO_SAVE_PATH = "/api/VideoUser/NewSaveV2";
     public static final String ANSWER_ADD_PATH = "/api/qa/answeradd";
     public static final String CIRCLE_PATH = "/community_v9.5.0/pic/circleactivite";
+    public static final String CARD_TOPIC_PATH = "/club_v8.2.0/club/getcardtopic.ashx";
     public static final int MUTED = 2020204;
 
     private final Data data;
@@ -147,6 +152,12 @@ public class PublishApi {
             @Override
             public Object handle(Request request) {
                 return api.circle(request);
+            }
+        });
+        server.register(CARD_TOPIC_PATH, new Handler() {
+            @Override
+            public Object handle(Request request) {
+                return api.cardTopic(request.longParam("topicid", 0));
             }
         });
         server.register(ANSWER_ADD_PATH, new Handler() {
@@ -372,6 +383,58 @@ public class PublishApi {
         answer.addProperty("message", "");
         answer.addProperty("result", topicid);
         return answer;
+    }
+
+    JsonObject cardTopic(long topicid) {
+        JsonObject topic = data.topic(topicid);
+        if (topic == null) {
+            return Envelope.error(Envelope.NOT_FOUND, "帖子不存在");
+        }
+        JsonObject main = new JsonObject();
+        main.addProperty("topicid", topicid);
+        main.addProperty("memberid", Data.num(topic, "memberid"));
+        main.addProperty("bbsid", Data.num(topic, "bbsid"));
+        main.addProperty("bbs", Data.str(topic, "bbstype"));
+        main.addProperty("title", Data.str(topic, "title"));
+        JsonArray cards;
+        if (topic.has("topiccards") && topic.get("topiccards").isJsonArray()) {
+            cards = topic.getAsJsonArray("topiccards").deepCopy();
+        } else {
+            cards = new JsonArray();
+            JsonObject text = new JsonObject();
+            text.addProperty("ctype", 2);
+            text.addProperty("des", Data.str(topic, "content"));
+            cards.add(text);
+            for (JsonObject pic : data.filter("pictures", "topicid", topicid)) {
+                JsonObject card = new JsonObject();
+                card.addProperty("ctype", 1);
+                card.addProperty("url", Data.str(pic, "url"));
+                JsonObject attrs = new JsonObject();
+                attrs.addProperty("width", Data.num(pic, "width"));
+                attrs.addProperty("height", Data.num(pic, "height"));
+                card.add("otherattributes", attrs);
+                cards.add(card);
+            }
+        }
+        int cardid = 1;
+        for (JsonElement e : cards) {
+            e.getAsJsonObject().addProperty("cardid", cardid++);
+        }
+        JsonObject result = new JsonObject();
+        result.add("topicmain", main);
+        JsonObject ext = new JsonObject();
+        ext.addProperty("lat", 0);
+        ext.addProperty("lon", 0);
+        ext.addProperty("postaddress", "");
+        ext.addProperty("landmark", "");
+        if (topic.has("topicext") && topic.get("topicext").isJsonObject()) {
+            for (java.util.Map.Entry<String, JsonElement> e : topic.getAsJsonObject("topicext").entrySet()) {
+                ext.add(e.getKey(), e.getValue().deepCopy());
+            }
+        }
+        result.add("topicext", ext);
+        result.add("topiccards", cards);
+        return Envelope.ok(result);
     }
 
     JsonObject uploadImage(Request request) {

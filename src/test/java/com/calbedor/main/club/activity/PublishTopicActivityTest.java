@@ -13,6 +13,18 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.calbedor.main.club.adapter.viewholder.BaseTopicViewHolder;
+import com.calbedor.main.club.adapter.viewholder.BoldTextViewHolder;
+import com.calbedor.main.club.adapter.viewholder.ImageTextViewHolder;
+import com.calbedor.main.club.helper.ItemTouchHelperCallback;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.R;
@@ -42,6 +54,7 @@ import java.util.List;
 
 /** The publish page (autohome://club/publishtopic): writing a topic with pictures and sending it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class PublishTopicActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -143,5 +156,96 @@ public class PublishTopicActivityTest {
         Intent list = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topiclist?bbsid=110100&bbstype=a"));
         final View root = Robolectric.buildActivity(TopicListActivity.class, list).setup().get().getWindow().getDecorView();
         assertTrue(ClubTestSupport.idleUntil(() -> find(root, TITLE) != null, 10000));
+    }
+
+    /** Presses delete with the caret at the start of the box, as the keyboard does. */
+    private static void deleteAtStart(EditText box) {
+        box.setSelection(0);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        ClubTestSupport.idleUntil(() -> false, 300);
+    }
+
+    private static BaseTopicViewHolder row(PublishTopicActivity activity, int position) {
+        return (BaseTopicViewHolder) list(activity).findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void editedTopicMergesAndDeletesBoldAndTextBoxes() {
+        PublishTopicActivity activity = open("type=15&topicid=80900001");
+        assertTrue(ClubTestSupport.idleUntil(() -> row(activity, 5) != null, 10000));
+        assertEquals("提车作业：新车到手第一周", box(activity, 0).getText().toString());
+        assertTrue(row(activity, 1) instanceof BoldTextViewHolder);
+        assertEquals("第一天", box(activity, 1).getText().toString());
+
+        deleteAtStart(box(activity, 2));
+        assertEquals("第一天上午", box(activity, 1).getText().toString());
+        box(activity, 3).setText("");
+        deleteAtStart(box(activity, 3));
+        assertEquals("加满油跑了趟高速", box(activity, 3).getText().toString());
+        deleteAtStart(box(activity, 3));
+        assertEquals("去4S店验车加满油跑了趟高速", box(activity, 2).getText().toString());
+        assertEquals(4, list(activity).getAdapter().getItemCount());
+
+        activity.findViewById(R.id.title_bar_publish).performClick();
+        final JsonObject topic = ClubTestSupport.server().data().topic(80900001);
+        assertTrue(ClubTestSupport.idleUntil(() -> "去4S店验车加满油跑了趟高速".equals(Data.str(topic, "content")), 15000));
+        JsonObject bold = topic.getAsJsonArray("topiccards").get(0).getAsJsonObject();
+        assertEquals(6, Data.num(bold, "ctype"));
+        assertEquals("第一天上午", Data.str(bold.getAsJsonObject("otherattributes"), "title"));
+    }
+
+    @Test
+    public void picturesAreOrderedAndRemovedAndTextAddedAfterThem() {
+        PublishTopicActivity activity = open("type=1&bbsid=110100&bbstype=a&bbsname=x");
+        pick(activity, "a.png", "b.png");
+        // the title, an empty box, a, b, an empty box and the footer
+        assertEquals(6, list(activity).getAdapter().getItemCount());
+        ImageTextViewHolder a = (ImageTextViewHolder) row(activity, 2);
+        assertTrue(a.publishEntity.getImage().endsWith("a.png"));
+        a.addTextBtn.performClick();
+        ClubTestSupport.idleUntil(() -> false, 300);
+        box(activity, 3).setText("两张图片之间");
+
+        // b dragged above a, then let go
+        RecyclerView.ViewHolder b = row(activity, 4);
+        row(activity, 4).itemView.findViewById(R.id.sort).performLongClick();
+        new ItemTouchHelperCallback(activity).onMove(list(activity), b, row(activity, 2));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ClubTestSupport.idleUntil(() -> false, 300);
+        // letting go drops the empty boxes: b, a, the added text
+        assertTrue(((ImageTextViewHolder) row(activity, 1)).publishEntity.getImage().endsWith("b.png"));
+        assertTrue(((ImageTextViewHolder) row(activity, 2)).publishEntity.getImage().endsWith("a.png"));
+        assertEquals("两张图片之间", box(activity, 3).getText().toString());
+
+        // b removed through its menu
+        ImageTextViewHolder first = (ImageTextViewHolder) row(activity, 1);
+        first.rayMenu.performClick();
+        first.deleteBtn.performClick();
+        ClubTestSupport.idleUntil(() -> false, 300);
+        assertTrue(((ImageTextViewHolder) row(activity, 1)).publishEntity.getImage().endsWith("a.png"));
+        assertEquals(4, list(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leftTopicIsKeptAsDraftAndReopensFromTheDraftBox() throws Exception {
+        PublishTopicActivity activity = open("type=1&bbsid=110100&bbstype=a&bbsname=%E5%8C%97%E4%BA%AC%E8%AE%BA%E5%9D%9B");
+        box(activity, 0).setText("草稿：周末去哪儿玩呢");
+        box(activity, 1).setText("还没想好");
+        activity.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), activity.getString(R.string.btn_yes)).performClick();
+        assertTrue(activity.isFinishing());
+
+        // the draft box lists it from the draft store and opens it again
+        JSONObject draft = new JSONObject(RuntimeEnvironment.getApplication().getContentResolver()
+                .getType(Uri.parse("content://com.calbedor.main.club.data.roughdraft/queryall")))
+                .getJSONObject("result").getJSONArray("list").getJSONObject(0);
+        assertEquals("草稿：周末去哪儿玩呢", draft.getString("title"));
+        controller.pause().stop().destroy();
+        PublishTopicActivity again = open("type=2&draftid=" + draft.getString("id") + "&bbsid=" + draft.getString("bbsid")
+                + "&bbstype=a&bbsname=" + Uri.encode(draft.getString("bbstitle")));
+        assertEquals("草稿：周末去哪儿玩呢", box(again, 0).getText().toString());
+        assertEquals("还没想好", box(again, 1).getText().toString());
     }
 }
