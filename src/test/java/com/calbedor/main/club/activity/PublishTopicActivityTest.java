@@ -1,6 +1,7 @@
 package com.calbedor.main.club.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.app.Dialog;
 import android.view.KeyEvent;
@@ -247,5 +249,59 @@ public class PublishTopicActivityTest {
                 + "&bbstype=a&bbsname=" + Uri.encode(draft.getString("bbstitle")));
         assertEquals("草稿：周末去哪儿玩呢", box(again, 0).getText().toString());
         assertEquals("还没想好", box(again, 1).getText().toString());
+    }
+
+    @Test
+    public void emptyTitleOrContentOrNoClubIsRefusedThenTheChosenClubTakesIt() {
+        PublishTopicActivity activity = open("type=1");
+        View send = activity.findViewById(R.id.title_bar_publish);
+        send.performClick();
+        assertEquals(activity.getString(R.string.error_title_is_empty), ShadowToast.getTextOfLatestToast());
+        box(activity, 0).setText("去成都吃火锅啦");
+        send.performClick();
+        assertEquals(activity.getString(R.string.error_content_is_empty), ShadowToast.getTextOfLatestToast());
+        box(activity, 1).setText("春熙路附近哪家好");
+        send.performClick();
+        assertEquals("请选择一个论坛", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        // the club chosen by area comes back to the page
+        TextView club = (TextView) activity.findViewById(R.id.select_club_tv);
+        assertEquals(View.VISIBLE, club.getVisibility());
+        club.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_club_area).performClick();
+        ShadowActivity.IntentForResult choose = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        final ClubSelectActivity chooser = Robolectric.buildActivity(ClubSelectActivity.class, choose.intent).setup().visible().get();
+        final View provinces = chooser.findViewById(R.id.province_list_view);
+        assertTrue(ClubTestSupport.idleUntil(() -> tapRow(provinces, "成都论坛"), 10000));
+        Shadows.shadowOf(activity).receiveResult(choose.intent, Shadows.shadowOf(chooser).getResultCode(),
+                Shadows.shadowOf(chooser).getResultIntent());
+        assertEquals("成都论坛", club.getText().toString());
+
+        send.performClick();
+        assertTrue(activity.isFinishing());
+        final Data data = ClubTestSupport.server().data();
+        assertTrue(ClubTestSupport.idleUntil(() -> !data.filter("topics", "title", "去成都吃火锅啦").isEmpty(), 15000));
+        assertEquals(510100, Data.num(data.filter("topics", "title", "去成都吃火锅啦").get(0), "bbsid"));
+    }
+
+    /** Taps the row of the list under root whose text is the given one. */
+    private static boolean tapRow(View root, String text) {
+        if (root instanceof ListView) {
+            ListView list = (ListView) root;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                if (row instanceof TextView && text.contentEquals(((TextView) row).getText())) {
+                    return list.performItemClick(row, i, i);
+                }
+            }
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (tapRow(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
