@@ -285,6 +285,39 @@ public class PublishTopicActivityTest {
         assertEquals(510100, Data.num(data.filter("topics", "title", "去成都吃火锅啦").get(0), "bbsid"));
     }
 
+
+    @Test
+    public void recordedVideoIsSentAsAVideoTopic() throws Exception {
+        System.setProperty("club.ab.CB_VideoTopic_Post_Android", "B");
+        try {
+            PublishTopicActivity activity = open("type=1&bbsid=110100&bbstype=a&bbsname=x");
+            ((View) find(activity.getWindow().getDecorView(), "发视频帖")).performClick();
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.publish_topic_video).getVisibility());
+            activity.findViewById(R.id.btn_select_image).performClick();
+            assertEquals("littlevideorecord", Shadows.shadowOf(activity).getNextStartedActivity().getData().getHost());
+
+            // the recorder hands the video and its cover back by broadcast
+            File movie = folder.newFile("trip.mp4");
+            FileOutputStream out = new FileOutputStream(movie);
+            out.write(new byte[2000]);
+            out.close();
+            activity.sendBroadcast(new Intent(PublishTopicActivity.ACTION_SMART_VIDEO_EDIT)
+                    .putExtra("videopath", movie.getPath()).putExtra("imagepath", new File(folder.getRoot(), "a.png").getPath()));
+            ClubTestSupport.idleUntil(() -> false, 200);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.video_topic_content_container).getVisibility());
+
+            ((EditText) activity.findViewById(R.id.video_topic_title)).setText("高速上的一段视频");
+            activity.findViewById(R.id.title_bar_publish).performClick();
+            final Data data = ClubTestSupport.server().data();
+            assertTrue(ClubTestSupport.idleUntil(() -> activity.isFinishing(), 20000));
+            assertEquals("视频审核中，通过后生成视频帖子", ShadowToast.getTextOfLatestToast());
+            JsonObject topic = data.filter("topics", "title", "高速上的一段视频").get(0);
+            assertEquals(110100, Data.num(topic, "bbsid"));
+        } finally {
+            System.clearProperty("club.ab.CB_VideoTopic_Post_Android");
+        }
+    }
+
     /** Taps the row of the list under root whose text is the given one. */
     private static boolean tapRow(View root, String text) {
         if (root instanceof ListView) {
