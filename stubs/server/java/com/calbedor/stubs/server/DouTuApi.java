@@ -34,9 +34,11 @@ import java.util.function.Predicate;
  * infoid, negtype), .../pic/reportvisit and .../pic/reportcomment (reports), .../pic/reply
  * (fromid, toid, infoid, type, content, commentid, commentcontent), .../pic/delcomment (userid,
  * commentid) and .../pic/delpic (userid, infoid): only the author deletes (else 101).</li>
- * <li>GET .../pic/detail?infoid&amp;userid, .../pic/detailrcm?bizid&amp;themeid&amp;p&amp;s: the picture
- * and the other pictures of its label as light community items; .../pic/negativetypelist: the
+ * <li>GET .../pic/detail?infoid&amp;userid, .../pic/detailrcm?bizid&amp;themetype&amp;themeid&amp;tdate&amp;p&amp;s:
+ * the picture, and the older pictures of its series or label, as light community items; .../pic/negativetypelist: the
  * report types.</li>
+ * <li>.../pic/gettopicattris (TopicListsApi) answers a type 1 id that is a picture here through
+ * {@link #attris}.</li>
  * </ul>
  * Writes need a signed-in user id (else 121).
  */
@@ -87,10 +89,12 @@ public class DouTuApi {
                 return api.comments(r);
             }
         });
+        // the topic page praises through the same path (a schema with pageid): its handler answers those
+        final Handler topicPrize = server.route("/prize_v9.3.5/prize/comprize");
         server.register("/prize_v9.3.5/prize/comprize", new Handler() {
             @Override
-            public Object handle(Request r) {
-                return api.prize(r);
+            public Object handle(Request r) throws Exception {
+                return topicPrize != null && r.param("schema", "").contains("pageid=") ? topicPrize.handle(r) : api.prize(r);
             }
         });
         server.register(PIC + "addnegative", new Handler() {
@@ -426,19 +430,26 @@ public class DouTuApi {
         return Envelope.ok(o);
     }
 
-    /** Other pictures of the same label (themeid) as bizid, newest first, 5 a page. */
+    /**
+     * The pictures after the anchor bizid: of its series (themetype 2) or label (else, themeid),
+     * older than tdate (the anchor's time; none: every page by p), newest first, s (5) a page.
+     */
     JsonObject lightRecommend(Request r) {
         final long bizid = r.longParam("bizid", 0);
         final long themeid = r.longParam("themeid", 0);
+        final String theme = r.intParam("themetype", 1) == 2 ? "seriesid" : "labelid";
+        final String tdate = r.param("tdate", "");
         List<JsonObject> pics = data.filter("doutupics", new Predicate<JsonObject>() {
             @Override
             public boolean test(JsonObject p) {
-                return Data.num(p, "infoid") != bizid && (themeid == 0 || Data.num(p, "labelid") == themeid);
+                return Data.num(p, "infoid") != bizid && (themeid == 0 || Data.num(p, theme) == themeid)
+                        && (tdate.isEmpty() || Data.str(p, "time").compareTo(tdate) < 0);
             }
         });
         sort(pics, false);
         final long userid = r.longParam("userid", 0);
-        Paging<JsonObject> page = Paging.of(pics, r, "p", "s", 5);
+        Paging<JsonObject> page = tdate.isEmpty() ? Paging.of(pics, r, "p", "s", 5)
+                : Paging.of(pics, 1, r.intParam("s", 5));
         JsonObject result = page.toJson(new Function<JsonObject, JsonElement>() {
             @Override
             public JsonElement apply(JsonObject p) {
@@ -510,6 +521,31 @@ public class DouTuApi {
             coms.add(com);
         }
         o.add("comlist", coms);
+        return o;
+    }
+
+    /**
+     * The counts of picture infoid as .../pic/gettopicattris answers a type 1 (picture) id: praises,
+     * negatives, comments and the praising users' heads, newest first; null when there is no such
+     * picture.
+     */
+    static JsonObject attris(Data data, long infoid) {
+        DouTuApi api = new DouTuApi(data);
+        if (api.pic(infoid) == null) {
+            return null;
+        }
+        List<JsonObject> prizes = api.prizes(infoid, false);
+        JsonArray heads = new JsonArray();
+        for (int i = prizes.size() - 1; i >= 0; i--) {
+            heads.add(Data.str(data.user(Data.num(prizes.get(i), "giveuid")), "headimg"));
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("id", infoid);
+        o.addProperty("type", 1);
+        o.addProperty("prizecount", prizes.size());
+        o.addProperty("negacount", data.filter("doutunegatives", "infoid", infoid).size());
+        o.addProperty("replycount", data.filter("doutucomments", "infoid", infoid).size());
+        o.add("prizeheadimgs", heads);
         return o;
     }
 

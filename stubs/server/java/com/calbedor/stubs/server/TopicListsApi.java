@@ -29,7 +29,7 @@ import java.util.function.Predicate;
  * <li>GET /club_v8.2.0/club/question/questioncategory : the categories.</li>
  * <li>GET /club_v9.6.0/club/summarylabels?seriesid= : the series club's tab labels.</li>
  * <li>GET /community_v9.5.0/pic/gettopicattris?type=&ids= : per id (type 1 a topic, 2 a reply)
- * its praise and reply counts.</li>
+ * its praise and reply counts; a type 1 id of a DouTu picture gets the picture's counts.</li>
  * </ul>
  */
 public class TopicListsApi {
@@ -343,6 +343,11 @@ public class TopicListsApi {
                 id = Long.parseLong(ids[i].trim());
                 type = Integer.parseInt(types[i].trim());
             } catch (NumberFormatException e) {
+                continue;
+            }
+            JsonObject picture = type == 1 ? DouTuApi.attris(data, id) : null;
+            if (picture != null) {
+                list.add(picture);
                 continue;
             }
             JsonObject item = type == 2 ? data.find("replies", "replyid", id) : data.topic(id);

@@ -33,6 +33,8 @@ public abstract class BaseBanner<T> extends RelativeLayout {
     private boolean mAutoScrollEnable = true;
     private boolean mLayoutDone;
     private OnItemClickL mOnItemClickL;
+    private int mBannerWidth;
+    private int mBannerHeight;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mScrollTask = new Runnable() {
         @Override
@@ -119,12 +121,29 @@ public abstract class BaseBanner<T> extends RelativeLayout {
         return new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (width * getPageScale()));
     }
 
+    /** The pager's size in px: applied now when the pager is shown, else when it is added. */
+    public void setBannerWH(int width, int height) {
+        mBannerWidth = width;
+        mBannerHeight = height;
+        if (vp.getParent() == this) {
+            ViewGroup.LayoutParams params = vp.getLayoutParams();
+            params.width = width;
+            params.height = height;
+            vp.setLayoutParams(params);
+        }
+    }
+
     public void setSource(List<T> list) {
         mDatas = list == null ? new ArrayList<T>() : new ArrayList<T>(list);
         count = mDatas.size();
         if (!mLayoutDone) {
             mLayoutDone = true;
-            addView(vp, getBannerLayoutParams());
+            RelativeLayout.LayoutParams params = getBannerLayoutParams();
+            if (mBannerHeight > 0) {
+                params.width = mBannerWidth;
+                params.height = mBannerHeight;
+            }
+            addView(vp, params);
         }
         vp.setAdapter(new BannerAdapter());
         if (mIndicatorView != null) {
