@@ -8,6 +8,21 @@ import android.util.SparseBooleanArray;
  */
 public class AdvertReportInstance {
     private final SparseBooleanArray visible = new SparseBooleanArray();
+    private final android.util.SparseArray<Object> data = new android.util.SparseArray<Object>();
+    private String pageName;
+
+    public AdvertReportInstance() {
+    }
+
+    /** The page the list belongs to, as the exposure reports name it. */
+    public AdvertReportInstance(String pageName) {
+        this.pageName = pageName;
+    }
+
+    /** The ad shown at a list position. */
+    public void setData(int position, Object ad) {
+        data.put(position, ad);
+    }
 
     public void setVisible(int position, boolean isVisible) {
         visible.put(position, isVisible);

@@ -18,4 +18,6 @@ public class AdvertItemBean {
     public String land;
     /** Click report addresses. */
     public java.util.List<String> links;
+    /** Exposure report addresses. */
+    public java.util.List<String> pvurls;
 }

@@ -21,6 +21,11 @@ public class AdvertReporter {
         }
     }
 
+    /** The same, for the ads of one slot (area). */
+    public static void sendReportOnce(List<String> links, String areaId) {
+        sendReportOnce(links);
+    }
+
     /** The report addresses recorded so far. */
     public static List<String> getSentReports() {
         return sSent;

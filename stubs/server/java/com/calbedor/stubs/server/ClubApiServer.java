@@ -48,6 +48,7 @@ public class ClubApiServer {
         StorageApi.register(this);
         PublishApi.register(this);
         TopicDetailApi.register(this);
+        TopicPageApi.register(this);
         TopicListsApi.register(this);
         DouTuApi.register(this);
         HomeApi.register(this);

@@ -4824,7 +4824,7 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
                     mPublishEntrance.setText("发表评论...");
                     mPublishEntrance.setTextColor(getResources().getColor(R.color.color21));
                 }
-                NotificationsUtils.openSettingPushDialog(this, 2);
+                NotificationsUtils.openSettingPushDialog(this, handler, 2);
             }
         } else {
             // After a failed upload the send button is enabled again so the user can retry.
