@@ -8,6 +8,8 @@ public class AdvertUIBean {
     public AdvertCommonPartBean img;
     public AdvertCommonPartBean description;
     public AdvertCommonPartBean video;
+    /** The wide picture of an ad in a topic's content list. */
+    public AdvertCommonPartBean imgextend;
     public java.util.List<AdvertCommonPartBean> imgs;
     /** Who placed the ad and when. */
     public AdvertAddInfoBean info;

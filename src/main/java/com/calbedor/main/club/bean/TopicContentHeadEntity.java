@@ -13,7 +13,7 @@ public class TopicContentHeadEntity {
     private String userName;
     private String userImg;
     private String userCar;
-    private String userCarLevel;
+    private int userCarLevel;
     private String viewCount;
     private List<TopicContentCardIncludeEntity> include;
     private TopicMixInfoArLinkEntity arLinkEntity;
@@ -75,11 +75,11 @@ public class TopicContentHeadEntity {
         this.userCar = userCar;
     }
 
-    public String getUserCarLevel() {
+    public int getUserCarLevel() {
         return userCarLevel;
     }
 
-    public void setUserCarLevel(String userCarLevel) {
+    public void setUserCarLevel(int userCarLevel) {
         this.userCarLevel = userCarLevel;
     }
 

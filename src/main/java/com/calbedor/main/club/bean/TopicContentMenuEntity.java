@@ -6,6 +6,8 @@ package com.calbedor.main.club.bean;
 public class TopicContentMenuEntity {
     private String content;
     private int position;
+    // 目录弹窗中当前阅读位置所在的一项
+    private boolean selected;
 
     public String getContent() {
         return content;
@@ -21,5 +23,13 @@ public class TopicContentMenuEntity {
 
     public void setPosition(int position) {
         this.position = position;
+    }
+
+    public boolean getSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }
