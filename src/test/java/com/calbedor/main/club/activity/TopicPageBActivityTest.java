@@ -1,0 +1,185 @@
+package com.calbedor.main.club.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calbedor.main.club.ClubTestSupport;
+import com.calbedor.main.club.R;
+import com.calbedor.main.club.adapter.TopicContentBAdapter;
+import com.calbedor.main.club.bean.TopicContentCardEntity;
+import com.calbedor.main.club.bean.TopicContentMenuEntity;
+import com.calbedor.main.club.view.TopicPageBMenuDialog;
+import com.calbedor.main.club.view.topiccontentrefresh.view.TopAndBottomRefreshContainerView;
+import com.calbedor.mainlib.business.club.view.AHClubCommentDialog;
+import com.calbedor.mainlib.common.user.User;
+import com.calbedor.mainlib.common.user.UserHelper;
+import com.calbedor.stubs.server.Data;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * The native topic page as the host opens it for the "B" group of the topic page experiment:
+ * TopicPageBActivity with the topicdetail scheme, its cards and reply pages from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopicPageBActivityTest {
+
+    private ActivityController<TopicPageBActivity> mController;
+
+    @After
+    public void closeAndSignOut() {
+        // a closed page leaves the reply upload listeners
+        mController.pause().stop().destroy();
+        UserHelper.setUser(null);
+        UserHelper.setPhoneAuth(false);
+    }
+
+    private TopicPageBActivity open(long topicId) {
+        ClubTestSupport.startServer();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topicdetail?topicid=" + topicId + "&bbsid=1001"));
+        mController = Robolectric.buildActivity(TopicPageBActivity.class, intent).setup();
+        return mController.get();
+    }
+
+    private static TopicContentCardEntity replyCard(TopicPageBActivity activity) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.topic_page_b_content_view);
+        List<TopicContentCardEntity> cards = ((TopicContentBAdapter) list.getAdapter()).getList();
+        for (TopicContentCardEntity card : cards) {
+            if (card.getCardType() == 12) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void opensTopicWithItsCardsAndFirstReplyPage() {
+        final TopicPageBActivity activity = open(80090001);
+        assertTrue(ClubTestSupport.idleUntil(() -> replyCard(activity) != null, 10000));
+        View root = activity.getWindow().getDecorView();
+        ClubTestSupport.idleUntil(() -> hasText(root, "小鱼儿"), 3000);
+        assertTrue(hasText(root, "京郊跑山路线全攻略"));
+        assertTrue(hasText(root, "小鱼儿"));
+        assertTrue(hasText(root, "妙峰山盘山路弯多坡陡，适合早上出发。"));
+        assertTrue(hasText(root, "发表回帖..."));
+        // the club's name from the top info in the title bar
+        assertTrue(hasText(root, "自驾游论坛"));
+        // the first page of replies: floors 1 to 20 of 22
+        String html = replyCard(activity).getHtmlData();
+        assertTrue(html, html.contains("1楼") && html.contains("20楼") && !html.contains("21楼"));
+        assertEquals(View.GONE, activity.findViewById(R.id.topic_page_b_loading_layout).getVisibility());
+    }
+
+    @Test
+    public void pullingUpLoadsTheNextPageAndTheMenuListsTheSections() {
+        final TopicPageBActivity activity = open(80090001);
+        assertTrue(ClubTestSupport.idleUntil(() -> replyCard(activity) != null, 10000));
+        ClubTestSupport.idleUntil(() -> false, 500);
+        View menu = activity.findViewById(R.id.topic_page_b_menu_view);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        menu.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(dialog), dialog instanceof TopicPageBMenuDialog);
+        ListView sections = findList(dialog.getWindow().getDecorView());
+        assertEquals(2, sections.getAdapter().getCount());
+        assertEquals("路线二：百里山水画廊", ((TopicContentMenuEntity) sections.getAdapter().getItem(1)).getContent());
+        dialog.dismiss();
+
+        ((TopAndBottomRefreshContainerView) activity.findViewById(R.id.topic_page_b_content_content_refresh_view)).footerRefreshing();
+        final WebView page = (WebView) activity.findViewById(R.id.topic_page_b_content_reply_view);
+        assertTrue(ClubTestSupport.idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null, 10000));
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("21楼") && html.contains("22楼") && !html.contains("20楼"));
+    }
+
+    @Test
+    public void replyFromTheBottomBarLandsOnTheNextFloor() {
+        UserHelper.setUser(new User(1, "老王开车", "token-user1"));
+        UserHelper.setPhoneAuth(true);
+        final TopicPageBActivity activity = open(80000002);
+        final TextView entrance = (TextView) activity.findViewById(R.id.topic_page_b_publish_entrance);
+        assertTrue(ClubTestSupport.idleUntil(() -> "发表回帖...".contentEquals(entrance.getText()), 10000));
+        Data data = ClubTestSupport.server().data();
+        int before = data.replyCount(80000002);
+        entrance.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AHClubCommentDialog);
+        ((AHClubCommentDialog) dialog).getInputView().setText("原生页回帖");
+        ((AHClubCommentDialog) dialog).send();
+        assertTrue(ClubTestSupport.idleUntil(() -> data.replyCount(80000002) == before + 1, 10000));
+        JsonObject reply = data.find("replies", "content", "原生页回帖");
+        assertEquals(1, Data.num(reply, "memberid"));
+        assertEquals(80000002, Data.num(reply, "topicid"));
+    }
+
+    @Test
+    public void signedOutReplyAsksForSignIn() {
+        final TopicPageBActivity activity = open(80090001);
+        final TextView entrance = (TextView) activity.findViewById(R.id.topic_page_b_publish_entrance);
+        assertTrue(ClubTestSupport.idleUntil(() -> "发表回帖...".contentEquals(entrance.getText()), 10000));
+        entrance.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(started), started != null && String.valueOf(started.getData()).startsWith("autohome://login"));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AHClubCommentDialog);
+    }
+
+    @Test
+    public void missingTopicShowsTheFailedState() {
+        final TopicPageBActivity activity = open(89999999);
+        final View loading = activity.findViewById(R.id.topic_page_b_loading_layout);
+        assertTrue(ClubTestSupport.idleUntil(() -> hasText(loading, "网络请求失败，点击重新加载"), 10000));
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertTrue(replyCard(activity) == null);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
