@@ -1,0 +1,346 @@
+package com.calbedor.main.club.adapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calbedor.main.club.ClubTestSupport;
+import com.calbedor.main.club.R;
+import com.calbedor.main.club.bean.TopicContentCardEntity;
+import com.calbedor.main.club.bean.TopicContentEntity;
+import com.calbedor.main.club.bean.TopicContentHeadEntity;
+import com.calbedor.main.club.bean.TopicContentMenuEntity;
+import com.calbedor.main.club.bean.TopicMixTopInfoEntity;
+import com.calbedor.main.club.bean.TopicPageEntity;
+import com.calbedor.main.club.servant.GetTopicContentServant;
+import com.calbedor.main.club.servant.GetTopicMixEndInfoServant;
+import com.calbedor.main.club.servant.GetTopicMixTopInfoServant;
+import com.calbedor.main.club.servant.GetTopicReplyHtmlServant;
+import com.calbedor.main.club.view.AHDnsWebView;
+import com.calbedor.main.club.view.CAImageSpan;
+import com.calbedor.main.club.view.TopicPageBMenuDialog;
+import com.calbedor.mainlib.business.analysis.UmsAnalytics;
+import com.calbedor.mainlib.common.user.User;
+import com.calbedor.mainlib.common.user.UserHelper;
+import com.calbedor.net.core.EDataFrom;
+import com.calbedor.net.core.ResponseListener;
+import com.calbedor.stubs.server.Data;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Predicate;
+
+/**
+ * The native topic page's content list: the cards of a topic from the club API server, put
+ * together as the page does (head card first, the post's cards, the end cards with the page
+ * navigation, the first reply page) and bound by TopicContentBAdapter in a RecyclerView.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopicContentBAdapterTest {
+    private static final int TOPIC = 80000001; // 小鱼儿's topic in club 110100
+
+    private Activity activity;
+    private RecyclerView list;
+    private TopicContentBAdapter adapter;
+
+    @Before
+    public void setUp() {
+        ClubTestSupport.startServer();
+        UserHelper.setUser(new User(1, "老王开车", "token-user1"));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(list, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 60000));
+        activity.setContentView(root);
+        adapter = new TopicContentBAdapter(activity, null);
+        adapter.setTopicId(TOPIC);
+        list.setAdapter(adapter);
+    }
+
+    @After
+    public void tearDown() {
+        UserHelper.setUser(null);
+    }
+
+    @Test
+    public void topicFromTheServerShowsHeadRowsMenuNavAndReplies() {
+        loadPage(TOPIC);
+
+        View head = row(0);
+        assertEquals("北京周末去哪儿跑山？", text(head, R.id.topic_content_b_head_title));
+        assertEquals("精", text(head, R.id.topic_content_b_head_title_tag));
+        assertEquals("小鱼儿", text(head, R.id.topic_content_b_user_name));
+        assertEquals("已关注", text(head, R.id.topic_content_b_follow_status)); // 老王开车 follows 小鱼儿
+        assertTrue(text(head, R.id.topic_content_b_description).startsWith("901浏览 / 2024-05-26"));
+
+        assertEquals("路线一：妙峰山", text(row(1), R.id.topic_content_b_menu_text));
+        TextView body = (TextView) row(2).findViewById(R.id.topic_content_b_text);
+        assertEquals("周六早上七点出发，走妙峰山盘山路，弯多路窄，注意安全[赞]", body.getText().toString());
+        Spanned spanned = (Spanned) body.getText();
+        assertEquals(1, spanned.getSpans(0, spanned.length(), CAImageSpan.class).length); // [赞] drawn as a face
+        assertTrue(text(row(3), R.id.topic_content_b_image_text_description).contains("山顶的观景台"));
+        assertEquals(View.VISIBLE, row(5).findViewById(R.id.topic_content_b_image_text_play_tag).getVisibility());
+
+        // end cards: the club's subscription (not subscribed yet), its most viewed other topics, the page nav
+        assertEquals("订阅", text(row(7), R.id.topic_content_b_subscribe_status));
+        LinearLayout left = (LinearLayout) row(8).findViewById(R.id.topic_content_b_recommend_topic_container1);
+        assertEquals(mostViewedOtherTopicOfClub110100(), ((TextView) left.getChildAt(0)).getText().toString());
+        assertEquals("1 / 1", text(row(9), R.id.topic_content_b_middle_nav_page_index));
+
+        AHDnsWebView replies = (AHDnsWebView) row(10).findViewById(R.id.topic_content_b_reply_view);
+        String html = Shadows.shadowOf(replies).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains("学习了，谢谢分享"));
+        assertTrue(!html.contains("这里是帖子正文")); // the main post is in the cards, not repeated
+    }
+
+    @Test
+    public void followButtonFollowsTheRelationOnTheServerAndHidesOnOwnTopic() {
+        UserHelper.setUser(new User(3, "川西自驾", "token-user3"));
+        loadPage(TOPIC);
+        assertEquals("+ 关注", text(row(0), R.id.topic_content_b_follow_status));
+
+        Data data = ClubTestSupport.server().data();
+        data.add("follows", follow(2, 3));
+        data.add("follows", follow(3, 2));
+        try {
+            loadPage(TOPIC);
+            assertEquals("相互关注", text(row(0), R.id.topic_content_b_follow_status));
+        } finally {
+            data.remove("follows", new Predicate<JsonObject>() {
+                @Override
+                public boolean test(JsonObject f) {
+                    return Data.num(f, "memberid") + Data.num(f, "followid") == 5;
+                }
+            });
+        }
+
+        UserHelper.setUser(new User(2, "小鱼儿", "token-user2"));
+        loadPage(TOPIC);
+        assertEquals(View.GONE, row(0).findViewById(R.id.topic_content_b_follow_status).getVisibility());
+    }
+
+    @Test
+    public void clicksReportTheirRowAndInTopicLinksJumpToTheirPageAndFloor() {
+        loadPage(TOPIC);
+        final int[] clicked = {-1};
+        final int[] jump = {-1, -1};
+        adapter.setOnItemClickListener(new TopicContentBAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClicked(View view, int position) {
+                clicked[0] = position;
+            }
+        });
+        adapter.setTopicContentJumpClickListener(new TopicContentBAdapter.TopicContentJumpClickListener() {
+            @Override
+            public void onClick(int pageIndex, int floor) {
+                jump[0] = pageIndex;
+                jump[1] = floor;
+            }
+        });
+        adapter.notifyDataSetChanged();
+        layout();
+
+        row(3).performClick();
+        assertEquals(3, clicked[0]);
+
+        TextView last = (TextView) row(6).findViewById(R.id.topic_content_b_text);
+        Spanned spanned = (Spanned) last.getText();
+        ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[1].onClick(last);
+        assertEquals(1, jump[0]);
+        assertEquals(2, jump[1]);
+    }
+
+    @Test
+    public void wordLinkShowEventIsPostedOnceWhateverTheAttaches() {
+        UmsAnalytics.EVENTS.clear();
+        loadPage(TOPIC);
+        adapter.notifyDataSetChanged();
+        layout();
+        assertEquals(1, Collections.frequency(UmsAnalytics.EVENTS, "show:club_topic_word_show"));
+    }
+
+    @Test
+    public void replyErrorTurnsTheNavIntoARetryRowAndEmptyListsKeepTheCards() {
+        loadPage(TOPIC);
+        int count = adapter.getItemCount();
+        adapter.setList(new ArrayList<TopicContentCardEntity>());
+        assertEquals(count, adapter.getItemCount());
+
+        final int[] retries = {0};
+        adapter.setTopicContentPageErrorClickListener(new TopicContentBAdapter.TopicContentPageErrorClickListener() {
+            @Override
+            public void onClick(View view) {
+                retries[0]++;
+            }
+        });
+        adapter.setReplyError(true);
+        adapter.notifyItemChanged(9, 1);
+        layout();
+        View nav = row(9);
+        assertEquals(View.GONE, nav.findViewById(R.id.topic_content_b_middle_nav_container).getVisibility());
+        View retry = nav.findViewById(R.id.topic_content_b_middle_nav_error);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        retry.performClick();
+        assertEquals(1, retries[0]);
+    }
+
+    @Test
+    public void menuDialogMarksTheHeadingAtTheFirstVisibleCard() {
+        TopicContentEntity content = content(TOPIC);
+        List<TopicContentMenuEntity> menus = content.getTopicMenus();
+        assertEquals(2, menus.size()); // the two headings, at cards 1 and 4
+        TopicPageBMenuDialog dialog = new TopicPageBMenuDialog(activity, menus);
+        dialog.setFirstVisiblePosition(5);
+        assertTrue(!menus.get(0).getSelected());
+        assertTrue(menus.get(1).getSelected());
+
+        TopicContentBMenuAdapter menuAdapter = new TopicContentBMenuAdapter(activity);
+        menuAdapter.setList(menus);
+        ListView parent = new ListView(activity);
+        View second = menuAdapter.getView(1, null, parent);
+        assertEquals("02/", text(second, R.id.topic_content_b_menu_item_index));
+        assertEquals(Color.parseColor("#0055FF"),
+                ((TextView) second.findViewById(R.id.topic_content_b_menu_item_content)).getCurrentTextColor());
+    }
+
+    // ---- the page's steps, as TopicPageBActivity takes them ----
+
+    /** Content, then head info, end cards with the nav card, and the first reply page. */
+    private void loadPage(int topicId) {
+        TopicContentEntity content = content(topicId);
+        List<TopicContentCardEntity> cards = new ArrayList<TopicContentCardEntity>();
+        TopicContentCardEntity head = new TopicContentCardEntity();
+        head.setCardType(13);
+        TopicContentHeadEntity headEntity = new TopicContentHeadEntity();
+        headEntity.setTitleTag(content.getTopicType());
+        headEntity.setTitle(content.getTitle());
+        head.setHeadEntity(headEntity);
+        cards.add(head);
+        cards.addAll(content.getTopicCards());
+        adapter.getList().clear();
+        adapter.setContentSize(content.getTopicCards().size());
+        adapter.setList(cards);
+
+        TopicMixTopInfoEntity top = await(new Call<TopicMixTopInfoEntity>() {
+            void start(ResponseListener<TopicMixTopInfoEntity> l) {
+                new GetTopicMixTopInfoServant().getRequestParams(TOPIC, 0, 0, true, l);
+            }
+        });
+        TopicPageEntity page = top.getPageEntity();
+        headEntity.setUserName(page.getPostUserName());
+        headEntity.setUserId(page.getPostUserId());
+        headEntity.setUserCarLevel(page.getvType());
+        headEntity.setFollowEntity(top.getFollowEntity());
+        headEntity.setViewCount(page.getViewCount());
+        headEntity.setTime(page.getPostTime());
+        adapter.notifyItemChanged(0, 1);
+
+        List<TopicContentCardEntity> end = await(new Call<List<TopicContentCardEntity>>() {
+            void start(ResponseListener<List<TopicContentCardEntity>> l) {
+                new GetTopicMixEndInfoServant().getRequestParams(activity, TOPIC, "", page.getBbsId(), l);
+            }
+        });
+        TopicContentCardEntity nav = new TopicContentCardEntity();
+        nav.setCardType(11);
+        nav.setPageIndex(1);
+        nav.setPageCount(page.getPageCount());
+        end.add(nav);
+        adapter.getList().addAll(end);
+        adapter.getList().add(await(new Call<TopicContentCardEntity>() {
+            void start(ResponseListener<TopicContentCardEntity> l) {
+                new GetTopicReplyHtmlServant().getRequestParams(activity, TOPIC, 1, 0, 0, 0, 0, l);
+            }
+        }));
+        adapter.notifyDataSetChanged();
+        layout();
+    }
+
+    private TopicContentEntity content(final int topicId) {
+        return await(new Call<TopicContentEntity>() {
+            void start(ResponseListener<TopicContentEntity> l) {
+                new GetTopicContentServant().getRequestParams(activity, topicId, 0, 0, 0, 0, 1, l);
+            }
+        });
+    }
+
+    private abstract static class Call<T> {
+        abstract void start(ResponseListener<T> listener);
+    }
+
+    private static <T> T await(Call<T> call) {
+        final List<T> got = new ArrayList<T>();
+        call.start(new ResponseListener<T>() {
+            @Override
+            public void onReceiveData(T data, EDataFrom from, Object tag) {
+                got.add(data);
+            }
+        });
+        assertTrue(ClubTestSupport.idleUntil(new ClubTestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return !got.isEmpty();
+            }
+        }, 10000));
+        return got.get(0);
+    }
+
+    private void layout() {
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(60000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 60000);
+    }
+
+    private View row(int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static String mostViewedOtherTopicOfClub110100() {
+        JsonObject best = null;
+        for (JsonObject t : ClubTestSupport.server().data().filter("topics", "bbsid", 110100)) {
+            if (Data.num(t, "topicid") != TOPIC && (best == null || Data.num(t, "views") > Data.num(best, "views"))) {
+                best = t;
+            }
+        }
+        return Data.str(best, "title");
+    }
+
+    private static JsonObject follow(long memberid, long followid) {
+        JsonObject f = new JsonObject();
+        f.addProperty("memberid", memberid);
+        f.addProperty("followid", followid);
+        return f;
+    }
+}
