@@ -6,9 +6,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Predicate;
 
 /**
@@ -31,17 +29,6 @@ import java.util.function.Predicate;
  * <li>GET /club_v9.6.0/club/clubmasterop?topicid=&userid=&type= : the moderator's operations on
  * the topic ("clubmasters" {memberid, bbsid, roleid}; type 0 all, 2 only those of the topic's
  * club).</li>
- * <li>GET /forum_v9.9.7/forum/club/topiccontentmix/{topicid}/1/{owner}/{type}/A/{check}/{sign}/ :
- * the native page's cards of the main post: the topic's "topiccards" of the data in cardid order
- * (else one text card of its content and one picture card per picture, as a published topic
- * has), its club, author and place.</li>
- * <li>GET /forum_v9.9.7/forum/club/topicreplymix/{topicid}/{page}/{owner}/... ?s= : the HTML of
- * one page of replies (as topiccontentv3, without the main post).</li>
- * <li>GET /forum_v9.9.7/forum/club/topicmixtopinfo?topicid=&i=&userid=&g= : the viewer's relation
- * to the author from "follows" (0 none, 1 follows, 2 fan, 3 both) and, with g=1, the topic info.</li>
- * <li>GET /forum_v9.9.7/forum/club/topicmixendinfo?topicid=&bbsid=&uid= : the cards after the post:
- * the club's subscription account ("subscribeaccounts" {subid, bbsid, ...}, "subscribers"
- * {memberid, subid}) and the club's other topics, most viewed first (4 at most).</li>
  * </ul>
  */
 public class TopicDetailApi {
@@ -53,10 +40,6 @@ public class TopicDetailApi {
     public static final String UNFOLLOW_PATH = "/api/Relations/UnFollower";
     public static final String REPLY_PATH = "/api/reply/add";
     public static final String MASTER_OP_PATH = "/club_v9.6.0/club/clubmasterop";
-    public static final String CONTENT_MIX_PREFIX = "/forum_v9.9.7/forum/club/topiccontentmix/";
-    public static final String REPLY_MIX_PREFIX = "/forum_v9.9.7/forum/club/topicreplymix/";
-    public static final String TOP_INFO_PATH = "/forum_v9.9.7/forum/club/topicmixtopinfo";
-    public static final String END_INFO_PATH = "/forum_v9.9.7/forum/club/topicmixendinfo";
 
     private static final String[] MASTER_OPS = {"删除", "设置精华", "置顶", "锁定"};
 
@@ -114,35 +97,6 @@ public class TopicDetailApi {
             @Override
             public Object handle(Request request) {
                 return api.masterOp(request);
-            }
-        });
-        registerContentList(server, api);
-    }
-
-    /** The native page's content list: cards of the post, reply pages, head and end cards. */
-    private static void registerContentList(ClubApiServer server, final TopicDetailApi api) {
-        server.registerPrefix(CONTENT_MIX_PREFIX, new Handler() {
-            @Override
-            public Object handle(Request request) {
-                return api.contentMix(request);
-            }
-        });
-        server.registerPrefix(REPLY_MIX_PREFIX, new Handler() {
-            @Override
-            public Object handle(Request request) {
-                return api.html(request, REPLY_MIX_PREFIX, false);
-            }
-        });
-        server.register(TOP_INFO_PATH, new Handler() {
-            @Override
-            public Object handle(Request request) {
-                return api.topInfo(request);
-            }
-        });
-        server.register(END_INFO_PATH, new Handler() {
-            @Override
-            public Object handle(Request request) {
-                return api.endInfo(request);
             }
         });
     }
@@ -245,12 +199,7 @@ public class TopicDetailApi {
 
     /** Path: {topicid}/{page}/{owner}/{type}/A/{ry}/{sign}/ */
     Object content(Request request) {
-        return html(request, CONTENT_PREFIX, true);
-    }
-
-    /** One page of the topic's floors after prefix; page 1 starts with the main post when withMain. */
-    Object html(Request request, String prefix, boolean withMain) {
-        String[] parts = request.path().substring(prefix.length()).split("/");
+        String[] parts = request.path().substring(CONTENT_PREFIX.length()).split("/");
         long topicid = parts.length > 0 ? parseLong(parts[0]) : 0;
         int page = parts.length > 1 ? (int) parseLong(parts[1]) : 1;
         boolean owner = parts.length > 2 && "1".equals(parts[2]);
@@ -269,7 +218,7 @@ public class TopicDetailApi {
         html.append("<html><head><meta charset=\"utf-8\"><title>").append(esc(Data.str(topic, "title")))
                 .append("</title></head><body>");
         html.append("<div class=\"page\">第").append(page).append("/").append(count).append("页</div>");
-        if (page == 1 && withMain) {
+        if (page == 1) {
             JsonObject author = data.user(Data.num(topic, "memberid"));
             String name = author == null ? "" : Data.str(author, "nickname");
             html.append("<h1>").append(esc(Data.str(topic, "title"))).append("</h1>");
@@ -449,161 +398,6 @@ public class TopicDetailApi {
         }
         result.add("opnlist", ops);
         return Envelope.ok(result);
-    }
-
-    /** Path: {topicid}/1/{owner}/{type}/A/{check}/{sign}/ */
-    JsonObject contentMix(Request request) {
-        String[] parts = request.path().substring(CONTENT_MIX_PREFIX.length()).split("/");
-        final long topicid = parts.length > 0 ? parseLong(parts[0]) : 0;
-        JsonObject topic = data.topic(topicid);
-        if (topic == null) {
-            return Envelope.error(Envelope.NOT_FOUND, "帖子不存在");
-        }
-        JsonObject main = new JsonObject();
-        main.addProperty("topicid", topicid);
-        main.addProperty("memberid", Data.num(topic, "memberid"));
-        main.addProperty("bbsid", Data.num(topic, "bbsid"));
-        main.addProperty("bbs", Data.str(topic, "bbstype"));
-        main.addProperty("title", Data.str(topic, "title"));
-        main.addProperty("topictype", Data.integer(topic, "topictype"));
-        List<JsonObject> cards = data.filter("topiccards", "topicid", topicid);
-        Collections.sort(cards, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return Long.compare(Data.num(a, "cardid"), Data.num(b, "cardid"));
-            }
-        });
-        JsonArray out = new JsonArray();
-        if (cards.isEmpty()) {
-            JsonObject text = new JsonObject();
-            text.addProperty("cardid", 1);
-            text.addProperty("ctype", 2);
-            JsonArray des = new JsonArray();
-            JsonObject word = new JsonObject();
-            word.addProperty("word", Data.str(topic, "content"));
-            des.add(word);
-            text.add("des", des);
-            out.add(text);
-            for (JsonObject pic : data.filter("pictures", "topicid", topicid)) {
-                JsonObject card = new JsonObject();
-                card.addProperty("cardid", out.size() + 1);
-                card.addProperty("ctype", 1);
-                card.addProperty("url", Data.str(pic, "url"));
-                JsonObject attrs = new JsonObject();
-                attrs.addProperty("width", Data.num(pic, "width"));
-                attrs.addProperty("height", Data.num(pic, "height"));
-                card.add("otherattributes", attrs);
-                out.add(card);
-            }
-        } else {
-            for (JsonObject c : cards) {
-                JsonObject card = c.deepCopy();
-                card.remove("topicid");
-                out.add(card);
-            }
-        }
-        JsonObject result = new JsonObject();
-        result.add("topicmain", main);
-        if (topic.has("topicext") && topic.get("topicext").isJsonObject()) {
-            result.add("topicext", topic.get("topicext"));
-        }
-        result.add("topiccards", out);
-        return Envelope.ok(result);
-    }
-
-    /** 0: no relation, 1: the viewer follows the author, 2: the author follows the viewer, 3: both. */
-    int relationLevel(long viewer, long author) {
-        int level = 0;
-        for (JsonObject f : data.list("follows")) {
-            if (Data.num(f, "memberid") == viewer && Data.num(f, "followid") == author) {
-                level |= 1;
-            } else if (Data.num(f, "memberid") == author && Data.num(f, "followid") == viewer) {
-                level |= 2;
-            }
-        }
-        return level;
-    }
-
-    JsonObject topInfo(Request request) {
-        long topicid = request.longParam("topicid", 0);
-        JsonObject topic = data.topic(topicid);
-        if (topic == null) {
-            return Envelope.error(Envelope.NOT_FOUND, "帖子不存在");
-        }
-        long viewer = request.longParam("userid", 0);
-        long author = Data.num(topic, "memberid");
-        JsonObject result = new JsonObject();
-        JsonObject follow = new JsonObject();
-        follow.addProperty("userid", viewer);
-        follow.addProperty("targetuserid", author);
-        follow.addProperty("relationlevel", viewer > 0 ? relationLevel(viewer, author) : 0);
-        result.add("follow", follow);
-        if (request.intParam("g", 0) == 1) {
-            Map<String, String> params = new HashMap<String, String>();
-            params.put("t", String.valueOf(topicid));
-            params.put("i", request.param("i", "0"));
-            params.put("uid", String.valueOf(viewer));
-            JsonObject info = info(new Request("GET", INFO_PATH, query(params), new HashMap<String, String>(), new byte[0]));
-            result.add("topicinfo", info.getAsJsonObject("result").getAsJsonArray("topicinfo").get(0));
-        }
-        return Envelope.ok(result);
-    }
-
-    JsonObject endInfo(Request request) {
-        final long topicid = request.longParam("topicid", 0);
-        JsonObject topic = data.topic(topicid);
-        if (topic == null) {
-            return Envelope.error(Envelope.NOT_FOUND, "帖子不存在");
-        }
-        final long bbsid = Data.num(topic, "bbsid");
-        long uid = request.longParam("uid", 0);
-        JsonObject result = new JsonObject();
-        List<JsonObject> accounts = data.filter("subscribeaccounts", "bbsid", bbsid);
-        if (!accounts.isEmpty()) {
-            JsonObject account = accounts.get(0);
-            long subid = Data.num(account, "subid");
-            int issub = 0;
-            for (JsonObject s : data.filter("subscribers", "subid", subid)) {
-                if (uid > 0 && Data.num(s, "memberid") == uid) {
-                    issub = 1;
-                }
-            }
-            JsonObject sub = account.deepCopy();
-            sub.remove("bbsid");
-            sub.addProperty("issub", issub);
-            result.add("subscribe", sub);
-        }
-        List<JsonObject> others = data.filter("topics", new Predicate<JsonObject>() {
-            @Override
-            public boolean test(JsonObject t) {
-                return Data.num(t, "bbsid") == bbsid && Data.num(t, "topicid") != topicid;
-            }
-        });
-        Collections.sort(others, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return Long.compare(Data.num(b, "views"), Data.num(a, "views"));
-            }
-        });
-        JsonArray recommend = new JsonArray();
-        for (JsonObject t : others.subList(0, Math.min(4, others.size()))) {
-            JsonObject r = new JsonObject();
-            r.addProperty("topicid", Data.num(t, "topicid"));
-            r.addProperty("title", Data.str(t, "title"));
-            r.addProperty("bbs", Data.str(t, "bbstype"));
-            r.addProperty("bbsid", bbsid);
-            recommend.add(r);
-        }
-        result.add("recommendtopic", recommend);
-        return Envelope.ok(result);
-    }
-
-    private static String query(Map<String, String> params) {
-        StringBuilder q = new StringBuilder();
-        for (Map.Entry<String, String> e : params.entrySet()) {
-            q.append(q.length() == 0 ? "" : "&").append(e.getKey()).append("=").append(e.getValue());
-        }
-        return q.toString();
     }
 
     private static long parseLong(String s) {

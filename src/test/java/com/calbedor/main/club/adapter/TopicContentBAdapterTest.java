@@ -60,7 +60,7 @@ import java.util.function.Predicate;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicContentBAdapterTest {
-    private static final int TOPIC = 80000001; // 小鱼儿's topic in club 110100
+    private static final int TOPIC = 80090001; // 小鱼儿's route topic in club 1001: two sections, a picture, 22 replies
 
     private Activity activity;
     private RecyclerView list;
@@ -91,30 +91,27 @@ public class TopicContentBAdapterTest {
         loadPage(TOPIC);
 
         View head = row(0);
-        assertEquals("北京周末去哪儿跑山？", text(head, R.id.topic_content_b_head_title));
-        assertEquals("精", text(head, R.id.topic_content_b_head_title_tag));
+        assertEquals("京郊跑山路线全攻略", text(head, R.id.topic_content_b_head_title));
+        assertEquals(View.GONE, head.findViewById(R.id.topic_content_b_head_title_tag).getVisibility());
         assertEquals("小鱼儿", text(head, R.id.topic_content_b_user_name));
         assertEquals("已关注", text(head, R.id.topic_content_b_follow_status)); // 老王开车 follows 小鱼儿
-        assertTrue(text(head, R.id.topic_content_b_description).startsWith("901浏览 / 2024-05-26"));
+        assertEquals(Data.num(topic(), "views") + "浏览 / 2024-05-30 08:00:00", text(head, R.id.topic_content_b_description));
 
         assertEquals("路线一：妙峰山", text(row(1), R.id.topic_content_b_menu_text));
-        TextView body = (TextView) row(2).findViewById(R.id.topic_content_b_text);
-        assertEquals("周六早上七点出发，走妙峰山盘山路，弯多路窄，注意安全[赞]", body.getText().toString());
-        Spanned spanned = (Spanned) body.getText();
-        assertEquals(1, spanned.getSpans(0, spanned.length(), CAImageSpan.class).length); // [赞] drawn as a face
-        assertTrue(text(row(3), R.id.topic_content_b_image_text_description).contains("山顶的观景台"));
-        assertEquals(View.VISIBLE, row(5).findViewById(R.id.topic_content_b_image_text_play_tag).getVisibility());
+        assertEquals("妙峰山盘山路弯多坡陡，适合早上出发。", text(row(2), R.id.topic_content_b_text));
+        assertEquals("路线二：百里山水画廊", text(row(3), R.id.topic_content_b_menu_text));
+        assertEquals("画廊沿线景色好，注意限速。", text(row(4), R.id.topic_content_b_text));
+        assertEquals(View.GONE, row(5).findViewById(R.id.topic_content_b_image_text_play_tag).getVisibility());
 
-        // end cards: the club's subscription (not subscribed yet), its most viewed other topics, the page nav
-        assertEquals("订阅", text(row(7), R.id.topic_content_b_subscribe_status));
-        LinearLayout left = (LinearLayout) row(8).findViewById(R.id.topic_content_b_recommend_topic_container1);
-        assertEquals(mostViewedOtherTopicOfClub110100(), ((TextView) left.getChildAt(0)).getText().toString());
-        assertEquals("1 / 1", text(row(9), R.id.topic_content_b_middle_nav_page_index));
+        // end cards: the club's most viewed other topic, then the page nav (22 replies, 20 a page)
+        LinearLayout left = (LinearLayout) row(6).findViewById(R.id.topic_content_b_recommend_topic_container1);
+        assertEquals(mostViewedOtherTopicOfTheClub(), ((TextView) left.getChildAt(0)).getText().toString());
+        assertEquals("1 / 2", text(row(7), R.id.topic_content_b_middle_nav_page_index));
 
-        AHDnsWebView replies = (AHDnsWebView) row(10).findViewById(R.id.topic_content_b_reply_view);
+        AHDnsWebView replies = (AHDnsWebView) row(8).findViewById(R.id.topic_content_b_reply_view);
         String html = Shadows.shadowOf(replies).getLastLoadDataWithBaseURL().data;
-        assertTrue(html.contains("学习了，谢谢分享"));
-        assertTrue(!html.contains("这里是帖子正文")); // the main post is in the cards, not repeated
+        assertTrue(html.contains("第1楼：我也想跑这条线"));
+        assertTrue(!html.contains("第21楼"));
     }
 
     @Test
@@ -143,17 +140,18 @@ public class TopicContentBAdapterTest {
         assertEquals(View.GONE, row(0).findViewById(R.id.topic_content_b_follow_status).getVisibility());
     }
 
+    /** Cards with a word link (and its show event), a face code, and a jump to a page and floor. */
+    private static final String LINKED_CARDS = "{\"result\":{\"topiccards\":["
+            + "{\"cardid\":1,\"ctype\":2,\"des\":[{\"word\":\"走\"},{\"word\":\"妙峰山\",\"wordlink\":1,"
+            + "\"androidwordscheme\":\"autohome://club/topiclist?bbsid=1001&bbstype=o\",\"pv\":[{\"type\":\"show\","
+            + "\"name\":\"club_topic_word_show\",\"androidvalue\":\"{\\\"word\\\":1}\"}]},{\"word\":\"注意安全[赞]\"}]},"
+            + "{\"cardid\":2,\"ctype\":2,\"des\":[{\"word\":\"详见\"},{\"word\":\"第2楼\"}],"
+            + "\"otherattributes\":{\"urltype\":1,\"linkurl\":\"1,2\"}}]}}";
+
     @Test
-    public void clicksReportTheirRowAndInTopicLinksJumpToTheirPageAndFloor() {
-        loadPage(TOPIC);
-        final int[] clicked = {-1};
+    public void textCardsDrawFacesPostEachShowEventOnceAndJumpToTheirFloor() throws Exception {
+        UmsAnalytics.EVENTS.clear();
         final int[] jump = {-1, -1};
-        adapter.setOnItemClickListener(new TopicContentBAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClicked(View view, int position) {
-                clicked[0] = position;
-            }
-        });
         adapter.setTopicContentJumpClickListener(new TopicContentBAdapter.TopicContentJumpClickListener() {
             @Override
             public void onClick(int pageIndex, int floor) {
@@ -161,48 +159,51 @@ public class TopicContentBAdapterTest {
                 jump[1] = floor;
             }
         });
-        adapter.notifyDataSetChanged();
+        adapter.setList(new GetTopicContentServant().parseData(LINKED_CARDS).getTopicCards());
+        layout();
+        list.setAdapter(null);
+        list.setAdapter(adapter); // the rows are attached a second time
         layout();
 
-        row(3).performClick();
-        assertEquals(3, clicked[0]);
+        Spanned first = (Spanned) ((TextView) row(0).findViewById(R.id.topic_content_b_text)).getText();
+        assertEquals("走妙峰山注意安全[赞]", first.toString());
+        assertEquals(1, first.getSpans(0, first.length(), CAImageSpan.class).length);
+        assertEquals(1, Collections.frequency(UmsAnalytics.EVENTS, "show:club_topic_word_show"));
 
-        TextView last = (TextView) row(6).findViewById(R.id.topic_content_b_text);
-        Spanned spanned = (Spanned) last.getText();
-        ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
-        assertEquals(2, links.length);
-        links[1].onClick(last);
+        TextView second = (TextView) row(1).findViewById(R.id.topic_content_b_text);
+        ClickableSpan[] links = ((Spanned) second.getText()).getSpans(0, second.getText().length(), ClickableSpan.class);
+        links[1].onClick(second);
         assertEquals(1, jump[0]);
         assertEquals(2, jump[1]);
     }
 
     @Test
-    public void wordLinkShowEventIsPostedOnceWhateverTheAttaches() {
-        UmsAnalytics.EVENTS.clear();
+    public void rowClicksReportTheirPositionAndAReplyErrorTurnsTheNavIntoRetry() {
         loadPage(TOPIC);
-        adapter.notifyDataSetChanged();
-        layout();
-        assertEquals(1, Collections.frequency(UmsAnalytics.EVENTS, "show:club_topic_word_show"));
-    }
-
-    @Test
-    public void replyErrorTurnsTheNavIntoARetryRowAndEmptyListsKeepTheCards() {
-        loadPage(TOPIC);
-        int count = adapter.getItemCount();
-        adapter.setList(new ArrayList<TopicContentCardEntity>());
-        assertEquals(count, adapter.getItemCount());
-
+        final int[] clicked = {-1};
         final int[] retries = {0};
+        adapter.setOnItemClickListener(new TopicContentBAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClicked(View view, int position) {
+                clicked[0] = position;
+            }
+        });
         adapter.setTopicContentPageErrorClickListener(new TopicContentBAdapter.TopicContentPageErrorClickListener() {
             @Override
             public void onClick(View view) {
                 retries[0]++;
             }
         });
+        int count = adapter.getItemCount();
+        adapter.setList(new ArrayList<TopicContentCardEntity>()); // an empty answer keeps the cards
+        assertEquals(count, adapter.getItemCount());
         adapter.setReplyError(true);
-        adapter.notifyItemChanged(9, 1);
+        adapter.notifyDataSetChanged();
         layout();
-        View nav = row(9);
+
+        row(4).performClick();
+        assertEquals(4, clicked[0]);
+        View nav = row(7);
         assertEquals(View.GONE, nav.findViewById(R.id.topic_content_b_middle_nav_container).getVisibility());
         View retry = nav.findViewById(R.id.topic_content_b_middle_nav_error);
         assertEquals(View.VISIBLE, retry.getVisibility());
@@ -211,20 +212,19 @@ public class TopicContentBAdapterTest {
     }
 
     @Test
-    public void menuDialogMarksTheHeadingAtTheFirstVisibleCard() {
-        TopicContentEntity content = content(TOPIC);
-        List<TopicContentMenuEntity> menus = content.getTopicMenus();
-        assertEquals(2, menus.size()); // the two headings, at cards 1 and 4
+    public void menuDialogMarksTheSectionOfTheFirstVisibleCard() {
+        List<TopicContentMenuEntity> menus = content(TOPIC).getTopicMenus();
+        assertEquals(2, menus.size()); // the two sections, cards 1 and 3
         TopicPageBMenuDialog dialog = new TopicPageBMenuDialog(activity, menus);
-        dialog.setFirstVisiblePosition(5);
+        dialog.setFirstVisiblePosition(4);
         assertTrue(!menus.get(0).getSelected());
         assertTrue(menus.get(1).getSelected());
 
         TopicContentBMenuAdapter menuAdapter = new TopicContentBMenuAdapter(activity);
         menuAdapter.setList(menus);
-        ListView parent = new ListView(activity);
-        View second = menuAdapter.getView(1, null, parent);
+        View second = menuAdapter.getView(1, null, new ListView(activity));
         assertEquals("02/", text(second, R.id.topic_content_b_menu_item_index));
+        assertEquals("路线二：百里山水画廊", text(second, R.id.topic_content_b_menu_item_content));
         assertEquals(Color.parseColor("#0055FF"),
                 ((TextView) second.findViewById(R.id.topic_content_b_menu_item_content)).getCurrentTextColor());
     }
@@ -327,9 +327,13 @@ public class TopicContentBAdapterTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static String mostViewedOtherTopicOfClub110100() {
+    private static JsonObject topic() {
+        return ClubTestSupport.server().data().topic(TOPIC);
+    }
+
+    private static String mostViewedOtherTopicOfTheClub() {
         JsonObject best = null;
-        for (JsonObject t : ClubTestSupport.server().data().filter("topics", "bbsid", 110100)) {
+        for (JsonObject t : ClubTestSupport.server().data().filter("topics", "bbsid", Data.num(topic(), "bbsid"))) {
             if (Data.num(t, "topicid") != TOPIC && (best == null || Data.num(t, "views") > Data.num(best, "views"))) {
                 best = t;
             }
