@@ -114,6 +114,31 @@ public class TopicPageBActivityTest {
     }
 
     @Test
+    public void onlyTheAuthorShowsTheAuthorsFloors() {
+        final TopicPageBActivity activity = open(80090001);
+        assertTrue(ClubTestSupport.idleUntil(() -> replyCard(activity) != null, 10000));
+        activity.findViewById(R.id.topic_content_b_middle_nav_look_main).performClick();
+        // the author (小鱼儿) wrote floors 4, 9, 14 and 19
+        assertTrue(ClubTestSupport.idleUntil(() -> !replyCard(activity).getHtmlData().contains("id=\"f1\""), 10000));
+        String html = replyCard(activity).getHtmlData();
+        assertTrue(html, html.contains("id=\"f4\"") && html.contains("id=\"f19\"") && !html.contains("id=\"f5\""));
+    }
+
+    @Test
+    public void aFloorInTheLinkOpensItsPage() {
+        ClubTestSupport.startServer();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topicdetail?topicid=80090001&bbsid=1001&floor=21"));
+        mController = Robolectric.buildActivity(TopicPageBActivity.class, intent).setup();
+        TopicPageBActivity activity = mController.get();
+        // floor 21 is the first floor of page 2, shown in the reply view over the content
+        final WebView page = (WebView) activity.findViewById(R.id.topic_page_b_content_reply_view);
+        assertTrue(ClubTestSupport.idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null, 10000));
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("id=\"f21\"") && !html.contains("id=\"f20\""));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.topic_page_b_fix_view).getVisibility());
+    }
+
+    @Test
     public void replyFromTheBottomBarLandsOnTheNextFloor() {
         UserHelper.setUser(new User(1, "老王开车", "token-user1"));
         UserHelper.setPhoneAuth(true);
