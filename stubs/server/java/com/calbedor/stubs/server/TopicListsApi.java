@@ -23,7 +23,8 @@ import java.util.function.Predicate;
  *
  * <ul>
  * <li>GET /club_v9.6.0/club/topicslist?b=&r=&o=&p=&s=&qf=&t= : the club's topics (b); r 1 only
- * essence topics, t a non-zero essence tag, qf 1 only selected (isjingxuan) topics; o 2 newest
+ * essence topics, t a non-zero essence tag (only its topics, essence or, with r 0, not), qf 1 only
+ * selected (isjingxuan) topics; o 2 newest
  * posted first, else latest reply first, pinned topics ahead; paged by p and s.</li>
  * <li>GET /club_v9.6.0/club/topicshead?b= : the club's name, topic and member counts, picture and
  * its picture topics (toppic).</li>
@@ -199,7 +200,7 @@ public class TopicListsApi {
             public boolean test(JsonObject t) {
                 return Data.num(t, "bbsid") == bbsid
                         && (!jing || Data.num(t, "isjing") == 1)
-                        && (!jing || tag == 0 || Data.num(t, "tagid") == tag)
+                        && (tag == 0 || Data.num(t, "tagid") == tag)
                         && (!selected || Data.num(t, "isjingxuan") > 0);
             }
         });
