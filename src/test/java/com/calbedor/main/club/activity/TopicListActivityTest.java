@@ -1,23 +1,35 @@
 package com.calbedor.main.club.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calbedor.main.club.ClubTestSupport;
+import com.calbedor.commonlib.view.AHViewPager;
 import com.calbedor.main.club.R;
+import com.calbedor.main.club.fragment.TopicAskFragment;
+import com.calbedor.main.club.fragment.TopicListJingFragment;
+import com.calbedor.mainlib.common.user.User;
+import com.calbedor.mainlib.common.user.UserHelper;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The club's topic list opened by its scheme: the club's head and its topics from the server. */
+/**
+ * The club's topic list opened by its scheme: the club's head and its topics from the server, the
+ * essence and ask tabs, following and unfollowing the club.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TopicListActivityTest {
 
@@ -31,6 +43,82 @@ public class TopicListActivityTest {
         assertTrue(ClubTestSupport.idleUntil(() -> hasText(root, "速腾 1.5T 三万公里保养记录"), 10000));
         // the name comes from the head info (the scheme has none) with the topic suffix once
         assertEquals("速腾论坛", ((TextView) activity.findViewById(R.id.tv_topic_list_club_name)).getText().toString());
+    }
+
+    @Test
+    public void essenceAndAskTabsListTheirTopics() {
+        ClubTestSupport.startServer();
+        final TopicListActivity activity = open();
+        AHViewPager pager = (AHViewPager) activity.findViewById(R.id.question_list_viewpager);
+        pager.setCurrentItem(1);
+        assertTrue(ClubTestSupport.idleUntil(() -> hasText(view(activity, TopicListJingFragment.class), "速腾原厂机油滤芯拆装全图解"), 10000));
+        assertFalse(hasText(view(activity, TopicListJingFragment.class), "速腾油耗实测：市区 7.8L"));
+        pager.setCurrentItem(3);
+        assertTrue(ClubTestSupport.idleUntil(() -> hasText(view(activity, TopicAskFragment.class), "速腾轮毂换 17 寸会影响油耗吗？"), 10000));
+        assertFalse(hasText(view(activity, TopicAskFragment.class), "速腾原厂机油滤芯拆装全图解"));
+    }
+
+    @Test
+    public void followAndUnfollowReachTheUsersFavourites() {
+        ClubTestSupport.startServer();
+        UserHelper.setUser(new User(5, "user5", "token-user5"));
+        try {
+            final TopicListActivity activity = open();
+            TextView status = (TextView) activity.findViewById(R.id.tv_topic_list_club_collect_status);
+            assertEquals("关注", status.getText().toString());
+            activity.findViewById(R.id.layout_collect_status).performClick();
+            assertEquals("已关注", status.getText().toString());
+            assertTrue(ClubTestSupport.idleUntil(() -> followed(5, 442), 10000));
+
+            activity.findViewById(R.id.layout_collect_status).performClick();
+            View cancel = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消关注");
+            ((View) cancel.getParent()).performClick();
+            assertEquals("关注", status.getText().toString());
+            assertTrue(ClubTestSupport.idleUntil(() -> !followed(5, 442), 10000));
+        } finally {
+            UserHelper.setUser(null);
+        }
+    }
+
+    private static TopicListActivity open() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topiclist?bbsid=442&bbstype=c"));
+        final TopicListActivity activity = Robolectric.buildActivity(TopicListActivity.class, intent).setup().visible().get();
+        assertTrue(ClubTestSupport.idleUntil(() -> hasText(activity.getWindow().getDecorView(), "速腾 1.5T 三万公里保养记录"), 10000));
+        return activity;
+    }
+
+    private static boolean followed(long memberid, long bbsid) {
+        for (JsonObject f : ClubTestSupport.server().data().list("favorites")) {
+            if (f.get("memberid").getAsLong() == memberid && f.get("typeid").getAsInt() == 4
+                    && f.get("contentid").getAsLong() == bbsid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View view(TopicListActivity activity, Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return new View(activity);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static boolean hasText(View view, String text) {
