@@ -4,8 +4,9 @@ import android.os.SystemClock;
 
 /**
  * Stand-in for the host app's double-click guard: a click within the interval after the last
- * accepted click counts as a fast double click. The static check uses one shared clock for the
- * whole app; an instance keeps its own.
+ * accepted click counts as a fast double click (a clock that went back, as Robolectric's does
+ * between tests, starts over). The static check uses one shared clock for the whole app; an
+ * instance keeps its own.
  */
 public class ClickUtil {
     private static final long DEFAULT_INTERVAL = 500L;
@@ -15,7 +16,7 @@ public class ClickUtil {
     public static boolean isFastDoubleClick() {
         long now = SystemClock.elapsedRealtime();
         synchronized (ClickUtil.class) {
-            if (sLastClick >= 0 && now - sLastClick < DEFAULT_INTERVAL) {
+            if (sLastClick >= 0 && now >= sLastClick && now - sLastClick < DEFAULT_INTERVAL) {
                 return true;
             }
             sLastClick = now;

@@ -18,9 +18,14 @@ public final class ClubTestSupport {
     private ClubTestSupport() {
     }
 
-    /** Starts the server once and points every request at it; answers its base URL. */
+    /**
+     * Starts the server once and points every request at it, with its data as loaded (each test
+     * starts from the same data); answers its base URL.
+     */
     public static synchronized String startServer() {
-        if (sServer == null) {
+        if (sServer != null) {
+            sServer.data().reset();
+        } else {
             try {
                 sServer = ClubApiServer.start(0);
             } catch (java.io.IOException e) {
@@ -33,7 +38,10 @@ public final class ClubTestSupport {
 
     /** The server started by {@link #startServer()}, to look at or change its data. */
     public static synchronized ClubApiServer server() {
-        startServer();
+        if (sServer == null) {
+            startServer();
+        }
+        System.setProperty(AHBaseServant.SERVER_PROPERTY, sServer.baseUrl());
         return sServer;
     }
 

@@ -29,9 +29,21 @@ public class Data {
     public static final String DEFAULT_SEED = "stubs/server/data/seed.json";
 
     private final JsonObject root;
+    private final JsonObject loaded;
 
     public Data(JsonObject root) {
         this.root = root.deepCopy();
+        this.loaded = root.deepCopy();
+    }
+
+    /** Puts the data back as it was loaded, dropping every write since. */
+    public synchronized void reset() {
+        for (String name : new java.util.ArrayList<String>(root.keySet())) {
+            root.remove(name);
+        }
+        for (java.util.Map.Entry<String, JsonElement> e : loaded.deepCopy().entrySet()) {
+            root.add(e.getKey(), e.getValue());
+        }
     }
 
     /** Reads the seed named by the system property club.api.seed, or the default path. */

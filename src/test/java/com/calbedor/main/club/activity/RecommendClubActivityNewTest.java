@@ -55,6 +55,7 @@ public class RecommendClubActivityNewTest {
     public void draggedOrderIsKeptForTheNextVisit() {
         RecommendClubActivityNew a = open();
         RecyclerView list = (RecyclerView) a.findViewById(R.id.lv_jingxuan_club_list);
+        String third = title(a, 2);
         ((JingxuanTypeAdapter) list.getAdapter()).onMove(0, 2);
         a.onFinishDrag();
         a.finish();
@@ -62,7 +63,7 @@ public class RecommendClubActivityNewTest {
 
         RecommendClubActivityNew again = open();
         assertEquals("美人生活秀", title(again, 0));
-        assertEquals("论坛红人馆", title(again, 1));
+        assertEquals(third, title(again, 1));
         assertEquals("媳妇当车模", title(again, 2));
     }
 }

@@ -22,6 +22,7 @@ import com.calbedor.stubs.server.Data;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,9 +37,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DouTuDetailNewActivityTest {
 
+    @Before
+    public void setUp() {
+        ClubTestSupport.startServer();
+    }
+
     /** Opens the link as the host does: the Activity the manifest answers it with. */
     static DouTuDetailNewActivity open(String infoId) {
-        ClubTestSupport.startServer();
+        ClubTestSupport.server();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/doutudetail?infoid=" + infoId + "&ischecked=1"));
         ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         assertEquals(DouTuDetailNewActivity.class.getName(), found.activityInfo.name);
