@@ -81,6 +81,21 @@ public class ClubSeriesActivityTest {
     }
 
     @Test
+    public void labelsOfAVisitedSeriesComeFromTheCache() {
+        final ViewPager first = (ViewPager) open("135").findViewById(R.id.club_series_fragment_viewpager);
+        assertTrue(ClubTestSupport.idleUntil(() -> first.getAdapter() != null, 10000));
+        com.google.gson.JsonObject label = ClubTestSupport.server().data().find("summarylabels", "id", 11);
+        label.addProperty("name", "新论坛");
+        try {
+            ViewPager again = (ViewPager) open("135").findViewById(R.id.club_series_fragment_viewpager);
+            // built at once from the cached labels, without asking the server
+            assertEquals("论坛", String.valueOf(again.getAdapter().getPageTitle(0)));
+        } finally {
+            label.addProperty("name", "论坛");
+        }
+    }
+
+    @Test
     public void unknownSeriesShowsTheErrorLayout() {
         ClubSeriesActivity a = open("999999");
         ClubTestSupport.idleUntil(() -> false, 1500);
