@@ -23,7 +23,8 @@ import java.util.function.Predicate;
  *
  * <ul>
  * <li>GET /club_v9.6.0/club/topicslist?b=&r=&o=&p=&s=&qf=&t= : the club's topics (b); r 1 only
- * essence topics, t a non-zero essence tag, qf 1 only selected (isjingxuan) topics; o 2 newest
+ * essence topics, t a non-zero essence tag (only its topics, essence or, with r 0, not), qf 1 only
+ * selected (isjingxuan) topics; o 2 newest
  * posted first, else latest reply first, pinned topics ahead; paged by p and s.</li>
  * <li>GET /club_v9.6.0/club/topicshead?b= : the club's name, topic and member counts, picture and
  * its picture topics (toppic).</li>
@@ -32,7 +33,7 @@ import java.util.function.Predicate;
  * <li>GET /club_v8.2.0/club/question/questioncategory : the categories.</li>
  * <li>GET /club_v9.6.0/club/summarylabels?seriesid= : the series club's tab labels.</li>
  * <li>GET /community_v9.5.0/pic/gettopicattris?type=&ids= : per id (type 1 a topic, 2 a reply)
- * its praise and reply counts.</li>
+ * its praise and reply counts; a type 1 id of a DouTu picture gets the picture's counts.</li>
  * <li>GET /club_v8.2.0/club/jingxuantopic?c=&p=&s= (and jingxuantopic.ashx?categoryid=&pageindex=
  * &pagesize=) : the recommended topics of category c, newest recommended first, paged.</li>
  * <li>GET /club_v8.2.0/club/jingxuantype and /club_v9.6.0/club/jingxuantype/all?md5= : the
@@ -199,7 +200,7 @@ public class TopicListsApi {
             public boolean test(JsonObject t) {
                 return Data.num(t, "bbsid") == bbsid
                         && (!jing || Data.num(t, "isjing") == 1)
-                        && (!jing || tag == 0 || Data.num(t, "tagid") == tag)
+                        && (tag == 0 || Data.num(t, "tagid") == tag)
                         && (!selected || Data.num(t, "isjingxuan") > 0);
             }
         });
@@ -440,6 +441,11 @@ public class TopicListsApi {
                 id = Long.parseLong(ids[i].trim());
                 type = Integer.parseInt(types[i].trim());
             } catch (NumberFormatException e) {
+                continue;
+            }
+            JsonObject picture = type == 1 ? DouTuApi.attris(data, id) : null;
+            if (picture != null) {
+                list.add(picture);
                 continue;
             }
             JsonObject item = type == 2 ? data.find("replies", "replyid", id) : data.topic(id);
