@@ -23,6 +23,7 @@ import com.calbedor.main.club.storage.db.ClubFavoriteDb;
 import com.calbedor.main.club.storage.db.ClubHistoryDb;
 import com.calbedor.main.club.utils.DataSourceUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +41,8 @@ import java.util.List;
 public class MyClubActivityTest {
 
     @Before
-    public void setUp() {
+    @After
+    public void clearClubs() {
         for (FavoritesDBEntity e : DataSourceUtil.getClubFavoriteData(4)) {
             ClubFavoriteDb.getInstance().deleteFavorite(4, e.getContentId());
         }

@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.calbedor.main.club.R;
 import com.calbedor.main.club.adapter.JingxuanTypeAdapter;
+import com.calbedor.main.club.storage.db.ClubJingxuanListDb;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,12 @@ import org.robolectric.shadows.ShadowActivity;
 /** 精选分类: the stored category order, a tap returning the category, a drag changing the order. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendClubActivityNewTest {
+
+    @Before
+    public void setUp() {
+        // first use: no stored order yet (other screens may have stored the server's categories)
+        ClubJingxuanListDb.getInstance().inserJingxuanList(null);
+    }
 
     private static RecommendClubActivityNew open() {
         return Robolectric.buildActivity(RecommendClubActivityNew.class).setup().visible().get();

@@ -44,16 +44,23 @@ public class ThemeCollectionFragmentTest {
 
     @After
     public void tearDown() {
+        // leaving the page stops its favourite sync timer
+        host.pause();
         UserHelper.setUser(null);
+        for (FavoritesDBEntity e : DataSourceUtil.getClubFavoriteData(4)) {
+            ClubFavoriteDb.getInstance().deleteFavorite(4, e.getContentId());
+        }
     }
 
-    private static ThemeCollectionFragment show() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    private org.robolectric.android.controller.ActivityController<FragmentActivity> host;
+
+    private ThemeCollectionFragment show() {
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
         ThemeCollectionFragment fragment = new ThemeCollectionFragment();
         Bundle args = new Bundle();
         args.putString("showTitle", "1");
         fragment.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
     }
 
