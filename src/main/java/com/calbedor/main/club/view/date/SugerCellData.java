@@ -41,4 +41,11 @@ public class SugerCellData {
     public void setValue(String value) {
         this.value = value;
     }
+
+    /** 两格的图标、标题、跳转协议、类型和值都相同即为同一数据 */
+    public boolean equalData(SugerCellData other) {
+        return other != null && type == other.type && android.text.TextUtils.equals(icon, other.icon)
+                && android.text.TextUtils.equals(title, other.title) && android.text.TextUtils.equals(scheam, other.scheam)
+                && android.text.TextUtils.equals(value, other.value);
+    }
 }
