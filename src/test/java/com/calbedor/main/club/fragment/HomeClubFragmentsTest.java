@@ -17,7 +17,6 @@ import com.calbedor.main.club.R;
 import com.calbedor.main.club.activity.ClubSelectActivity;
 import com.calbedor.main.club.activity.CommonNavigatorTabsActivity;
 import com.calbedor.main.club.bean.FavoritesDBEntity;
-import com.calbedor.main.club.bean.HistoriesDBEntity;
 import com.calbedor.main.club.storage.db.ClubFavoriteDb;
 import com.calbedor.main.club.storage.db.ClubHistoryDb;
 import com.calbedor.main.club.utils.DataSourceUtil;
@@ -110,8 +109,19 @@ public class HomeClubFragmentsTest {
     }
 
     @Test
-    public void withoutClubsTheEmptyViewShows() {
+    public void clearingTheBrowsedClubsLeavesTheEmptyView() {
+        visit(442, "速腾", "c");
+        visit(1001, "自驾游", "o");
         Fragment fragment = openTab(ClubFragment.class.getName());
+        ListView lv = ((AHQuickIndexListView) fragment.getView().findViewById(R.id.lv_my_club_list)).getPinnedHeaderListView();
+        assertEquals(3, rows(lv).size());
+        // 分组头右边的“清除”：按下即问是否删除全部浏览记录
+        View header = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+        TextView clear = (TextView) header.findViewById(R.id.main_right);
+        assertEquals("清除", clear.getText().toString());
+        clear.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        clickOk(ShadowDialog.getLatestDialog());
+        assertTrue(DataSourceUtil.getClubHistory(4).isEmpty());
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.lv_my_club_list).getVisibility());
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.club_main_empty_view).getVisibility());
     }
