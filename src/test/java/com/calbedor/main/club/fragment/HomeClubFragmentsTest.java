@@ -22,6 +22,7 @@ import com.calbedor.main.club.storage.db.ClubHistoryDb;
 import com.calbedor.main.club.utils.DataSourceUtil;
 import com.calbedor.mainlib.common.view.BaseFragmentPagerAdapter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +42,8 @@ import java.util.List;
 public class HomeClubFragmentsTest {
 
     @Before
-    public void setUp() {
+    @After
+    public void clearClubs() {
         ClubTestSupport.startServer();
         for (FavoritesDBEntity e : DataSourceUtil.getClubFavoriteData(4)) {
             ClubFavoriteDb.getInstance().deleteFavorite(4, e.getContentId());
