@@ -146,6 +146,26 @@ public class PublishPostUploadJobToolsTest {
         assertEquals(PublishAlertActivity.class.getName(), notice.getComponent().getClassName());
     }
 
+
+    @Test
+    public void pictureUploadFailingOnTheNetworkKeepsTheDraftAndSendsNothing() throws Exception {
+        UserHelper.setUser(new User(1, "老王开车", "token-user1"));
+        int before = ClubTestSupport.server().data().list("topics").size();
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        System.setProperty(com.calbedor.net.core.AHBaseServant.SERVER_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
+        closed.close();
+        try {
+            publish("80004", "断网时发的帖子", text("路上没信号"), picture("c.png"));
+            assertTrue(finish());
+        } finally {
+            ClubTestSupport.startServer();
+        }
+        assertEquals(Boolean.FALSE, listener.finished);
+        assertFalse(PublishPostUploadJobTools.getInstance().getUploading());
+        assertEquals(before, ClubTestSupport.server().data().list("topics").size());
+        assertTrue(ClubDraftDb.getInstance().draftIsExist("80004"));
+    }
+
     /** Runs the main looper, its clock too (failures are handled 3 s later), until the job ends. */
     private boolean finish() {
         long end = System.currentTimeMillis() + 15000;
