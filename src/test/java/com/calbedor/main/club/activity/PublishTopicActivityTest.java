@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.R;
+import com.calbedor.main.club.utils.PublishPostUploadJobTools;
 import com.calbedor.mainlib.business.ui.selectimg.activity.SelectDirectoryActivity;
 import com.calbedor.mainlib.business.ui.selectimg.bean.PublishEntity;
 import com.calbedor.mainlib.common.user.User;
@@ -69,6 +70,10 @@ public class PublishTopicActivityTest {
         picture("a.png");
         picture("b.png");
         System.setProperty(SelectDirectoryActivity.DIR_PROPERTY, folder.getRoot().getPath());
+        // a fresh app each test: the upload queue is made anew with this app's looper
+        java.lang.reflect.Field queue = PublishPostUploadJobTools.class.getDeclaredField("sInstance");
+        queue.setAccessible(true);
+        queue.set(null, null);
     }
 
     @After
