@@ -323,6 +323,20 @@ public class PublishTopicActivityTest {
         }
     }
 
+
+    @Test
+    public void pictureInsertedInsideATextBoxSplitsIt() {
+        PublishTopicActivity activity = open("type=1&bbsid=110100&bbstype=a&bbsname=x");
+        EditText text = box(activity, 1);
+        text.setText("前半段后半段");
+        text.requestFocus();
+        text.setSelection(3);
+        pick(activity, "b.png");
+        assertEquals("前半段", box(activity, 1).getText().toString());
+        assertTrue(((ImageTextViewHolder) row(activity, 2)).publishEntity.getImage().endsWith("b.png"));
+        assertEquals("后半段", box(activity, 3).getText().toString());
+    }
+
     /** Taps the row of the list under root whose text is the given one. */
     private static boolean tapRow(View root, String text) {
         if (root instanceof ListView) {
