@@ -262,6 +262,10 @@ public class PublishTopicActivityTest {
         View send = activity.findViewById(R.id.title_bar_publish);
         send.performClick();
         assertEquals(activity.getString(R.string.error_title_is_empty), ShadowToast.getTextOfLatestToast());
+        // at least 6 Chinese characters (12 bytes in GBK)
+        box(activity, 0).setText("吃火锅 ");
+        send.performClick();
+        assertEquals(activity.getString(R.string.error_title_is_short), ShadowToast.getTextOfLatestToast());
         box(activity, 0).setText("去成都吃火锅啦");
         send.performClick();
         assertEquals(activity.getString(R.string.error_content_is_empty), ShadowToast.getTextOfLatestToast());
