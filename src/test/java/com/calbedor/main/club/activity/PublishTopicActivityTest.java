@@ -341,6 +341,30 @@ public class PublishTopicActivityTest {
         assertEquals("后半段", box(activity, 3).getText().toString());
     }
 
+
+    @Test
+    public void tappedPictureIsTurnedInTheEditorAndComesBackInItsRow() {
+        PublishTopicActivity activity = open("type=1&bbsid=110100&bbstype=a&bbsname=x");
+        pick(activity, "a.png");
+        ImageTextViewHolder row = (ImageTextViewHolder) row(activity, 2);
+        row.image.performClick();
+        // the editor opens a moment after the tap
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        ShadowActivity.IntentForResult edit = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.calbedor.main.club.pic.rotate", edit.intent.getAction());
+        PicRotateActivity editor = Robolectric.buildActivity(PicRotateActivity.class, new Intent(edit.intent)).setup().get();
+        ClubTestSupport.idleUntil(() -> false, 500);
+        editor.findViewById(R.id.rotateimage).performClick();
+        editor.findViewById(R.id.tvFinish).performClick();
+        Shadows.shadowOf(activity).receiveResult(edit.intent, Shadows.shadowOf(editor).getResultCode(),
+                Shadows.shadowOf(editor).getResultIntent());
+        ClubTestSupport.idleUntil(() -> false, 300);
+        PublishEntity turned = ((ImageTextViewHolder) row(activity, 2)).publishEntity;
+        assertFalse(turned.getImage().endsWith("a.png"));
+        assertEquals(30, turned.getWidth());
+        assertEquals(40, turned.getHeight());
+    }
+
     /** Taps the row of the list under root whose text is the given one. */
     private static boolean tapRow(View root, String text) {
         if (root instanceof ListView) {
