@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.R;
+import com.calbedor.main.club.utils.PublishPostUploadJobTools;
 import com.calbedor.mainlib.business.ui.selectimg.activity.SelectDirectoryActivity;
 import com.calbedor.mainlib.business.ui.selectimg.bean.PublishEntity;
 import com.calbedor.mainlib.common.user.User;
@@ -69,6 +70,10 @@ public class PublishTopicActivityTest {
         picture("a.png");
         picture("b.png");
         System.setProperty(SelectDirectoryActivity.DIR_PROPERTY, folder.getRoot().getPath());
+        // a fresh app each test: the upload queue is made anew with this app's looper
+        java.lang.reflect.Field queue = PublishPostUploadJobTools.class.getDeclaredField("sInstance");
+        queue.setAccessible(true);
+        queue.set(null, null);
     }
 
     @After
@@ -257,6 +262,10 @@ public class PublishTopicActivityTest {
         View send = activity.findViewById(R.id.title_bar_publish);
         send.performClick();
         assertEquals(activity.getString(R.string.error_title_is_empty), ShadowToast.getTextOfLatestToast());
+        // at least 6 Chinese characters (12 bytes in GBK)
+        box(activity, 0).setText("吃火锅 ");
+        send.performClick();
+        assertEquals(activity.getString(R.string.error_title_is_short), ShadowToast.getTextOfLatestToast());
         box(activity, 0).setText("去成都吃火锅啦");
         send.performClick();
         assertEquals(activity.getString(R.string.error_content_is_empty), ShadowToast.getTextOfLatestToast());
@@ -316,6 +325,44 @@ public class PublishTopicActivityTest {
         } finally {
             System.clearProperty("club.ab.CB_VideoTopic_Post_Android");
         }
+    }
+
+
+    @Test
+    public void pictureInsertedInsideATextBoxSplitsIt() {
+        PublishTopicActivity activity = open("type=1&bbsid=110100&bbstype=a&bbsname=x");
+        EditText text = box(activity, 1);
+        text.setText("前半段后半段");
+        text.requestFocus();
+        text.setSelection(3);
+        pick(activity, "b.png");
+        assertEquals("前半段", box(activity, 1).getText().toString());
+        assertTrue(((ImageTextViewHolder) row(activity, 2)).publishEntity.getImage().endsWith("b.png"));
+        assertEquals("后半段", box(activity, 3).getText().toString());
+    }
+
+
+    @Test
+    public void tappedPictureIsTurnedInTheEditorAndComesBackInItsRow() {
+        PublishTopicActivity activity = open("type=1&bbsid=110100&bbstype=a&bbsname=x");
+        pick(activity, "a.png");
+        ImageTextViewHolder row = (ImageTextViewHolder) row(activity, 2);
+        row.image.performClick();
+        // the editor opens a moment after the tap
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        ShadowActivity.IntentForResult edit = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals("com.calbedor.main.club.pic.rotate", edit.intent.getAction());
+        PicRotateActivity editor = Robolectric.buildActivity(PicRotateActivity.class, new Intent(edit.intent)).setup().get();
+        ClubTestSupport.idleUntil(() -> false, 500);
+        editor.findViewById(R.id.rotateimage).performClick();
+        editor.findViewById(R.id.tvFinish).performClick();
+        Shadows.shadowOf(activity).receiveResult(edit.intent, Shadows.shadowOf(editor).getResultCode(),
+                Shadows.shadowOf(editor).getResultIntent());
+        ClubTestSupport.idleUntil(() -> false, 300);
+        PublishEntity turned = ((ImageTextViewHolder) row(activity, 2)).publishEntity;
+        assertFalse(turned.getImage().endsWith("a.png"));
+        assertEquals(30, turned.getWidth());
+        assertEquals(40, turned.getHeight());
     }
 
     /** Taps the row of the list under root whose text is the given one. */
