@@ -2,6 +2,7 @@ package com.calbedor.main.club.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -28,8 +29,14 @@ public class RotateImageView extends ImageView {
         super.setImageBitmap(bm);
     }
 
+    /** The picture as shown: turned by the accumulated angle. */
     public Bitmap getBitmap() {
-        return mBitmap;
+        if (mBitmap == null || mRotatedDegrees == 0) {
+            return mBitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(mRotatedDegrees);
+        return Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), matrix, true);
     }
 
     public void rotateImage(int degrees) {

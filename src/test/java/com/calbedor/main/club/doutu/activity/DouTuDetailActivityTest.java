@@ -37,7 +37,7 @@ public class DouTuDetailActivityTest {
         return Robolectric.buildActivity(DouTuDetailActivity.class, intent).setup().get();
     }
 
-    static List<String> texts(View v, List<String> out) {
+    public static List<String> texts(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) {
             return out;
         }

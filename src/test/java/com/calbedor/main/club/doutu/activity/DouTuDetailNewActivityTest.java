@@ -37,7 +37,7 @@ import java.util.List;
 public class DouTuDetailNewActivityTest {
 
     /** Opens the link as the host does: the Activity the manifest answers it with. */
-    static DouTuDetailNewActivity open(String infoId) {
+    public static DouTuDetailNewActivity open(String infoId) {
         ClubTestSupport.startServer();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/doutudetail?infoid=" + infoId + "&ischecked=1"));
         ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
@@ -47,7 +47,7 @@ public class DouTuDetailNewActivityTest {
     }
 
     /** The list, once it holds the picture, its count recommendations and the footer. */
-    static RecyclerView loaded(Activity activity, final int recommendations) {
+    public static RecyclerView loaded(Activity activity, final int recommendations) {
         final RecyclerView list = activity.findViewById(R.id.dout_tu_detail_list);
         assertTrue(ClubTestSupport.idleUntil(() -> list.getAdapter() != null
                 && list.getAdapter().getItemCount() == recommendations + 2, 10000));
@@ -88,7 +88,7 @@ public class DouTuDetailNewActivityTest {
      * A picture of its own series (none other), older than the seed's, for tests that write: the
      * server's data lives as long as the test run.
      */
-    static long addPicture(long infoid, long userid, String title) {
+    public static long addPicture(long infoid, long userid, String title) {
         JsonObject p = new JsonObject();
         p.addProperty("infoid", infoid);
         p.addProperty("userid", userid);
