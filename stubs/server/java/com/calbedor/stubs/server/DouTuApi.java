@@ -37,8 +37,10 @@ import java.util.function.Predicate;
  * <li>GET .../pic/detail?infoid&amp;userid, .../pic/detailrcm?bizid&amp;themetype&amp;themeid&amp;tdate&amp;p&amp;s:
  * the picture, and the older pictures of its series or label, as light community items; .../pic/negativetypelist: the
  * report types.</li>
- * <li>.../pic/gettopicattris (TopicListsApi) answers a type 1 id that is a picture here through
- * {@link #attris}.</li>
+ * <li>.../pic/gettopicattris (TopicListsApi) answers a picture (type 1) or a video topic (type 2,
+ * no reply of that id) through {@link #attris}.</li>
+ * <li>type=2 (autohome://club/videotopicdetail): .../pic/detail?topicid is the video topic, and
+ * .../pic/detailrcm the older video topics.</li>
  * </ul>
  * Writes need a signed-in user id (else 121).
  */
@@ -420,6 +422,16 @@ public class DouTuApi {
     // ---- light community (picture detail page) ----
 
     JsonObject lightDetail(Request r) {
+        if (r.intParam("type", 1) == 2) {
+            JsonObject topic = videoTopic(r.longParam("topicid", 0));
+            if (topic == null) {
+                return Envelope.error(Envelope.NOT_FOUND, "内容不存在");
+            }
+            JsonObject o = lightVideoItem(topic);
+            o.addProperty("source", 1);
+            o.addProperty("pvname", "club_comm_page_video");
+            return Envelope.ok(o);
+        }
         JsonObject pic = pic(r.longParam("infoid", 0));
         if (pic == null) {
             return Envelope.error(Envelope.NOT_FOUND, "图片不存在");
@@ -439,6 +451,9 @@ public class DouTuApi {
         final long themeid = r.longParam("themeid", 0);
         final String theme = r.intParam("themetype", 1) == 2 ? "seriesid" : "labelid";
         final String tdate = r.param("tdate", "");
+        if (r.intParam("type", 1) == 2) {
+            return videoRecommend(r, bizid, tdate);
+        }
         List<JsonObject> pics = data.filter("doutupics", new Predicate<JsonObject>() {
             @Override
             public boolean test(JsonObject p) {
@@ -458,6 +473,73 @@ public class DouTuApi {
         });
         result.addProperty("isloadmore", page.pageIndex < page.pageCount ? 1 : 0);
         return Envelope.ok(result);
+    }
+
+    /** After the video topic bizid (type 2): the older video topics, newest first, s (5) a page. */
+    private JsonObject videoRecommend(Request r, final long bizid, final String tdate) {
+        List<JsonObject> topics = data.filter("topics", new Predicate<JsonObject>() {
+            @Override
+            public boolean test(JsonObject t) {
+                return !Data.str(t, "videoid").isEmpty() && Data.num(t, "topicid") != bizid
+                        && (tdate.isEmpty() || Data.str(t, "posttopicdate").compareTo(tdate) < 0);
+            }
+        });
+        Collections.sort(topics, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Data.str(b, "posttopicdate").compareTo(Data.str(a, "posttopicdate"));
+            }
+        });
+        Paging<JsonObject> page = tdate.isEmpty() ? Paging.of(topics, r, "p", "s", 5)
+                : Paging.of(topics, 1, r.intParam("s", 5));
+        JsonObject result = page.toJson(new Function<JsonObject, JsonElement>() {
+            @Override
+            public JsonElement apply(JsonObject t) {
+                return lightVideoItem(t);
+            }
+        });
+        result.addProperty("isloadmore", page.pageIndex < page.pageCount ? 1 : 0);
+        return Envelope.ok(result);
+    }
+
+    /** A topic of the data that carries a video, or null. */
+    private JsonObject videoTopic(long topicid) {
+        JsonObject t = data.topic(topicid);
+        return t != null && !Data.str(t, "videoid").isEmpty() ? t : null;
+    }
+
+    /** One video topic as PicDetailRcmServant reads a light community item of type 2. */
+    private JsonObject lightVideoItem(JsonObject t) {
+        long topicid = Data.num(t, "topicid");
+        JsonObject author = data.user(Data.num(t, "memberid"));
+        JsonObject o = new JsonObject();
+        o.addProperty("type", 2);
+        o.addProperty("bizid", topicid);
+        o.addProperty("title", Data.str(t, "title"));
+        o.addProperty("time", Data.str(t, "posttopicdate"));
+        o.addProperty("showtime", Data.str(t, "posttopicdate"));
+        o.addProperty("authcar", Data.str(author, "authseries"));
+        o.addProperty("name", Data.str(author, "nickname"));
+        o.addProperty("userimg", Data.str(author, "headimg"));
+        o.addProperty("userid", Data.num(t, "memberid"));
+        o.addProperty("authlevel", Data.integer(author, "vtype"));
+        o.addProperty("videoid", Data.str(t, "videoid"));
+        o.addProperty("duration", Data.str(t, "playtime"));
+        o.addProperty("coverimg", Data.str(t, "videoimg"));
+        o.addProperty("prizecount", Data.num(t, "zan"));
+        o.addProperty("negcount", Data.num(t, "nega"));
+        o.addProperty("commenturl", "autohome://club/topicdetail?topicid=" + topicid);
+        o.addProperty("shareurl", "https://club.carforum.example/video/" + topicid);
+        JsonArray coms = new JsonArray();
+        for (JsonObject reply : data.filter("replies", "topicid", topicid)) {
+            JsonObject com = new JsonObject();
+            com.addProperty("comment", Data.str(reply, "content"));
+            com.addProperty("name", Data.str(data.user(Data.num(reply, "memberid")), "nickname"));
+            com.addProperty("pic", Data.num(reply, "replyid"));
+            coms.add(com);
+        }
+        o.add("comlist", coms);
+        return o;
     }
 
     /** The report (negative) types, in their order. */
@@ -525,13 +607,24 @@ public class DouTuApi {
     }
 
     /**
-     * The counts of picture infoid as .../pic/gettopicattris answers a type 1 (picture) id: praises,
-     * negatives, comments and the praising users' heads, newest first; null when there is no such
-     * picture.
+     * The counts of an id as .../pic/gettopicattris answers the light community page: type 1 a
+     * picture (praises, negatives, comments and the praising users' heads, newest first), type 2 a
+     * video topic that no reply's id names (praises, negatives, replies); null for anything else.
      */
-    static JsonObject attris(Data data, long infoid) {
+    static JsonObject attris(Data data, int type, long infoid) {
         DouTuApi api = new DouTuApi(data);
-        if (api.pic(infoid) == null) {
+        if (type == 2 && data.find("replies", "replyid", infoid) == null && api.videoTopic(infoid) != null) {
+            JsonObject topic = api.videoTopic(infoid);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", infoid);
+            o.addProperty("type", 2);
+            o.addProperty("prizecount", Data.num(topic, "zan"));
+            o.addProperty("negacount", Data.num(topic, "nega"));
+            o.addProperty("replycount", data.replyCount(infoid));
+            o.add("prizeheadimgs", new JsonArray());
+            return o;
+        }
+        if (type != 1 || api.pic(infoid) == null) {
             return null;
         }
         List<JsonObject> prizes = api.prizes(infoid, false);

@@ -33,7 +33,8 @@ import java.util.function.Predicate;
  * <li>GET /club_v8.2.0/club/question/questioncategory : the categories.</li>
  * <li>GET /club_v9.6.0/club/summarylabels?seriesid= : the series club's tab labels.</li>
  * <li>GET /community_v9.5.0/pic/gettopicattris?type=&ids= : per id (type 1 a topic, 2 a reply)
- * its praise and reply counts; a type 1 id of a DouTu picture gets the picture's counts.</li>
+ * its praise and reply counts; a DouTu picture (type 1) or a video topic that is no reply (type 2)
+ * gets its counts from DouTuApi.attris.</li>
  * <li>GET /club_v8.2.0/club/jingxuantopic?c=&p=&s= (and jingxuantopic.ashx?categoryid=&pageindex=
  * &pagesize=) : the recommended topics of category c, newest recommended first, paged.</li>
  * <li>GET /club_v8.2.0/club/jingxuantype and /club_v9.6.0/club/jingxuantype/all?md5= : the
@@ -443,7 +444,7 @@ public class TopicListsApi {
             } catch (NumberFormatException e) {
                 continue;
             }
-            JsonObject picture = type == 1 ? DouTuApi.attris(data, id) : null;
+            JsonObject picture = DouTuApi.attris(data, type, id);
             if (picture != null) {
                 list.add(picture);
                 continue;

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.R;
+import com.calbedor.mainlib.business.view.videoplayer.widget.ahvideobizview.AHVideoBizView;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
 import com.calbedor.stubs.server.Data;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,8 +42,12 @@ public class DouTuDetailNewActivityTest {
 
     /** Opens the link as the host does: the Activity the manifest answers it with. */
     public static DouTuDetailNewActivity open(String infoId) {
+        return openLink("autohome://club/doutudetail?infoid=" + infoId + "&ischecked=1");
+    }
+
+    static DouTuDetailNewActivity openLink(String link) {
         ClubTestSupport.startServer();
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/doutudetail?infoid=" + infoId + "&ischecked=1"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         assertEquals(DouTuDetailNewActivity.class.getName(), found.activityInfo.name);
         intent.setClassName(found.activityInfo.packageName, found.activityInfo.name);
@@ -122,6 +130,24 @@ public class DouTuDetailNewActivityTest {
         assertTrue(shown.contains("2人赞"));
         assertTrue(shown.contains("小鱼儿: 这张拍得真好"));
         assertEquals("改装达人", ((TextView) activity.findViewById(R.id.tv_user_name)).getText().toString());
+    }
+
+    @Test
+    public void videoLinkShowsTheVideoTopicThenOlderVideosAndPlaysTheFirst() {
+        // the user lets videos play by themselves on any network
+        RuntimeEnvironment.getApplication().getSharedPreferences("video_definition", Context.MODE_PRIVATE).edit().putInt("video_play_type", 0).commit();
+        final DouTuDetailNewActivity activity = openLink("autohome://club/videotopicdetail?topicid=80100006&videoid=V000505");
+        final RecyclerView list = activity.findViewById(R.id.dout_tu_detail_list);
+        assertTrue(ClubTestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2, 10000));
+        // the page plays the first video it shows, half a second after the list is filled
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        AHVideoBizView first = list.getChildAt(0).findViewById(R.id.video_layout);
+        assertTrue(first.isPlay());
+        assertEquals("V000505", first.getContentMediaInfo().mVId);
+
+        List<String> shown = shown(loaded(activity, list.getAdapter().getItemCount() - 2));
+        // 80100009 is the next older video topic
+        assertTrue(shown.toString(), shown.indexOf("北京周边跑山路线航拍") < shown.indexOf("夜景拍车参数分享"));
     }
 
     @Test
