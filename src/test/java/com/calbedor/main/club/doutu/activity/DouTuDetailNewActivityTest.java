@@ -130,6 +130,12 @@ public class DouTuDetailNewActivityTest {
         assertTrue(shown.contains("2人赞"));
         assertTrue(shown.contains("小鱼儿: 这张拍得真好"));
         assertEquals("改装达人", ((TextView) activity.findViewById(R.id.tv_user_name)).getText().toString());
+
+        // the card's comment button opens the picture's comment list
+        ((RecyclerView) activity.findViewById(R.id.dout_tu_detail_list)).getChildAt(0).findViewById(R.id.btn_com).performClick();
+        Intent comments = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommenListActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(7009, comments.getIntExtra("infoid", 0));
     }
 
     @Test
