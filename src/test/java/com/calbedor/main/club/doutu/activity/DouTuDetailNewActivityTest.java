@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -208,6 +209,17 @@ public class DouTuDetailNewActivityTest {
         find(report.getWindow().getDecorView(), "广告").performClick();
         // 广告 is the second report type (typeid 11)
         assertTrue(ClubTestSupport.idleUntil(() -> has("doutunegatives", 7903, "negtype", 11), 10000));
+    }
+
+    @Test
+    public void uncheckedPictureIsNotShared() {
+        UserHelper.setUser(new User(5, "电动先锋", "token-user5"));
+        addPicture(7904, 5, "待审核");
+        DouTuDetailNewActivity activity = openLink("autohome://club/doutudetail?infoid=7904&ischecked=0");
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        loaded(activity, 0).getChildAt(0).findViewById(R.id.btn_share).performClick();
+        assertEquals("图片尚未审核通过", ShadowToast.getTextOfLatestToast());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
