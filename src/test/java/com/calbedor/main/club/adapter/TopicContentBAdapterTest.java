@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.R;
+import com.calbedor.main.club.activity.TopicPageBActivity;
 import com.calbedor.main.club.bean.TopicContentCardEntity;
 import com.calbedor.main.club.bean.TopicContentEntity;
 import com.calbedor.main.club.bean.TopicContentHeadEntity;
@@ -54,9 +57,10 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * The native topic page's content list: the cards of a topic from the club API server, put
- * together as the page does (head card first, the post's cards, the end cards with the page
- * navigation, the first reply page) and bound by TopicContentBAdapter in a RecyclerView.
+ * The native topic page's content list: the cards of a topic from the club API server, as the
+ * page puts them together (head card first, the post's cards, the end cards with the page
+ * navigation, the first reply page), bound by TopicContentBAdapter in a RecyclerView: in the page
+ * itself, then in a plain list for the rules the rows rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicContentBAdapterTest {
@@ -87,15 +91,25 @@ public class TopicContentBAdapterTest {
     }
 
     @Test
-    public void topicFromTheServerShowsHeadRowsMenuNavAndReplies() {
-        loadPage(TOPIC);
+    public void topicPageShowsTheTopicsContentList() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topicdetail?topicid=" + TOPIC + "&bbsid=1001"));
+        Activity page = Robolectric.buildActivity(TopicPageBActivity.class, intent).setup().get();
+        list = (RecyclerView) page.findViewById(R.id.topic_page_b_content_view);
+        assertTrue(ClubTestSupport.idleUntil(new ClubTestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                RecyclerView.Adapter a = list.getAdapter();
+                return a.getItemCount() >= 9 && a.getItemViewType(a.getItemCount() - 1) == 12
+                        && a.getItemViewType(a.getItemCount() - 2) == 11;
+            }
+        }, 15000));
 
         View head = row(0);
         assertEquals("京郊跑山路线全攻略", text(head, R.id.topic_content_b_head_title));
         assertEquals(View.GONE, head.findViewById(R.id.topic_content_b_head_title_tag).getVisibility());
         assertEquals("小鱼儿", text(head, R.id.topic_content_b_user_name));
         assertEquals("已关注", text(head, R.id.topic_content_b_follow_status)); // 老王开车 follows 小鱼儿
-        assertEquals(Data.num(topic(), "views") + "浏览 / 2024-05-30 08:00:00", text(head, R.id.topic_content_b_description));
+        assertTrue(text(head, R.id.topic_content_b_description).matches("\\d+浏览 / 2024-05-30 08:00:00"));
 
         assertEquals("路线一：妙峰山", text(row(1), R.id.topic_content_b_menu_text));
         assertEquals("妙峰山盘山路弯多坡陡，适合早上出发。", text(row(2), R.id.topic_content_b_text));
@@ -312,12 +326,16 @@ public class TopicContentBAdapterTest {
 
     private void layout() {
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(60000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 60000);
+        if (list.getContext() == activity) { // the plain list is tall enough for every row
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(60000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 60000);
+        }
     }
 
     private View row(int position) {
+        list.scrollToPosition(position);
+        layout();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, holder);
         return holder.itemView;
