@@ -117,12 +117,12 @@ public class TopicContentBAdapterTest {
         assertEquals("画廊沿线景色好，注意限速。", text(row(4), R.id.topic_content_b_text));
         assertEquals(View.GONE, row(5).findViewById(R.id.topic_content_b_image_text_play_tag).getVisibility());
 
-        // end cards: the club's most viewed other topic, then the page nav (22 replies, 20 a page)
-        LinearLayout left = (LinearLayout) row(6).findViewById(R.id.topic_content_b_recommend_topic_container1);
+        // end cards: the club's most viewed other topic, the page nav (22 replies, 20 a page); replies
+        LinearLayout left = (LinearLayout) row(first(7)).findViewById(R.id.topic_content_b_recommend_topic_container1);
         assertEquals(mostViewedOtherTopicOfTheClub(), ((TextView) left.getChildAt(0)).getText().toString());
-        assertEquals("1 / 2", text(row(7), R.id.topic_content_b_middle_nav_page_index));
+        assertEquals("1 / 2", text(row(first(11)), R.id.topic_content_b_middle_nav_page_index));
 
-        AHDnsWebView replies = (AHDnsWebView) row(8).findViewById(R.id.topic_content_b_reply_view);
+        AHDnsWebView replies = (AHDnsWebView) row(first(12)).findViewById(R.id.topic_content_b_reply_view);
         String html = Shadows.shadowOf(replies).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("第1楼：我也想跑这条线"));
         assertTrue(!html.contains("第21楼"));
@@ -217,7 +217,7 @@ public class TopicContentBAdapterTest {
 
         row(4).performClick();
         assertEquals(4, clicked[0]);
-        View nav = row(7);
+        View nav = row(first(11));
         assertEquals(View.GONE, nav.findViewById(R.id.topic_content_b_middle_nav_container).getVisibility());
         View retry = nav.findViewById(R.id.topic_content_b_middle_nav_error);
         assertEquals(View.VISIBLE, retry.getVisibility());
@@ -331,6 +331,16 @@ public class TopicContentBAdapterTest {
                     View.MeasureSpec.makeMeasureSpec(60000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 60000);
         }
+    }
+
+    /** The position of the first card of the view type. */
+    private int first(int type) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == type) {
+                return i;
+            }
+        }
+        throw new AssertionError("no card of type " + type);
     }
 
     private View row(int position) {
