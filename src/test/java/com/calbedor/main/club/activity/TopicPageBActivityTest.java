@@ -20,9 +20,11 @@ import com.calbedor.main.club.R;
 import com.calbedor.main.club.adapter.TopicContentBAdapter;
 import com.calbedor.main.club.bean.TopicContentCardEntity;
 import com.calbedor.main.club.bean.TopicContentMenuEntity;
+import com.calbedor.main.club.storage.db.ClubFavoriteDb;
 import com.calbedor.main.club.view.TopicPageBMenuDialog;
 import com.calbedor.main.club.view.topiccontentrefresh.view.TopAndBottomRefreshContainerView;
 import com.calbedor.mainlib.business.club.view.AHClubCommentDialog;
+import com.calbedor.mainlib.business.db.SpHelper;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
 import com.calbedor.stubs.server.Data;
@@ -156,6 +158,34 @@ public class TopicPageBActivityTest {
         JsonObject reply = data.find("replies", "content", "原生页回帖");
         assertEquals(1, Data.num(reply, "memberid"));
         assertEquals(80000002, Data.num(reply, "topicid"));
+    }
+
+    @Test
+    public void bottomBarPraisesAndKeepsTheTopic() {
+        UserHelper.setUser(new User(4, "改装达人", "token-user4"));
+        // the host keeps the signed-in user's club cookie
+        SpHelper.commitString("pc_pop_club", "token-user4");
+        final TopicPageBActivity activity = open(80090001);
+        final TextView entrance = (TextView) activity.findViewById(R.id.topic_page_b_publish_entrance);
+        assertTrue(ClubTestSupport.idleUntil(() -> "发表回帖...".contentEquals(entrance.getText()), 10000));
+        final Data data = ClubTestSupport.server().data();
+        activity.findViewById(R.id.topic_page_b_zan_view).performClick();
+        assertTrue(ClubTestSupport.idleUntil(() -> praised(data, 4, 80090001), 10000));
+        // the favourite is kept in the plug-in's store, and a second tap takes it out
+        View collect = activity.findViewById(R.id.topic_page_b_collect_view);
+        collect.performClick();
+        assertTrue(ClubFavoriteDb.getInstance().isFavoriteExist(5, 80090001));
+        collect.performClick();
+        assertFalse(ClubFavoriteDb.getInstance().isFavoriteExist(5, 80090001));
+    }
+
+    private static boolean praised(Data data, long memberid, long topicid) {
+        for (JsonObject p : data.filter("topicpraises", "topicid", topicid)) {
+            if (Data.num(p, "memberid") == memberid) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
