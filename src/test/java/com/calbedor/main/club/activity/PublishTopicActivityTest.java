@@ -1,0 +1,340 @@
+package com.calbedor.main.club.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.calbedor.main.club.adapter.viewholder.BaseTopicViewHolder;
+import com.calbedor.main.club.adapter.viewholder.BoldTextViewHolder;
+import com.calbedor.main.club.adapter.viewholder.ImageTextViewHolder;
+import com.calbedor.main.club.helper.ItemTouchHelperCallback;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.calbedor.main.club.ClubTestSupport;
+import com.calbedor.main.club.R;
+import com.calbedor.mainlib.business.ui.selectimg.activity.SelectDirectoryActivity;
+import com.calbedor.mainlib.business.ui.selectimg.bean.PublishEntity;
+import com.calbedor.mainlib.common.user.User;
+import com.calbedor.mainlib.common.user.UserHelper;
+import com.calbedor.stubs.server.Data;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+/** The publish page (autohome://club/publishtopic): writing a topic with pictures and sending it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class PublishTopicActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private ActivityController<PublishTopicActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        ClubTestSupport.startServer();
+        UserHelper.setUser(new User(1, "老王开车", "token-user1"));
+        picture("a.png");
+        picture("b.png");
+        System.setProperty(SelectDirectoryActivity.DIR_PROPERTY, folder.getRoot().getPath());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(SelectDirectoryActivity.DIR_PROPERTY);
+        UserHelper.setUser(null);
+    }
+
+    private void picture(String name) throws Exception {
+        FileOutputStream out = new FileOutputStream(folder.newFile(name));
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+
+    private PublishTopicActivity open(String query) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/publishtopic?" + query));
+        controller = Robolectric.buildActivity(PublishTopicActivity.class, intent).setup().visible();
+        ClubTestSupport.idleUntil(() -> false, 300);
+        return controller.get();
+    }
+
+    private static RecyclerView list(PublishTopicActivity activity) {
+        return (RecyclerView) activity.findViewById(R.id.publish_topic_recyclerview);
+    }
+
+    /** The text box of the list's row at the adapter position (0 is the title row). */
+    private static EditText box(PublishTopicActivity activity, int position) {
+        RecyclerView.ViewHolder holder = list(activity).findViewHolderForAdapterPosition(position);
+        return (EditText) holder.itemView.findViewById(position == 0 ? R.id.et_title : R.id.text);
+    }
+
+    /** Taps "insert picture", ticks the named pictures in the picker and hands them back. */
+    private void pick(PublishTopicActivity activity, String... names) {
+        activity.findViewById(R.id.btn_select_image).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
+        SelectDirectoryActivity picker = Robolectric.buildActivity(SelectDirectoryActivity.class, request.intent).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup boxes = (ViewGroup) ((ViewGroup) root.getChildAt(1)).getChildAt(0);
+        for (String name : names) {
+            for (int i = 0; i < boxes.getChildCount(); i++) {
+                if (name.contentEquals(((CheckBox) boxes.getChildAt(i)).getText())) {
+                    boxes.getChildAt(i).performClick();
+                }
+            }
+        }
+        root.getChildAt(0).performClick();
+        shadow.receiveResult(request.intent, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        ClubTestSupport.idleUntil(() -> false, 300);
+    }
+
+    private static final String TITLE = "周末去妙峰山跑山";
+
+    static TextView find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void topicWithPicturesLandsInItsClubList() {
+        PublishTopicActivity activity = open("type=1&bbsid=110100&bbstype=a&bbsname=%E5%8C%97%E4%BA%AC%E8%AE%BA%E5%9D%9B");
+        box(activity, 0).setText(TITLE);
+        box(activity, 1).setText("今天天气很好");
+        pick(activity, "a.png", "b.png");
+
+
+        activity.findViewById(R.id.title_bar_publish).performClick();
+        assertTrue(activity.isFinishing());
+        final Data data = ClubTestSupport.server().data();
+        assertTrue(ClubTestSupport.idleUntil(() -> !data.filter("topics", "title", TITLE).isEmpty(), 15000));
+        JsonObject topic = data.filter("topics", "title", TITLE).get(0);
+        assertEquals(110100, Data.num(topic, "bbsid"));
+        assertEquals("今天天气很好", Data.str(topic, "content"));
+        assertEquals(2, data.filter("pictures", "topicid", Data.num(topic, "topicid")).size());
+
+        // the club's list shows it
+        Intent list = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topiclist?bbsid=110100&bbstype=a"));
+        final View root = Robolectric.buildActivity(TopicListActivity.class, list).setup().get().getWindow().getDecorView();
+        assertTrue(ClubTestSupport.idleUntil(() -> find(root, TITLE) != null, 10000));
+    }
+
+    /** Presses delete with the caret at the start of the box, as the keyboard does. */
+    private static void deleteAtStart(EditText box) {
+        box.setSelection(0);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+        ClubTestSupport.idleUntil(() -> false, 300);
+    }
+
+    private static BaseTopicViewHolder row(PublishTopicActivity activity, int position) {
+        return (BaseTopicViewHolder) list(activity).findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void editedTopicMergesAndDeletesBoldAndTextBoxes() {
+        PublishTopicActivity activity = open("type=15&topicid=80900001");
+        assertTrue(ClubTestSupport.idleUntil(() -> row(activity, 5) != null, 10000));
+        assertEquals("提车作业：新车到手第一周", box(activity, 0).getText().toString());
+        assertTrue(row(activity, 1) instanceof BoldTextViewHolder);
+        assertEquals("第一天", box(activity, 1).getText().toString());
+
+        deleteAtStart(box(activity, 2));
+        assertEquals("第一天上午", box(activity, 1).getText().toString());
+        box(activity, 3).setText("");
+        deleteAtStart(box(activity, 3));
+        assertEquals("加满油跑了趟高速", box(activity, 3).getText().toString());
+        deleteAtStart(box(activity, 3));
+        assertEquals("去4S店验车加满油跑了趟高速", box(activity, 2).getText().toString());
+        assertEquals(4, list(activity).getAdapter().getItemCount());
+
+        activity.findViewById(R.id.title_bar_publish).performClick();
+        final JsonObject topic = ClubTestSupport.server().data().topic(80900001);
+        assertTrue(ClubTestSupport.idleUntil(() -> "去4S店验车加满油跑了趟高速".equals(Data.str(topic, "content")), 15000));
+        JsonObject bold = topic.getAsJsonArray("topiccards").get(0).getAsJsonObject();
+        assertEquals(6, Data.num(bold, "ctype"));
+        assertEquals("第一天上午", Data.str(bold.getAsJsonObject("otherattributes"), "title"));
+    }
+
+    @Test
+    public void picturesAreOrderedAndRemovedAndTextAddedAfterThem() {
+        PublishTopicActivity activity = open("type=1&bbsid=110100&bbstype=a&bbsname=x");
+        pick(activity, "a.png", "b.png");
+        // the title, an empty box, a, b, an empty box and the footer
+        assertEquals(6, list(activity).getAdapter().getItemCount());
+        ImageTextViewHolder a = (ImageTextViewHolder) row(activity, 2);
+        assertTrue(a.publishEntity.getImage().endsWith("a.png"));
+        a.addTextBtn.performClick();
+        ClubTestSupport.idleUntil(() -> false, 300);
+        box(activity, 3).setText("两张图片之间");
+
+        // b dragged above a, then let go
+        RecyclerView.ViewHolder b = row(activity, 4);
+        row(activity, 4).itemView.findViewById(R.id.sort).performLongClick();
+        new ItemTouchHelperCallback(activity).onMove(list(activity), b, row(activity, 2));
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ClubTestSupport.idleUntil(() -> false, 300);
+        // letting go drops the empty boxes: b, a, the added text
+        assertTrue(((ImageTextViewHolder) row(activity, 1)).publishEntity.getImage().endsWith("b.png"));
+        assertTrue(((ImageTextViewHolder) row(activity, 2)).publishEntity.getImage().endsWith("a.png"));
+        assertEquals("两张图片之间", box(activity, 3).getText().toString());
+
+        // b removed through its menu
+        ImageTextViewHolder first = (ImageTextViewHolder) row(activity, 1);
+        first.rayMenu.performClick();
+        first.deleteBtn.performClick();
+        ClubTestSupport.idleUntil(() -> false, 300);
+        assertTrue(((ImageTextViewHolder) row(activity, 1)).publishEntity.getImage().endsWith("a.png"));
+        assertEquals(4, list(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leftTopicIsKeptAsDraftAndReopensFromTheDraftBox() throws Exception {
+        PublishTopicActivity activity = open("type=1&bbsid=110100&bbstype=a&bbsname=%E5%8C%97%E4%BA%AC%E8%AE%BA%E5%9D%9B");
+        box(activity, 0).setText("草稿：周末去哪儿玩呢");
+        box(activity, 1).setText("还没想好");
+        activity.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), activity.getString(R.string.btn_yes)).performClick();
+        assertTrue(activity.isFinishing());
+
+        // the draft box lists it from the draft store and opens it again
+        JSONObject draft = new JSONObject(RuntimeEnvironment.getApplication().getContentResolver()
+                .getType(Uri.parse("content://com.calbedor.main.club.data.roughdraft/queryall")))
+                .getJSONObject("result").getJSONArray("list").getJSONObject(0);
+        assertEquals("草稿：周末去哪儿玩呢", draft.getString("title"));
+        controller.pause().stop().destroy();
+        PublishTopicActivity again = open("type=2&draftid=" + draft.getString("id") + "&bbsid=" + draft.getString("bbsid")
+                + "&bbstype=a&bbsname=" + Uri.encode(draft.getString("bbstitle")));
+        assertEquals("草稿：周末去哪儿玩呢", box(again, 0).getText().toString());
+        assertEquals("还没想好", box(again, 1).getText().toString());
+    }
+
+    @Test
+    public void emptyTitleOrContentOrNoClubIsRefusedThenTheChosenClubTakesIt() {
+        PublishTopicActivity activity = open("type=1");
+        View send = activity.findViewById(R.id.title_bar_publish);
+        send.performClick();
+        assertEquals(activity.getString(R.string.error_title_is_empty), ShadowToast.getTextOfLatestToast());
+        box(activity, 0).setText("去成都吃火锅啦");
+        send.performClick();
+        assertEquals(activity.getString(R.string.error_content_is_empty), ShadowToast.getTextOfLatestToast());
+        box(activity, 1).setText("春熙路附近哪家好");
+        send.performClick();
+        assertEquals("请选择一个论坛", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        // the club chosen by area comes back to the page
+        TextView club = (TextView) activity.findViewById(R.id.select_club_tv);
+        assertEquals(View.VISIBLE, club.getVisibility());
+        club.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.select_club_area).performClick();
+        ShadowActivity.IntentForResult choose = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        final ClubSelectActivity chooser = Robolectric.buildActivity(ClubSelectActivity.class, choose.intent).setup().visible().get();
+        final View provinces = chooser.findViewById(R.id.province_list_view);
+        assertTrue(ClubTestSupport.idleUntil(() -> tapRow(provinces, "成都论坛"), 10000));
+        Shadows.shadowOf(activity).receiveResult(choose.intent, Shadows.shadowOf(chooser).getResultCode(),
+                Shadows.shadowOf(chooser).getResultIntent());
+        assertEquals("成都论坛", club.getText().toString());
+
+        send.performClick();
+        assertTrue(activity.isFinishing());
+        final Data data = ClubTestSupport.server().data();
+        assertTrue(ClubTestSupport.idleUntil(() -> !data.filter("topics", "title", "去成都吃火锅啦").isEmpty(), 15000));
+        assertEquals(510100, Data.num(data.filter("topics", "title", "去成都吃火锅啦").get(0), "bbsid"));
+    }
+
+
+    @Test
+    public void recordedVideoIsSentAsAVideoTopic() throws Exception {
+        System.setProperty("club.ab.CB_VideoTopic_Post_Android", "B");
+        try {
+            PublishTopicActivity activity = open("type=1&bbsid=110100&bbstype=a&bbsname=x");
+            ((View) find(activity.getWindow().getDecorView(), "发视频帖")).performClick();
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.publish_topic_video).getVisibility());
+            activity.findViewById(R.id.btn_select_image).performClick();
+            assertEquals("littlevideorecord", Shadows.shadowOf(activity).getNextStartedActivity().getData().getHost());
+
+            // the recorder hands the video and its cover back by broadcast
+            File movie = folder.newFile("trip.mp4");
+            FileOutputStream out = new FileOutputStream(movie);
+            out.write(new byte[2000]);
+            out.close();
+            activity.sendBroadcast(new Intent(PublishTopicActivity.ACTION_SMART_VIDEO_EDIT)
+                    .putExtra("videopath", movie.getPath()).putExtra("imagepath", new File(folder.getRoot(), "a.png").getPath()));
+            ClubTestSupport.idleUntil(() -> false, 200);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.video_topic_content_container).getVisibility());
+
+            ((EditText) activity.findViewById(R.id.video_topic_title)).setText("高速上的一段视频");
+            activity.findViewById(R.id.title_bar_publish).performClick();
+            final Data data = ClubTestSupport.server().data();
+            assertTrue(ClubTestSupport.idleUntil(() -> activity.isFinishing(), 20000));
+            assertEquals("视频审核中，通过后生成视频帖子", ShadowToast.getTextOfLatestToast());
+            JsonObject topic = data.filter("topics", "title", "高速上的一段视频").get(0);
+            assertEquals(110100, Data.num(topic, "bbsid"));
+        } finally {
+            System.clearProperty("club.ab.CB_VideoTopic_Post_Android");
+        }
+    }
+
+    /** Taps the row of the list under root whose text is the given one. */
+    private static boolean tapRow(View root, String text) {
+        if (root instanceof ListView) {
+            ListView list = (ListView) root;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View row = list.getAdapter().getView(i, null, list);
+                if (row instanceof TextView && text.contentEquals(((TextView) row).getText())) {
+                    return list.performItemClick(row, i, i);
+                }
+            }
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (tapRow(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
