@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,11 +23,14 @@ import com.calbedor.main.club.bean.TopicContentCardEntity;
 import com.calbedor.main.club.bean.TopicContentMenuEntity;
 import com.calbedor.main.club.storage.db.ClubFavoriteDb;
 import com.calbedor.main.club.view.TopicPageBMenuDialog;
+import com.calbedor.main.club.view.TopicPageBottomSheetDialog;
+import com.calbedor.commonlib.view.navigationbar.AHCommonNavigationBar;
 import com.calbedor.main.club.view.topiccontentrefresh.view.TopAndBottomRefreshContainerView;
 import com.calbedor.mainlib.business.club.view.AHClubCommentDialog;
 import com.calbedor.mainlib.business.db.SpHelper;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
+import com.calbedor.plugin.setting.SettingsDataProvider;
 import com.calbedor.stubs.server.Data;
 import com.google.gson.JsonObject;
 
@@ -179,6 +183,24 @@ public class TopicPageBActivityTest {
         assertFalse(ClubFavoriteDb.getInstance().isFavoriteExist(5, 80090001));
     }
 
+    @Test
+    public void moreSheetEnlargesTheText() {
+        // the host's settings plug-in keeps the font size
+        Robolectric.setupContentProvider(SettingsDataProvider.class, "com.calbedor.plugin.setting.data.settings");
+        final TopicPageBActivity activity = open(80090001);
+        assertTrue(ClubTestSupport.idleUntil(() -> replyCard(activity) != null, 10000));
+        final View root = activity.getWindow().getDecorView();
+        ((AHCommonNavigationBar) activity.findViewById(R.id.topic_page_b_top_navigation_bar)).getRightIconView2().performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(sheet), sheet instanceof TopicPageBottomSheetDialog);
+        // the large size: the topic's text is drawn at 20sp
+        ((ViewGroup) sheet.findViewById(R.id.font_size)).getChildAt(3).performClick();
+        ClubTestSupport.idleUntil(() -> false, 300);
+        TextView text = findText(root, "妙峰山盘山路弯多坡陡，适合早上出发。");
+        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, activity.getResources().getDisplayMetrics());
+        assertEquals(px, text.getTextSize(), 0.01f);
+    }
+
     private static boolean praised(Data data, long memberid, long topicid) {
         for (JsonObject p : data.filter("topicpraises", "topicid", topicid)) {
             if (Data.num(p, "memberid") == memberid) {
@@ -215,6 +237,21 @@ public class TopicPageBActivityTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
