@@ -94,6 +94,10 @@ public class AHRefreshableListView extends RefreshableView<ListView> {
     }
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        // a tap arrives from the list under this view's id, which the callers compare with theirs
+        if (getId() != NO_ID) {
+            mContentView.setId(getId());
+        }
         mContentView.setOnItemClickListener(listener);
     }
 

@@ -9,10 +9,15 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.commonlib.view.AHViewPager;
+import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
+import com.calbedor.main.club.bean.ClubEntity;
+import com.calbedor.main.club.bean.TopicEntity;
+import com.calbedor.main.club.fragment.TopicListTypeFragment;
 import com.calbedor.main.club.R;
 import com.calbedor.main.club.fragment.TopicAskFragment;
 import com.calbedor.main.club.fragment.TopicListJingFragment;
@@ -24,11 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The club's topic list opened by its scheme: the club's head and its topics from the server, the
- * essence and ask tabs, following and unfollowing the club.
+ * essence and ask tabs, opening a topic, the publish entry, following and unfollowing the club.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicListActivityTest {
@@ -75,6 +81,29 @@ public class TopicListActivityTest {
             ((View) cancel.getParent()).performClick();
             assertEquals("关注", status.getText().toString());
             assertTrue(ClubTestSupport.idleUntil(() -> !followed(5, 442), 10000));
+        } finally {
+            UserHelper.setUser(null);
+        }
+    }
+
+    @Test
+    public void tappedTopicOpensItsPageAndThePublishEntryTheEditor() {
+        ClubTestSupport.startServer();
+        final TopicListActivity activity = open();
+        ListView list = ((AHRefreshableListView) view(activity, TopicListTypeFragment.class)
+                .findViewById(R.id.lv_topic_list_content)).getListView();
+        int row = RecommendTopicListActivityTest.position(list, 80000014);
+        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getAdapter().getItemId(row));
+        Intent detail = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("80000014", detail.getData().getQueryParameter("topicid"));
+        assertTrue(((TopicEntity) list.getAdapter().getItem(row)).isHaveRead());
+
+        UserHelper.setUser(new User(1, "老王开车", "token-user1"));
+        try {
+            activity.findViewById(R.id.club_main_publish_entrance_topic_b).performClick();
+            Intent publish = Shadows.shadowOf(activity).getNextStartedActivity();
+            assertEquals(PublishTopicActivity.class.getName(), publish.getComponent().getClassName());
+            assertEquals(442, ((ClubEntity) publish.getSerializableExtra("club")).getBbsId());
         } finally {
             UserHelper.setUser(null);
         }
