@@ -24,7 +24,8 @@ import java.util.ArrayList;
 
 /**
  * Essence topics of a club by label: the label list ("精华分类") opens the topic list of the tapped
- * label ("精华帖"), one tab per label; a URI opens one label's topics under its name.
+ * label ("精华帖"), one tab per label; a URI opens one label's topics under its name; a tapped
+ * topic opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JinghuaTopicListActivityTest {
@@ -68,6 +69,11 @@ public class JinghuaTopicListActivityTest {
         assertTrue(ClubTestSupport.idleUntil(() -> RecommendTopicListActivityTest.position(list, 80700002) >= 0, 10000));
         assertEquals(-1, RecommendTopicListActivityTest.position(list, 80700006));
         assertEquals(-1, RecommendTopicListActivityTest.position(list, 80000013));
+
+        int row = RecommendTopicListActivityTest.position(list, 80700002);
+        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getAdapter().getItemId(row));
+        Intent detail = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("80700002", detail.getData().getQueryParameter("topicid"));
     }
 
     private static RecommentEntity label(int id, String name) {
