@@ -15,7 +15,8 @@ public class ClickUtil {
     public static boolean isFastDoubleClick() {
         long now = SystemClock.elapsedRealtime();
         synchronized (ClickUtil.class) {
-            if (sLastClick >= 0 && now - sLastClick < DEFAULT_INTERVAL) {
+            // a clock behind the last click is a new clock (a new run), not a double click
+            if (sLastClick >= 0 && now >= sLastClick && now - sLastClick < DEFAULT_INTERVAL) {
                 return true;
             }
             sLastClick = now;

@@ -93,12 +93,24 @@ public class AHRefreshableListView extends RefreshableView<ListView> {
         mContentView.setFooterDividersEnabled(enabled);
     }
 
-    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
-        // a tap arrives from the list under this view's id, which the callers compare with theirs
-        if (getId() != NO_ID) {
-            mContentView.setId(getId());
+    public void setOnItemClickListener(final AdapterView.OnItemClickListener listener) {
+        if (listener == null) {
+            mContentView.setOnItemClickListener(null);
+            return;
         }
-        mContentView.setOnItemClickListener(listener);
+        // a tap arrives from the list under this view's id, which the callers compare with theirs
+        mContentView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                int own = parent.getId();
+                parent.setId(getId());
+                try {
+                    listener.onItemClick(parent, view, position, id);
+                } finally {
+                    parent.setId(own);
+                }
+            }
+        });
     }
 
     public void setOnScrollListener(AbsListView.OnScrollListener listener) {

@@ -14,6 +14,7 @@ import com.calbedor.main.club.fragment.HotThemesLatestTopicFragment;
 import com.calbedor.main.club.fragment.HotThemesPostFragment;
 import com.calbedor.main.club.storage.db.ClubJingxuanListDb;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,12 @@ public class HotThemesActivityTest {
         assertTrue(ClubTestSupport.idleUntil(() -> RecommendTopicListActivityTest.position(jing, 80000028) >= 0, 10000));
         assertTrue(RecommendTopicListActivityTest.position(jing, 80700002) < RecommendTopicListActivityTest.position(jing, 80000028));
         assertEquals(-1, RecommendTopicListActivityTest.position(jing, 80000002));
+    }
+
+    @After
+    public void tearDown() {
+        // the stored categories outlive the test's application: leave none for the next test
+        ClubJingxuanListDb.getInstance().inserJingxuanList(null);
     }
 
     private static HotThemesActivity open(String uri) {
