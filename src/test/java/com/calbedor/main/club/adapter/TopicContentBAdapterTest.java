@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -19,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calbedor.commonlib.tools.ClickUtil;
 import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.R;
 import com.calbedor.main.club.activity.TopicPageBActivity;
@@ -186,6 +188,9 @@ public class TopicContentBAdapterTest {
 
         TextView second = (TextView) row(1).findViewById(R.id.topic_content_b_text);
         ClickableSpan[] links = ((Spanned) second.getText()).getSpans(0, second.getText().length(), ClickableSpan.class);
+        // the app's one double-click guard: a click well after the last one (of any test) counts
+        ClickUtil.isFastDoubleClick();
+        SystemClock.sleep(600);
         links[1].onClick(second);
         assertEquals(1, jump[0]);
         assertEquals(2, jump[1]);
