@@ -30,6 +30,8 @@ public class BaseFragment extends Fragment {
     protected boolean openThread;
     /** True between onViewCreated and onDestroyView. */
     protected boolean isViewCreated;
+    /** Whether the refresh running now was started by the page itself (not by the user). */
+    protected boolean isAutoRefreshPv;
     /** Main-thread handler: a message shows the error-layout state of its number; 0 fills the UI. */
     protected final Handler _handler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -140,6 +142,15 @@ public class BaseFragment extends Fragment {
             fillUI();
         } else if (errorLayout != null) {
             errorLayout.setErrorType(msg.what);
+            errorLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Shows the failed (network error) state of the error layout, when the fragment keeps one. */
+    public void showException() {
+        AHErrorLayout errorLayout = getErrorLayout();
+        if (errorLayout != null) {
+            errorLayout.setErrorType(1);
             errorLayout.setVisibility(View.VISIBLE);
         }
     }

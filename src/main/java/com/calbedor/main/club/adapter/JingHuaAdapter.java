@@ -21,6 +21,16 @@ public class JingHuaAdapter extends ArrayListAdapter<TopicEntity> {
 
 	public static final String TAG = "JingHuaAdapter";
 
+	public interface OnDeleteIconClickListener {
+		void onOpration(String url, int position);
+	}
+
+	private OnDeleteIconClickListener mOnDeleteIconClickListener;
+
+	public void setOnDeleteIconClickListener(OnDeleteIconClickListener listener) {
+		mOnDeleteIconClickListener = listener;
+	}
+
 	public JingHuaAdapter(Activity activity) {
 		super(activity);
 		mContext = activity;
@@ -79,6 +89,14 @@ public class JingHuaAdapter extends ArrayListAdapter<TopicEntity> {
 							R.color.color05) : mContext.getResources()
 							.getColor(R.color.color02));
 		}
+		final String closeUrl = null == topic ? "" : topic.getCloseUrl();
+		viewHolder.getDeleteIcon().setVisibility(null != mOnDeleteIconClickListener && null != topic ? View.VISIBLE : View.GONE);
+		viewHolder.getDeleteIcon().setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mOnDeleteIconClickListener.onOpration(closeUrl, position);
+			}
+		});
 		// Called after all setters so the card reflects the values just set.
 		viewHolder.invalidateCardView();
 		myView.setBackgroundResource(R.drawable.list_item_seletor);

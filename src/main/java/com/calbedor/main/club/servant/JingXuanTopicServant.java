@@ -69,6 +69,33 @@ public class JingXuanTopicServant extends BaseServant<ListDataResult<JingXuanBea
 	 * parameters. With it off, the short-key endpoint gets only paging, category, network and the
 	 * video flag.
 	 */
+	/**
+	 * The older callers' form (JingXuanFragment, DailyFragment): the same request with the app's
+	 * context, answered as the topics of the page themselves, with its code, page count and update
+	 * count.
+	 */
+	public void getRequestParams(int pageindex, int pagesize, int categoryid, int operation, final ResponseListener<ListDataResult<TopicEntity>> listener) {
+		getRequestParams(com.calbedor.mainlib.core.AHBaseApplication.getContext(), pageindex, pagesize, categoryid, operation, new ResponseListener<ListDataResult<JingXuanBean>>() {
+			@Override
+			public void onReceiveData(ListDataResult<JingXuanBean> data, com.calbedor.net.core.EDataFrom dataFrom, Object tag) {
+				ListDataResult<TopicEntity> topics = new ListDataResult<TopicEntity>();
+				topics.success = data.success;
+				topics.message = data.message;
+				topics.setPageCount(data.getPageCount());
+				topics.setUpdatecount(data.getUpdatecount());
+				if (!data.resourceList.isEmpty() && data.resourceList.get(0).getTopicEntityList() != null) {
+					topics.resourceList.addAll(data.resourceList.get(0).getTopicEntityList());
+				}
+				listener.onReceiveData(topics, dataFrom, tag);
+			}
+
+			@Override
+			public void onFailure(com.calbedor.net.error.AHError error, Object tag) {
+				listener.onFailure(error, tag);
+			}
+		});
+	}
+
 	public void getRequestParams(Context context, int pageindex, int pagesize, int categoryid, int operation,ResponseListener<ListDataResult<JingXuanBean>> listener) {
 		// parseDataMakeCache uses this context for video session ids, so this method must run
 		// before any response is parsed.

@@ -39,6 +39,7 @@ public class ArticleCardView extends LinearLayout {
         private final TextView more;
         private final TextView hotLabel;
         private final TextView commentCount;
+        private final TextView deleteIcon;
 
         ArticleCardViewHolder(LinearLayout card) {
             Context context = card.getContext();
@@ -68,6 +69,13 @@ public class ArticleCardView extends LinearLayout {
                 v.setPadding(0, 0, pad, 0);
                 line.addView(v);
             }
+            // The "×" that removes the card from a list; shown only where a list offers it.
+            deleteIcon = new TextView(context);
+            deleteIcon.setText("×");
+            deleteIcon.setTextSize(18);
+            deleteIcon.setPadding(pad, 0, 0, 0);
+            deleteIcon.setVisibility(GONE);
+            card.addView(deleteIcon);
         }
 
         /** Clears the texts and picture and shows every child again. */
@@ -116,6 +124,10 @@ public class ArticleCardView extends LinearLayout {
 
         public TextView getCommentCount() {
             return commentCount;
+        }
+
+        public TextView getDeleteIcon() {
+            return deleteIcon;
         }
 
         /** Height to width of the picture. */
