@@ -1,0 +1,134 @@
+package com.calbedor.main.club.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
+import com.calbedor.main.club.ClubTestSupport;
+import com.calbedor.main.club.R;
+import com.calbedor.main.club.utils.DataCache;
+import com.calbedor.mainlib.business.cardbox.nonoperate.ArticleCardView;
+import com.calbedor.mainlib.business.db.AppConfigDb;
+import com.calbedor.mainlib.common.bean.ChooseEntity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The club home's selected-topic fragments, opened as a "fragment://CLASS?title=..." tab of the
+ * tabs screen, on the API server's data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeSelectedFragmentsTest {
+
+    @Before
+    public void setUp() {
+        ClubTestSupport.startServer();
+        List<ChooseEntity> types = new ArrayList<>();
+        for (String t : new String[]{"0:全部", "104:媳妇当车模", "292:美人生活秀"}) {
+            ChooseEntity e = new ChooseEntity();
+            e.setSid(t.split(":")[0]);
+            e.setName(t.split(":")[1]);
+            types.add(e);
+        }
+        AppConfigDb.getInstance().putConfig("jingxuan", types);
+    }
+
+    static List<String> titles(AHRefreshableListView list) {
+        ListView lv = list.getListView();
+        ListAdapter adapter = lv.getAdapter();
+        List<String> texts = new ArrayList<>();
+        for (int i = lv.getHeaderViewsCount(); i < adapter.getCount() - lv.getFooterViewsCount(); i++) {
+            View row = adapter.getView(i, null, lv);
+            ArticleCardView card = (ArticleCardView) row.findViewById(R.id.jinghua_topic_list_item_view);
+            texts.add(card.getViewHolder().getArticleTitle().getText().toString());
+        }
+        return texts;
+    }
+
+    static Fragment openSelected() {
+        final Fragment fragment = HomeClubFragmentsTest.openTab(JingXuanFragment.class.getName());
+        ClubTestSupport.idleUntil(new ClubTestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return false;
+            }
+        }, 500);
+        return fragment;
+    }
+
+    @Test
+    public void selectedTopicsComeByTypeFromTheCacheAndTheDrawer() {
+        DataCache.isLoadJingXuan = false;
+        final AHRefreshableListView list = (AHRefreshableListView) (Object) openSelected().getView().findViewById(R.id.listview_jing_xuan);
+        // 下拉刷新：全部栏目的精选帖，新的在前，写进列表缓存
+        list.startRefreshing();
+        assertTrue(ClubTestSupport.idleUntil(new ClubTestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return titles(list).size() == 3;
+            }
+        }, 5000));
+        assertEquals("[北京周末去哪儿跑山？, 滴水湖环湖骑行+自驾, 广州回南天车内除湿经验]", titles(list).toString());
+
+        // 再次打开：先读缓存，建好栏目条，再刷新
+        Fragment again = openSelected();
+        final AHRefreshableListView list2 = (AHRefreshableListView) (Object) again.getView().findViewById(R.id.listview_jing_xuan);
+        RadioGroup bar = (RadioGroup) again.getView().findViewById(R.id.jingxuan_radiogroup);
+        assertEquals(3, bar.getChildCount());
+        assertTrue(((RadioButton) bar.getChildAt(0)).isChecked());
+        assertEquals(3, titles(list2).size());
+
+        // 栏目抽屉里点“媳妇当车模”：栏目条跟着选中，列表换成该栏目的帖子
+        again.getView().findViewById(R.id.jingxuan_album).performClick();
+        ArrayList<View> found = new ArrayList<>();
+        ((ViewGroup) again.getActivity().findViewById(android.R.id.content)).findViewsWithText(found, "媳妇当车模", View.FIND_VIEWS_WITH_TEXT);
+        View drawerItem = null;
+        for (View v : found) {
+            if (!(v instanceof RadioButton)) {
+                drawerItem = v;
+            }
+        }
+        drawerItem.performClick();
+        assertTrue(((RadioButton) bar.getChildAt(1)).isChecked());
+        assertTrue(ClubTestSupport.idleUntil(new ClubTestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return titles(list2).size() == 3 && !titles(list2).contains("北京周末去哪儿跑山？");
+            }
+        }, 5000));
+    }
+
+    @Test
+    public void theDeleteIconRemovesThatTopicOnly() {
+        DataCache.isLoadJingXuan = true;
+        final AHRefreshableListView list = (AHRefreshableListView) (Object) openSelected().getView().findViewById(R.id.listview_jing_xuan);
+        list.startRefreshing();
+        assertTrue(ClubTestSupport.idleUntil(new ClubTestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return titles(list).size() == 3;
+            }
+        }, 5000));
+        ListView lv = list.getListView();
+        View row = lv.getAdapter().getView(lv.getHeaderViewsCount() + 1, null, lv);
+        TextView delete = ((ArticleCardView) row.findViewById(R.id.jinghua_topic_list_item_view)).getViewHolder().getDeleteIcon();
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        assertEquals("[北京周末去哪儿跑山？, 广州回南天车内除湿经验]", titles(list).toString());
+    }
+}
