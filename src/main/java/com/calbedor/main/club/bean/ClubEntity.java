@@ -7,7 +7,7 @@ import java.io.Serializable;
  * 放进 Intent 的 "club"/"clubinfo" 里传给下一个页面，所以是 Serializable。
  * Written from this plug-in's callers.
  */
-public class ClubEntity implements Serializable {
+public class ClubEntity extends QuickIndexBaseEntity implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private int bbsId;// 论坛id

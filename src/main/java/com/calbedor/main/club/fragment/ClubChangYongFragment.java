@@ -262,7 +262,7 @@ public class ClubChangYongFragment extends BaseFragment implements View.OnClickL
                         // After a successful delete the list may become empty and be hidden.
                         // Because of that, showAd runs again so the banner moves to the placement
                         // that matches the new visibility.
-                        boolean isDeleted = DataSourceUtil.deleteHistoryData();
+                        boolean isDeleted = com.calbedor.main.club.storage.db.ClubHistoryDb.getInstance().clearClubHistoryByTypeId(4);
                         if (isDeleted) {
                             getHistoryAndCollectedData();
                             showAd(mDiscoveryBanner);
@@ -510,7 +510,7 @@ public class ClubChangYongFragment extends BaseFragment implements View.OnClickL
             clubQuickIndex.setVisibility(View.GONE);
             layout1.setVisibility(View.VISIBLE);
         } else {
-            adapter.setData(dataMap);
+            adapter.setData((Map) dataMap);
             clubQuickIndex.setAdapter(adapter);
             // The adapter is set again on every refresh, and the right-side letter index is
             // hidden.
@@ -637,7 +637,7 @@ public class ClubChangYongFragment extends BaseFragment implements View.OnClickL
      */
     public ArrayList<ClubEntity> getFavouriteClubListNew() {
         ArrayList<ClubEntity> clubList = new ArrayList<ClubEntity>();
-        List<FavoritesDBEntity> fadbEntities = DataSourceUtil.getFavoriteData(FavoritesDBEntity.DbSaveTypeEnum.eClub
+        List<FavoritesDBEntity> fadbEntities = DataSourceUtil.getClubFavoriteData(FavoritesDBEntity.DbSaveTypeEnum.eClub
                 .value());
         ClubEntity c;
         Gson gson = new Gson();
@@ -673,10 +673,10 @@ public class ClubChangYongFragment extends BaseFragment implements View.OnClickL
 
     public ArrayList<ClubEntity> getHistoryClubListNew() {
         ArrayList<ClubEntity> clubList = new ArrayList<ClubEntity>();
-        List<FavoritesDBEntity> history = DataSourceUtil.getHistoryData(4);
+        List<com.calbedor.main.club.bean.HistoriesDBEntity> history = DataSourceUtil.getClubHistory(4);
         ClubEntity c;
         Gson gson = new Gson();
-        FavoritesDBEntity historyfadbEntity;
+        com.calbedor.main.club.bean.HistoriesDBEntity historyfadbEntity;
         Club clubObj;
         for (int i = 0; i < history.size(); i++) {
             // The limit is checked before each add, so the result holds at most 20 clubs even when
