@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.calbedor.commonlib.view.headerlistview.AHQuickIndexListView;
 import com.calbedor.commonlib.view.refreshableview.AHRefreshableListView;
 import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.R;
@@ -130,5 +131,70 @@ public class HomeSelectedFragmentsTest {
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
         assertEquals("[北京周末去哪儿跑山？, 广州回南天车内除湿经验]", titles(list).toString());
+    }
+
+    static View textIn(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
+    @Test
+    public void frequentClubsShowCollectedAndVisitedOnesAndTheDrawersOpenAClub() {
+        new HomeClubFragmentsTest().clearClubs();
+        Fragment fragment = HomeClubFragmentsTest.openTab(ClubChangYongFragment.class.getName());
+        // 没有收藏和浏览记录：显示车系 / 地区 / 主题三个入口
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.layout_1).getVisibility());
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.lv_changyong_club).getVisibility());
+
+        // 地区论坛抽屉：服务器上的地区论坛，点一个打开它的帖子列表
+        fragment.getView().findViewById(R.id.changyong_area).performClick();
+        final View content = fragment.getActivity().findViewById(android.R.id.content);
+        assertTrue(ClubTestSupport.idleUntil(new ClubTestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return textIn(content, "上海论坛") != null;
+            }
+        }, 5000));
+        textIn(content, "上海论坛").performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals(com.calbedor.main.club.activity.TopicListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(310100, ((com.calbedor.main.club.bean.ClubEntity) next.getSerializableExtra("clubinfo")).getBbsId());
+
+        // 车系论坛抽屉：点品牌进入它的车系论坛
+        fragment.getView().findViewById(R.id.changyong_series).performClick();
+        assertTrue(ClubTestSupport.idleUntil(new ClubTestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return textIn(content, "大众") != null;
+            }
+        }, 5000));
+        textIn(content, "大众").performClick();
+        assertTrue(textIn(content, "速腾论坛") != null);
+
+        // 收藏和浏览过的论坛：列表里分组显示，收藏的在前
+        HomeClubFragmentsTest.collect(442, "速腾", "c");
+        HomeClubFragmentsTest.visit(1001, "自驾游", "o");
+        Fragment again = HomeClubFragmentsTest.openTab(ClubChangYongFragment.class.getName());
+        ListView lv = ((AHQuickIndexListView) again.getView().findViewById(R.id.lv_changyong_club)).getPinnedHeaderListView();
+        assertEquals(View.GONE, again.getView().findViewById(R.id.layout_1).getVisibility());
+        assertEquals("[#收藏论坛, 速腾论坛, #经常浏览, 自驾游论坛]", HomeClubFragmentsTest.rows(lv).toString());
+    }
+
+    @Test
+    public void clearingTheBrowsedClubsWithoutFavouritesBringsBackTheEntries() {
+        new HomeClubFragmentsTest().clearClubs();
+        HomeClubFragmentsTest.visit(442, "速腾", "c");
+        Fragment fragment = HomeClubFragmentsTest.openTab(ClubChangYongFragment.class.getName());
+        ListView lv = ((AHQuickIndexListView) fragment.getView().findViewById(R.id.lv_changyong_club)).getPinnedHeaderListView();
+        View header = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+        TextView clear = (TextView) header.findViewById(R.id.main_right);
+        assertEquals("清空浏览历史", clear.getText().toString());
+        clear.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(com.calbedor.main.club.utils.DataSourceUtil.getClubHistory(4).isEmpty());
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.lv_changyong_club).getVisibility());
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.layout_1).getVisibility());
     }
 }
