@@ -42,7 +42,7 @@ public class TopicListActivityTest {
     @Test
     public void schemeOpensClubWithItsTopics() {
         ClubTestSupport.startServer();
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topiclist?bbsid=442&bbstype=c"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topiclist?bbsid=442&bbstype=c&bbsname=速腾"));
         final TopicListActivity activity = Robolectric.buildActivity(TopicListActivity.class, intent).setup().get();
         final View root = activity.getWindow().getDecorView();
         // the pinned topic of club 442 reaches the list
@@ -110,7 +110,7 @@ public class TopicListActivityTest {
     }
 
     private static TopicListActivity open() {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topiclist?bbsid=442&bbstype=c"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topiclist?bbsid=442&bbstype=c&bbsname=速腾"));
         final TopicListActivity activity = Robolectric.buildActivity(TopicListActivity.class, intent).setup().visible().get();
         assertTrue(ClubTestSupport.idleUntil(() -> hasText(activity.getWindow().getDecorView(), "速腾 1.5T 三万公里保养记录"), 10000));
         return activity;

@@ -29,7 +29,7 @@ public class TopicBrowserFragmentTest {
 
     private TopicBrowserFragment openShopTab() {
         ClubTestSupport.startServer();
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topiclist?bbsid=442&bbstype=c"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topiclist?bbsid=442&bbstype=c&bbsname=速腾"));
         TopicListActivity activity = Robolectric.buildActivity(TopicListActivity.class, intent).setup().get();
         final ViewPager pager = (ViewPager) activity.findViewById(R.id.question_list_viewpager);
         assertTrue(ClubTestSupport.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0, 10000));
