@@ -44,6 +44,7 @@ public class PicturePagesTest {
     @After
     public void signOut() {
         UserHelper.setUser(null);
+        DouTuDetailNewActivityTest.removeAddedPictures();
     }
 
     private static View tapPicture(DouTuDetailNewActivity detail, int taps) {

@@ -113,9 +113,19 @@ public class DouTuDetailNewActivityTest {
         return infoid;
     }
 
+    /** Takes the pictures of {@link #addPicture} (79xx) out again, with what was written on them. */
+    public static void removeAddedPictures() {
+        Data data = ClubTestSupport.server().data();
+        data.remove("doutupics", o -> Data.num(o, "infoid") / 100 == 79);
+        data.remove("doutucomments", o -> Data.num(o, "infoid") / 100 == 79);
+        data.remove("doutunegatives", o -> Data.num(o, "infoid") / 100 == 79);
+        data.remove("doutuprizes", o -> Data.num(o, "targetid") / 100 == 79 && Data.integer(o, "source") != 8);
+    }
+
     @After
     public void signOut() {
         UserHelper.setUser(null);
+        removeAddedPictures();
     }
 
     @Test
