@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.calbedor.main.club.R;
 import com.calbedor.main.club.adapter.JingxuanTypeAdapter;
+import com.calbedor.main.club.storage.db.ClubJingxuanListDb;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,12 @@ import org.robolectric.shadows.ShadowActivity;
 /** 精选分类: the stored category order, a tap returning the category, a drag changing the order. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendClubActivityNewTest {
+
+    @Before
+    public void setUp() {
+        // first use: no stored order yet (other screens may have stored the server's categories)
+        ClubJingxuanListDb.getInstance().inserJingxuanList(null);
+    }
 
     private static RecommendClubActivityNew open() {
         return Robolectric.buildActivity(RecommendClubActivityNew.class).setup().visible().get();
@@ -55,6 +63,7 @@ public class RecommendClubActivityNewTest {
     public void draggedOrderIsKeptForTheNextVisit() {
         RecommendClubActivityNew a = open();
         RecyclerView list = (RecyclerView) a.findViewById(R.id.lv_jingxuan_club_list);
+        String third = title(a, 2);
         ((JingxuanTypeAdapter) list.getAdapter()).onMove(0, 2);
         a.onFinishDrag();
         a.finish();
@@ -62,7 +71,7 @@ public class RecommendClubActivityNewTest {
 
         RecommendClubActivityNew again = open();
         assertEquals("美人生活秀", title(again, 0));
-        assertEquals("论坛红人馆", title(again, 1));
+        assertEquals(third, title(again, 1));
         assertEquals("媳妇当车模", title(again, 2));
     }
 }

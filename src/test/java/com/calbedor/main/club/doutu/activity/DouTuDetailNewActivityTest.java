@@ -25,6 +25,7 @@ import com.calbedor.stubs.server.Data;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,13 +42,18 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DouTuDetailNewActivityTest {
 
+    @Before
+    public void setUp() {
+        ClubTestSupport.startServer();
+    }
+
     /** Opens the link as the host does: the Activity the manifest answers it with. */
     public static DouTuDetailNewActivity open(String infoId) {
         return openLink("autohome://club/doutudetail?infoid=" + infoId + "&ischecked=1");
     }
 
     static DouTuDetailNewActivity openLink(String link) {
-        ClubTestSupport.startServer();
+        ClubTestSupport.server();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         assertEquals(DouTuDetailNewActivity.class.getName(), found.activityInfo.name);
