@@ -146,8 +146,9 @@ public class PicRotateActivity extends BaseCustomAnimFragmentActivity implements
                 //再次生成新的图片
                 url = ImageUtils.saveCache(ImageHandleUtil.getRotateBitmap(mRotateImageView.getRotatedDegrees(), bitmap));
                 int[] bounds = ImageUtils.getImgSize(url);
-                mWidth = bounds[0];
-                mHeight = bounds[1];
+                // getImgSize's result is read with index 1 as width and index 0 as height.
+                mWidth = bounds[1];
+                mHeight = bounds[0];
                 // Reusing the launch intent returns its other extras along with the four
                 // overwritten ones.
                 Intent intent = getIntent();

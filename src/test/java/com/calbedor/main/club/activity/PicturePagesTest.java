@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -21,7 +22,6 @@ import com.calbedor.main.club.doutu.activity.DouTuDetailNewActivityTest;
 import com.calbedor.main.club.view.RotateImageView;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
-import com.calbedor.mainlib.utils.ImageUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -122,6 +122,13 @@ public class PicturePagesTest {
         return file;
     }
 
+    private static String size(String path) {
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, o);
+        return o.outWidth + "x" + o.outHeight;
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void turnedPictureComesBackAsNewFilesWithItsNewSize() throws Exception {
@@ -136,8 +143,8 @@ public class PicturePagesTest {
         assertEquals(20, result.getIntExtra("urlWidth", 0));
         assertEquals(40, result.getIntExtra("urlHeight", 0));
         assertNotNull(result.getStringExtra("url"));
-        assertEquals(Arrays.toString(new int[]{20, 40}), Arrays.toString(ImageUtils.getImgSize(result.getStringExtra("url"))));
-        assertEquals(Arrays.toString(new int[]{20, 40}), Arrays.toString(ImageUtils.getImgSize(result.getStringExtra("smallUrl"))));
+        assertEquals("20x40", size(result.getStringExtra("url")));
+        assertEquals("20x40", size(result.getStringExtra("smallUrl")));
     }
 
     @Test
