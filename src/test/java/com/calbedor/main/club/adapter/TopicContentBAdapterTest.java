@@ -105,6 +105,8 @@ public class TopicContentBAdapterTest {
             }
         }, 15000));
 
+        // the head's author and follow state come with the page's top info, which may answer later
+        assertTrue(ClubTestSupport.idleUntil(() -> "小鱼儿".equals(text(row(0), R.id.topic_content_b_user_name)), 10000));
         View head = row(0);
         assertEquals("京郊跑山路线全攻略", text(head, R.id.topic_content_b_head_title));
         assertEquals(View.GONE, head.findViewById(R.id.topic_content_b_head_title_tag).getVisibility());
