@@ -9,8 +9,9 @@ import java.lang.ref.WeakReference;
 
 /**
  * Stand-in for the host app's double-click guard: a click within the interval after the last
- * accepted click counts as a fast double click. The static check uses one shared clock for the
- * whole app (started anew with a new application); an instance keeps its own.
+ * accepted click counts as a fast double click (a clock that went back, as Robolectric's does
+ * between tests, starts over). The static check uses one shared clock for the whole app (started
+ * anew with a new application); an instance keeps its own.
  */
 public class ClickUtil {
     private static final long DEFAULT_INTERVAL = 500L;
@@ -27,7 +28,7 @@ public class ClickUtil {
                 sApp = new WeakReference<Context>(app);
                 sLastClick = -1L;
             }
-            if (sLastClick >= 0 && now - sLastClick < DEFAULT_INTERVAL) {
+            if (sLastClick >= 0 && now >= sLastClick && now - sLastClick < DEFAULT_INTERVAL) {
                 return true;
             }
             sLastClick = now;

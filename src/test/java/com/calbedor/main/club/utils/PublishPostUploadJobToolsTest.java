@@ -119,7 +119,7 @@ public class PublishPostUploadJobToolsTest {
         List<JsonObject> pictures = data.filter("pictures", "topicid", listener.topicId);
         assertEquals(1, pictures.size());
         // the uploaded (compressed) picture is served where the topic says
-        HttpURLConnection c = (HttpURLConnection) new URL(ClubTestSupport.startServer() + Data.str(pictures.get(0), "url")).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(ClubTestSupport.server().baseUrl() + Data.str(pictures.get(0), "url")).openConnection();
         assertEquals(200, c.getResponseCode());
         assertTrue(c.getContentLength() > 0);
         assertFalse(ClubDraftDb.getInstance().draftIsExist("80001"));
@@ -144,6 +144,26 @@ public class PublishPostUploadJobToolsTest {
         assertEquals(Boolean.FALSE, listener.finished);
         Intent notice = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PublishAlertActivity.class.getName(), notice.getComponent().getClassName());
+    }
+
+
+    @Test
+    public void pictureUploadFailingOnTheNetworkKeepsTheDraftAndSendsNothing() throws Exception {
+        UserHelper.setUser(new User(1, "老王开车", "token-user1"));
+        int before = ClubTestSupport.server().data().list("topics").size();
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        System.setProperty(com.calbedor.net.core.AHBaseServant.SERVER_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
+        closed.close();
+        try {
+            publish("80004", "断网时发的帖子", text("路上没信号"), picture("c.png"));
+            assertTrue(finish());
+        } finally {
+            ClubTestSupport.startServer();
+        }
+        assertEquals(Boolean.FALSE, listener.finished);
+        assertFalse(PublishPostUploadJobTools.getInstance().getUploading());
+        assertEquals(before, ClubTestSupport.server().data().list("topics").size());
+        assertTrue(ClubDraftDb.getInstance().draftIsExist("80004"));
     }
 
     /** Runs the main looper, its clock too (failures are handled 3 s later), until the job ends. */
