@@ -42,12 +42,13 @@ public class TopicListActivityTest {
     @Test
     public void schemeOpensClubWithItsTopics() {
         ClubTestSupport.startServer();
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topiclist?bbsid=442&bbstype=c"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topiclist?bbsid=442&bbsname=速腾&bbstype=c"));
         final TopicListActivity activity = Robolectric.buildActivity(TopicListActivity.class, intent).setup().get();
         final View root = activity.getWindow().getDecorView();
         // the pinned topic of club 442 reaches the list
         assertTrue(ClubTestSupport.idleUntil(() -> hasText(root, "速腾 1.5T 三万公里保养记录"), 10000));
-        // the name comes from the head info (the scheme has none) with the topic suffix once
+        // the name (as the program links it, without the suffix) gets the topic suffix once; the
+        // list is built before the head info comes, and its ad keyword needs the name
         assertEquals("速腾论坛", ((TextView) activity.findViewById(R.id.tv_topic_list_club_name)).getText().toString());
     }
 
@@ -110,7 +111,7 @@ public class TopicListActivityTest {
     }
 
     private static TopicListActivity open() {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topiclist?bbsid=442&bbstype=c"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topiclist?bbsid=442&bbsname=速腾&bbstype=c"));
         final TopicListActivity activity = Robolectric.buildActivity(TopicListActivity.class, intent).setup().visible().get();
         assertTrue(ClubTestSupport.idleUntil(() -> hasText(activity.getWindow().getDecorView(), "速腾 1.5T 三万公里保养记录"), 10000));
         return activity;
