@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -106,6 +105,8 @@ public class TopicContentBAdapterTest {
             }
         }, 15000));
 
+        // the head's author and follow state come with the page's top info, which may answer later
+        assertTrue(ClubTestSupport.idleUntil(() -> "小鱼儿".equals(text(row(0), R.id.topic_content_b_user_name)), 10000));
         View head = row(0);
         assertEquals("京郊跑山路线全攻略", text(head, R.id.topic_content_b_head_title));
         assertEquals(View.GONE, head.findViewById(R.id.topic_content_b_head_title_tag).getVisibility());
@@ -188,9 +189,8 @@ public class TopicContentBAdapterTest {
 
         TextView second = (TextView) row(1).findViewById(R.id.topic_content_b_text);
         ClickableSpan[] links = ((Spanned) second.getText()).getSpans(0, second.getText().length(), ClickableSpan.class);
-        // the app's one double-click guard: a click well after the last one (of any test) counts
-        ClickUtil.isFastDoubleClick();
-        SystemClock.sleep(600);
+        ClickUtil.isFastDoubleClick(); // a click of an earlier test is past the double-click guard
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         links[1].onClick(second);
         assertEquals(1, jump[0]);
         assertEquals(2, jump[1]);
