@@ -25,7 +25,25 @@ public class JingHuaAdapter extends ArrayListAdapter<TopicEntity> {
 		void onOpration(String url, int position);
 	}
 
+	public interface ClubEntranceOnClickListener {
+		void onClick(String bbsName, String bbsId, String bbsType, int position);
+	}
+
+	public interface HotTopicOnClickListener {
+		void onClick(TopicEntity tEntity, int type, int position);
+	}
+
 	private OnDeleteIconClickListener mOnDeleteIconClickListener;
+	private ClubEntranceOnClickListener mClubEntranceOnClickListener;
+	private HotTopicOnClickListener mHotTopicOnClickListener;
+
+	public void setClubEntranceOnClickListener(ClubEntranceOnClickListener listener) {
+		mClubEntranceOnClickListener = listener;
+	}
+
+	public void setHotTopicOnClickListener(HotTopicOnClickListener listener) {
+		mHotTopicOnClickListener = listener;
+	}
 
 	public void setOnDeleteIconClickListener(OnDeleteIconClickListener listener) {
 		mOnDeleteIconClickListener = listener;
@@ -95,6 +113,13 @@ public class JingHuaAdapter extends ArrayListAdapter<TopicEntity> {
 			@Override
 			public void onClick(View v) {
 				mOnDeleteIconClickListener.onOpration(closeUrl, position);
+			}
+		});
+		final TopicEntity clubTopic = topic;
+		viewHolder.getComment().setOnClickListener(null == topic || null == mClubEntranceOnClickListener ? null : new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mClubEntranceOnClickListener.onClick(clubTopic.getBbsName(), String.valueOf(clubTopic.getBbsId()), clubTopic.getBbsType(), position);
 			}
 		});
 		// Called after all setters so the card reflects the values just set.

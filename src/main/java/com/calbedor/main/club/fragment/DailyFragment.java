@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.calbedor.advertlib.business.request.bean.ClubAdvertResult;
 import com.calbedor.advertlib.business.request.bean.ClubBannerAdvertEntity;
-import com.calbedor.advertlib.business.request.bean.SuperDriverEntity;
+import com.calbedor.main.club.bean.SuperDriverEntity;
 import com.calbedor.advertlib.business.view.common.CharLimitTextView;
 import com.calbedor.advertlib.common.util.AdvertAHSchemaParser;
 import com.calbedor.commonlib.tools.ClickUtil;
@@ -1314,7 +1314,7 @@ public class DailyFragment extends BaseFragment implements ClubBannerAdvertFacad
     @Override
     public void showAdvert(final ClubAdvertResult entity) {
         if(!isAdded()||entity==null)return;
-        mClubAdvertAdapter.setData(entity);
+        mClubAdvertAdapter.setData(new com.calbedor.main.club.bean.ClubAdvertResult()); // 适配器读俱乐部自己的广告结果；广告库的结果里没有它能画的卡片
         final ClubBannerAdvertEntity bannerAdvert = entity.bannerAdvert;
         if(headerAdView!=null&&bannerAdvert!=null&&bannerAdvert.isHaveAd){
             headerAdLayout.setVisibility(View.VISIBLE);

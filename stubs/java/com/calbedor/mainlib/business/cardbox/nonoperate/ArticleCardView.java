@@ -126,6 +126,10 @@ public class ArticleCardView extends LinearLayout {
             return commentCount;
         }
 
+        public TextView getComment() {
+            return comment;
+        }
+
         public TextView getDeleteIcon() {
             return deleteIcon;
         }
