@@ -197,4 +197,57 @@ public class HomeSelectedFragmentsTest {
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.lv_changyong_club).getVisibility());
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.layout_1).getVisibility());
     }
+
+    /** The host's part: the club home that shows the daily list and its update count. */
+    public static class DailyHost extends android.support.v4.app.FragmentActivity implements DailyFragment.OnUpdateCountListener {
+        int updateCount = -1;
+
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            android.widget.LinearLayout root = new android.widget.LinearLayout(this);
+            root.setOrientation(android.widget.LinearLayout.VERTICAL);
+            com.calbedor.commonlib.view.navigationbar.AHCommonNavigationBar bar = new com.calbedor.commonlib.view.navigationbar.AHCommonNavigationBar(this);
+            bar.setId(R.id.tabbar_club_main_category);
+            root.addView(bar);
+            android.widget.FrameLayout content = new android.widget.FrameLayout(this);
+            content.setId(View.generateViewId());
+            root.addView(content, new android.widget.LinearLayout.LayoutParams(-1, -1));
+            setContentView(root);
+            getSupportFragmentManager().beginTransaction().add(content.getId(), new DailyFragment()).commitNow();
+        }
+
+        @Override
+        public void updateCount(int count) {
+            updateCount = count;
+        }
+    }
+
+    static View header(AHRefreshableListView list) {
+        return list.getListView().getAdapter().getView(0, null, list.getListView());
+    }
+
+    @Test
+    public void theDailyListShowsTheSelectedTopicsUnderItsLabelHeader() {
+        DataCache.isLoadJingXuan = false;
+        final DailyHost host = org.robolectric.Robolectric.buildActivity(DailyHost.class).setup().get();
+        final AHRefreshableListView list = (AHRefreshableListView) (Object) host.findViewById(R.id.lv_club_main_daily_fragment_jingxuan);
+        assertTrue(ClubTestSupport.idleUntil(new ClubTestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return titles(list).size() >= 3 && textIn(header(list), "媳妇当车模") != null;
+            }
+        }, 5000));
+        assertTrue(titles(list).toString(), titles(list).containsAll(java.util.Arrays.asList("北京周末去哪儿跑山？", "滴水湖环湖骑行+自驾", "广州回南天车内除湿经验")));
+
+        // 行里的论坛名是论坛入口：打开该论坛的帖子列表
+        ListView lv = list.getListView();
+        View row = lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv);
+        TextView club = ((ArticleCardView) row.findViewById(R.id.jinghua_topic_list_item_view)).getViewHolder().getComment();
+        assertEquals("北京论坛", club.getText().toString());
+        club.performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(com.calbedor.main.club.activity.TopicListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(110100, ((com.calbedor.main.club.bean.ClubEntity) next.getSerializableExtra("clubinfo")).getBbsId());
+    }
 }
