@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calbedor.commonlib.tools.ClickUtil;
 import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.R;
 import com.calbedor.main.club.activity.TopicPageBActivity;
@@ -189,8 +188,6 @@ public class TopicContentBAdapterTest {
 
         TextView second = (TextView) row(1).findViewById(R.id.topic_content_b_text);
         ClickableSpan[] links = ((Spanned) second.getText()).getSpans(0, second.getText().length(), ClickableSpan.class);
-        ClickUtil.isFastDoubleClick(); // a click of an earlier test is past the double-click guard
-        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         links[1].onClick(second);
         assertEquals(1, jump[0]);
         assertEquals(2, jump[1]);
