@@ -20,8 +20,12 @@ public class AreaClubDrawer extends ClubListDrawer {
         new AreaClubServant(AHBaseServant.ReadCachePolicy.ReadCacheAndNet, true).getRequestParams(new ResponseListener<List<ClubEntity>>() {
             @Override
             public void onReceiveData(List<ClubEntity> data, EDataFrom dataFrom, Object tag) {
+                // 空表：服务器上没有比缓存更新的，留着已显示的
+                if (data == null || data.isEmpty()) {
+                    return;
+                }
                 rows.removeAllViews();
-                for (int i = 0; data != null && i < data.size(); i++) {
+                for (int i = 0; i < data.size(); i++) {
                     addClubRow(data.get(i));
                 }
             }

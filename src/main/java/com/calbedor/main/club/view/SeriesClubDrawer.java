@@ -34,8 +34,11 @@ public class SeriesClubDrawer extends ClubListDrawer {
         new ClubSeriesServant(AHBaseServant.ReadCachePolicy.ReadCacheAndNet, true).getRequestParams(new ResponseListener<Map<String, List<BrandClubEntity>>>() {
             @Override
             public void onReceiveData(Map<String, List<BrandClubEntity>> data, EDataFrom dataFrom, Object tag) {
-                brands = data;
-                showBrands();
+                // 空表：服务器上没有比缓存更新的，留着已显示的
+                if (data != null && !data.isEmpty()) {
+                    brands = data;
+                    showBrands();
+                }
             }
         });
     }

@@ -19,8 +19,12 @@ public class ThemeClubDrawer extends ClubListDrawer {
         new ThemeClubServant().getRequestParams(AHBaseServant.ReadCachePolicy.ReadCacheAndNet, true, new ResponseListener<ListDataResult<ClubEntity>>() {
             @Override
             public void onReceiveData(ListDataResult<ClubEntity> data, EDataFrom dataFrom, Object tag) {
+                // 空表：服务器上没有比缓存更新的，留着已显示的
+                if (data == null || data.resourceList.isEmpty()) {
+                    return;
+                }
                 rows.removeAllViews();
-                for (int i = 0; data != null && i < data.resourceList.size(); i++) {
+                for (int i = 0; i < data.resourceList.size(); i++) {
                     addClubRow(data.resourceList.get(i));
                 }
             }
