@@ -116,12 +116,14 @@ public class JingHuaAdapter extends ArrayListAdapter<TopicEntity> {
 			}
 		});
 		final TopicEntity clubTopic = topic;
-		viewHolder.getComment().setOnClickListener(null == topic || null == mClubEntranceOnClickListener ? null : new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				mClubEntranceOnClickListener.onClick(clubTopic.getBbsName(), String.valueOf(clubTopic.getBbsId()), clubTopic.getBbsType(), position);
-			}
-		});
+		if (null != topic && null != mClubEntranceOnClickListener) {
+			viewHolder.getComment().setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					mClubEntranceOnClickListener.onClick(clubTopic.getBbsName(), String.valueOf(clubTopic.getBbsId()), clubTopic.getBbsType(), position);
+				}
+			});
+		}
 		// Called after all setters so the card reflects the values just set.
 		viewHolder.invalidateCardView();
 		myView.setBackgroundResource(R.drawable.list_item_seletor);
