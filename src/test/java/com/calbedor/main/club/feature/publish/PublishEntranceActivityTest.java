@@ -128,6 +128,36 @@ public class PublishEntranceActivityTest {
         assertEquals("autohomeinside://user/drafts", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
+
+    @Test
+    public void bundledCardsShowUntilTheServerAnswers() throws Exception {
+        // a fresh install: no cards held in memory, no cached answer
+        java.lang.reflect.Field held = PublishShortcutPresenter.class.getDeclaredField("sBean");
+        held.setAccessible(true);
+        held.set(null, null);
+        java.lang.reflect.Field cache = com.calbedor.net.core.AHBaseServant.class.getDeclaredField("CACHE");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        com.calbedor.main.club.utils.SpHelper.setUsePublishShortcutCache(true);
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        System.setProperty(com.calbedor.net.core.AHBaseServant.SERVER_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
+        closed.close();
+        try {
+            controller = Robolectric.buildActivity(PublishEntranceActivity.class).setup().visible();
+            ClubTestSupport.idleUntil(() -> false, 1000);
+            // the server is down: the cards bundled with the app (话题 is only there)
+            assertNotNull(find(controller.get().getWindow().getDecorView(), "话题"));
+        } finally {
+            ClubTestSupport.startServer();
+        }
+        controller.pause().stop().destroy();
+        held.set(null, null);
+        // once the server answered, its cards alone are shown, on this start and the next
+        open();
+        assertTrue(find(controller.get().getWindow().getDecorView(), "话题") == null);
+        assertFalse(com.calbedor.main.club.utils.SpHelper.getUsePublishShortcutCache());
+    }
+
     /** The me plug-in's message counts, as the entrance reads them. */
     public static class Messages extends ContentProvider {
         static String count;
