@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,19 +18,23 @@ import android.widget.TextView;
 
 import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.R;
+import com.calbedor.mainlib.business.view.videoplayer.widget.ahvideobizview.AHVideoBizView;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
 import com.calbedor.stubs.server.Data;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,10 +42,19 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DouTuDetailNewActivityTest {
 
-    /** Opens the link as the host does: the Activity the manifest answers it with. */
-    static DouTuDetailNewActivity open(String infoId) {
+    @Before
+    public void setUp() {
         ClubTestSupport.startServer();
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/doutudetail?infoid=" + infoId + "&ischecked=1"));
+    }
+
+    /** Opens the link as the host does: the Activity the manifest answers it with. */
+    public static DouTuDetailNewActivity open(String infoId) {
+        return openLink("autohome://club/doutudetail?infoid=" + infoId + "&ischecked=1");
+    }
+
+    static DouTuDetailNewActivity openLink(String link) {
+        ClubTestSupport.server();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         assertEquals(DouTuDetailNewActivity.class.getName(), found.activityInfo.name);
         intent.setClassName(found.activityInfo.packageName, found.activityInfo.name);
@@ -47,7 +62,7 @@ public class DouTuDetailNewActivityTest {
     }
 
     /** The list, once it holds the picture, its count recommendations and the footer. */
-    static RecyclerView loaded(Activity activity, final int recommendations) {
+    public static RecyclerView loaded(Activity activity, final int recommendations) {
         final RecyclerView list = activity.findViewById(R.id.dout_tu_detail_list);
         assertTrue(ClubTestSupport.idleUntil(() -> list.getAdapter() != null
                 && list.getAdapter().getItemCount() == recommendations + 2, 10000));
@@ -88,7 +103,7 @@ public class DouTuDetailNewActivityTest {
      * A picture of its own series (none other), older than the seed's, for tests that write: the
      * server's data lives as long as the test run.
      */
-    static long addPicture(long infoid, long userid, String title) {
+    public static long addPicture(long infoid, long userid, String title) {
         JsonObject p = new JsonObject();
         p.addProperty("infoid", infoid);
         p.addProperty("userid", userid);
@@ -122,6 +137,30 @@ public class DouTuDetailNewActivityTest {
         assertTrue(shown.contains("2人赞"));
         assertTrue(shown.contains("小鱼儿: 这张拍得真好"));
         assertEquals("改装达人", ((TextView) activity.findViewById(R.id.tv_user_name)).getText().toString());
+
+        // the card's comment button opens the picture's comment list
+        ((RecyclerView) activity.findViewById(R.id.dout_tu_detail_list)).getChildAt(0).findViewById(R.id.btn_com).performClick();
+        Intent comments = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommenListActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals(7009, comments.getIntExtra("infoid", 0));
+    }
+
+    @Test
+    public void videoLinkShowsTheVideoTopicThenOlderVideosAndPlaysTheFirst() {
+        // the user lets videos play by themselves on any network
+        RuntimeEnvironment.getApplication().getSharedPreferences("video_definition", Context.MODE_PRIVATE).edit().putInt("video_play_type", 0).commit();
+        final DouTuDetailNewActivity activity = openLink("autohome://club/videotopicdetail?topicid=80100006&videoid=V000505");
+        final RecyclerView list = activity.findViewById(R.id.dout_tu_detail_list);
+        assertTrue(ClubTestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2, 10000));
+        // the page plays the first video it shows, half a second after the list is filled
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        AHVideoBizView first = list.getChildAt(0).findViewById(R.id.video_layout);
+        assertTrue(first.isPlay());
+        assertEquals("V000505", first.getContentMediaInfo().mVId);
+
+        List<String> shown = shown(loaded(activity, list.getAdapter().getItemCount() - 2));
+        // 80100009 is the next older video topic
+        assertTrue(shown.toString(), shown.indexOf("北京周边跑山路线航拍") < shown.indexOf("夜景拍车参数分享"));
     }
 
     @Test
@@ -176,6 +215,17 @@ public class DouTuDetailNewActivityTest {
         find(report.getWindow().getDecorView(), "广告").performClick();
         // 广告 is the second report type (typeid 11)
         assertTrue(ClubTestSupport.idleUntil(() -> has("doutunegatives", 7903, "negtype", 11), 10000));
+    }
+
+    @Test
+    public void uncheckedPictureIsNotShared() {
+        UserHelper.setUser(new User(5, "电动先锋", "token-user5"));
+        addPicture(7904, 5, "待审核");
+        DouTuDetailNewActivity activity = openLink("autohome://club/doutudetail?infoid=7904&ischecked=0");
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        loaded(activity, 0).getChildAt(0).findViewById(R.id.btn_share).performClick();
+        assertEquals("图片尚未审核通过", ShadowToast.getTextOfLatestToast());
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
