@@ -72,12 +72,12 @@ public class ImageUtils {
         return file.getAbsolutePath();
     }
 
-    /** The picture's height and width, in that order (its caller reads index 1 as the width). */
+    /** The picture's width and height, in that order. */
     public static int[] getImgSize(String path) {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, o);
-        return new int[]{o.outHeight, o.outWidth};
+        return new int[]{o.outWidth, o.outHeight};
     }
 
     public static void updatePhotoAblumDB(Context context, String path) {
