@@ -41,6 +41,10 @@ import java.util.function.Predicate;
  * no reply of that id) through {@link #attris}.</li>
  * <li>type=2 (autohome://club/videotopicdetail): .../pic/detail?topicid is the video topic, and
  * .../pic/detailrcm the older video topics.</li>
+ * <li>GET /forum_v9.9.7/forum/club/appdutu?t&amp;o&amp;h: a topic's pictures for the picture page
+ * (list {bigpic, description, shareurl} in picture order, rowcount, topictype); pageindex is the
+ * place of the picture h (its "-size" suffix and address before the path ignored), -1 if it is not
+ * the topic's; an unknown topic has none.</li>
  * </ul>
  * Writes need a signed-in user id (else 121).
  */
@@ -147,6 +151,12 @@ public class DouTuApi {
                 return api.negativeTypes();
             }
         });
+        server.register("/forum_v9.9.7/forum/club/appdutu", new Handler() {
+            @Override
+            public Object handle(Request r) {
+                return api.topicPictures(r);
+            }
+        });
         server.register(PIC + "delpic", new Handler() {
             @Override
             public Object handle(Request r) {
@@ -156,6 +166,39 @@ public class DouTuApi {
     }
 
     // ---- lists ----
+
+    JsonObject topicPictures(Request r) {
+        long topicid = r.longParam("t", 0);
+        JsonObject topic = data.topic(topicid);
+        List<JsonObject> pics = topic == null ? new ArrayList<JsonObject>() : data.filter("pictures", "topicid", topicid);
+        Collections.sort(pics, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Long.compare(Data.num(a, "picid"), Data.num(b, "picid"));
+            }
+        });
+        // "/img/p.jpg-1" or "https://host/img/p.jpg-240x180" is the picture "/img/p.jpg"
+        String href = r.param("h", "").replaceAll("(\\.[A-Za-z]+)-[^/]*$", "$1").toLowerCase();
+        JsonArray list = new JsonArray();
+        int index = -1;
+        for (JsonObject pic : pics) {
+            String url = Data.str(pic, "url");
+            if (index < 0 && !href.isEmpty() && href.endsWith(url.toLowerCase())) {
+                index = list.size();
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("bigpic", url);
+            item.addProperty("description", Data.str(pic, "description"));
+            item.addProperty("shareurl", "https://forum.app.example/forum_v9.9.7/forum/club/topicsharedcontent?t=" + topicid);
+            list.add(item);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("pageindex", index);
+        result.addProperty("rowcount", list.size());
+        result.addProperty("topictype", topic == null ? 0 : Data.num(topic, "topictype"));
+        result.add("list", list);
+        return Envelope.ok(result);
+    }
 
     JsonObject list(Request r, boolean hot) {
         final long objid = r.longParam("objid", 0);
