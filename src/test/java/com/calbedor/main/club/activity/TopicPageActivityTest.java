@@ -1,19 +1,29 @@
 package com.calbedor.main.club.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.ListView;
 
 import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.R;
+import com.calbedor.commonlib.view.navigationbar.AHCommonNavigationBar;
+import com.calbedor.main.club.bean.TopicPageManager;
+import com.calbedor.main.club.view.AHManagerOpDrawer;
 import com.calbedor.main.club.view.AHMultipleWebViewContainer;
+import com.calbedor.mainlib.common.user.User;
+import com.calbedor.mainlib.common.user.UserHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The topic page opened by its scheme: the topic's first HTML page from the server in its web view. */
@@ -39,5 +49,34 @@ public class TopicPageActivityTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topicdetail?topicid=80000001"));
         TopicPageActivity activity = Robolectric.buildActivity(TopicPageActivity.class, intent).setup().get();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void moderatorOpensAnOperationFromTheManagerDrawer() {
+        ClubTestSupport.startServer();
+        // user 1 moderates 北京论坛 (110100), the club of topic 80000001
+        UserHelper.setUser(new User(1, "老王开车", "token-user1"));
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topicdetail?topicid=80000001&bbsid=110100"));
+            TopicPageActivity activity = Robolectric.buildActivity(TopicPageActivity.class, intent).setup().get();
+            final AHManagerOpDrawer drawer = (AHManagerOpDrawer) activity.findViewById(R.id.topicPageSummary_drawer);
+            assertTrue(ClubTestSupport.idleUntil(() -> drawer.getListCount() > 0, 10000));
+
+            // the title bar's "more" opens the sheet, whose moderator row opens the drawer
+            ((AHCommonNavigationBar) activity.findViewById(R.id.topic_page_title)).getRightIconView2().performClick();
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            sheet.findViewById(R.id.banzhu_layout).performClick();
+            assertTrue(drawer.isOpenDrawer());
+
+            ListView ops = (ListView) drawer.findViewById(R.id.lv_titlearray_item);
+            TopicPageManager first = (TopicPageManager) ops.getAdapter().getItem(0);
+            ops.performItemClick(null, 0, 0);
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertEquals(ManagerOpActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("删除", ((TopicPageManager) opened.getSerializableExtra("ManagerOpEntity")).getOpName());
+            assertEquals(first.getOpValue(), ((TopicPageManager) opened.getSerializableExtra("ManagerOpEntity")).getOpValue());
+        } finally {
+            UserHelper.setUser(null);
+        }
     }
 }
