@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.ListView;
 
 import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.R;
 import com.calbedor.commonlib.view.navigationbar.AHCommonNavigationBar;
 import com.calbedor.main.club.bean.TopicPageManager;
+import com.calbedor.main.club.constant.ClubStringConstant;
 import com.calbedor.main.club.view.AHManagerOpDrawer;
 import com.calbedor.main.club.view.AHMultipleWebViewContainer;
 import com.calbedor.mainlib.common.user.User;
@@ -75,6 +77,23 @@ public class TopicPageActivityTest {
             assertEquals(ManagerOpActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals("删除", ((TopicPageManager) opened.getSerializableExtra("ManagerOpEntity")).getOpName());
             assertEquals(first.getOpValue(), ((TopicPageManager) opened.getSerializableExtra("ManagerOpEntity")).getOpValue());
+        } finally {
+            UserHelper.setUser(null);
+        }
+    }
+
+    @Test
+    public void userWhoModeratesNothingHasNoModeratorRow() {
+        ClubTestSupport.startServer();
+        UserHelper.setUser(new User(2, "小鱼儿", "token-user2"));
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topicdetail?topicid=80000001&bbsid=110100"));
+            TopicPageActivity activity = Robolectric.buildActivity(TopicPageActivity.class, intent).setup().get();
+            // the answer of the operations request is kept per user
+            assertTrue(ClubTestSupport.idleUntil(() -> ClubStringConstant.masterClub.containsKey(2), 10000));
+            ((AHCommonNavigationBar) activity.findViewById(R.id.topic_page_title)).getRightIconView2().performClick();
+            assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.banzhu_layout).getVisibility());
+            assertEquals(0, ((AHManagerOpDrawer) activity.findViewById(R.id.topicPageSummary_drawer)).getListCount());
         } finally {
             UserHelper.setUser(null);
         }
