@@ -21,6 +21,34 @@ public class JingHuaAdapter extends ArrayListAdapter<TopicEntity> {
 
 	public static final String TAG = "JingHuaAdapter";
 
+	public interface OnDeleteIconClickListener {
+		void onOpration(String url, int position);
+	}
+
+	public interface ClubEntranceOnClickListener {
+		void onClick(String bbsName, String bbsId, String bbsType, int position);
+	}
+
+	public interface HotTopicOnClickListener {
+		void onClick(TopicEntity tEntity, int type, int position);
+	}
+
+	private OnDeleteIconClickListener mOnDeleteIconClickListener;
+	private ClubEntranceOnClickListener mClubEntranceOnClickListener;
+	private HotTopicOnClickListener mHotTopicOnClickListener;
+
+	public void setClubEntranceOnClickListener(ClubEntranceOnClickListener listener) {
+		mClubEntranceOnClickListener = listener;
+	}
+
+	public void setHotTopicOnClickListener(HotTopicOnClickListener listener) {
+		mHotTopicOnClickListener = listener;
+	}
+
+	public void setOnDeleteIconClickListener(OnDeleteIconClickListener listener) {
+		mOnDeleteIconClickListener = listener;
+	}
+
 	public JingHuaAdapter(Activity activity) {
 		super(activity);
 		mContext = activity;
@@ -79,6 +107,21 @@ public class JingHuaAdapter extends ArrayListAdapter<TopicEntity> {
 							R.color.color05) : mContext.getResources()
 							.getColor(R.color.color02));
 		}
+		final String closeUrl = null == topic ? "" : topic.getCloseUrl();
+		viewHolder.getDeleteIcon().setVisibility(null != mOnDeleteIconClickListener && null != topic ? View.VISIBLE : View.GONE);
+		viewHolder.getDeleteIcon().setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mOnDeleteIconClickListener.onOpration(closeUrl, position);
+			}
+		});
+		final TopicEntity clubTopic = topic;
+		viewHolder.getComment().setOnClickListener(null == topic || null == mClubEntranceOnClickListener ? null : new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mClubEntranceOnClickListener.onClick(clubTopic.getBbsName(), String.valueOf(clubTopic.getBbsId()), clubTopic.getBbsType(), position);
+			}
+		});
 		// Called after all setters so the card reflects the values just set.
 		viewHolder.invalidateCardView();
 		myView.setBackgroundResource(R.drawable.list_item_seletor);
