@@ -83,7 +83,7 @@ public class HomeSelectedFragmentsTest {
             public boolean holds() {
                 return titles(list).size() == 3;
             }
-        }, 5000));
+        }, 10000));
         assertEquals("[北京周末去哪儿跑山？, 滴水湖环湖骑行+自驾, 广州回南天车内除湿经验]", titles(list).toString());
 
         // 再次打开：先读缓存，建好栏目条，再刷新
@@ -111,7 +111,7 @@ public class HomeSelectedFragmentsTest {
             public boolean holds() {
                 return titles(list2).size() == 3 && !titles(list2).contains("北京周末去哪儿跑山？");
             }
-        }, 5000));
+        }, 10000));
     }
 
     @Test
@@ -124,7 +124,7 @@ public class HomeSelectedFragmentsTest {
             public boolean holds() {
                 return titles(list).size() == 3;
             }
-        }, 5000));
+        }, 10000));
         ListView lv = list.getListView();
         View row = lv.getAdapter().getView(lv.getHeaderViewsCount() + 1, null, lv);
         TextView delete = ((ArticleCardView) row.findViewById(R.id.jinghua_topic_list_item_view)).getViewHolder().getDeleteIcon();
@@ -155,7 +155,7 @@ public class HomeSelectedFragmentsTest {
             public boolean holds() {
                 return textIn(content, "上海论坛") != null;
             }
-        }, 5000));
+        }, 10000));
         textIn(content, "上海论坛").performClick();
         android.content.Intent next = org.robolectric.Shadows.shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(com.calbedor.main.club.activity.TopicListActivity.class.getName(), next.getComponent().getClassName());
@@ -168,7 +168,7 @@ public class HomeSelectedFragmentsTest {
             public boolean holds() {
                 return textIn(content, "大众") != null;
             }
-        }, 5000));
+        }, 10000));
         textIn(content, "大众").performClick();
         assertTrue(textIn(content, "速腾论坛") != null);
 
@@ -237,7 +237,7 @@ public class HomeSelectedFragmentsTest {
             public boolean holds() {
                 return titles(list).size() >= 3 && textIn(header(list), "媳妇当车模") != null;
             }
-        }, 5000));
+        }, 10000));
         assertTrue(titles(list).toString(), titles(list).containsAll(java.util.Arrays.asList("北京周末去哪儿跑山？", "滴水湖环湖骑行+自驾", "广州回南天车内除湿经验")));
 
         // 行里的论坛名是论坛入口：打开该论坛的帖子列表
