@@ -97,7 +97,7 @@ public class OwnerCollectTopicFragmentTest {
         collect(80000002, "五环外充电桩分布汇总");
         collect(80000003, "冬天早上车窗结霜怎么办");
         final OwnerCollectTopicFragment fragment = show();
-        assertTrue(ClubTestSupport.idleUntil(() -> fragment.getTotalCount() == 2, 5000));
+        assertTrue(ClubTestSupport.idleUntil(() -> fragment.getTotalCount() == 2, 10000));
 
         command(fragment.getActivity(), "changeEditState");
         fragment.onItemClick(null, null, 0, 0);

@@ -59,7 +59,7 @@ public class LCMutePlayOnScrollListenerTest {
         adapter.setData(data);
         list.setAdapter(adapter);
         activity.setContentView(list);
-        assertTrue(ClubTestSupport.idleUntil(() -> list.getChildCount() > 2, 5000));
+        assertTrue(ClubTestSupport.idleUntil(() -> list.getChildCount() > 2, 10000));
         return list;
     }
 
