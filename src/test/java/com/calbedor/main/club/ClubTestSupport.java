@@ -1,16 +1,23 @@
 package com.calbedor.main.club;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.calbedor.net.core.AHBaseServant;
 import com.calbedor.stubs.server.ClubApiServer;
 
 import org.robolectric.Shadows;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * What the tests and the start share: one club API server on loopback for the whole run, the
  * setting that points the net replacement at it, and running the main looper until a condition
- * holds (requests are answered on background threads and delivered to the main looper).
+ * holds (requests are answered on background threads and delivered to the main looper); and
+ * looking for texts in a view tree.
  */
 public final class ClubTestSupport {
     private static ClubApiServer sServer;
@@ -64,6 +71,57 @@ public final class ClubTestSupport {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 return false;
+            }
+        }
+    }
+
+    /** The first TextView under root (root too) whose text is the given one, or null. */
+    public static TextView findText(View root, String text) {
+        return findText(root, text, false);
+    }
+
+    /** As {@link #findText(View, String)}, among the TextViews shown on screen only. */
+    public static TextView findShownText(View root, String text) {
+        return findText(root, text, true);
+    }
+
+    /** Whether a TextView under root shown on screen has the given text. */
+    public static boolean showsText(View root, String text) {
+        return findText(root, text, true) != null;
+    }
+
+    private static TextView findText(View v, String text, boolean shown) {
+        if (v instanceof TextView && (!shown || v.isShown()) && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = findText(((ViewGroup) v).getChildAt(i), text, shown);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the TextViews under root, in order, leaving out views not VISIBLE (and what they hold). */
+    public static List<String> visibleTexts(View root) {
+        List<String> out = new ArrayList<String>();
+        collectVisibleTexts(root, out);
+        return out;
+    }
+
+    private static void collectVisibleTexts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectVisibleTexts(((ViewGroup) v).getChildAt(i), out);
             }
         }
     }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.R;
@@ -38,31 +36,11 @@ public class ClubSelectActivityTest {
         return Robolectric.buildActivity(ClubSelectActivity.class, intent).setup().visible().get();
     }
 
-    /** Taps the row of the list under root whose text is the given one. */
-    private static boolean tapRow(View root, final String text) {
-        if (root instanceof ListView) {
-            ListView list = (ListView) root;
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                View row = list.getAdapter().getView(i, null, list);
-                if (row instanceof TextView && text.contentEquals(((TextView) row).getText())) {
-                    return list.performItemClick(row, i, i);
-                }
-            }
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (tapRow(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void seriesClubChosenByBrandGoesBackToTheCaller() {
         final ClubSelectActivity activity = open(1);
         final View brands = activity.findViewById(R.id.brand_list_view);
-        assertTrue(ClubTestSupport.idleUntil(() -> tapRow(brands, "大众"), 10000));
+        assertTrue(ClubTestSupport.idleUntil(() -> TestTouches.tapRow(brands, "大众"), 10000));
 
         ShadowActivity shadow = Shadows.shadowOf(activity);
         ShadowActivity.IntentForResult series = shadow.getNextStartedActivityForResult();
@@ -90,7 +68,7 @@ public class ClubSelectActivityTest {
     public void areaClubChosenGoesBackToTheCaller() {
         final ClubSelectActivity activity = open(2);
         final View provinces = activity.findViewById(R.id.province_list_view);
-        assertTrue(ClubTestSupport.idleUntil(() -> tapRow(provinces, "成都论坛"), 10000));
+        assertTrue(ClubTestSupport.idleUntil(() -> TestTouches.tapRow(provinces, "成都论坛"), 10000));
 
         ShadowActivity shadow = Shadows.shadowOf(activity);
         assertTrue(activity.isFinishing());

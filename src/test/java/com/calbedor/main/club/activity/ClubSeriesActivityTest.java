@@ -1,5 +1,6 @@
 package com.calbedor.main.club.activity;
 
+import static com.calbedor.main.club.ClubTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -70,7 +71,7 @@ public class ClubSeriesActivityTest {
         assertTrue(adapter.getItem(3) instanceof ClubSeriesBrowserFragment);
         assertTrue((Object) adapter.getItem(4) instanceof AHCommRNFragment);
         assertEquals(View.GONE, a.findViewById(R.id.club_series_fragment_error_view).getVisibility());
-        assertTrue(ClubTestSupport.idleUntil(() -> texts(a.getWindow().getDecorView()).contains("思域改排气合法吗"), 10000));
+        assertTrue(ClubTestSupport.idleUntil(() -> visibleTexts(a.getWindow().getDecorView()).contains("思域改排气合法吗"), 10000));
 
         // the 口碑 tab is the label's web page
         pager.setCurrentItem(3);
@@ -139,27 +140,6 @@ public class ClubSeriesActivityTest {
         } finally {
             UserHelper.setUser(null);
             UserHelper.setPhoneAuth(false);
-        }
-    }
-
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<String>();
-        collect(v, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof android.widget.TextView) {
-            out.add(((android.widget.TextView) v).getText().toString());
-        }
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), out);
-            }
         }
     }
 }

@@ -1,13 +1,12 @@
 package com.calbedor.main.club.activity;
 
+import static com.calbedor.main.club.ClubTestSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +28,9 @@ public class PublishAlertActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         View root = dialog.getWindow().getDecorView();
-        assertTrue(find(root, "您的账号被系统识别为账号异常或违规，已被禁言。如有疑问，请联系论坛客服核实处理") != null);
+        assertTrue(findText(root, "您的账号被系统识别为账号异常或违规，已被禁言。如有疑问，请联系论坛客服核实处理") != null);
 
-        find(root, "联系客服").performClick();
+        findText(root, "联系客服").performClick();
         Intent dial = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000123456", dial.getDataString());
@@ -39,20 +38,5 @@ public class PublishAlertActivityTest {
         dialog.dismiss();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }

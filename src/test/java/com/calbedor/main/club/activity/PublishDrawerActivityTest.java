@@ -1,5 +1,6 @@
 package com.calbedor.main.club.activity;
 
+import static com.calbedor.main.club.ClubTestSupport.findShownText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -56,12 +57,12 @@ public class PublishDrawerActivityTest {
         PublishDrawerActivity drawer = open();
         View root = drawer.getWindow().getDecorView();
         ClubTestSupport.idleUntil(() -> false, 500);
-        assertNotNull(PublishTopicActivityTest.find(root, "图文"));
-        assertNotNull(PublishTopicActivityTest.find(root, "小视频"));
+        assertNotNull(findShownText(root, "图文"));
+        assertNotNull(findShownText(root, "小视频"));
         // 问大家 only in series clubs (type c)
-        assertNull(PublishTopicActivityTest.find(root, "问大家"));
+        assertNull(findShownText(root, "问大家"));
 
-        ((View) PublishTopicActivityTest.find(root, "帖子").getParent()).performClick();
+        ((View) findShownText(root, "帖子").getParent()).performClick();
         ShadowActivity shadow = Shadows.shadowOf(drawer);
         ShadowActivity.IntentForResult publish = shadow.getNextStartedActivityForResult();
         assertEquals(1238, publish.requestCode);

@@ -1,5 +1,6 @@
 package com.calbedor.main.club.activity;
 
+import static com.calbedor.main.club.ClubTestSupport.findShownText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.app.Dialog;
 import android.view.KeyEvent;
@@ -127,21 +127,6 @@ public class PublishTopicActivityTest {
 
     private static final String TITLE = "周末去妙峰山跑山";
 
-    static TextView find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void topicWithPicturesLandsInItsClubList() {
         PublishTopicActivity activity = open("type=1&bbsid=110100&bbstype=a&bbsname=%E5%8C%97%E4%BA%AC%E8%AE%BA%E5%9D%9B");
@@ -162,7 +147,7 @@ public class PublishTopicActivityTest {
         // the club's list shows it
         Intent list = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topiclist?bbsid=110100&bbstype=a"));
         final View root = Robolectric.buildActivity(TopicListActivity.class, list).setup().get().getWindow().getDecorView();
-        assertTrue(ClubTestSupport.idleUntil(() -> find(root, TITLE) != null, 10000));
+        assertTrue(ClubTestSupport.idleUntil(() -> findShownText(root, TITLE) != null, 10000));
     }
 
     /** Presses delete with the caret at the start of the box, as the keyboard does. */
@@ -241,7 +226,7 @@ public class PublishTopicActivityTest {
         box(activity, 1).setText("还没想好");
         activity.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), activity.getString(R.string.btn_yes)).performClick();
+        findShownText(dialog.getWindow().getDecorView(), activity.getString(R.string.btn_yes)).performClick();
         assertTrue(activity.isFinishing());
 
         // the draft box lists it from the draft store and opens it again
@@ -282,7 +267,7 @@ public class PublishTopicActivityTest {
         ShadowActivity.IntentForResult choose = Shadows.shadowOf(activity).getNextStartedActivityForResult();
         final ClubSelectActivity chooser = Robolectric.buildActivity(ClubSelectActivity.class, choose.intent).setup().visible().get();
         final View provinces = chooser.findViewById(R.id.province_list_view);
-        assertTrue(ClubTestSupport.idleUntil(() -> tapRow(provinces, "成都论坛"), 10000));
+        assertTrue(ClubTestSupport.idleUntil(() -> TestTouches.tapRow(provinces, "成都论坛"), 10000));
         Shadows.shadowOf(activity).receiveResult(choose.intent, Shadows.shadowOf(chooser).getResultCode(),
                 Shadows.shadowOf(chooser).getResultIntent());
         assertEquals("成都论坛", club.getText().toString());
@@ -300,7 +285,7 @@ public class PublishTopicActivityTest {
         System.setProperty("club.ab.CB_VideoTopic_Post_Android", "B");
         try {
             PublishTopicActivity activity = open("type=1&bbsid=110100&bbstype=a&bbsname=x");
-            ((View) find(activity.getWindow().getDecorView(), "发视频帖")).performClick();
+            ((View) findShownText(activity.getWindow().getDecorView(), "发视频帖")).performClick();
             assertEquals(View.VISIBLE, activity.findViewById(R.id.publish_topic_video).getVisibility());
             activity.findViewById(R.id.btn_select_image).performClick();
             assertEquals("littlevideorecord", Shadows.shadowOf(activity).getNextStartedActivity().getData().getHost());
@@ -363,25 +348,5 @@ public class PublishTopicActivityTest {
         assertFalse(turned.getImage().endsWith("a.png"));
         assertEquals(30, turned.getWidth());
         assertEquals(40, turned.getHeight());
-    }
-
-    /** Taps the row of the list under root whose text is the given one. */
-    private static boolean tapRow(View root, String text) {
-        if (root instanceof ListView) {
-            ListView list = (ListView) root;
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                View row = list.getAdapter().getView(i, null, list);
-                if (row instanceof TextView && text.contentEquals(((TextView) row).getText())) {
-                    return list.performItemClick(row, i, i);
-                }
-            }
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (tapRow(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -1,5 +1,7 @@
 package com.calbedor.main.club.activity;
 
+import static com.calbedor.main.club.ClubTestSupport.findText;
+import static com.calbedor.main.club.ClubTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +10,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,7 +47,7 @@ public class TopicListActivityTest {
         final TopicListActivity activity = Robolectric.buildActivity(TopicListActivity.class, intent).setup().get();
         final View root = activity.getWindow().getDecorView();
         // the pinned topic of club 442 reaches the list
-        assertTrue(ClubTestSupport.idleUntil(() -> hasText(root, "速腾 1.5T 三万公里保养记录"), 10000));
+        assertTrue(ClubTestSupport.idleUntil(() -> showsText(root, "速腾 1.5T 三万公里保养记录"), 10000));
         // the name (as the program links it, without the suffix) gets the topic suffix once; the
         // list is built before the head info comes, and its ad keyword needs the name
         assertEquals("速腾论坛", ((TextView) activity.findViewById(R.id.tv_topic_list_club_name)).getText().toString());
@@ -58,11 +59,11 @@ public class TopicListActivityTest {
         final TopicListActivity activity = open();
         AHViewPager pager = (AHViewPager) activity.findViewById(R.id.question_list_viewpager);
         pager.setCurrentItem(1);
-        assertTrue(ClubTestSupport.idleUntil(() -> hasText(view(activity, TopicListJingFragment.class), "速腾原厂机油滤芯拆装全图解"), 10000));
-        assertFalse(hasText(view(activity, TopicListJingFragment.class), "速腾油耗实测：市区 7.8L"));
+        assertTrue(ClubTestSupport.idleUntil(() -> showsText(view(activity, TopicListJingFragment.class), "速腾原厂机油滤芯拆装全图解"), 10000));
+        assertFalse(showsText(view(activity, TopicListJingFragment.class), "速腾油耗实测：市区 7.8L"));
         pager.setCurrentItem(3);
-        assertTrue(ClubTestSupport.idleUntil(() -> hasText(view(activity, TopicAskFragment.class), "速腾轮毂换 17 寸会影响油耗吗？"), 10000));
-        assertFalse(hasText(view(activity, TopicAskFragment.class), "速腾原厂机油滤芯拆装全图解"));
+        assertTrue(ClubTestSupport.idleUntil(() -> showsText(view(activity, TopicAskFragment.class), "速腾轮毂换 17 寸会影响油耗吗？"), 10000));
+        assertFalse(showsText(view(activity, TopicAskFragment.class), "速腾原厂机油滤芯拆装全图解"));
     }
 
     @Test
@@ -78,7 +79,7 @@ public class TopicListActivityTest {
             assertTrue(ClubTestSupport.idleUntil(() -> followed(5, 442), 10000));
 
             activity.findViewById(R.id.layout_collect_status).performClick();
-            View cancel = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消关注");
+            View cancel = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消关注");
             ((View) cancel.getParent()).performClick();
             assertEquals("关注", status.getText().toString());
             assertTrue(ClubTestSupport.idleUntil(() -> !followed(5, 442), 10000));
@@ -113,7 +114,7 @@ public class TopicListActivityTest {
     private static TopicListActivity open() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topiclist?bbsid=442&bbstype=c&bbsname=速腾"));
         final TopicListActivity activity = Robolectric.buildActivity(TopicListActivity.class, intent).setup().visible().get();
-        assertTrue(ClubTestSupport.idleUntil(() -> hasText(activity.getWindow().getDecorView(), "速腾 1.5T 三万公里保养记录"), 10000));
+        assertTrue(ClubTestSupport.idleUntil(() -> showsText(activity.getWindow().getDecorView(), "速腾 1.5T 三万公里保养记录"), 10000));
         return activity;
     }
 
@@ -134,35 +135,5 @@ public class TopicListActivityTest {
             }
         }
         return new View(activity);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (hasText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

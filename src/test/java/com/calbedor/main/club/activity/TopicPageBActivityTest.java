@@ -1,5 +1,7 @@
 package com.calbedor.main.club.activity;
 
+import static com.calbedor.main.club.ClubTestSupport.findText;
+import static com.calbedor.main.club.ClubTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -84,13 +86,13 @@ public class TopicPageBActivityTest {
         final TopicPageBActivity activity = open(80090001);
         assertTrue(ClubTestSupport.idleUntil(() -> replyCard(activity) != null, 10000));
         View root = activity.getWindow().getDecorView();
-        ClubTestSupport.idleUntil(() -> hasText(root, "小鱼儿"), 3000);
-        assertTrue(hasText(root, "京郊跑山路线全攻略"));
-        assertTrue(hasText(root, "小鱼儿"));
-        assertTrue(hasText(root, "妙峰山盘山路弯多坡陡，适合早上出发。"));
-        assertTrue(hasText(root, "发表回帖..."));
+        ClubTestSupport.idleUntil(() -> showsText(root, "小鱼儿"), 3000);
+        assertTrue(showsText(root, "京郊跑山路线全攻略"));
+        assertTrue(showsText(root, "小鱼儿"));
+        assertTrue(showsText(root, "妙峰山盘山路弯多坡陡，适合早上出发。"));
+        assertTrue(showsText(root, "发表回帖..."));
         // the club's name from the top info in the title bar
-        assertTrue(hasText(root, "自驾游论坛"));
+        assertTrue(showsText(root, "自驾游论坛"));
         // the first page of replies: floors 1 to 20 of 22
         String html = replyCard(activity).getHtmlData();
         assertTrue(html, html.contains("1楼") && html.contains("20楼") && !html.contains("21楼"));
@@ -225,7 +227,7 @@ public class TopicPageBActivityTest {
     public void missingTopicShowsTheFailedState() {
         final TopicPageBActivity activity = open(89999999);
         final View loading = activity.findViewById(R.id.topic_page_b_loading_layout);
-        assertTrue(ClubTestSupport.idleUntil(() -> hasText(loading, "网络请求失败，点击重新加载"), 10000));
+        assertTrue(ClubTestSupport.idleUntil(() -> showsText(loading, "网络请求失败，点击重新加载"), 10000));
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertTrue(replyCard(activity) == null);
     }
@@ -243,35 +245,5 @@ public class TopicPageBActivityTest {
             }
         }
         return null;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (hasText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -1,11 +1,11 @@
 package com.calbedor.main.club.fragment;
 
+import static com.calbedor.main.club.ClubTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calbedor.main.club.ClubTestSupport;
@@ -129,25 +129,9 @@ public class OwnerCollectTopicFragmentTest {
         assertEquals(View.GONE, root.findViewById(R.id.owner_collect_topic_list).getVisibility());
         View empty = root.findViewById(R.id.owner_collect_topic_errorlayout);
         assertEquals(View.VISIBLE, empty.getVisibility());
-        assertTrue(texts(empty).contains("暂无收藏帖子"));
+        assertTrue(visibleTexts(empty).contains("暂无收藏帖子"));
         assertEquals(0, fragment.getTotalCount());
         // nothing to edit
         assertTrue(!fragment.collectEdit());
-    }
-
-    static List<String> texts(View v) {
-        List<String> out = new ArrayList<String>();
-        if (v.getVisibility() != View.VISIBLE) {
-            return out;
-        }
-        if (v instanceof TextView) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

@@ -1,5 +1,6 @@
 package com.calbedor.main.club.doutu.activity;
 
+import static com.calbedor.main.club.ClubTestSupport.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calbedor.main.club.ClubTestSupport;
@@ -73,21 +73,6 @@ public class DouTuDetailNewActivityTest {
 
     private static List<String> shown(View v) {
         return DouTuDetailActivityTest.texts(v, new ArrayList<String>());
-    }
-
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static boolean has(String array, final long infoid, final String field, final Object value) {
@@ -202,7 +187,7 @@ public class DouTuDetailNewActivityTest {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dou_tu_more_del).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(shown(confirm.getWindow().getDecorView()).contains("是否删除？"));
-        find(confirm.getWindow().getDecorView(), "确定").performClick();
+        findText(confirm.getWindow().getDecorView(), "确定").performClick();
 
         assertTrue(ClubTestSupport.idleUntil(activity::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -221,8 +206,8 @@ public class DouTuDetailNewActivityTest {
         more.findViewById(R.id.dou_tu_more_report).performClick();
 
         final Dialog report = ShadowDialog.getLatestDialog();
-        assertTrue(ClubTestSupport.idleUntil(() -> find(report.getWindow().getDecorView(), "广告") != null, 10000));
-        find(report.getWindow().getDecorView(), "广告").performClick();
+        assertTrue(ClubTestSupport.idleUntil(() -> findText(report.getWindow().getDecorView(), "广告") != null, 10000));
+        findText(report.getWindow().getDecorView(), "广告").performClick();
         // 广告 is the second report type (typeid 11)
         assertTrue(ClubTestSupport.idleUntil(() -> has("doutunegatives", 7903, "negtype", 11), 10000));
     }

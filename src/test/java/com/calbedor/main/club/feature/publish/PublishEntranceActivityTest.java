@@ -1,5 +1,6 @@
 package com.calbedor.main.club.feature.publish;
 
+import static com.calbedor.main.club.ClubTestSupport.findShownText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,8 +13,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.R;
@@ -51,7 +50,7 @@ public class PublishEntranceActivityTest {
         controller = Robolectric.buildActivity(PublishEntranceActivity.class).setup().visible();
         final PublishEntranceActivity activity = controller.get();
         // the server's cards (not the bundled ones) are shown
-        assertTrue(ClubTestSupport.idleUntil(() -> find(activity.getWindow().getDecorView(), "保养") != null, 10000));
+        assertTrue(ClubTestSupport.idleUntil(() -> findShownText(activity.getWindow().getDecorView(), "保养") != null, 10000));
         return activity;
     }
 
@@ -60,11 +59,11 @@ public class PublishEntranceActivityTest {
         UserHelper.setUser(new User(1, "老王开车", "token-user1"));
         PublishEntranceActivity activity = open();
         View root = activity.getWindow().getDecorView();
-        assertNotNull(find(root, "车主价格"));
+        assertNotNull(findShownText(root, "车主价格"));
         // type 8 is only for V users
-        assertTrue(find(root, "视频") == null);
+        assertTrue(findShownText(root, "视频") == null);
 
-        click((View) find(root, "帖子").getParent());
+        click((View) findShownText(root, "帖子").getParent());
         Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("autohome://club/publishtopic?type=1", next.getDataString());
     }
@@ -73,13 +72,13 @@ public class PublishEntranceActivityTest {
     public void addCarShowsOnlyForAnOwnerNotCertified() {
         UserHelper.setUser(new User(2, "小鱼儿", "token-user2"));
         PublishEntranceActivity activity = open();
-        View car = (View) find(activity.getWindow().getDecorView(), "爱车分享").getParent().getParent();
+        View car = (View) findShownText(activity.getWindow().getDecorView(), "爱车分享").getParent().getParent();
         assertTrue(ClubTestSupport.idleUntil(() -> car.findViewById(R.id.btn_add_car).getVisibility() == View.VISIBLE, 10000));
         controller.pause().stop().destroy();
 
         UserHelper.setUser(new User(1, "老王开车", "token-user1"));
         activity = open();
-        View certified = (View) find(activity.getWindow().getDecorView(), "爱车分享").getParent().getParent();
+        View certified = (View) findShownText(activity.getWindow().getDecorView(), "爱车分享").getParent().getParent();
         ClubTestSupport.idleUntil(() -> false, 500);
         assertEquals(View.GONE, certified.findViewById(R.id.btn_add_car).getVisibility());
     }
@@ -96,7 +95,7 @@ public class PublishEntranceActivityTest {
 
     /** Taps the small-video card; answers the recorder page it opens once the users are known. */
     private Uri smallVideo(PublishEntranceActivity activity) {
-        click((View) find(activity.getWindow().getDecorView(), "小视频").getParent());
+        click((View) findShownText(activity.getWindow().getDecorView(), "小视频").getParent());
         final Intent[] started = new Intent[1];
         assertTrue(ClubTestSupport.idleUntil(() -> (started[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null, 10000));
         assertEquals("littlevideorecord", started[0].getData().getHost());
@@ -106,7 +105,7 @@ public class PublishEntranceActivityTest {
     @Test
     public void signedOutTapOpensLogin() {
         PublishEntranceActivity activity = open();
-        click((View) find(activity.getWindow().getDecorView(), "帖子").getParent());
+        click((View) findShownText(activity.getWindow().getDecorView(), "帖子").getParent());
         assertEquals("autohome://login/login", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
@@ -146,7 +145,7 @@ public class PublishEntranceActivityTest {
             controller = Robolectric.buildActivity(PublishEntranceActivity.class).setup().visible();
             ClubTestSupport.idleUntil(() -> false, 1000);
             // the server is down: the cards bundled with the app (话题 is only there)
-            assertNotNull(find(controller.get().getWindow().getDecorView(), "话题"));
+            assertNotNull(findShownText(controller.get().getWindow().getDecorView(), "话题"));
         } finally {
             ClubTestSupport.startServer();
         }
@@ -154,7 +153,7 @@ public class PublishEntranceActivityTest {
         held.set(null, null);
         // once the server answered, its cards alone are shown, on this start and the next
         open();
-        assertTrue(find(controller.get().getWindow().getDecorView(), "话题") == null);
+        assertTrue(findShownText(controller.get().getWindow().getDecorView(), "话题") == null);
         assertFalse(com.calbedor.main.club.utils.SpHelper.getUsePublishShortcutCache());
     }
 
@@ -206,20 +205,5 @@ public class PublishEntranceActivityTest {
             throw new IllegalStateException(e);
         }
         v.performClick();
-    }
-
-    static TextView find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 }
