@@ -72,11 +72,9 @@ public class HomeSelectedFragmentsTest {
         return fragment;
     }
 
-    @Test
-    public void selectedTopicsComeByTypeFromTheCacheAndTheDrawer() {
-        DataCache.isLoadJingXuan = false;
+    /** Opens the selected tab and pulls its list down to refresh, until it shows the three topics. */
+    private static AHRefreshableListView refreshedSelected() {
         final AHRefreshableListView list = (AHRefreshableListView) (Object) openSelected().getView().findViewById(R.id.listview_jing_xuan);
-        // 下拉刷新：全部栏目的精选帖，新的在前，写进列表缓存
         list.startRefreshing();
         assertTrue(ClubTestSupport.idleUntil(new ClubTestSupport.Condition() {
             @Override
@@ -84,6 +82,14 @@ public class HomeSelectedFragmentsTest {
                 return titles(list).size() == 3;
             }
         }, 10000));
+        return list;
+    }
+
+    @Test
+    public void selectedTopicsComeByTypeFromTheCacheAndTheDrawer() {
+        DataCache.isLoadJingXuan = false;
+        // 下拉刷新：全部栏目的精选帖，新的在前，写进列表缓存
+        AHRefreshableListView list = refreshedSelected();
         assertEquals("[北京周末去哪儿跑山？, 滴水湖环湖骑行+自驾, 广州回南天车内除湿经验]", titles(list).toString());
 
         // 再次打开：先读缓存，建好栏目条，再刷新
@@ -117,14 +123,7 @@ public class HomeSelectedFragmentsTest {
     @Test
     public void theDeleteIconRemovesThatTopicOnly() {
         DataCache.isLoadJingXuan = true;
-        final AHRefreshableListView list = (AHRefreshableListView) (Object) openSelected().getView().findViewById(R.id.listview_jing_xuan);
-        list.startRefreshing();
-        assertTrue(ClubTestSupport.idleUntil(new ClubTestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return titles(list).size() == 3;
-            }
-        }, 10000));
+        AHRefreshableListView list = refreshedSelected();
         ListView lv = list.getListView();
         View row = lv.getAdapter().getView(lv.getHeaderViewsCount() + 1, null, lv);
         TextView delete = ((ArticleCardView) row.findViewById(R.id.jinghua_topic_list_item_view)).getViewHolder().getDeleteIcon();
@@ -139,6 +138,17 @@ public class HomeSelectedFragmentsTest {
         return found.isEmpty() ? null : found.get(found.size() - 1);
     }
 
+    /** Waits until a view under root holds the text, then taps it. */
+    private static void tapWhenShown(final View root, final String text) {
+        assertTrue(ClubTestSupport.idleUntil(new ClubTestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                return textIn(root, text) != null;
+            }
+        }, 10000));
+        textIn(root, text).performClick();
+    }
+
     @Test
     public void frequentClubsShowCollectedAndVisitedOnesAndTheDrawersOpenAClub() {
         new HomeClubFragmentsTest().clearClubs();
@@ -150,26 +160,14 @@ public class HomeSelectedFragmentsTest {
         // 地区论坛抽屉：服务器上的地区论坛，点一个打开它的帖子列表
         fragment.getView().findViewById(R.id.changyong_area).performClick();
         final View content = fragment.getActivity().findViewById(android.R.id.content);
-        assertTrue(ClubTestSupport.idleUntil(new ClubTestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return textIn(content, "上海论坛") != null;
-            }
-        }, 10000));
-        textIn(content, "上海论坛").performClick();
+        tapWhenShown(content, "上海论坛");
         android.content.Intent next = org.robolectric.Shadows.shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals(com.calbedor.main.club.activity.TopicListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(310100, ((com.calbedor.main.club.bean.ClubEntity) next.getSerializableExtra("clubinfo")).getBbsId());
 
         // 车系论坛抽屉：点品牌进入它的车系论坛
         fragment.getView().findViewById(R.id.changyong_series).performClick();
-        assertTrue(ClubTestSupport.idleUntil(new ClubTestSupport.Condition() {
-            @Override
-            public boolean holds() {
-                return textIn(content, "大众") != null;
-            }
-        }, 10000));
-        textIn(content, "大众").performClick();
+        tapWhenShown(content, "大众");
         assertTrue(textIn(content, "速腾论坛") != null);
 
         // 收藏和浏览过的论坛：列表里分组显示，收藏的在前

@@ -75,6 +75,12 @@ public class DouTuDetailNewActivityTest {
         return DouTuDetailActivityTest.texts(v, new ArrayList<String>());
     }
 
+    /** Taps the more button of the picture's card; answers the menu it opens. */
+    private static View moreMenu(DouTuDetailNewActivity activity) {
+        loaded(activity, 0).getChildAt(0).findViewById(R.id.im_more).performClick();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
     private static boolean has(String array, final long infoid, final String field, final Object value) {
         for (JsonObject o : ClubTestSupport.server().data().filter(array, "infoid", infoid)) {
             if (String.valueOf(value).equals(Data.str(o, field))) {
@@ -183,8 +189,7 @@ public class DouTuDetailNewActivityTest {
         UserHelper.setUser(new User(4, "改装达人", "token-user4"));
         addPicture(7902, 4, "轮毂特写");
         DouTuDetailNewActivity activity = open("7902");
-        loaded(activity, 0).getChildAt(0).findViewById(R.id.im_more).performClick();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.dou_tu_more_del).performClick();
+        moreMenu(activity).findViewById(R.id.dou_tu_more_del).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(shown(confirm.getWindow().getDecorView()).contains("是否删除？"));
         findText(confirm.getWindow().getDecorView(), "确定").performClick();
@@ -200,8 +205,7 @@ public class DouTuDetailNewActivityTest {
         UserHelper.setUser(new User(2, "小鱼儿", "token-user2"));
         addPicture(7903, 4, "尾翼");
         DouTuDetailNewActivity activity = open("7903");
-        loaded(activity, 0).getChildAt(0).findViewById(R.id.im_more).performClick();
-        View more = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View more = moreMenu(activity);
         assertEquals(View.GONE, more.findViewById(R.id.dou_tu_more_del).getVisibility());
         more.findViewById(R.id.dou_tu_more_report).performClick();
 
