@@ -40,14 +40,7 @@ public class TopicListAdapterTest {
     public void setUp() {
         ClubTestSupport.startServer();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new TopicListInfoServant().getRequestParams(activity, "0", "c", "442", "442", 1, 50, "0", "0", 0,
-                new ResponseListener<ListDataResult<TopicEntity>>() {
-                    @Override
-                    public void onReceiveData(ListDataResult<TopicEntity> data, EDataFrom from, Object tag) {
-                        topics.addAll(data.resourceList);
-                    }
-                });
-        assertTrue(ClubTestSupport.idleUntil(() -> !topics.isEmpty(), 10000));
+        addClubTopics(activity, topics);
         listView = new ListView(activity);
         activity.setContentView(listView, new FrameLayout.LayoutParams(-1, 20000));
         adapter = new TopicListAdapter(activity);
@@ -61,6 +54,21 @@ public class TopicListAdapterTest {
         adapter.setList(topics);
         listView.setAdapter(adapter);
         layoutList();
+    }
+
+    /**
+     * Asks the server for club 442's first page of topics as the topic list does; what it answers
+     * goes into topics, waited for until there are some.
+     */
+    public static void addClubTopics(Activity activity, final List<TopicEntity> topics) {
+        new TopicListInfoServant().getRequestParams(activity, "0", "c", "442", "442", 1, 50, "0", "0", 0,
+                new ResponseListener<ListDataResult<TopicEntity>>() {
+                    @Override
+                    public void onReceiveData(ListDataResult<TopicEntity> data, EDataFrom from, Object tag) {
+                        topics.addAll(data.resourceList);
+                    }
+                });
+        assertTrue(ClubTestSupport.idleUntil(() -> !topics.isEmpty(), 10000));
     }
 
     private void layoutList() {

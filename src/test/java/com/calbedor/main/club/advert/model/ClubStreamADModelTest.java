@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.calbedor.advertlib.common.sdk.model.AdvertCommonModel;
 import com.calbedor.advertsdk.common.bean.AdvertItemBean;
@@ -17,12 +16,9 @@ import com.calbedor.advertsdk.common.bean.AdvertResultBean;
 import com.calbedor.advertsdk.common.bean.AdvertUIBean;
 import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.adapter.TopicListAdapter;
+import com.calbedor.main.club.adapter.TopicListAdapterTest;
 import com.calbedor.main.club.advert.adapter.ClubStreamADAdapter;
-import com.calbedor.main.club.bean.ListDataResult;
 import com.calbedor.main.club.bean.TopicEntity;
-import com.calbedor.main.club.servant.TopicListInfoServant;
-import com.calbedor.net.core.EDataFrom;
-import com.calbedor.net.core.ResponseListener;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -55,14 +51,7 @@ public class ClubStreamADModelTest {
     public void setUp() {
         ClubTestSupport.startServer();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new TopicListInfoServant().getRequestParams(activity, "0", "c", "442", "442", 1, 50, "0", "0", 0,
-                new ResponseListener<ListDataResult<TopicEntity>>() {
-                    @Override
-                    public void onReceiveData(ListDataResult<TopicEntity> data, EDataFrom from, Object tag) {
-                        topics.addAll(data.resourceList);
-                    }
-                });
-        assertTrue(ClubTestSupport.idleUntil(() -> !topics.isEmpty(), 10000));
+        TopicListAdapterTest.addClubTopics(activity, topics);
         TopicListAdapter business = new TopicListAdapter(activity);
         business.setList(topics);
         adAdapter = new ClubStreamADAdapter(business, activity);
@@ -76,23 +65,7 @@ public class ClubStreamADModelTest {
         listView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         listView.layout(0, 0, 1080, 20000);
-        List<String> texts = new ArrayList<>();
-        collect(listView, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        } else if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
-            }
-        }
+        return ClubTestSupport.visibleTexts(listView);
     }
 
     @Test
