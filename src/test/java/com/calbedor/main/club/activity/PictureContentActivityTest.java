@@ -70,6 +70,7 @@ public class PictureContentActivityTest {
         final RecyclerView list = (RecyclerView) page.get().findViewById(R.id.topic_page_b_content_view);
         final List<TopicContentCardEntity> cards = ((TopicContentBAdapter) list.getAdapter()).getList();
         assertTrue(ClubTestSupport.idleUntil(() -> cards.size() > 3, 10000));
+        ClubTestSupport.idleUntil(() -> false, 500); // the page's other answers settle
         int second = -1;
         for (int i = 0; i < cards.size(); i++) {
             if ("/img/topic80000003_2.jpg".equals(cards.get(i).getUrl())) {
@@ -81,6 +82,7 @@ public class PictureContentActivityTest {
         list.layout(0, 0, 1080, 1920);
         clickable(list.findViewHolderForAdapterPosition(second).itemView, second).performClick();
 
+        assertTrue(ClubTestSupport.idleUntil(() -> shadowOf(page.get()).peekNextStartedActivity() != null, 10000));
         Intent opened = shadowOf(page.get()).getNextStartedActivity();
         assertEquals(PictureContentActivity.class.getName(), opened.getComponent().getClassName());
         final PictureContentActivity viewer = Robolectric.buildActivity(PictureContentActivity.class, opened).setup().get();
