@@ -193,9 +193,7 @@ public class ClubsApi {
         for (JsonObject c : clubs.subList(0, Math.min(10, clubs.size()))) {
             list.add(clubItem(c, null));
         }
-        JsonObject result = new JsonObject();
-        result.add("list", list);
-        return Envelope.ok(result);
+        return Envelope.ok("list", list);
     }
 
     /** Topics (of clubs of the type, or all), the largest / latest value of the field first, paged. */
@@ -273,8 +271,6 @@ public class ClubsApi {
                 list.add(o);
             }
         }
-        JsonObject result = new JsonObject();
-        result.add("list", list);
-        return Envelope.ok(result);
+        return Envelope.ok("list", list);
     }
 }

@@ -12,6 +12,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -191,6 +193,18 @@ public class Data {
     /** How many topics the club has in the data. */
     public int topicCount(long bbsid) {
         return filter("topics", "bbsid", bbsid).size();
+    }
+
+    /** The topic's pictures ("pictures"), by picid (a new list over the same objects). */
+    public List<JsonObject> pictures(long topicid) {
+        List<JsonObject> pictures = filter("pictures", "topicid", topicid);
+        Collections.sort(pictures, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Long.compare(num(a, "picid"), num(b, "picid"));
+            }
+        });
+        return pictures;
     }
 
     /** The user whose "token" is the given sign-in token; null for none or an unknown one. */

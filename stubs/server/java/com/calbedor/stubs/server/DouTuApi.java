@@ -170,13 +170,7 @@ public class DouTuApi {
     JsonObject topicPictures(Request r) {
         long topicid = r.longParam("t", 0);
         JsonObject topic = data.topic(topicid);
-        List<JsonObject> pics = topic == null ? new ArrayList<JsonObject>() : data.filter("pictures", "topicid", topicid);
-        Collections.sort(pics, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return Long.compare(Data.num(a, "picid"), Data.num(b, "picid"));
-            }
-        });
+        List<JsonObject> pics = topic == null ? new ArrayList<JsonObject>() : data.pictures(topicid);
         // "/img/p.jpg-1" or "https://host/img/p.jpg-240x180" is the picture "/img/p.jpg"
         String href = r.param("h", "").replaceAll("(\\.[A-Za-z]+)-[^/]*$", "$1").toLowerCase();
         JsonArray list = new JsonArray();
@@ -270,9 +264,7 @@ public class DouTuApi {
             o.addProperty("stage", 1);
             list.add(o);
         }
-        JsonObject result = new JsonObject();
-        result.add("list", list);
-        return Envelope.ok(result);
+        return Envelope.ok("list", list);
     }
 
     JsonObject comments(Request r) {
@@ -598,9 +590,7 @@ public class DouTuApi {
             o.addProperty("typeid", 10 + i);
             list.add(o);
         }
-        JsonObject result = new JsonObject();
-        result.add("list", list);
-        return Envelope.ok(result);
+        return Envelope.ok("list", list);
     }
 
     /** One picture as PicDetailRcmServant reads a light community item. */

@@ -30,6 +30,13 @@ public final class Envelope {
         return ok(new JsonObject());
     }
 
+    /** ok with a result of one member, e.g. {"list": [...]}. */
+    public static JsonObject ok(String member, JsonElement value) {
+        JsonObject result = new JsonObject();
+        result.add(member, value);
+        return ok(result);
+    }
+
     public static JsonObject error(int returncode, String message) {
         JsonObject root = new JsonObject();
         root.addProperty("returncode", returncode);

@@ -85,23 +85,16 @@ public class HomeApi {
                 adlist.add(ad);
             }
         }
-        JsonObject result = new JsonObject();
-        result.add("adlist", adlist);
-        return Envelope.ok(result);
+        return Envelope.ok("adlist", adlist);
     }
 
     JsonObject dynamic(Request request) {
         JsonArray list = new JsonArray();
         for (JsonObject topic : feedPage(request, DYNAMIC_PATH)) {
             JsonObject picture = firstPicture(Data.num(topic, "topicid"));
-            JsonObject item = new JsonObject();
-            item.addProperty("type", picture != null ? 1 : 5);
-            item.add("data", card(topic, picture));
-            list.add(item);
+            list.add(feedItem(picture != null ? 1 : 5, card(topic, picture)));
         }
-        JsonObject result = new JsonObject();
-        result.add("list", list);
-        return Envelope.ok(result);
+        return Envelope.ok("list", list);
     }
 
     JsonObject oldDynamic(Request request) {
@@ -133,19 +126,22 @@ public class HomeApi {
                 d.addProperty("imgurl", Data.str(video, "videoimg"));
             } else {
                 JsonArray imgs = new JsonArray();
-                for (JsonObject p : pictures(topicid)) {
+                for (JsonObject p : data.pictures(topicid)) {
                     imgs.add(Data.str(p, "url"));
                 }
                 d.add("imglist", imgs);
             }
-            JsonObject item = new JsonObject();
-            item.addProperty("type", video != null ? 2 : 1);
-            item.add("data", d);
-            list.add(item);
+            list.add(feedItem(video != null ? 2 : 1, d));
         }
-        JsonObject result = new JsonObject();
-        result.add("list", list);
-        return Envelope.ok(result);
+        return Envelope.ok("list", list);
+    }
+
+    /** A feed item: {"type", "data"}. */
+    private static JsonObject feedItem(int type, JsonObject d) {
+        JsonObject item = new JsonObject();
+        item.addProperty("type", type);
+        item.add("data", d);
+        return item;
     }
 
     /** The feed page for this request: topics by last reply, newest first, paged per device and path. */
@@ -245,19 +241,7 @@ public class HomeApi {
     }
 
     private JsonObject firstPicture(long topicid) {
-        List<JsonObject> pictures = pictures(topicid);
+        List<JsonObject> pictures = data.pictures(topicid);
         return pictures.isEmpty() ? null : pictures.get(0);
-    }
-
-    /** The topic's pictures by picid. */
-    private List<JsonObject> pictures(long topicid) {
-        List<JsonObject> pictures = new ArrayList<>(data.filter("pictures", "topicid", topicid));
-        Collections.sort(pictures, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return Long.compare(Data.num(a, "picid"), Data.num(b, "picid"));
-            }
-        });
-        return pictures;
     }
 }

@@ -116,7 +116,7 @@ public class TopicDetailApi {
     }
 
     /** The replies of a topic in floor order; only the author's when ownerOnly. */
-    List<JsonObject> replies(final JsonObject topic, final boolean ownerOnly) {
+    static List<JsonObject> replies(Data data, final JsonObject topic, final boolean ownerOnly) {
         final long topicid = Data.num(topic, "topicid");
         final long author = Data.num(topic, "memberid");
         List<JsonObject> list = data.filter("replies", new Predicate<JsonObject>() {
@@ -138,6 +138,38 @@ public class TopicDetailApi {
         return Math.max(1, (replies + pageSize - 1) / pageSize);
     }
 
+    /** A topic info object with the topic's id, title and club (both topic pages start so). */
+    static JsonObject infoHead(long topicid, JsonObject topic, JsonObject club) {
+        JsonObject info = new JsonObject();
+        info.addProperty("topicid", topicid);
+        info.addProperty("title", Data.str(topic, "title"));
+        info.addProperty("bbsid", Data.num(topic, "bbsid"));
+        info.addProperty("bbstype", Data.str(topic, "bbstype"));
+        info.addProperty("bbsname", club == null ? "" : Data.str(club, "bbsname"));
+        return info;
+    }
+
+    /** The author's name, picture, vtype and series, then the topic's post and last reply dates. */
+    static void addAuthor(JsonObject info, JsonObject topic, JsonObject author) {
+        info.addProperty("postusername", author == null ? "" : Data.str(author, "nickname"));
+        info.addProperty("postuserpic", author == null ? "" : Data.str(author, "headimg"));
+        info.addProperty("vtype", author == null ? 0 : Data.integer(author, "vtype"));
+        info.addProperty("authseries", author == null ? "" : Data.str(author, "authseries"));
+        info.addProperty("posttime", Data.str(topic, "posttopicdate"));
+        info.addProperty("lastreplydate", Data.str(topic, "lastreplydate"));
+    }
+
+    /** 1 when the user uid (signed in: above 0) is among the praises, else 0. */
+    static int praisedBy(List<JsonObject> praises, long uid) {
+        int iszan = 0;
+        for (JsonObject p : praises) {
+            if (uid > 0 && Data.num(p, "memberid") == uid) {
+                iszan = 1;
+            }
+        }
+        return iszan;
+    }
+
     private List<JsonObject> praises(final long topicid) {
         return data.filter("topicpraises", "topicid", topicid);
     }
@@ -151,34 +183,18 @@ public class TopicDetailApi {
         boolean owner = request.intParam("i", 0) == 1;
         long uid = request.longParam("uid", 0);
         int pageSize = 20;
-        int replycounts = replies(topic, false).size();
+        int replycounts = replies(data, topic, false).size();
         JsonObject author = data.user(Data.num(topic, "memberid"));
         JsonObject club = data.club(Data.num(topic, "bbsid"));
-        JsonObject info = new JsonObject();
-        info.addProperty("topicid", topicid);
-        info.addProperty("title", Data.str(topic, "title"));
-        info.addProperty("bbsid", Data.num(topic, "bbsid"));
-        info.addProperty("bbstype", Data.str(topic, "bbstype"));
-        info.addProperty("bbsname", club == null ? "" : Data.str(club, "bbsname"));
+        JsonObject info = infoHead(topicid, topic, club);
         info.addProperty("isclosed", 0);
         info.addProperty("summary", Data.str(topic, "content"));
         info.addProperty("viewcount", String.valueOf(Data.num(topic, "views")));
         info.addProperty("postuserid", Data.num(topic, "memberid"));
-        info.addProperty("postusername", author == null ? "" : Data.str(author, "nickname"));
-        info.addProperty("postuserpic", author == null ? "" : Data.str(author, "headimg"));
-        info.addProperty("vtype", author == null ? 0 : Data.integer(author, "vtype"));
-        info.addProperty("authseries", author == null ? "" : Data.str(author, "authseries"));
-        info.addProperty("posttime", Data.str(topic, "posttopicdate"));
-        info.addProperty("lastreplydate", Data.str(topic, "lastreplydate"));
+        addAuthor(info, topic, author);
         List<JsonObject> praises = praises(topicid);
         info.addProperty("zan", String.valueOf(praises.size()));
-        int iszan = 0;
-        for (JsonObject p : praises) {
-            if (uid > 0 && Data.num(p, "memberid") == uid) {
-                iszan = 1;
-            }
-        }
-        info.addProperty("iszan", iszan);
+        info.addProperty("iszan", praisedBy(praises, uid));
         JsonArray imgs = new JsonArray();
         for (JsonObject pic : data.filter("pictures", "topicid", topicid)) {
             imgs.add(Data.str(pic, "url"));
@@ -188,13 +204,11 @@ public class TopicDetailApi {
         info.addProperty("replycounts", replycounts);
         info.addProperty("replynumber", String.valueOf(replycounts));
         info.addProperty("pagesize", pageSize);
-        info.addProperty("pagecount", pageCount(replies(topic, owner).size(), pageSize));
+        info.addProperty("pagecount", pageCount(replies(data, topic, owner).size(), pageSize));
         info.addProperty("shareurl", "https://forum.app.example/forum_v9.9.7/forum/club/topicsharedcontent?t=" + topicid + "&o=" + (owner ? 1 : 0));
         JsonArray infos = new JsonArray();
         infos.add(info);
-        JsonObject result = new JsonObject();
-        result.add("topicinfo", infos);
-        return Envelope.ok(result);
+        return Envelope.ok("topicinfo", infos);
     }
 
     /** Path: {topicid}/{page}/{owner}/{type}/A/{ry}/{sign}/ */
@@ -211,7 +225,7 @@ public class TopicDetailApi {
         if (pageSize <= 0) {
             pageSize = 20;
         }
-        List<JsonObject> replies = replies(topic, owner);
+        List<JsonObject> replies = replies(data, topic, owner);
         int count = pageCount(replies.size(), pageSize);
         page = Math.max(1, Math.min(page, count));
         StringBuilder html = new StringBuilder();
@@ -344,7 +358,7 @@ public class TopicDetailApi {
         if (content.isEmpty()) {
             return Envelope.error(Envelope.BAD_PARAM, "回复内容不能为空");
         }
-        List<JsonObject> all = replies(topic, false);
+        List<JsonObject> all = replies(data, topic, false);
         long floor = all.isEmpty() ? 1 : Data.num(all.get(all.size() - 1), "floor") + 1;
         long replyid = data.nextId("replies", "replyid");
         String now = Data.now();

@@ -466,9 +466,7 @@ public class TopicListsApi {
             o.add("prizeheadimgs", new JsonArray());
             list.add(o);
         }
-        JsonObject result = new JsonObject();
-        result.add("list", list);
-        return Envelope.ok(result);
+        return Envelope.ok("list", list);
     }
 
     private JsonArray array(String name) {

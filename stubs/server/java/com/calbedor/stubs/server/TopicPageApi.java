@@ -89,24 +89,6 @@ public class TopicPageApi {
         }
     }
 
-    private List<JsonObject> replies(JsonObject topic, final boolean ownerOnly) {
-        final long topicid = Data.num(topic, "topicid");
-        final long author = Data.num(topic, "memberid");
-        List<JsonObject> list = data.filter("replies", new Predicate<JsonObject>() {
-            @Override
-            public boolean test(JsonObject r) {
-                return Data.num(r, "topicid") == topicid && (!ownerOnly || Data.num(r, "memberid") == author);
-            }
-        });
-        Collections.sort(list, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return Long.compare(Data.num(a, "floor"), Data.num(b, "floor"));
-            }
-        });
-        return list;
-    }
-
     Object content(Request request) {
         String[] parts = segments(request, CONTENT_PREFIX);
         final JsonObject topic = data.topic(seg(parts, 0));
@@ -143,14 +125,7 @@ public class TopicPageApi {
             }
             cards.add(card);
         }
-        List<JsonObject> pictures = data.filter("pictures", "topicid", Data.num(topic, "topicid"));
-        Collections.sort(pictures, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return Long.compare(Data.num(a, "picid"), Data.num(b, "picid"));
-            }
-        });
-        for (JsonObject pic : pictures) {
+        for (JsonObject pic : data.pictures(Data.num(topic, "topicid"))) {
             JsonObject card = new JsonObject();
             card.addProperty("cardid", cards.size() + 1);
             card.addProperty("ctype", 1);
@@ -193,36 +168,20 @@ public class TopicPageApi {
         if (request.intParam("g", 0) == 1) {
             JsonObject author = data.user(authorId);
             JsonObject club = data.club(Data.num(topic, "bbsid"));
-            List<JsonObject> all = replies(topic, false);
-            int shown = replies(topic, request.intParam("i", 0) == 1).size();
+            List<JsonObject> all = TopicDetailApi.replies(data, topic, false);
+            int shown = TopicDetailApi.replies(data, topic, request.intParam("i", 0) == 1).size();
             List<JsonObject> praises = data.filter("topicpraises", "topicid", topicid);
-            int iszan = 0;
-            for (JsonObject p : praises) {
-                if (uid > 0 && Data.num(p, "memberid") == uid) {
-                    iszan = 1;
-                }
-            }
-            JsonObject info = new JsonObject();
-            info.addProperty("topicid", topicid);
-            info.addProperty("title", Data.str(topic, "title"));
-            info.addProperty("bbsid", Data.num(topic, "bbsid"));
-            info.addProperty("bbstype", Data.str(topic, "bbstype"));
-            info.addProperty("bbsname", club == null ? "" : Data.str(club, "bbsname"));
+            JsonObject info = TopicDetailApi.infoHead(topicid, topic, club);
             info.addProperty("summary", Data.str(topic, "content"));
             info.addProperty("viewcount", String.valueOf(Data.num(topic, "views")));
             info.addProperty("postuserid", String.valueOf(authorId));
-            info.addProperty("postusername", author == null ? "" : Data.str(author, "nickname"));
-            info.addProperty("postuserpic", author == null ? "" : Data.str(author, "headimg"));
-            info.addProperty("vtype", author == null ? 0 : Data.integer(author, "vtype"));
-            info.addProperty("authseries", author == null ? "" : Data.str(author, "authseries"));
-            info.addProperty("posttime", Data.str(topic, "posttopicdate"));
-            info.addProperty("lastreplydate", Data.str(topic, "lastreplydate"));
+            TopicDetailApi.addAuthor(info, topic, author);
             info.addProperty("zan", String.valueOf(praises.size()));
-            info.addProperty("iszan", iszan);
+            info.addProperty("iszan", TopicDetailApi.praisedBy(praises, uid));
             info.addProperty("replycounts", all.size());
             info.addProperty("replynumber", String.valueOf(all.size()));
             info.addProperty("pagesize", PAGE_SIZE);
-            info.addProperty("pagecount", Math.max(1, (shown + PAGE_SIZE - 1) / PAGE_SIZE));
+            info.addProperty("pagecount", TopicDetailApi.pageCount(shown, PAGE_SIZE));
             info.addProperty("shareurl", "https://forum.app.example/forum_v9.9.7/forum/club/topicsharedcontent?t=" + topicid);
             result.add("topicinfo", info);
         }
@@ -256,9 +215,7 @@ public class TopicPageApi {
             o.addProperty("bbsid", Data.num(t, "bbsid"));
             recommend.add(o);
         }
-        JsonObject result = new JsonObject();
-        result.add("recommendtopic", recommend);
-        return Envelope.ok(result);
+        return Envelope.ok("recommendtopic", recommend);
     }
 
     Object replyPage(Request request) {
@@ -272,7 +229,7 @@ public class TopicPageApi {
         if (pageSize <= 0) {
             pageSize = PAGE_SIZE;
         }
-        List<JsonObject> replies = replies(topic, seg(parts, 2) == 1);
+        List<JsonObject> replies = TopicDetailApi.replies(data, topic, seg(parts, 2) == 1);
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
         int from = (page - 1) * pageSize;
         for (int i = from; i < Math.min(from + pageSize, replies.size()); i++) {
