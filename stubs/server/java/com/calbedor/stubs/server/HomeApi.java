@@ -153,13 +153,7 @@ public class HomeApi {
             Integer last = pageOfDevice.get(device);
             page = (last == null ? 1 : last) + 1;
         }
-        List<JsonObject> topics = new ArrayList<>(data.list("topics"));
-        Collections.sort(topics, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return Data.str(b, "lastreplydate").compareTo(Data.str(a, "lastreplydate"));
-            }
-        });
+        List<JsonObject> topics = MoreListsApi.newestFirst(data.list("topics"), "lastreplydate");
         Paging<JsonObject> paging = Paging.of(topics, page, PAGE_SIZE);
         if (!paging.list.isEmpty()) {
             pageOfDevice.put(device, page);

@@ -216,7 +216,8 @@ public class MoreListsApi {
         return o;
     }
 
-    private static List<JsonObject> newestFirst(List<JsonObject> items, final String field) {
+    /** A copy of the items, the largest value of the field (text order) first. */
+    static List<JsonObject> newestFirst(List<JsonObject> items, final String field) {
         List<JsonObject> sorted = new ArrayList<JsonObject>(items);
         Collections.sort(sorted, new Comparator<JsonObject>() {
             @Override

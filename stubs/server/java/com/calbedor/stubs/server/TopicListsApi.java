@@ -128,13 +128,7 @@ public class TopicListsApi {
                 return Data.num(j, "categoryid") == category && data.topic(Data.num(j, "topicid")) != null;
             }
         });
-        Collections.sort(items, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return Data.str(b, "time").compareTo(Data.str(a, "time"));
-            }
-        });
-        Paging<JsonObject> page = Paging.of(items, request, ashx ? "pageindex" : "p", ashx ? "pagesize" : "s", 30);
+        Paging<JsonObject> page = Paging.of(MoreListsApi.newestFirst(items, "time"), request, ashx ? "pageindex" : "p", ashx ? "pagesize" : "s", 30);
         return Envelope.ok(page.toJson(new Function<JsonObject, JsonElement>() {
             @Override
             public JsonElement apply(JsonObject j) {
