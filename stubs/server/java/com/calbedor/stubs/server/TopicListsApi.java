@@ -128,13 +128,7 @@ public class TopicListsApi {
                 return Data.num(j, "categoryid") == category && data.topic(Data.num(j, "topicid")) != null;
             }
         });
-        Collections.sort(items, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return Data.str(b, "time").compareTo(Data.str(a, "time"));
-            }
-        });
-        Paging<JsonObject> page = Paging.of(items, request, ashx ? "pageindex" : "p", ashx ? "pagesize" : "s", 30);
+        Paging<JsonObject> page = Paging.of(MoreListsApi.newestFirst(items, "time"), request, ashx ? "pageindex" : "p", ashx ? "pagesize" : "s", 30);
         return Envelope.ok(page.toJson(new Function<JsonObject, JsonElement>() {
             @Override
             public JsonElement apply(JsonObject j) {
@@ -466,9 +460,7 @@ public class TopicListsApi {
             o.add("prizeheadimgs", new JsonArray());
             list.add(o);
         }
-        JsonObject result = new JsonObject();
-        result.add("list", list);
-        return Envelope.ok(result);
+        return Envelope.ok("list", list);
     }
 
     private JsonArray array(String name) {
