@@ -6,16 +6,22 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.calbedor.plugin.setting.SettingsDataProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,10 +29,11 @@ import java.util.List;
 
 /**
  * The program's start in its host, Robolectric (not part of the ordinary test run; README says
- * how to run it): starts the club API server, lets Robolectric create ClubApplication, opens the
- * launcher Activity, or the Activity class or autohome://club/... URI given in the system
- * property club.start, runs the main looper until the requests are answered, prints the visible
- * texts and writes a PNG of the screen to target/club-start.png.
+ * how to run it): starts the club API server, lets Robolectric create ClubApplication, registers
+ * the host's settings plug-in, opens the launcher Activity, or the Activity class or
+ * autohome://club/... URI given in the system property club.start, runs the main looper until
+ * the requests are answered, prints the visible texts and writes a PNG of the screen to
+ * target/club-start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,6 +42,8 @@ public class ClubStart {
     @Test
     public void start() throws Exception {
         System.out.println("club API server: " + ClubTestSupport.startServer());
+        // the host's settings plug-in answers the reading settings (font size, night mode)
+        Robolectric.setupContentProvider(SettingsDataProvider.class, "com.calbedor.plugin.setting.data.settings");
         if (System.getProperty("club.start", "").startsWith("content://")) {
             askProviders(System.getProperty("club.start").trim().split("\\s+"));
             return;
@@ -118,6 +127,11 @@ public class ClubStart {
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             System.out.println("  " + ((TextView) v).getText());
+        }
+        // a web view draws nothing here: its page's text stands for it
+        ShadowWebView.LoadDataWithBaseURL page = v instanceof WebView ? Shadows.shadowOf((WebView) v).getLastLoadDataWithBaseURL() : null;
+        if (page != null && page.data != null) {
+            System.out.println("  [web] " + Html.fromHtml(page.data.replaceAll("(?is)<(script|style)[^>]*>.*?</\\1>", "")).toString().trim().replaceAll("\\s+", " "));
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

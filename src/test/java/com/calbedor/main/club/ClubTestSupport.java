@@ -10,6 +10,7 @@ import com.calbedor.stubs.server.ClubApiServer;
 
 import org.robolectric.Shadows;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,11 +57,17 @@ public final class ClubTestSupport {
         boolean holds();
     }
 
-    /** Runs the main looper until the condition holds, at most timeoutMs; answers whether it held. */
+    /**
+     * Runs the main looper until the condition holds, at most timeoutMs; answers whether it held.
+     * The looper's clock moves on with the time waited, so delayed work runs as on a device.
+     */
     public static boolean idleUntil(Condition condition, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
+        long last = System.currentTimeMillis();
+        long end = last + timeoutMs;
         while (true) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             if (condition.holds()) {
                 return true;
             }

@@ -4,8 +4,9 @@ import android.text.TextUtils;
 
 /**
  * Stand-in for the host app's sign-in service, which this plug-in cannot reach. Nobody is signed
- * in unless the system property {@code club.user} ("id,name,token") is set, or a test calls
- * {@link #setUser(User)}. Asking the user to sign in again or to bind a phone is only recorded.
+ * in unless the system property {@code club.user} ("id,name,token", or "id,name,token,phone" for
+ * a user whose phone is bound) is set, or a test calls {@link #setUser(User)}. Asking the user to
+ * sign in again or to bind a phone is only recorded.
  */
 public class UserHelper {
     private static User sUser;
@@ -28,12 +29,14 @@ public class UserHelper {
             if (!TextUtils.isEmpty(setting)) {
                 String[] p = setting.split(",");
                 sUser = new User(Integer.parseInt(p[0].trim()), p.length > 1 ? p[1] : "", p.length > 2 ? p[2] : "");
+                sPhoneAuth = p.length > 3 && "phone".equals(p[3].trim());
             }
         }
         return sUser;
     }
 
     public static boolean getPhoneAuth() {
+        getUser();
         return sPhoneAuth;
     }
 

@@ -2,11 +2,14 @@ package com.calbedor.mainlib.common.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.calbedor.webview.jsbridge.v2.AHJsBridgeWebViewClient;
@@ -18,12 +21,15 @@ import java.util.Map;
  * Stand-in for the host app's base web view: a plain {@link WebView} that keeps the JS-bridge
  * methods bound by name, reports its vertical scroll to a listener, remembers the URL it shows and
  * the error layout asked for, and whose chrome client can show a full-screen (video) view in a
- * root layout (written from this plug-in's callers).
+ * root layout (written from this plug-in's callers). As a web engine would, it tells its
+ * {@link WebViewClient} that a load started and then finished (on the main looper, after the call);
+ * a "javascript:" call loads no page.
  */
 public class AHBaseWebView extends WebView {
     private final Map<String, AHJsBridgeWebViewClient.Method> protocolMethods = new HashMap<String, AHJsBridgeWebViewClient.Method>();
     private WebViewScrollListener scrollListener;
     private WebChromeClient chromeClient;
+    private WebViewClient viewClient;
     private String curUrl;
     private int errorLayoutType;
     private int fromType;
@@ -38,6 +44,53 @@ public class AHBaseWebView extends WebView {
 
     public AHBaseWebView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    @Override
+    public void setWebViewClient(WebViewClient client) {
+        super.setWebViewClient(client);
+        this.viewClient = client;
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        super.loadUrl(url);
+        pageLoaded(url);
+    }
+
+    @Override
+    public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
+        super.loadUrl(url, additionalHttpHeaders);
+        pageLoaded(url);
+    }
+
+    @Override
+    public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+        super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+        pageLoaded(baseUrl == null ? "about:blank" : baseUrl);
+    }
+
+    @Override
+    public void reload() {
+        super.reload();
+        pageLoaded(getUrl());
+    }
+
+    /** Tells the client that the page at url started loading, then that it finished. */
+    private void pageLoaded(final String url) {
+        if (url != null && url.startsWith("javascript:")) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                WebViewClient client = viewClient;
+                if (client != null) {
+                    client.onPageStarted(AHBaseWebView.this, url, null);
+                    client.onPageFinished(AHBaseWebView.this, url);
+                }
+            }
+        });
     }
 
     public void bindProtocolMethod(String name, AHJsBridgeWebViewClient.Method method) {

@@ -17,6 +17,7 @@ import com.calbedor.main.club.bean.TopicPageManager;
 import com.calbedor.main.club.constant.ClubStringConstant;
 import com.calbedor.main.club.view.AHManagerOpDrawer;
 import com.calbedor.main.club.view.AHMultipleWebViewContainer;
+import com.calbedor.mainlib.business.club.view.AHClubCommentDialog;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
 
@@ -46,6 +47,25 @@ public class TopicPageActivityTest {
     }
 
     @Test
+    public void userOfTheSettingWithABoundPhoneRepliesOnTheLoadedPage() {
+        ClubTestSupport.startServer();
+        System.setProperty("club.user", "1,老王开车,token-user1,phone");
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topicdetail?topicid=80000003&bbsid=110100"));
+            TopicPageActivity activity = Robolectric.buildActivity(TopicPageActivity.class, intent).setup().get();
+            // the page's end hides the loading layout
+            final View loading = activity.findViewById(R.id.topic_page_loading_layout);
+            assertTrue(ClubTestSupport.idleUntil(() -> loading.getVisibility() == View.GONE, 10000));
+            activity.findViewById(R.id.publish_topic_tv).performClick();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof AHClubCommentDialog);
+        } finally {
+            System.clearProperty("club.user");
+            UserHelper.setUser(null);
+            UserHelper.setPhoneAuth(false);
+        }
+    }
+
+    @Test
     public void schemeWithoutBbsIdClosesThePage() {
         ClubTestSupport.startServer();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topicdetail?topicid=80000001"));
@@ -62,7 +82,9 @@ public class TopicPageActivityTest {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topicdetail?topicid=80000001&bbsid=110100"));
             TopicPageActivity activity = Robolectric.buildActivity(TopicPageActivity.class, intent).setup().get();
             final AHManagerOpDrawer drawer = (AHManagerOpDrawer) activity.findViewById(R.id.topicPageSummary_drawer);
-            assertTrue(ClubTestSupport.idleUntil(() -> drawer.getListCount() > 0, 10000));
+            final View root = activity.getWindow().getDecorView();
+            // the title bar's buttons answer once the topic's info (its club's name) is in
+            assertTrue(ClubTestSupport.idleUntil(() -> drawer.getListCount() > 0 && ClubTestSupport.showsText(root, "北京论坛"), 10000));
 
             // the title bar's "more" opens the sheet, whose moderator row opens the drawer
             ((AHCommonNavigationBar) activity.findViewById(R.id.topic_page_title)).getRightIconView2().performClick();
@@ -90,7 +112,8 @@ public class TopicPageActivityTest {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topicdetail?topicid=80000001&bbsid=110100"));
             TopicPageActivity activity = Robolectric.buildActivity(TopicPageActivity.class, intent).setup().get();
             // the answer of the operations request is kept per user
-            assertTrue(ClubTestSupport.idleUntil(() -> ClubStringConstant.masterClub.containsKey(2), 10000));
+            final View root = activity.getWindow().getDecorView();
+            assertTrue(ClubTestSupport.idleUntil(() -> ClubStringConstant.masterClub.containsKey(2) && ClubTestSupport.showsText(root, "北京论坛"), 10000));
             ((AHCommonNavigationBar) activity.findViewById(R.id.topic_page_title)).getRightIconView2().performClick();
             assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.banzhu_layout).getVisibility());
             assertEquals(0, ((AHManagerOpDrawer) activity.findViewById(R.id.topicPageSummary_drawer)).getListCount());

@@ -102,10 +102,8 @@ public class TopicPageBActivityTest {
     @Test
     public void pullingUpLoadsTheNextPageAndTheMenuListsTheSections() {
         final TopicPageBActivity activity = open(80090001);
-        assertTrue(ClubTestSupport.idleUntil(() -> replyCard(activity) != null, 10000));
-        ClubTestSupport.idleUntil(() -> false, 500);
-        View menu = activity.findViewById(R.id.topic_page_b_menu_view);
-        assertEquals(View.VISIBLE, menu.getVisibility());
+        final View menu = activity.findViewById(R.id.topic_page_b_menu_view);
+        assertTrue(ClubTestSupport.idleUntil(() -> replyCard(activity) != null && menu.getVisibility() == View.VISIBLE, 10000));
         menu.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof TopicPageBMenuDialog);
@@ -143,7 +141,8 @@ public class TopicPageBActivityTest {
         assertTrue(ClubTestSupport.idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null, 10000));
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("id=\"f21\"") && !html.contains("id=\"f20\""));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.topic_page_b_fix_view).getVisibility());
+        final View fix = activity.findViewById(R.id.topic_page_b_fix_view);
+        assertTrue(ClubTestSupport.idleUntil(() -> fix.getVisibility() == View.VISIBLE, 10000));
     }
 
     @Test
@@ -190,7 +189,9 @@ public class TopicPageBActivityTest {
         // the host's settings plug-in keeps the font size
         Robolectric.setupContentProvider(SettingsDataProvider.class, "com.calbedor.plugin.setting.data.settings");
         final TopicPageBActivity activity = open(80090001);
-        assertTrue(ClubTestSupport.idleUntil(() -> replyCard(activity) != null, 10000));
+        final TextView entrance = (TextView) activity.findViewById(R.id.topic_page_b_publish_entrance);
+        // the more button answers once the topic's info is in (the reply page may come from the cache first)
+        assertTrue(ClubTestSupport.idleUntil(() -> replyCard(activity) != null && "发表回帖...".contentEquals(entrance.getText()), 10000));
         final View root = activity.getWindow().getDecorView();
         ((AHCommonNavigationBar) activity.findViewById(R.id.topic_page_b_top_navigation_bar)).getRightIconView2().performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();

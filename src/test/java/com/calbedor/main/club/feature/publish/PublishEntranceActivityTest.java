@@ -49,8 +49,9 @@ public class PublishEntranceActivityTest {
     private PublishEntranceActivity open() {
         controller = Robolectric.buildActivity(PublishEntranceActivity.class).setup().visible();
         final PublishEntranceActivity activity = controller.get();
-        // the server's cards (not the bundled ones) are shown
-        assertTrue(ClubTestSupport.idleUntil(() -> findShownText(activity.getWindow().getDecorView(), "保养") != null, 10000));
+        // the server's cards (not the bundled ones, which alone hold 话题) are shown
+        assertTrue(ClubTestSupport.idleUntil(() -> findShownText(activity.getWindow().getDecorView(), "保养") != null
+                && findShownText(activity.getWindow().getDecorView(), "话题") == null, 10000));
         return activity;
     }
 
