@@ -6,4 +6,9 @@ package com.calbedor.mainlib.common.bean;
  */
 public class ShareEventEntity {
     public int sharetype;
+    /** The shared object's type and id, and its series and spec ("" for a topic). */
+    public int objecttypeid;
+    public int objectid;
+    public String seriesid;
+    public String specid;
 }

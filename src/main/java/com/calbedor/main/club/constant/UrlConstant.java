@@ -118,6 +118,11 @@ public class UrlConstant {
 	 */
 	public static final String GET_QUESTION_LIST = getClubComRequestUrl(isHttp)
 			.concat("/question/getquestionlist");
+	/**
+	 * 需要展示成问题的论坛id
+	 */
+	public static final String CLUB_ASK_TAG = getClubComRequestUrl(isHttp)
+			.concat("/question/asktag");
 	public static final String CLUB_TOPIC_SYNC_URL = getClubComRequestUrl(isHttp)
 			+ "/toconcern";
 

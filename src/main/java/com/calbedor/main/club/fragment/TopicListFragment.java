@@ -53,11 +53,11 @@ import com.calbedor.main.club.storage.db.ClubHistoryDb;
 import com.calbedor.main.club.utils.DataCache;
 import com.calbedor.main.club.utils.NotificationsUtils;
 import com.calbedor.main.club.utils.PluginUtil;
+import com.calbedor.main.club.utils.PublishPostUploadJobTools;
 import com.calbedor.main.club.utils.PvAnalyticsUtil;
 import com.calbedor.main.club.utils.SpHelper;
 import com.calbedor.mainlib.business.analysis.UMengHelper;
 import com.calbedor.mainlib.business.analysis.UmsAnalytics;
-import com.calbedor.mainlib.business.club.servant.UploadJobManager;
 import com.calbedor.mainlib.business.db.AppConfigDb;
 import com.calbedor.mainlib.business.ui.commonbrowser.activity.CommBrowserActivity;
 import com.calbedor.mainlib.common.bean.ChooseEntity;
@@ -88,7 +88,7 @@ import org.aspectj.runtime.reflect.Factory;
  * switch the sort order or quality filter. Pages of 50 are fetched through TopicListServant.
  */
 public class TopicListFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener,
-        UploadJobManager.UploadListener, View.OnTouchListener {
+        PublishPostUploadJobTools.UploadListener, View.OnTouchListener {
     public static final String TAG = "TopicListFragment";
     public List<TopicEntity> topicEntityList = new ArrayList<>();
 
@@ -123,8 +123,8 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
     private int totalPage;
     private String seriesid = "0";
     /**
-     * Tab type of the last selection. Responses whose mCurrenttype differs are dropped, so a late
-     * reply for a previous tab cannot overwrite the list.
+     * Tab type of the last selection. Responses to a request made for another type are dropped, so
+     * a late reply for a previous tab cannot overwrite the list.
      */
     private String mCurrentType = "0";
     /**
@@ -252,7 +252,7 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        UploadJobManager.getInstance().OnReceive(this);
+        PublishPostUploadJobTools.getInstance().OnReceive(this);
         // Covers launches where onCreate found neither a flagged in-app intent nor a URI.
         if (clubinfo == null) {
             clubinfo = (ClubEntity) getActivity().getIntent().getSerializableExtra("clubinfo");
@@ -510,7 +510,7 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
     public void onDestroyView() {
         super.onDestroyView();
         // Pairs with the OnReceive registration in onCreateView.
-        UploadJobManager.getInstance().removeReceive(this);
+        PublishPostUploadJobTools.getInstance().removeReceive(this);
         if (m_from == M_FROM_CLUB_VALUE) {
             UMengHelper.addUMengCount("v400_club_topicList", "论坛-帖子列表页-返回");
         }
@@ -671,8 +671,9 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
             errorLayout.setVisibility(View.VISIBLE);
         }
         TopicListServant topicListServant = new TopicListServant();
-        topicListServant.setmRequestType(mCurrentType);
-        topicListServant.getRequestParams(bbs, bbsId, seriesId, pageIndex, pageSize, orderBy, quality, cityId,
+        final String requestType = mCurrentType;
+        topicListServant.getRequestParams("0", bbs, bbsId, seriesId, Integer.parseInt(pageIndex), Integer.parseInt(pageSize), orderBy, quality,
+                "jing".equalsIgnoreCase(orderBy) ? 1 : 0,
                 new ResponseListener<ListDataResult<TopicEntity>>() {
 
                     @Override
@@ -681,7 +682,7 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
                         // Only a success code of 0 is handled. Anything else leaves the list and
                         // the spinner as they are.
                         if (returnCode == 0) {
-                            if (mCurrentType.equals(data.mCurrenttype)) {
+                            if (mCurrentType.equals(requestType)) {
                                 mClubId = data.pageCount;
                                 // The forum id from the response replaces the one from the intent.
                                 // History is written only for a positive id.
@@ -773,7 +774,7 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
         VisitPathTracer.aspectOf().onFragmentResumeBefore(point);
         super.onResume();
         if (isAdded()) {
-            AHConstant.exitActivityStack();
+            IntentHelper.sendBroadcast(getActivity(), new Intent(AHConstant.CLOSE_ACTVITY));
         }
         isOnStop = false;
     }
@@ -782,7 +783,7 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
     public void onPause() {
         super.onPause();
         AHCustomSnackbar.hide();
-        AHConstant.exitActivityStack();
+        IntentHelper.sendBroadcast(getActivity(), new Intent(AHConstant.CLOSE_ACTVITY));
     }
 
     private void onClickPublish() {
@@ -965,6 +966,10 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
+    public void onSuccessCallback(String topicId, String title, String content, String bbsId) {
+    }
+
+    @Override
     public void onDestroy() {
         mPvParams = null;
         super.onDestroy();
@@ -1028,7 +1033,7 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        AHConstant.exitActivityStack();
+        IntentHelper.sendBroadcast(getActivity(), new Intent(AHConstant.CLOSE_ACTVITY));
         return false;
     }
 

@@ -46,8 +46,8 @@ import android.widget.TextView;
 
 import com.calbedor.advertlib.common.util.AdvertWebViewBindMethod;
 import com.calbedor.ahcrashanalysis.tracer.VisitPathTracer;
+import com.calbedor.ahshare.ShareInfoBean;
 import com.calbedor.commonlib.tools.ScreenUtils;
-import com.calbedor.commonlib.tools.StringHelper;
 import com.calbedor.commonlib.view.AHSlipButton;
 import com.calbedor.commonlib.view.alert.AHCustomDialog;
 import com.calbedor.commonlib.view.alert.AHCustomToast;
@@ -68,7 +68,6 @@ import com.calbedor.main.club.bean.FavoritesDBEntity;
 import com.calbedor.main.club.bean.ListDataResult;
 import com.calbedor.main.club.bean.Posts;
 import com.calbedor.main.club.bean.TopicEntity;
-import com.calbedor.main.club.bean.TopicInfoEntity;
 import com.calbedor.main.club.bean.TopicPageEntity;
 import com.calbedor.main.club.bean.TopicPageManager;
 import com.calbedor.main.club.bean.TopicPageManagerOp;
@@ -84,6 +83,7 @@ import com.calbedor.main.club.utils.DataCache;
 import com.calbedor.main.club.utils.DataSourceUtil;
 import com.calbedor.main.club.utils.FullScreenVideoPlayUtil;
 import com.calbedor.main.club.utils.NotificationsUtils;
+import com.calbedor.main.club.utils.NumberFormatUtil;
 import com.calbedor.main.club.utils.PhoneHelper;
 import com.calbedor.main.club.utils.PluginUtil;
 import com.calbedor.main.club.utils.PvAnalyticsUtil;
@@ -91,19 +91,20 @@ import com.calbedor.main.club.utils.StringUtil;
 import com.calbedor.main.club.view.AHManagerOpDrawer;
 import com.calbedor.main.club.view.AHMultipleWebViewContainer;
 import com.calbedor.main.club.view.AHTopicWebView;
+import com.calbedor.main.club.view.SingleDropDownSelectorWindow;
 import com.calbedor.main.club.view.TopicPageBottomSheetDialog;
 import com.calbedor.mainlib.business.analysis.UmsAnalytics;
 import com.calbedor.mainlib.business.analysis.UmsParams;
 import com.calbedor.mainlib.business.cardbox.operate.util.SchemeUtil;
 import com.calbedor.mainlib.business.club.bean.ReplyCacheEntity;
 import com.calbedor.mainlib.business.club.bean.ReplyTopicEntity;
-import com.calbedor.mainlib.business.club.servant.UploadJobTools;
+import com.calbedor.mainlib.business.club.servant.ReplyUploadJobTools;
 import com.calbedor.mainlib.business.club.view.AHClubCommentDialog;
 import com.calbedor.mainlib.business.db.SpHelper;
 import com.calbedor.mainlib.business.third.login.IF.UMengListener;
 import com.calbedor.mainlib.business.third.login.ThirdController;
 import com.calbedor.mainlib.business.ui.commonbrowser.activity.CommBrowserActivity;
-import com.calbedor.mainlib.business.view.sharedrawer.AHShareDrawer;
+import com.calbedor.mainlib.business.view.share.AHShareDrawer;
 import com.calbedor.mainlib.common.bean.ChooseEntity;
 import com.calbedor.mainlib.common.bean.ShareEventEntity;
 import com.calbedor.mainlib.common.constant.AHClientConfig;
@@ -119,7 +120,6 @@ import com.calbedor.mainlib.common.view.AHErrorLayout;
 import com.calbedor.mainlib.common.view.BaseFragment;
 import com.calbedor.mainlib.common.view.FontSizeItemView;
 import com.calbedor.mainlib.common.view.SwitchItemView;
-import com.calbedor.mainlib.common.view.dropdownselector.AHSingleDropDownSelectorWindow;
 import com.calbedor.mainlib.core.BaseFragmentActivity;
 import com.calbedor.mainlib.core.OnBackPressedListener;
 import com.calbedor.mainlib.utils.FileUtil;
@@ -150,7 +150,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class TopicPageFragment extends BaseFragment implements AHSlipButton.OnChangedListener,
-        AHMultipleWebViewContainer.PageInfo, UploadJobTools.UploadListener, AHUpDrawer.IUpDrawerListener,
+        AHMultipleWebViewContainer.PageInfo, ReplyUploadJobTools.UploadListener, AHUpDrawer.IUpDrawerListener,
         OnBackPressedListener, AHClubCommentDialog.DialogListener, UMengListener {
 
     public static final String TAG = "TopicPageFragment";
@@ -228,7 +228,7 @@ public class TopicPageFragment extends BaseFragment implements AHSlipButton.OnCh
     private View fragmentRoot;
     private FrameLayout mVideoFullView;
     private Button mTopButton;
-    private AHSingleDropDownSelectorWindow dropDownSelectorWindow = null;
+    private SingleDropDownSelectorWindow dropDownSelectorWindow = null;
     private ImageView mOnlyLookView;
     private ImageView moreTopicView;
     private TextView moreTopicTipView;
@@ -488,7 +488,7 @@ public class TopicPageFragment extends BaseFragment implements AHSlipButton.OnCh
         if (cl.topic != null) {
             cl.mContainer.setTopicType(cl.topic.getTheme());
         }
-        cl.shareUrl = cl.mContainer.getShareUrl(1);
+        cl.shareUrl = cl.mContainer.getShareUrl();
         cl.shareTitle = cl.mTitle;
         cl.jsFinish = false;
         cl.pageFinish = false;
@@ -667,7 +667,7 @@ public class TopicPageFragment extends BaseFragment implements AHSlipButton.OnCh
                         int scrollX = mContainer.getCurrentView().getScrollX();
                         int scrollY = mContainer.getCurrentView().getScrollY();
                         LogUtil.v(TAG, "dev====x =" + scrollX + ",   y=" + scrollY);
-                        mContainer.getCurrentView().scrollerToTop(scrollX, scrollY);
+                        mContainer.getCurrentView().scrollTo(0, 0);
                         creataPvParams4PageTop();
                     }
 
@@ -807,7 +807,6 @@ public class TopicPageFragment extends BaseFragment implements AHSlipButton.OnCh
     public void initFirstUrl(int pgIndex) {
         AHBaseWebView webview = mContainer.getCurrentView();
         if (isFromClubReplyList) {
-            mContainer.setReplyId(Integer.parseInt(targetReplyId));
             mContainer.setFloor(mfloor);
         }
         LogUtil.e("TopicPageFragment", "url==" + mContainer.getUrl(pgIndex));
@@ -977,7 +976,7 @@ public class TopicPageFragment extends BaseFragment implements AHSlipButton.OnCh
             initWebView(mContainer.getSecondWebView());
             initWebView(mContainer.getThreeWebView());
 
-            UploadJobTools.getInstance().OnReceive(TopicPageFragment.this);
+            ReplyUploadJobTools.getInstance().OnReceive(TopicPageFragment.this);
 
             detector = new GestureDetector(getActivity(), new GestureDetector.OnGestureListener() {
                 private float firstX;
@@ -1050,9 +1049,8 @@ public class TopicPageFragment extends BaseFragment implements AHSlipButton.OnCh
                     if (pageFinish && !TextUtils.isEmpty(TopicPageFragment.this.shareUrl)) {
                         ShareEventEntity mShare = RecordShareClickPV(7,
                                 TopicPageFragment.this.topicPageId, "", "");
-                        shareDrawer.setShareInfo(TopicPageFragment.this.shareTitle, shareImageUrl,
-                                TopicPageFragment.this.shareUrl, 5, mShare);
-                        shareDrawer.setImageUrlLogo(shareImageLogoUrl);
+                        shareDrawer.setShareInfo(new ShareInfoBean(TopicPageFragment.this.shareTitle, TopicPageFragment.this.shareTitle,
+                                TopicPageFragment.this.shareUrl, shareImageLogoUrl), null, null);
                         shareDrawer.openDrawer();
                     }
                 }
@@ -1195,7 +1193,7 @@ public class TopicPageFragment extends BaseFragment implements AHSlipButton.OnCh
             } else if (resultCode == DEL_TOPIC_PAGE) {
                 initWebViewUrl(1);
                 opList.clear();
-                reLoadData();
+                getMasterClub(topicPageId);
             } else if ((requestCode == ISLOGIN_FOR_PRAISE) && (resultCode == Activity.RESULT_OK)) {
                 callBack4Praise(callbackName);
             } else if (requestCode == 2000) {
@@ -1268,7 +1266,7 @@ public class TopicPageFragment extends BaseFragment implements AHSlipButton.OnCh
                 mContainer.flipper.removeAllViews();
             }
         }
-        UploadJobTools.getInstance().removeReceive(this);
+        ReplyUploadJobTools.getInstance().removeReceive(this);
         super.onDestroy();
     }
 
@@ -1405,13 +1403,13 @@ public class TopicPageFragment extends BaseFragment implements AHSlipButton.OnCh
 
     private void getTopicInfoData(final int localTopicId, int onlyLook) {
         TopicInfoServant topicInfoServant = new TopicInfoServant();
-        topicInfoServant.getRequestParams(localTopicId, onlyLook, new ResponseListener<TopicInfoEntity>() {
+        topicInfoServant.getRequestParams(localTopicId, onlyLook, 1, new ResponseListener<TopicPageEntity>() {
             @Override
-            public void onReceiveData(TopicInfoEntity data, EDataFrom eDataFrom, Object o) {
+            public void onReceiveData(TopicPageEntity data, EDataFrom eDataFrom, Object o) {
                 if (data != null) {
-                    int id = data.getId();
+                    int id = data.getTopicId();
                     if (id == topicPageId) {
-                        replyCount = data.getReplyCount();
+                        replyCount = data.getReplyCounts();
                     }
                     mIsReply = true;
                     gotoFloor();
@@ -1749,12 +1747,12 @@ public class TopicPageFragment extends BaseFragment implements AHSlipButton.OnCh
             if (CheckState) {
                 LogUtil.d("TopicPageFragment", "夜间模式....");
                 mDayNightMode = 1;
-                mContainer.setNightMode(mDayNightMode);
+                setCacheViewNightMode(mDayNightMode);
                 ResUtil.setNightMode(getActivity(), 1);
             } else {
                 LogUtil.d("TopicPageFragment", "白天模式....");
                 mDayNightMode = 0;
-                mContainer.setNightMode(mDayNightMode);
+                setCacheViewNightMode(mDayNightMode);
                 ResUtil.setNightMode(getActivity(), 0);
             }
         }
@@ -1812,7 +1810,7 @@ public class TopicPageFragment extends BaseFragment implements AHSlipButton.OnCh
 
     private void showPopupWindow() {
         if (dropDownSelectorWindow == null) {
-            dropDownSelectorWindow = new AHSingleDropDownSelectorWindow(getActivity(), line_1);
+            dropDownSelectorWindow = new SingleDropDownSelectorWindow(getActivity(), line_1);
             dropDownSelectorWindow.setDataList(mPageCountList);
             dropDownSelectorWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -1991,7 +1989,7 @@ public class TopicPageFragment extends BaseFragment implements AHSlipButton.OnCh
             mFavoritorView.setSelected(false);
         }
         // 初始化参数
-        mContainer.initUrlParams(topicPageId, IS_FROM_TOPICLIST, mOnlyLook, mDayNightMode, mFontSizeMode, mSpMode);
+        mContainer.initUrlParams(topicPageId, IS_FROM_TOPICLIST, mOnlyLook, mFontSizeMode, mSpMode);
 
     }
 
@@ -2219,7 +2217,7 @@ public class TopicPageFragment extends BaseFragment implements AHSlipButton.OnCh
                     sessionId = videoSchemaStr[1].split("=")[1];
                 }
                 FullScreenVideoPlayUtil.startVideoFullScreenPlay(getActivity(), "",
-                        TextUtils.isEmpty(videoId) ? "" : videoId, VIDEO_PLAY_FROM, sessionId, "");
+                        TextUtils.isEmpty(videoId) ? "" : videoId, VIDEO_PLAY_FROM, sessionId, "", "" + topicPageId);
             }
         }
     }
@@ -2291,7 +2289,6 @@ public class TopicPageFragment extends BaseFragment implements AHSlipButton.OnCh
                     mIsHost = false;
                     mName = mReplyNameFromPage;
                     mfloor = mReplyFloor;
-                    mContainer.setReplyId(Integer.parseInt(targetReplyId));
                     mContainer.setFloor(mfloor);
                     publish(targetReplyId);
                     return true;
@@ -2307,14 +2304,14 @@ public class TopicPageFragment extends BaseFragment implements AHSlipButton.OnCh
                     getActivity().startActivity(returnIt);
                     return true;
                 } else if (msg[0].equals("actionfrom:user")) {
-                    int userid = StringHelper.getInt(msg[1], 0);
-                    String userName = StringHelper.getString(msg[2]);
+                    int userid = NumberFormatUtil.parseInt(msg[1], 0);
+                    String userName = TextUtils.isEmpty(msg[2]) ? "" : msg[2];
                     int authorid = 0;
                     if (msg.length >= 4) {
-                        authorid = StringHelper.getInt(msg[3], 0);
+                        authorid = NumberFormatUtil.parseInt(msg[3], 0);
                     }
                     if (UserHelper.getUser() != null && userid == UserHelper.getUser().getUserId()) {// 本人
-                        PluginUtil.viewSelfDetailInfo(getActivity());
+                        PluginUtil.viewUserDetailInfo(getActivity(), String.valueOf(userid), userName, "2");
                     } else {// 不是本人
                         PluginUtil.viewUserDetailInfo(getActivity(), String.valueOf(userid), userName, "2", authorid);
                     }
@@ -2325,7 +2322,7 @@ public class TopicPageFragment extends BaseFragment implements AHSlipButton.OnCh
                 } else if (msg[0].equals("callplayer:")) {
                     setPvEnabled(false);
                     activity.setPvEnabled(false);
-                    FullScreenVideoPlayUtil.startVideoFullScreenPlay(getActivity(), msg[1], "", VIDEO_PLAY_FROM, "", "");
+                    FullScreenVideoPlayUtil.startVideoFullScreenPlay(getActivity(), msg[1], "", VIDEO_PLAY_FROM, "", "", "" + topicPageId);
                     UmsAnalytics.postEventWithParams("club_topic_page_video_topic_play", generatePVEventForVideoPlay(topic.getTopicId()));
                     return true;
                 } else if (msg[0].equals("actionfrom:clubTarget")) {
@@ -2380,7 +2377,7 @@ public class TopicPageFragment extends BaseFragment implements AHSlipButton.OnCh
                     String vidoePlayUrl = url
                             .substring("targetvidoeplayurl:".length());
                     FullScreenVideoPlayUtil.startVideoFullScreenPlay(getActivity(),
-                            vidoePlayUrl, "", VIDEO_PLAY_FROM, "", "");
+                            vidoePlayUrl, "", VIDEO_PLAY_FROM, "", "", "" + topicPageId);
                     return true;
                 }
                 if (url.toLowerCase().contains("targetimg:")) {
@@ -2448,7 +2445,7 @@ public class TopicPageFragment extends BaseFragment implements AHSlipButton.OnCh
                             r_memberid = memberidParam[1];
                     }
                     if (!UserHelper.isLogin()) {
-                        PluginUtil.launchLoginAndRegistPlugin(getActivity());
+                        PluginUtil.launchLogin(getActivity());
                     } else {
                         callBackAnswer(callbackName, r_memberid, replyid);
                     }
@@ -2469,7 +2466,7 @@ public class TopicPageFragment extends BaseFragment implements AHSlipButton.OnCh
                             r_memberid = memberidParam[1];
                     }
                     if (!UserHelper.isLogin()) {
-                        PluginUtil.launchLoginAndRegistPlugin(getActivity());
+                        PluginUtil.launchLogin(getActivity());
                     } else {
                         callBackAnswer(callbackName, r_memberid, replyid);
                     }
@@ -2895,7 +2892,6 @@ public class TopicPageFragment extends BaseFragment implements AHSlipButton.OnCh
                                 mIsReply = false;
                                 if (pageCount > 0) {
                                     mContainer.setPageCount(pageCount);
-                                    mContainer.setPageSize(pageSize);
                                 }
                             } else {
                                 mTopicPageEntity = parserJson(jsonText);
@@ -2935,7 +2931,6 @@ public class TopicPageFragment extends BaseFragment implements AHSlipButton.OnCh
                                 addfavorite(1);
                                 if (pageCount > 0) {
                                     mContainer.setPageCount(pageCount);
-                                    mContainer.setPageSize(pageSize);
                                     loadPrePage(pageIndex);
                                     loadNextPage(pageIndex);
                                     setPagetext(pageIndex, pageCount);
