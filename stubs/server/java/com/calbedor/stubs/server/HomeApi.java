@@ -20,7 +20,8 @@ import java.util.Map;
  * empty. A topic with pictures is a picture card (type 1, its first picture as "img"), any other a
  * text card (type 5). result: {"list": [{"type", "data": {...}}]}.</li>
  * <li>GET /club_v9.6.0/club/index/clubbusiness?motion= : result.uplist, the {@link #UP_COUNT} most
- * viewed essence topics with pictures (type 1); busineslist, activitylist and themes are empty.</li>
+ * viewed essence topics with pictures (type 1) or a video (type 2: videoid, the video's picture
+ * and size); busineslist, activitylist and themes are empty.</li>
  * <li>GET /advert_v7.9.5/ad/jingxuanad.ashx?adtype=&pageindex= : the club ad server (servant
  * ClubAdvertServant): result.adlist, the items of the data's "adverts" whose "slot" is the
  * request's adtype and whose "pageindex" (default 1) is the request's. The seed holds no ads, so
@@ -164,7 +165,7 @@ public class HomeApi {
     JsonObject business(Request request) {
         List<JsonObject> topics = new ArrayList<>();
         for (JsonObject topic : data.list("topics")) {
-            if (Data.integer(topic, "isjing") == 1 && firstPicture(Data.num(topic, "topicid")) != null) {
+            if (Data.integer(topic, "isjing") == 1 && (isVideo(topic) || firstPicture(Data.num(topic, "topicid")) != null)) {
                 topics.add(topic);
             }
         }
@@ -180,15 +181,22 @@ public class HomeApi {
             JsonObject user = data.user(Data.num(topic, "memberid"));
             JsonObject picture = firstPicture(Data.num(topic, "topicid"));
             JsonObject item = new JsonObject();
-            item.addProperty("type", 1);
+            item.addProperty("type", isVideo(topic) ? 2 : 1);
             item.addProperty("topicid", Data.num(topic, "topicid"));
             item.addProperty("title", Data.str(topic, "title"));
             item.addProperty("bbsid", Data.num(topic, "bbsid"));
             item.addProperty("bbs", Data.str(topic, "bbstype"));
             item.addProperty("bbsname", club != null ? Data.str(club, "bbsname") : "");
-            item.addProperty("coverimg", Data.str(picture, "url"));
-            item.addProperty("wscale", Data.integer(picture, "width"));
-            item.addProperty("hscale", Data.integer(picture, "height"));
+            if (isVideo(topic)) {
+                item.addProperty("videoid", Data.str(topic, "videoid"));
+                item.addProperty("coverimg", Data.str(topic, "videoimg"));
+                item.addProperty("wscale", Data.integer(topic, "videowidth"));
+                item.addProperty("hscale", Data.integer(topic, "videoheight"));
+            } else {
+                item.addProperty("coverimg", Data.str(picture, "url"));
+                item.addProperty("wscale", Data.integer(picture, "width"));
+                item.addProperty("hscale", Data.integer(picture, "height"));
+            }
             item.addProperty("userid", Data.num(topic, "memberid"));
             item.addProperty("username", user != null ? Data.str(user, "nickname") : "");
             item.addProperty("headimg", user != null ? Data.str(user, "headimg") : "");
@@ -232,6 +240,11 @@ public class HomeApi {
         d.addProperty("scheme", "autohome://club/topicdetail?topicid=" + topicid);
         d.addProperty("viewcount", Data.num(topic, "views"));
         return d;
+    }
+
+    /** A video topic: one with a "videoid" (and "videoimg", "videowidth", "videoheight"). */
+    private static boolean isVideo(JsonObject topic) {
+        return !Data.str(topic, "videoid").isEmpty();
     }
 
     private JsonObject firstPicture(long topicid) {

@@ -3,6 +3,7 @@ package com.calbedor.main.club.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import com.calbedor.main.club.bean.FavoritesDBEntity;
 import com.calbedor.main.club.storage.db.ClubFavoriteDb;
 import com.calbedor.main.club.view.refresh.recycle.AHRefreshableRecyclerView;
 import com.calbedor.main.club.view.refresh.recycle.LoadMoreRecyclerView;
+import com.calbedor.mainlib.business.view.videoplayer.widget.ahvideobizview.AHVideoBizView;
 import com.calbedor.net.core.AHBaseServant;
 
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -77,6 +80,25 @@ public class ClubFragmentBTest {
         fragment.openItem(items.get(3));
         Intent opened = Shadows.shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals("autohome://club/topicdetail?topicid=" + items.get(3).getTopicId(), opened.getDataString());
+    }
+
+    @Test
+    public void mostViewedEssenceVideoPlaysInlineFirst() {
+        ClubTestSupport.startServer();
+        final ClubFragmentB fragment = show();
+        final List<ClubBeanB> items = fragment.getList();
+        assertTrue(ClubTestSupport.idleUntil(() -> !fragment.isLoading() && items.size() > 1, 10000));
+        assertEquals(20, items.get(1).getItemType());
+
+        RecyclerView recy = list(fragment);
+        AHVideoBizView player = (AHVideoBizView) recy.getLayoutManager().findViewByPosition(1).findViewById(R.id.video_layout);
+        assertEquals("V000511", player.getContentMediaInfo().mVId);
+        assertTrue(ClubTestSupport.showsText(recy, "广州雨季涉水注意事项"));
+        // a tap on the mobile network asks first; confirmed, the row plays
+        player.getChildAt(3).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ClubTestSupport.findText(ask.getWindow().getDecorView(), "确认").performClick();
+        assertTrue(player.isPlay());
     }
 
     @Test
