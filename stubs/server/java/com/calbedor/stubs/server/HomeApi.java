@@ -15,13 +15,20 @@ import java.util.Map;
  *
  * <ul>
  * <li>GET /club_v9.6.0/club/index/newdynamic?operation=&deviceid=&uid= : the dynamic feed, topics
- * by last reply, newest first, {@link #PAGE_SIZE} a page. operation 0 (first) and 1 (refresh) give
- * the first page, 2 (more) the page after the one this device last got; past the end the list is
- * empty. A topic with pictures is a picture card (type 1, its first picture as "img"), any other a
- * text card (type 5). result: {"list": [{"type", "data": {...}}]}.</li>
+ * by last reply and the data's "feedcards" by their "time", newest first, {@link #PAGE_SIZE} a page.
+ * operation 0 (first) and 1 (refresh) give the first page, 2 (more) the page after the one this
+ * device last got; past the end the list is empty. A video topic ("videoid") is a video card
+ * (type 2: the video id as "id", the video's picture and size as "img"), a topic with pictures a
+ * picture card (type 1, its first picture as "img"), any other a text card (type 5). A feed card
+ * (a live, type 3: liveid, title, memberid, coverimg, width, height, livetype, livetypestr,
+ * watchnum; the category choice, type 11) is sent with its own type and fields, its author and
+ * picture. result: {"list": [{"type", "data": {...}}]}.</li>
  * <li>GET /club_v9.6.0/club/index/clubbusiness?motion= : result.uplist, the {@link #UP_COUNT} most
  * viewed essence topics with pictures (type 1) or a video (type 2: videoid, the video's picture
- * and size); busineslist, activitylist and themes are empty.</li>
+ * and size); activitylist, the {@link #UP_COUNT} newest "hotactivities" (topics, with their
+ * "pic"); themes, the first {@link #UP_COUNT} "squarethemes" by sort (themeid, themename, its tag
+ * as description, its pictures newest first as coverimg and imgs, usercount: who posted them);
+ * busineslist is empty.</li>
  * <li>GET /advert_v7.9.5/ad/jingxuanad.ashx?adtype=&pageindex= : the club ad server (servant
  * ClubAdvertServant): result.adlist, the items of the data's "adverts" whose "slot" is the
  * request's adtype and whose "pageindex" (default 1) is the request's. The seed holds no ads, so
@@ -90,17 +97,41 @@ public class HomeApi {
     }
 
     JsonObject dynamic(Request request) {
+        List<JsonObject> items = data.list("topics");
+        items.addAll(data.list("feedcards"));
         JsonArray list = new JsonArray();
-        for (JsonObject topic : feedPage(request, DYNAMIC_PATH)) {
+        for (JsonObject topic : feedPage(request, DYNAMIC_PATH, items)) {
+            if (!topic.has("topicid")) {
+                list.add(feedItem(Data.integer(topic, "type"), feedCard(topic)));
+                continue;
+            }
             JsonObject picture = firstPicture(Data.num(topic, "topicid"));
-            list.add(feedItem(picture != null ? 1 : 5, card(topic, picture)));
+            JsonObject d = card(topic, picture);
+            if (isVideo(topic)) {
+                d.addProperty("id", Data.str(topic, "videoid"));
+                d.add("img", img(Data.str(topic, "videoimg"), Data.integer(topic, "videowidth"), Data.integer(topic, "videoheight")));
+            }
+            list.add(feedItem(isVideo(topic) ? 2 : picture != null ? 1 : 5, d));
         }
         return Envelope.ok("list", list);
     }
 
+    /** A feed card of the data (a live, the category choice): its own fields, its author and picture. */
+    private JsonObject feedCard(JsonObject c) {
+        JsonObject d = c.deepCopy();
+        d.addProperty("pvid", "dynamic-" + Data.str(c, "type") + "-" + Data.str(c, "time"));
+        if (c.has("memberid")) {
+            d.add("author", author(Data.num(c, "memberid")));
+        }
+        if (c.has("coverimg")) {
+            d.add("img", img(Data.str(c, "coverimg"), Data.integer(c, "width"), Data.integer(c, "height")));
+        }
+        return d;
+    }
+
     JsonObject oldDynamic(Request request) {
         JsonArray list = new JsonArray();
-        for (JsonObject topic : feedPage(request, OLD_DYNAMIC_PATH)) {
+        for (JsonObject topic : feedPage(request, OLD_DYNAMIC_PATH, data.list("topics"))) {
             long topicid = Data.num(topic, "topicid");
             JsonObject club = data.club(Data.num(topic, "bbsid"));
             JsonObject author = data.user(Data.num(topic, "memberid"));
@@ -145,8 +176,11 @@ public class HomeApi {
         return item;
     }
 
-    /** The feed page for this request: topics by last reply, newest first, paged per device and path. */
-    private List<JsonObject> feedPage(Request request, String path) {
+    /**
+     * The feed page for this request: topics by last reply and feed cards by their time, newest
+     * first, paged per device and path.
+     */
+    private List<JsonObject> feedPage(Request request, String path, List<JsonObject> items) {
         int operation = request.intParam("operation", 0);
         String device = path + " " + request.param("deviceid", "");
         int page = 1;
@@ -154,12 +188,22 @@ public class HomeApi {
             Integer last = pageOfDevice.get(device);
             page = (last == null ? 1 : last) + 1;
         }
-        List<JsonObject> topics = MoreListsApi.newestFirst(data.list("topics"), "lastreplydate");
+        List<JsonObject> topics = new ArrayList<>(items);
+        Collections.sort(topics, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return feedTime(b).compareTo(feedTime(a));
+            }
+        });
         Paging<JsonObject> paging = Paging.of(topics, page, PAGE_SIZE);
         if (!paging.list.isEmpty()) {
             pageOfDevice.put(device, page);
         }
         return paging.list;
+    }
+
+    private static String feedTime(JsonObject item) {
+        return Data.str(item, item.has("topicid") ? "lastreplydate" : "time");
     }
 
     JsonObject business(Request request) {
@@ -207,31 +251,75 @@ public class HomeApi {
         JsonObject result = new JsonObject();
         result.add("uplist", uplist);
         result.add("busineslist", new JsonArray());
-        result.add("activitylist", new JsonArray());
-        result.add("themes", new JsonArray());
+        result.add("activitylist", activities());
+        result.add("themes", themes());
         return Envelope.ok(result);
+    }
+
+    /** The {@link #UP_COUNT} newest hot activities (topics) with their pictures. */
+    private JsonArray activities() {
+        JsonArray list = new JsonArray();
+        for (JsonObject a : MoreListsApi.newestFirst(data.list("hotactivities"), "time")) {
+            JsonObject topic = data.topic(Data.num(a, "topicid"));
+            if (topic == null || list.size() == UP_COUNT) {
+                continue;
+            }
+            JsonObject club = data.club(Data.num(topic, "bbsid"));
+            JsonObject item = new JsonObject();
+            item.addProperty("topicid", Data.num(topic, "topicid"));
+            item.addProperty("title", Data.str(topic, "title"));
+            item.addProperty("bbsid", Data.num(topic, "bbsid"));
+            item.addProperty("bbstype", Data.str(topic, "bbstype"));
+            item.addProperty("bbsname", Data.str(club, "bbsname"));
+            item.addProperty("replycounts", data.replyCount(Data.num(topic, "topicid")));
+            item.addProperty("pic", Data.str(a, "pic"));
+            item.addProperty("views", Data.num(topic, "views"));
+            item.addProperty("schema", "autohome://club/topicdetail?topicid=" + Data.num(topic, "topicid"));
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** The first {@link #UP_COUNT} square themes by their sort, with their pictures and posters. */
+    private JsonArray themes() {
+        List<JsonObject> themes = data.list("squarethemes");
+        Collections.sort(themes, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Long.compare(Data.num(a, "sort"), Data.num(b, "sort"));
+            }
+        });
+        JsonArray list = new JsonArray();
+        for (JsonObject theme : themes.subList(0, Math.min(UP_COUNT, themes.size()))) {
+            JsonObject square = new MoreListsApi(data).themeItem(theme);
+            JsonArray imgs = new JsonArray();
+            for (com.google.gson.JsonElement pic : square.getAsJsonArray("list")) {
+                imgs.add(Data.str(pic.getAsJsonObject(), "coverimg"));
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("themeid", Data.num(theme, "labelid"));
+            item.addProperty("themename", Data.str(theme, "labelname"));
+            item.addProperty("description", Data.str(theme, "tag"));
+            item.addProperty("coverimg", imgs.size() > 0 ? imgs.get(0).getAsString() : "");
+            item.addProperty("usercount", Data.num(square, "membercount"));
+            item.addProperty("type", Data.num(theme, "type"));
+            item.add("imgs", imgs);
+            list.add(item);
+        }
+        return list;
     }
 
     private JsonObject card(JsonObject topic, JsonObject picture) {
         long topicid = Data.num(topic, "topicid");
         JsonObject club = data.club(Data.num(topic, "bbsid"));
-        JsonObject user = data.user(Data.num(topic, "memberid"));
         JsonObject d = new JsonObject();
         d.addProperty("pvid", "dynamic-" + topicid);
-        JsonObject author = new JsonObject();
-        author.addProperty("userid", Data.num(topic, "memberid"));
-        author.addProperty("username", user != null ? Data.str(user, "nickname") : "");
-        author.addProperty("headimg", user != null ? Data.str(user, "headimg") : "");
-        d.add("author", author);
+        d.add("author", author(Data.num(topic, "memberid")));
         d.addProperty("topicid", topicid);
         d.addProperty("jingtype", Data.integer(topic, "isjing"));
         d.addProperty("title", Data.str(topic, "title"));
         if (picture != null) {
-            JsonObject img = new JsonObject();
-            img.addProperty("imgurl", Data.str(picture, "url"));
-            img.addProperty("ratiowidth", Data.integer(picture, "width"));
-            img.addProperty("ratioheight", Data.integer(picture, "height"));
-            d.add("img", img);
+            d.add("img", img(Data.str(picture, "url"), Data.integer(picture, "width"), Data.integer(picture, "height")));
         }
         d.addProperty("clubname", club != null ? Data.str(club, "bbsname") : "");
         d.addProperty("clubid", Data.num(topic, "bbsid"));
@@ -240,6 +328,23 @@ public class HomeApi {
         d.addProperty("scheme", "autohome://club/topicdetail?topicid=" + topicid);
         d.addProperty("viewcount", Data.num(topic, "views"));
         return d;
+    }
+
+    private JsonObject author(long memberid) {
+        JsonObject user = data.user(memberid);
+        JsonObject author = new JsonObject();
+        author.addProperty("userid", memberid);
+        author.addProperty("username", user != null ? Data.str(user, "nickname") : "");
+        author.addProperty("headimg", user != null ? Data.str(user, "headimg") : "");
+        return author;
+    }
+
+    private static JsonObject img(String url, int width, int height) {
+        JsonObject img = new JsonObject();
+        img.addProperty("imgurl", url);
+        img.addProperty("ratiowidth", width);
+        img.addProperty("ratioheight", height);
+        return img;
     }
 
     /** A video topic: one with a "videoid" (and "videoimg", "videowidth", "videoheight"). */

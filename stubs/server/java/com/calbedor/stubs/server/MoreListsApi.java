@@ -38,7 +38,7 @@ public class MoreListsApi {
 
     private final Data data;
 
-    private MoreListsApi(Data data) {
+    MoreListsApi(Data data) {
         this.data = data;
     }
 
@@ -87,7 +87,7 @@ public class MoreListsApi {
         }));
     }
 
-    private JsonObject themeItem(JsonObject theme) {
+    JsonObject themeItem(JsonObject theme) {
         final long labelid = Data.num(theme, "labelid");
         List<JsonObject> pics = newestFirst(data.filter("squarepics", new Predicate<JsonObject>() {
             @Override

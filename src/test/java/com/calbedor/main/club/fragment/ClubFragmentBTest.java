@@ -27,7 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** The forum tab: my clubs, the hot topics and the dynamic feed from the server, paged. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +64,8 @@ public class ClubFragmentBTest {
 
         final ClubFragmentB fragment = show();
         final List<ClubBeanB> items = fragment.getList();
-        // my clubs + 2 hot topics + the first page of 10
-        assertTrue(ClubTestSupport.idleUntil(() -> !fragment.isLoading() && items.size() == 13, 10000));
+        // my clubs + 2 hot topics, 2 activities, 2 themes + the first page of 10
+        assertTrue(ClubTestSupport.idleUntil(() -> !fragment.isLoading() && items.size() == 17, 10000));
         assertEquals(7, items.get(0).getItemType());
         assertEquals("北京论坛", items.get(0).getClubList().get(0).getName());
         assertEquals(-1, items.get(0).getClubList().get(1).getId());
@@ -73,24 +77,38 @@ public class ClubFragmentBTest {
         assertEquals(2, clubs.getAdapter().getItemCount());
 
         recy.scrollBy(0, 100000);
-        assertTrue(ClubTestSupport.idleUntil(() -> items.size() == 23, 10000));
+        assertTrue(ClubTestSupport.idleUntil(() -> items.size() == 27, 10000));
         // the second page follows the first: no topic twice
-        assertTrue(items.get(13).getTopicId() != items.get(3).getTopicId());
+        assertTrue(items.get(17).getTopicId() != items.get(7).getTopicId());
 
-        fragment.openItem(items.get(3));
+        fragment.openItem(items.get(7));
         Intent opened = Shadows.shadowOf(fragment.getActivity()).getNextStartedActivity();
-        assertEquals("autohome://club/topicdetail?topicid=" + items.get(3).getTopicId(), opened.getDataString());
+        assertEquals("autohome://club/topicdetail?topicid=" + items.get(7).getTopicId(), opened.getDataString());
     }
 
     @Test
-    public void mostViewedEssenceVideoPlaysInlineFirst() {
+    public void showsEachRowTypeOfTheDataAndPlaysTheVideoRow() {
         ClubTestSupport.startServer();
         final ClubFragmentB fragment = show();
         final List<ClubBeanB> items = fragment.getList();
-        assertTrue(ClubTestSupport.idleUntil(() -> !fragment.isLoading() && items.size() > 1, 10000));
+        assertTrue(ClubTestSupport.idleUntil(() -> !fragment.isLoading() && items.size() == 17, 10000));
         assertEquals(20, items.get(1).getItemType());
 
         RecyclerView recy = list(fragment);
+        Set<String> holders = new HashSet<>();
+        List<String> texts = new ArrayList<>();
+        for (int i = 1; i < items.size(); i++) {
+            RecyclerView.ViewHolder row = recy.getAdapter().createViewHolder(recy, recy.getAdapter().getItemViewType(i));
+            recy.getAdapter().bindViewHolder(row, i);
+            holders.add(row.getClass().getSimpleName());
+            texts.addAll(ClubTestSupport.visibleTexts(row.itemView));
+        }
+        assertTrue(holders.containsAll(Arrays.asList("ClubMainPlayVideoViewHolder", "ClubMainVideoViewHolder",
+                "ClubMainLiveViewHolder", "ClubMainTextViewHolder", "ClubMainThemeViewHolder", "ClubMainChoiceViewHolder")));
+        // a live, an activity, a theme with its posters, a video topic with its plays
+        assertTrue(texts.containsAll(Arrays.asList("速腾车友夜跑直播", "•直播中", "2580观众", "夜景车拍参数分享",
+                "晒晒我的爱车", "2位车友在晒图", "Model 3 高速自动辅助驾驶体验", "3193播放")));
+
         AHVideoBizView player = (AHVideoBizView) recy.getLayoutManager().findViewByPosition(1).findViewById(R.id.video_layout);
         assertEquals("V000511", player.getContentMediaInfo().mVId);
         assertTrue(ClubTestSupport.showsText(recy, "广州雨季涉水注意事项"));
@@ -105,7 +123,7 @@ public class ClubFragmentBTest {
     public void failedPageLoadsAgainAndRefreshStartsFromFirstPage() {
         ClubTestSupport.startServer();
         final ClubFragmentB fragment = show();
-        assertTrue(ClubTestSupport.idleUntil(() -> !fragment.isLoading() && fragment.getList().size() == 13, 10000));
+        assertTrue(ClubTestSupport.idleUntil(() -> !fragment.isLoading() && fragment.getList().size() == 17, 10000));
         ClubMainBAdapter adapter = (ClubMainBAdapter) list(fragment).getAdapter();
         String server = System.getProperty(AHBaseServant.SERVER_PROPERTY);
         System.setProperty(AHBaseServant.SERVER_PROPERTY, "http://127.0.0.1:1");
@@ -115,12 +133,12 @@ public class ClubFragmentBTest {
         } finally {
             System.setProperty(AHBaseServant.SERVER_PROPERTY, server);
         }
-        assertEquals(13, fragment.getList().size());
+        assertEquals(17, fragment.getList().size());
         fragment.loadFeed(ClubFragmentB.OPERATION_LOAD_MORE);
-        assertTrue(ClubTestSupport.idleUntil(() -> fragment.getList().size() == 23, 10000));
-        int firstOfFeed = fragment.getList().get(3).getTopicId();
+        assertTrue(ClubTestSupport.idleUntil(() -> fragment.getList().size() == 27, 10000));
+        int firstOfFeed = fragment.getList().get(7).getTopicId();
         fragment.loadFeed(ClubFragmentB.OPERATION_REFRESH);
-        assertTrue(ClubTestSupport.idleUntil(() -> !fragment.isLoading() && fragment.getList().size() == 13, 10000));
-        assertEquals(firstOfFeed, fragment.getList().get(3).getTopicId());
+        assertTrue(ClubTestSupport.idleUntil(() -> !fragment.isLoading() && fragment.getList().size() == 17, 10000));
+        assertEquals(firstOfFeed, fragment.getList().get(7).getTopicId());
     }
 }
