@@ -15,11 +15,12 @@ import java.util.function.Predicate;
  * TopicListInfoServant, TopicListServant, TopicListHeadInfoServant, GetQuestionListServant,
  * QuestionCategotyServant, SummaryLabelsServant, TopicCattrisServant). Extra data in
  * data/topic-lists.json: "jinghuatags" {bbsid, tagid, tagname}, "questioncategories"
- * {categoryid, categoryname}, "summarylabels" {seriesid, id, name, type, schema, pac},
+ * {categoryid, categoryname}, "summarylabels" {seriesid, id, name, type, schema, pac} (in clubs.json),
  * "jingxuan" {categoryid, topicid, time, smallpic, bigpic, pvid} (the recommended topics of a
  * category, servant JingXuanTopicServant) and "jingxuancategories" {categoryid, categoryname,
  * categoryColour} (JingXuanTypeServant); topics may carry isjingxuan, jximgs, tagid, ispoll 80
- * with videoinfo, zan and categoryid (questions).
+ * with videoinfo, zan and categoryid (questions); a pinned topic with autolink or jumpurl (its
+ * link, else an H5 page) has jumptype 1, any other 0.
  *
  * <ul>
  * <li>GET /club_v9.6.0/club/topicslist?b=&r=&o=&p=&s=&qf=&t= : the club's topics (b); r 1 only
@@ -251,7 +252,10 @@ public class TopicListsApi {
         boolean top = Data.num(t, "isopuptopic") == 1;
         o.addProperty("topictype", top ? "顶" : Data.num(t, "isjing") == 1 ? "精" : "");
         o.addProperty("isopuptopic", Data.num(t, "isopuptopic"));
-        o.addProperty("jumptype", top ? 1 : 0);
+        boolean link = !Data.str(t, "autolink").isEmpty() || !Data.str(t, "jumpurl").isEmpty();
+        o.addProperty("jumptype", top && link ? 1 : 0);
+        o.addProperty("autolink", Data.str(t, "autolink"));
+        o.addProperty("jumpurl", Data.str(t, "jumpurl"));
         o.addProperty("isview", Data.num(t, "views"));
         o.addProperty("ispic", Data.num(t, "ispic"));
         o.addProperty("isask", Data.num(t, "isask"));

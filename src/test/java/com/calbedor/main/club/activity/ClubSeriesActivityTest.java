@@ -82,6 +82,15 @@ public class ClubSeriesActivityTest {
     }
 
     @Test
+    public void anotherSeriesClubShowsItsOwnTabs() {
+        ClubSeriesActivity a = open("442");
+        final ViewPager pager = (ViewPager) a.findViewById(R.id.club_series_fragment_viewpager);
+        assertTrue(ClubTestSupport.idleUntil(() -> pager.getAdapter() != null, 10000));
+        assertEquals("[论坛, 精华, 问答]", tabs(pager).toString());
+        assertEquals(442, ((BaseFragmentPagerAdapter) pager.getAdapter()).getItem(0).getArguments().getInt("bbsId"));
+    }
+
+    @Test
     public void labelsOfAVisitedSeriesComeFromTheCache() {
         final ViewPager first = (ViewPager) open("135").findViewById(R.id.club_series_fragment_viewpager);
         assertTrue(ClubTestSupport.idleUntil(() -> first.getAdapter() != null, 10000));

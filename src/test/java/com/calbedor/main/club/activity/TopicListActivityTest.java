@@ -111,6 +111,19 @@ public class TopicListActivityTest {
         }
     }
 
+    @Test
+    public void pinnedTopicWithoutLinkOpensItsPage() {
+        ClubTestSupport.startServer();
+        final TopicListActivity activity = open();
+        ListView list = ((AHRefreshableListView) view(activity, TopicListTypeFragment.class)
+                .findViewById(R.id.lv_topic_list_content)).getListView();
+        int row = RecommendTopicListActivityTest.position(list, 80000012);
+        assertEquals(1, ((TopicEntity) list.getAdapter().getItem(row)).getIsopuptopic());
+        list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getAdapter().getItemId(row));
+        Intent detail = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("80000012", detail.getData().getQueryParameter("topicid"));
+    }
+
     private static TopicListActivity open() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topiclist?bbsid=442&bbstype=c&bbsname=速腾"));
         final TopicListActivity activity = Robolectric.buildActivity(TopicListActivity.class, intent).setup().visible().get();
