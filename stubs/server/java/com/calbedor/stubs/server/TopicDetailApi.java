@@ -26,9 +26,13 @@ import java.util.function.Predicate;
  * (authorization, followid): the "follows" array {memberid, followid}; praises are kept in "topicpraises" {memberid, topicid}.</li>
  * <li>POST /api/reply/add (au, topicid, targetreplyid, content): a new reply on the next floor;
  * answers result {topicid, replyid, replycount, replydate}.</li>
- * <li>GET /club_v9.6.0/club/clubmasterop?topicid=&userid=&type= : the moderator's operations on
- * the topic ("clubmasters" {memberid, bbsid, roleid}; type 0 all, 2 only those of the topic's
- * club).</li>
+ * <li>GET /club_v9.6.0/club/clubmasterop?topicid=&userid=&type= : the moderator's clubs
+ * ("clubmasters" {memberid, bbsid, roleid}) and, for a moderator of the topic's club (type 0 or 2),
+ * the operations the topic's state allows: 删除, 设置精华 or 取消精华 (isjing), 置顶 or 取消置顶
+ * (isopuptopic), 锁定 while not closed (isclosed); each opens the operation's page.</li>
+ * <li>GET /manage/op?topicid=&op=&backurl= (cookie pcpopclub=token) : the operation's page: an
+ * operation the signed-in user is offered on the topic is applied to the data (删除 removes the
+ * topic); the page tells the outcome and links back to backurl.</li>
  * </ul>
  */
 public class TopicDetailApi {
@@ -40,8 +44,7 @@ public class TopicDetailApi {
     public static final String UNFOLLOW_PATH = "/api/Relations/UnFollower";
     public static final String REPLY_PATH = "/api/reply/add";
     public static final String MASTER_OP_PATH = "/club_v9.6.0/club/clubmasterop";
-
-    private static final String[] MASTER_OPS = {"删除", "设置精华", "置顶", "锁定"};
+    public static final String MANAGE_OP_PATH = "/manage/op";
 
     private final Data data;
 
@@ -97,6 +100,12 @@ public class TopicDetailApi {
             @Override
             public Object handle(Request request) {
                 return api.masterOp(request);
+            }
+        });
+        server.register(MANAGE_OP_PATH, new Handler() {
+            @Override
+            public Object handle(Request request) {
+                return api.manageOp(request);
             }
         });
     }
@@ -187,7 +196,7 @@ public class TopicDetailApi {
         JsonObject author = data.user(Data.num(topic, "memberid"));
         JsonObject club = data.club(Data.num(topic, "bbsid"));
         JsonObject info = infoHead(topicid, topic, club);
-        info.addProperty("isclosed", 0);
+        info.addProperty("isclosed", Data.integer(topic, "isclosed"));
         info.addProperty("summary", Data.str(topic, "content"));
         info.addProperty("viewcount", String.valueOf(Data.num(topic, "views")));
         info.addProperty("postuserid", Data.num(topic, "memberid"));
@@ -391,27 +400,77 @@ public class TopicDetailApi {
         JsonObject result = new JsonObject();
         int roleid = 0;
         List<String> clubs = new ArrayList<String>();
-        boolean ofTopicClub = false;
         for (JsonObject m : masters) {
             clubs.add(String.valueOf(Data.num(m, "bbsid")));
             roleid = Math.max(roleid, Data.integer(m, "roleid"));
-            if (topic != null && Data.num(m, "bbsid") == Data.num(topic, "bbsid")) {
-                ofTopicClub = true;
-            }
         }
         result.addProperty("roleid", roleid);
         result.addProperty("masterclubids", String.join(",", clubs));
         JsonArray ops = new JsonArray();
-        if (topic != null && ofTopicClub && (type == 0 || type == 2)) {
-            for (String name : MASTER_OPS) {
+        if (type == 0 || type == 2) {
+            for (String name : opsOf(topic, userid)) {
                 JsonObject op = new JsonObject();
                 op.addProperty("opname", name);
-                op.addProperty("opvalue", "https://club.m.carforum.example/manage/op?topicid=" + topicid + "&op=" + name);
+                op.addProperty("opvalue", "https://club.m.motorportal.example" + MANAGE_OP_PATH + "?topicid=" + topicid
+                        + "&op=" + java.net.URLEncoder.encode(name, java.nio.charset.StandardCharsets.UTF_8));
                 ops.add(op);
             }
         }
         result.add("opnlist", ops);
         return Envelope.ok(result);
+    }
+
+    /** The operations the topic's state allows a moderator of its club; none for anybody else. */
+    private List<String> opsOf(final JsonObject topic, final long userid) {
+        List<String> ops = new ArrayList<String>();
+        if (topic == null || data.filter("clubmasters", new Predicate<JsonObject>() {
+            @Override
+            public boolean test(JsonObject m) {
+                return Data.num(m, "memberid") == userid && Data.num(m, "bbsid") == Data.num(topic, "bbsid");
+            }
+        }).isEmpty()) {
+            return ops;
+        }
+        ops.add("删除");
+        ops.add(Data.integer(topic, "isjing") == 1 ? "取消精华" : "设置精华");
+        ops.add(Data.integer(topic, "isopuptopic") == 1 ? "取消置顶" : "置顶");
+        if (Data.integer(topic, "isclosed") == 0) {
+            ops.add("锁定");
+        }
+        return ops;
+    }
+
+    Response manageOp(Request request) {
+        JsonObject user = signedIn(tokenFromCookie(request));
+        final long topicid = request.longParam("topicid", 0);
+        JsonObject topic = data.topic(topicid);
+        String op = request.param("op", "");
+        String backurl = request.param("backurl", "");
+        // 取消置顶的地址后面接的是 "?backurl=..."
+        int q = op.indexOf("?backurl=");
+        if (q >= 0) {
+            backurl = op.substring(q + "?backurl=".length());
+            op = op.substring(0, q);
+        }
+        String outcome = op + "成功";
+        if (user == null || !opsOf(topic, Data.num(user, "memberid")).contains(op)) {
+            outcome = "无权进行此操作";
+        } else if ("删除".equals(op)) {
+            data.remove("topics", new Predicate<JsonObject>() {
+                @Override
+                public boolean test(JsonObject t) {
+                    return Data.num(t, "topicid") == topicid;
+                }
+            });
+        } else if (op.endsWith("精华")) {
+            topic.addProperty("isjing", "设置精华".equals(op) ? 1 : 0);
+        } else if (op.endsWith("置顶")) {
+            topic.addProperty("isopuptopic", "置顶".equals(op) ? 1 : 0);
+        } else {
+            topic.addProperty("isclosed", 1);
+        }
+        return Response.html("<html><head><meta charset=\"utf-8\"></head><body><p>" + esc(outcome) + "</p>"
+                + (backurl.isEmpty() ? "" : "<a href=\"" + esc(backurl) + "\">返回</a>") + "</body></html>");
     }
 
     private static long parseLong(String s) {

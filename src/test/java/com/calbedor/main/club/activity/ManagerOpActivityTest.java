@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ListView;
 
 import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.R;
@@ -14,9 +17,14 @@ import com.calbedor.main.club.bean.ListDataResult;
 import com.calbedor.main.club.bean.TopicPageManager;
 import com.calbedor.main.club.bean.TopicPageManagerOp;
 import com.calbedor.main.club.servant.TopicPageManagerOpServant;
+import com.calbedor.main.club.view.AHManagerOpDrawer;
+import com.calbedor.mainlib.common.user.User;
+import com.calbedor.mainlib.common.user.UserHelper;
+import com.calbedor.net.core.AHBaseServant;
 import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.core.ResponseListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +33,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-/** Moderator operations: the operations the server grants, opened in ManagerOpActivity. */
+/**
+ * Moderator operations: the operations the server grants for the topic's state, opened in
+ * ManagerOpActivity, whose page applies them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerOpActivityTest {
     private static final int TOPIC = 80000001;   // 北京论坛 110100, moderated by user 1
@@ -37,6 +53,12 @@ public class ManagerOpActivityTest {
     @Before
     public void setUp() {
         ClubTestSupport.startServer();
+        UserHelper.setUser(new User(1, "老王开车", "token-user1"));
+    }
+
+    @After
+    public void tearDown() {
+        UserHelper.setUser(null);
     }
 
     private List<TopicPageManager> opsOf(int userId, int type) {
@@ -78,8 +100,9 @@ public class ManagerOpActivityTest {
 
     @Test
     public void returnAddressesChooseTheResult() {
+        // 80000001 is essence already
         TopicPageManager op = opsOf(1, 2).get(1);
-        assertEquals("设置精华", op.getOpName());
+        assertEquals("取消精华", op.getOpName());
         ManagerOpActivity activity = open(op);
         assertTrue(Shadows.shadowOf(webView(activity)).getLastLoadedUrl().endsWith("&backurl=actionfrom:ManageDetail"));
         Shadows.shadowOf(webView(activity)).getWebViewClient().shouldOverrideUrlLoading(webView(activity), "actionfrom:ManageDetail");
@@ -88,6 +111,30 @@ public class ManagerOpActivityTest {
         ManagerOpActivity other = open(op);
         Shadows.shadowOf(webView(other)).getWebViewClient().shouldOverrideUrlLoading(webView(other), "actionfrom:manage\u32a3x");
         assertEquals(ManagerOpActivity.BACK_NO_REFRESH, Shadows.shadowOf(other).getResultCode());
+    }
+
+    @Test
+    public void moderatorSetsATopicEssenceFromTheTopicPagesDrawer() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topicdetail?topicid=80000002&bbsid=110100"));
+        TopicPageActivity page = Robolectric.buildActivity(TopicPageActivity.class, intent).setup().get();
+        final AHManagerOpDrawer drawer = (AHManagerOpDrawer) page.findViewById(R.id.topicPageSummary_drawer);
+        assertTrue(ClubTestSupport.idleUntil(() -> drawer.getListCount() == 4, 10000));
+        ListView ops = (ListView) drawer.findViewById(R.id.lv_titlearray_item);
+        assertEquals("设置精华", ((TopicPageManager) ops.getAdapter().getItem(1)).getOpName());
+        ops.performItemClick(null, 1, 1);
+        ManagerOpActivity activity = Robolectric.buildActivity(ManagerOpActivity.class,
+                Shadows.shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
+
+        // the web view's page, fetched with the sign-in cookie the activity set for it
+        String url = Shadows.shadowOf(webView(activity)).getLastLoadedUrl();
+        HttpURLConnection conn = (HttpURLConnection) new URL(AHBaseServant.redirect(url)).openConnection();
+        conn.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
+        String html = new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher back = Pattern.compile("href=\"([^\"]+)\"").matcher(html);
+        assertTrue(html, back.find());
+        Shadows.shadowOf(webView(activity)).getWebViewClient().shouldOverrideUrlLoading(webView(activity), back.group(1));
+        assertEquals(ManagerOpActivity.BACK_REFRESH_DETAIL, Shadows.shadowOf(activity).getResultCode());
+        assertEquals(1, ClubTestSupport.server().data().topic(80000002).get("isjing").getAsInt());
     }
 
     @Test
