@@ -17,7 +17,8 @@ import java.util.function.Predicate;
  * circleid, circlename, width, height, location, cityid, cityname, ischecked},
  * "doutucomments" {commentid, infoid, commentuid, content, time, type (1 comment, 2 reply),
  * replyuid, replycontent}, "doutuprizes" {targetid, giveuid, source (8 a comment, else a picture)},
- * "doutunegatives" {infoid, userid, negtype}, "doutureports" {infoid, userid, commentid, kind}.
+ * "doutunegatives" {infoid, userid, negtype}, "doutureports" {infoid, userid, commentid, kind},
+ * "doutucovers" {seriesid, periods, stage, title} (a series' current cover period).
  * Counts (prizes, negatives, comments) and the asking user's isprize/isnegative are computed.
  *
  * <ul>
@@ -28,7 +29,8 @@ import java.util.function.Predicate;
  * <li>GET .../pic/circlepiclist?tid&amp;ttype&amp;p&amp;s&amp;userid: pictures of circle tid, newest
  * first; circlename.</li>
  * <li>GET .../pic/getinfo?infoid&amp;userid: result.pic; 404 when there is no such picture.</li>
- * <li>GET .../pic/getcoverpic?tid&amp;ttype&amp;deviceid: the most praised picture of tid.</li>
+ * <li>GET .../pic/getcoverpic?tid&amp;ttype&amp;deviceid: the most praised picture of tid, with the
+ * period, stage and title of tid's "doutucovers" (none: empty, 0).</li>
  * <li>GET .../pic/commentlist?infoid&amp;p&amp;s&amp;userid: comments, newest first.</li>
  * <li>POST .../prize/comprize (giveuid, targetid, source, iscancel), .../pic/addnegative (userid,
  * infoid, negtype), .../pic/reportvisit and .../pic/reportcomment (reports), .../pic/reply
@@ -247,6 +249,7 @@ public class DouTuApi {
         });
         sort(pics, true);
         JsonArray list = new JsonArray();
+        JsonObject period = data.find("doutucovers", "seriesid", tid);
         if (!pics.isEmpty()) {
             JsonObject p = pics.get(0);
             JsonObject author = data.user(Data.num(p, "userid"));
@@ -254,14 +257,14 @@ public class DouTuApi {
             o.addProperty("picid", Data.num(p, "infoid"));
             o.addProperty("picimage", Data.str(p, "coverimg"));
             o.addProperty("pictitle", Data.str(p, "title"));
-            o.addProperty("title", "本期最佳");
+            o.addProperty("title", Data.str(period, "title"));
             o.addProperty("userid", Data.num(p, "userid"));
             o.addProperty("nickname", Data.str(author, "nickname"));
             o.addProperty("headimage", Data.str(author, "headimg"));
             o.addProperty("location", Data.str(p, "location"));
-            o.addProperty("periods", "第1期");
+            o.addProperty("periods", Data.str(period, "periods"));
             o.addProperty("year", Data.str(p, "time").length() >= 4 ? Integer.parseInt(Data.str(p, "time").substring(0, 4)) : 0);
-            o.addProperty("stage", 1);
+            o.addProperty("stage", Data.integer(period, "stage"));
             list.add(o);
         }
         return Envelope.ok("list", list);

@@ -56,6 +56,16 @@ public class DouTuScreensTest {
     }
 
     @Test
+    public void hotTabsCoverIsTheCurrentPeriodOfItsSeries() {
+        DouTuMainActivity tiguan = open(DouTuMainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/doutumain?topicid=3170&type=1&location=1")));
+        assertTrue(shown(tiguan).toString(), shows(tiguan, "第2期"));
+        DouTuMainActivity sagitar = open(DouTuMainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/doutumain?topicid=614&type=1&location=1")));
+        assertTrue(shown(sagitar).toString(), shows(sagitar, "第5期"));
+    }
+
+    @Test
     public void circlePicturesAreThoseOfTheCircle() {
         GroupPicActivity activity = open(GroupPicActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("autohome://club/grouppic?targetid=510100&targettype=5&targetname=成都论坛")));
