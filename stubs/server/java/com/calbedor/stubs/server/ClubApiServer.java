@@ -27,7 +27,9 @@ import java.util.concurrent.Executors;
  *
  * <p>Each part of the API registers its paths in a class of its own, called from
  * {@link #registerParts()}: one line per class. Paths match without regard to case; an exact path
- * is tried first, then the longest registered prefix. Requests are handled one at a time.
+ * is tried first, then the longest registered prefix. Requests are handled one at a time. Picture
+ * paths of the data ("/img/...", "/upload/...") go out in a JSON or HTML answer as absolute URLs of
+ * this server as the request reached it (its Host).
  */
 public class ClubApiServer {
     public static final int DEFAULT_PORT = 8088;
@@ -141,7 +143,7 @@ public class ClubApiServer {
                 System.err.println("[club-api] no route: " + request + " (host " + request.host() + ")");
                 response = Response.json(404, Envelope.error(Envelope.NOT_FOUND, "no route " + request.path()).toString());
             } else {
-                response = toResponse(handler.handle(request));
+                response = absolutePictures(toResponse(handler.handle(request)), request.header("Host"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -165,6 +167,15 @@ public class ClubApiServer {
             return Response.json(200, Envelope.ok().toString());
         }
         return new Response(200, Response.JSON, String.valueOf(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Response absolutePictures(Response response, String host) {
+        if (host == null || !(Response.JSON.equals(response.contentType) || Response.HTML.equals(response.contentType))) {
+            return response;
+        }
+        String body = new String(response.body, StandardCharsets.UTF_8)
+                .replaceAll("(?<=[\"',])/(img|upload)/", "http://" + host + "/$1/");
+        return new Response(response.status, response.contentType, body.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Runs the server until killed: port from args[0] (default 8088); prints the base URL. */

@@ -33,7 +33,8 @@ import java.util.List;
  * user in "mutedusers" gets 2020204.</li>
  * <li>POST /club_v9.6.0/club/upload/upimg (part upimg) and /api/upload/clubimage (part upfile,
  * uc_ticket) : keeps the picture (data array "uploads") and answers result.url
- * "/upload/NAME"; GET /upload/NAME answers its bytes.</li>
+ * "/upload/NAME"; GET /upload/NAME answers its bytes; GET /img/NAME (a picture of the data)
+ * answers a plain placeholder picture.</li>
  * <li>GET /club_v9.6.0/club/mediacreate?filename=&filesize=&md5= : a video upload
  * (array "media"), result {id, mf, server, token, userid}; POST /upload/media?mediaid=&token=
  * (part data) appends the part at "range" and answers result {finished, canupload, offset};
@@ -60,6 +61,9 @@ public class PublishApi {
     public static final String UPLOAD_IMAGE_PATH = "/club_v9.6.0/club/upload/upimg";
     public static final String UPLOAD_CLUB_IMAGE_PATH = "/api/upload/clubimage";
     public static final String UPLOADED_PREFIX = "/upload/";
+    public static final String PICTURE_PREFIX = "/img/";
+    /** A plain light grey PNG of 16 x 12. */
+    private static final String PLACEHOLDER = "iVBORw0KGgoAAAANSUhEUgAAABAAAAAMCAIAAADkharWAAAAE0lEQVR42mO4SyJgGNUwqgE7AAAzQfFQ5daszAAAAABJRU5ErkJggg==";
     public static final String MEDIA_CREATE_PATH = "/club_v9.6.0/club/mediacreate";
     public static final String MEDIA_UPLOAD_PATH = "/upload/media";
     public static final String VIDEO_SAVE_PATH = "/api/VideoUser/NewSaveV2";
@@ -140,6 +144,12 @@ public class PublishApi {
             @Override
             public Object handle(Request request) {
                 return api.uploaded(request);
+            }
+        });
+        server.registerPrefix(PICTURE_PREFIX, new Handler() {
+            @Override
+            public Object handle(Request request) {
+                return Response.bytes(java.util.Base64.getDecoder().decode(PLACEHOLDER), "image/png");
             }
         });
         server.register(VIDEO_SAVE_PATH, new Handler() {

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calbedor.commonlib.view.imageview.AHPictureHelper;
 import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.R;
 import com.calbedor.main.club.adapter.TopicContentBAdapter;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -73,7 +76,7 @@ public class PictureContentActivityTest {
         ClubTestSupport.idleUntil(() -> false, 500); // the page's other answers settle
         int second = -1;
         for (int i = 0; i < cards.size(); i++) {
-            if ("/img/topic80000003_2.jpg".equals(cards.get(i).getUrl())) {
+            if (cards.get(i).getUrl() != null && cards.get(i).getUrl().endsWith("/img/topic80000003_2.jpg")) {
                 second = i;
             }
         }
@@ -95,6 +98,12 @@ public class PictureContentActivityTest {
         pager.setCurrentItem(2);
         assertEquals("[3 / 3]", title(viewer));
         assertEquals("霜6", description(viewer));
+        // the picture the server served is saved, on a device with its storage mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        final String third = cards.get(second).getUrl().replace("_2", "_3");
+        assertTrue(ClubTestSupport.idleUntil(() -> AHPictureHelper.getInstance().getFromCache(third) != null, 10000));
+        viewer.findViewById(R.id.picture_content_download).performClick();
+        assertTrue(ClubTestSupport.idleUntil(() -> "保存成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
 
         // the close button of the title bar
         ((ViewGroup) viewer.findViewById(R.id.nabar_picture_content_title)).getChildAt(0).performClick();

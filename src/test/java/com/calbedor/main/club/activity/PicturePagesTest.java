@@ -69,7 +69,7 @@ public class PicturePagesTest {
         tapPicture(detail, 1);
         Intent opened = shadowOf(detail).getNextStartedActivity();
         assertEquals(LightCommunityPictureContentActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(Arrays.asList("/img/doutu7911.jpg"), opened.getStringArrayListExtra("images"));
+        assertTrue(opened.getStringArrayListExtra("images").get(0).endsWith("/img/doutu7911.jpg"));
 
         Activity viewer = Robolectric.buildActivity(LightCommunityPictureContentActivity.class, opened).setup().get();
         assertEquals("[1 / 1]", title(viewer));

@@ -188,6 +188,23 @@ public class PublishTopicActivityTest {
     }
 
     @Test
+    public void editedTopicKeepsItsPicturesOnTheServer() {
+        PublishTopicActivity activity = open("type=15&topicid=80000003");
+        // the title, its text and its three pictures, as already uploaded
+        assertTrue(ClubTestSupport.idleUntil(() -> row(activity, 4) instanceof ImageTextViewHolder, 10000));
+        for (int i = 2; i <= 4; i++) {
+            assertTrue(((ImageTextViewHolder) row(activity, i)).publishEntity.getReturnUrl().endsWith("/img/topic80000003_" + (i - 1) + ".jpg"));
+        }
+
+        activity.findViewById(R.id.title_bar_publish).performClick();
+        final JsonObject topic = ClubTestSupport.server().data().topic(80000003);
+        assertTrue(ClubTestSupport.idleUntil(() -> topic.has("topiccards"), 15000));
+        List<JsonObject> pictures = ClubTestSupport.server().data().pictures(80000003);
+        assertEquals(3, pictures.size());
+        assertTrue(Data.str(pictures.get(2), "url").endsWith("/img/topic80000003_3.jpg"));
+    }
+
+    @Test
     public void picturesAreOrderedAndRemovedAndTextAddedAfterThem() {
         PublishTopicActivity activity = open("type=1&bbsid=110100&bbstype=a&bbsname=x");
         pick(activity, "a.png", "b.png");

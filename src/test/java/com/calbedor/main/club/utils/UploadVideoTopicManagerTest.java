@@ -117,7 +117,7 @@ public class UploadVideoTopicManagerTest {
         assertEquals("川藏线第一天", Data.str(topic, "title"));
         assertEquals(1, Data.num(topic, "memberid"));
         assertEquals(bean.getCoverImagePath(), Data.str(topic, "videoimg"));
-        assertTrue(bean.getCoverImagePath().startsWith("/upload/"));
+        assertTrue(bean.getCoverImagePath().contains("/upload/"));
     }
 
     @Test
