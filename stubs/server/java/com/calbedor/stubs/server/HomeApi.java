@@ -1,6 +1,7 @@
 package com.calbedor.stubs.server;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -293,7 +294,7 @@ public class HomeApi {
         for (JsonObject theme : themes.subList(0, Math.min(UP_COUNT, themes.size()))) {
             JsonObject square = new MoreListsApi(data).themeItem(theme);
             JsonArray imgs = new JsonArray();
-            for (com.google.gson.JsonElement pic : square.getAsJsonArray("list")) {
+            for (JsonElement pic : square.getAsJsonArray("list")) {
                 imgs.add(Data.str(pic.getAsJsonObject(), "coverimg"));
             }
             JsonObject item = new JsonObject();

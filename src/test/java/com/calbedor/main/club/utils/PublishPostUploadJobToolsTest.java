@@ -119,7 +119,7 @@ public class PublishPostUploadJobToolsTest {
         List<JsonObject> pictures = data.filter("pictures", "topicid", listener.topicId);
         assertEquals(1, pictures.size());
         // the uploaded (compressed) picture is served where the topic says
-        HttpURLConnection c = (HttpURLConnection) new URL(ClubTestSupport.server().baseUrl() + Data.str(pictures.get(0), "url")).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(Data.str(pictures.get(0), "url")).openConnection();
         assertEquals(200, c.getResponseCode());
         assertTrue(c.getContentLength() > 0);
         assertFalse(ClubDraftDb.getInstance().draftIsExist("80001"));
