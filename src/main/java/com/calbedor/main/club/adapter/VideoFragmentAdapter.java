@@ -352,6 +352,15 @@ public class VideoFragmentAdapter extends BaseRecyclerViewAdapter<VideoFragmentB
                     .paint(initReycDividerPaint())
                     .build());
             mRecyAdapter = new VideoFramentHeadRecyAdapter(mContext);
+            mRecyAdapter.setOnItemClickListener(new VideoFramentHeadRecyAdapter.OnItemClickListener() {
+                @Override
+                public void onClick(View v, int position) {
+                    // 话题的 scheme 作为 intent 的 data
+                    Intent intents = new Intent();
+                    intents.setData(Uri.parse(mRecyAdapter.getData().get(position).getScheme()));
+                    IntentHelper.startActivity(mContext, intents);
+                }
+            });
             club_fragment_head_topic_recy.setAdapter(mRecyAdapter);
             // The grid stays hidden until setData receives at least two topics.
             club_fragment_head_topic_recy.setVisibility(View.GONE);

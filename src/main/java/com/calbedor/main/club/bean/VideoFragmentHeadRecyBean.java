@@ -15,6 +15,10 @@ public class VideoFragmentHeadRecyBean implements Serializable {
         this.id = id;
     }
 
+    public String getScheme() {
+        return scheme;
+    }
+
     public void setScheme(String scheme) {
         this.scheme = scheme;
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 
 import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.R;
+import com.calbedor.main.club.activity.ClubMainActivity;
+import com.calbedor.main.club.activity.HotThemesActivity;
 import com.calbedor.main.club.adapter.VideoFragmentAdapter;
 import com.calbedor.main.club.bean.VideoFragmentCacheBean;
 import com.calbedor.main.club.constant.AHConstant;
@@ -89,6 +92,24 @@ public class VideoFragmentTest {
         recy.getLayoutManager().findViewByPosition(1).performClick();
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("autohome://club/videotopicdetail?topicid=80100004&videoid=V000503", started.getDataString());
+    }
+
+    @Test
+    public void hotTopicOfTheVideoTabOpensItsThemeList() {
+        ActivityController<ClubMainActivity> main = Robolectric.buildActivity(ClubMainActivity.class).setup();
+        ((ViewPager) main.get().findViewById(R.id.vp_club_main_pager)).setCurrentItem(4, false);
+        final RecyclerView recy = (RecyclerView) main.get().findViewById(R.id.video_fragment_recy);
+        assertTrue(ClubTestSupport.idleUntil(() -> {
+            layout(recy);
+            View head = recy.getLayoutManager().findViewByPosition(0);
+            return head != null && ClubTestSupport.findShownText(head, "#改装日记#") != null;
+        }, 10000));
+        View head = recy.getLayoutManager().findViewByPosition(0);
+        ((View) ClubTestSupport.findShownText(head, "#改装日记#").getParent()).performClick();
+        Intent theme = Shadows.shadowOf(main.get()).getNextStartedActivity();
+        assertEquals("autohome://club/hottheme?categoryid=2", theme.getDataString());
+        assertEquals(HotThemesActivity.class.getName(),
+                main.get().getPackageManager().resolveActivity(theme, 0).activityInfo.name);
     }
 
     @Test
