@@ -307,8 +307,8 @@ public class JingXuanFragment extends BaseFragment implements View.OnClickListen
             @Override
             public void onFailure(AHError error, Object tag)
             {
-                // On failure fillUI is not called, so no tabs are built and no automatic refresh
-                // starts from here; only a PV without pvid is sent.
+                // No cache: a PV without pvid is sent, then fillUI builds the tabs and starts the
+                // refresh from the network.
                 super.onFailure(error, tag);
                 if (getActivity() != null)
                 {
@@ -317,6 +317,7 @@ public class JingXuanFragment extends BaseFragment implements View.OnClickListen
                     if (isAutoRefreshPv)
                         isAutoRefreshPv = false;
                     listviewJingXuan.onRefreshComplete();
+                    fillUI();
                 }
             }
         });

@@ -72,16 +72,22 @@ public class HomeSelectedFragmentsTest {
         return fragment;
     }
 
-    /** Opens the selected tab and pulls its list down to refresh, until it shows the three topics. */
+    /**
+     * Opens the selected tab, which builds its type bar and loads the topics of the first type by
+     * itself (from the server where nothing is cached yet), until it shows the three topics.
+     */
     private static AHRefreshableListView refreshedSelected() {
-        final AHRefreshableListView list = (AHRefreshableListView) (Object) openSelected().getView().findViewById(R.id.listview_jing_xuan);
-        list.startRefreshing();
+        Fragment fragment = openSelected();
+        final AHRefreshableListView list = (AHRefreshableListView) (Object) fragment.getView().findViewById(R.id.listview_jing_xuan);
         assertTrue(ClubTestSupport.idleUntil(new ClubTestSupport.Condition() {
             @Override
             public boolean holds() {
                 return titles(list).size() == 3;
             }
         }, 10000));
+        RadioGroup bar = (RadioGroup) fragment.getView().findViewById(R.id.jingxuan_radiogroup);
+        assertEquals(3, bar.getChildCount());
+        assertTrue(((RadioButton) bar.getChildAt(0)).isChecked());
         return list;
     }
 
