@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -108,6 +109,34 @@ public class TopicListActivityTest {
             assertEquals(442, ((ClubEntity) publish.getSerializableExtra("club")).getBbsId());
         } finally {
             UserHelper.setUser(null);
+        }
+    }
+
+    @Test
+    public void signedInUserOpensThePublishDrawerAndFromItThePublishPageOfTheClub() {
+        ClubTestSupport.startServer();
+        UserHelper.setUser(new User(1, "老王开车", "token-user1"));
+        UserHelper.setPhoneAuth(true);
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topiclist?bbsid=442&bbstype=c&bbsname=速腾论坛"));
+            TopicListActivity activity = Robolectric.buildActivity(TopicListActivity.class, intent).setup().visible().get();
+            View add = activity.findViewById(R.id.publish_entrance_add_ahimage);
+            assertTrue(add.isShown());
+            add.performClick();
+            ShadowActivity.IntentForResult drawerIntent = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(1238, drawerIntent.requestCode);
+            assertEquals(PublishDrawerActivity.class.getName(), drawerIntent.intent.getComponent().getClassName());
+
+            PublishDrawerActivity drawer = Robolectric.buildActivity(PublishDrawerActivity.class, drawerIntent.intent).setup().visible().get();
+            final View root = drawer.getWindow().getDecorView();
+            assertTrue(ClubTestSupport.idleUntil(() -> ClubTestSupport.findShownText(root, "帖子") != null, 10000));
+            ((View) ClubTestSupport.findShownText(root, "帖子").getParent()).performClick();
+            Intent publish = Shadows.shadowOf(drawer).getNextStartedActivityForResult().intent;
+            assertEquals("442", publish.getData().getQueryParameter("bbsid"));
+            assertEquals("c", publish.getData().getQueryParameter("bbstype"));
+        } finally {
+            UserHelper.setUser(null);
+            UserHelper.setPhoneAuth(false);
         }
     }
 
