@@ -2086,6 +2086,7 @@ public class PublishTopicActivity extends BaseMvpActivity<IPublishPresenter> imp
                     videoBean.setTitle(title);
                 }
             }
+            videoBean.setContent(mVideoDescription.getText().toString().trim());
             if (TextUtils.isEmpty(videoBean.getVideoPath())) {
                 AHCustomToast.makeTextShow(PublishTopicActivity.this, 0, "请先插入视频");
             } else {

@@ -301,12 +301,14 @@ public class PublishTopicActivityTest {
             assertEquals(View.VISIBLE, activity.findViewById(R.id.video_topic_content_container).getVisibility());
 
             ((EditText) activity.findViewById(R.id.video_topic_title)).setText("高速上的一段视频");
+            ((EditText) activity.findViewById(R.id.video_topic_description)).setText("京港澳高速 夜里下过雨");
             activity.findViewById(R.id.title_bar_publish).performClick();
             final Data data = ClubTestSupport.server().data();
             assertTrue(ClubTestSupport.idleUntil(() -> activity.isFinishing(), 20000));
             assertEquals("视频审核中，通过后生成视频帖子", ShadowToast.getTextOfLatestToast());
             JsonObject topic = data.filter("topics", "title", "高速上的一段视频").get(0);
             assertEquals(110100, Data.num(topic, "bbsid"));
+            assertEquals("京港澳高速 夜里下过雨", Data.str(topic, "content"));
         } finally {
             System.clearProperty("club.ab.CB_VideoTopic_Post_Android");
         }
