@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
+import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.R;
+import com.calbedor.main.club.bean.ClubEntity;
 import com.calbedor.main.club.helper.CommonNavigatorTabsSourceHelper;
 import com.calbedor.commonlib.view.navigationbar.AHCommonNavigationBar;
 import com.calbedor.mainlib.common.view.BaseFragmentPagerAdapter;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 
@@ -51,6 +55,26 @@ public class CommonNavigatorTabsActivityTest {
         // everything after "url=" is the url, its own query included
         assertEquals("http://x.example/a?b=1&c=2", second.getArguments().getString("url"));
         assertEquals("1", second.getArguments().getString("selected"));
+    }
+
+    @Test
+    public void areaTabShowsTheLocatedCityAndItsTapOpensThatCitysClub() {
+        ClubTestSupport.startServer();
+        System.setProperty("club.location", "440000,440100,23.13,113.26");
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/navigatortabs?source=1000"));
+            CommonNavigatorTabsActivity activity = Robolectric.buildActivity(CommonNavigatorTabsActivity.class, intent).setup().visible().get();
+            ((ViewPager) activity.findViewById(R.id.attention_pager)).setCurrentItem(2, false);
+            final View content = activity.findViewById(android.R.id.content);
+            // the area clubs come from the server before a tap can find the city's club
+            assertTrue(ClubTestSupport.idleUntil(() -> ClubTestSupport.findShownText(content, "广州论坛") != null, 10000));
+            ClubTestSupport.findShownText(content, "当前定位: 广州").performClick();
+            Intent club = Shadows.shadowOf(activity).getNextStartedActivity();
+            assertEquals(TopicListActivity.class.getName(), club.getComponent().getClassName());
+            assertEquals(440100, ((ClubEntity) club.getSerializableExtra("clubinfo")).getBbsId());
+        } finally {
+            System.clearProperty("club.location");
+        }
     }
 
     @Test

@@ -19,13 +19,15 @@ import com.calbedor.mainlib.business.location.bean.ProvinceEntity;
 import com.calbedor.mainlib.common.location.LocationHelper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the host app's province list: the located city on top (once the location client
  * has started), then the provinces under their first letter, a letter row where the letter
- * changes; a tap on a province is told to the listeners with its cities. Title and search bars
- * of the real view are left out (written from this plug-in's callers).
+ * changes; a tap on the located city or on a province is told to the listeners with its cities.
+ * Title and search bars of the real view are left out (written from this plug-in's callers).
  */
 public class LocationProvinceListView extends LinearLayout {
 
@@ -39,6 +41,15 @@ public class LocationProvinceListView extends LinearLayout {
     private final List<Object> mRows = new ArrayList<Object>();
     private final List<ProvinceOnItemClickListener> mListeners = new ArrayList<ProvinceOnItemClickListener>();
     private String mLocationCity = "";
+    /** Names of the located cities by their (administrative division) id: the area clubs' cities. */
+    private static final Map<String, String> CITY_NAMES = new HashMap<String, String>();
+
+    static {
+        CITY_NAMES.put("110100", "北京");
+        CITY_NAMES.put("310100", "上海");
+        CITY_NAMES.put("440100", "广州");
+        CITY_NAMES.put("510100", "成都");
+    }
 
     public LocationProvinceListView(Context context) {
         this(context, null);
@@ -92,11 +103,25 @@ public class LocationProvinceListView extends LinearLayout {
         mLocationCity = city == null ? "" : city;
     }
 
-    /** Shows the located place: the city id of the location setting, else the city set here. */
+    /**
+     * Shows the located place: the name of the city of the location setting (its id where the
+     * name is not known here), else the city set here; a tap on it is told to the listeners.
+     */
     public void startLocationClient() {
-        String city = LocationHelper.getInstance().getCurrentCityId();
-        mLocation.setText("当前定位: " + (city.length() > 0 ? city : mLocationCity));
+        String id = LocationHelper.getInstance().getCurrentCityId();
+        final CityEntity city = new CityEntity();
+        city.setId(id);
+        city.setName(id.length() == 0 ? mLocationCity : CITY_NAMES.containsKey(id) ? CITY_NAMES.get(id) : id);
+        mLocation.setText("当前定位: " + city.getName());
         mLocation.setVisibility(VISIBLE);
+        mLocation.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                for (ProvinceOnItemClickListener l : new ArrayList<ProvinceOnItemClickListener>(mListeners)) {
+                    l.onCityList(city, new ArrayList<CityEntity>());
+                }
+            }
+        });
     }
 
     public void addProvinceOnItemClickListener(ProvinceOnItemClickListener listener) {
