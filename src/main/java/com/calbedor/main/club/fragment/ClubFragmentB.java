@@ -21,6 +21,7 @@ import com.calbedor.main.club.bean.Club;
 import com.calbedor.main.club.bean.ClubBeanB;
 import com.calbedor.main.club.bean.FavoritesDBEntity;
 import com.calbedor.main.club.bean.ListDataResult;
+import com.calbedor.main.club.listener.main.ClubMainVideoPlayScrollListener;
 import com.calbedor.main.club.servant.ClubBusinessServant;
 import com.calbedor.main.club.servant.ClubDynamicBServant;
 import com.calbedor.main.club.storage.db.ClubFavoriteDb;
@@ -116,6 +117,8 @@ public class ClubFragmentB extends BaseFragment {
             }
         });
         recyclerView.setAdapter(adapter);
+        // 视频卡片（类型 20）滚动停止后在屏幕内自动播放，滚出后停止
+        recyclerView.addOnScrollListener(new ClubMainVideoPlayScrollListener());
         refreshView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
