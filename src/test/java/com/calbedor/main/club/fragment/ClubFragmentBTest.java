@@ -1,9 +1,11 @@
 package com.calbedor.main.club.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -11,10 +13,12 @@ import android.view.View;
 
 import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.R;
+import com.calbedor.main.club.activity.ClubMainActivity;
 import com.calbedor.main.club.adapter.ClubMainBAdapter;
 import com.calbedor.main.club.bean.ClubBeanB;
 import com.calbedor.main.club.bean.FavoritesDBEntity;
 import com.calbedor.main.club.storage.db.ClubFavoriteDb;
+import com.calbedor.main.club.utils.ClubMainPlayUtils;
 import com.calbedor.main.club.view.refresh.recycle.AHRefreshableRecyclerView;
 import com.calbedor.main.club.view.refresh.recycle.LoadMoreRecyclerView;
 import com.calbedor.mainlib.business.view.videoplayer.widget.ahvideobizview.AHVideoBizView;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -140,5 +145,35 @@ public class ClubFragmentBTest {
         fragment.loadFeed(ClubFragmentB.OPERATION_REFRESH);
         assertTrue(ClubTestSupport.idleUntil(() -> !fragment.isLoading() && fragment.getList().size() == 17, 10000));
         assertEquals(firstOfFeed, fragment.getList().get(7).getTopicId());
+    }
+
+    @Test
+    public void topVideoRowPlaysInViewAndStopsWhenScrolledAway() {
+        ClubTestSupport.startServer();
+        ClubMainPlayUtils.clear();
+        // the user lets videos play by themselves on any network
+        RuntimeEnvironment.getApplication().getSharedPreferences("video_definition", Context.MODE_PRIVATE).edit()
+                .putInt("video_play_type", 0).commit();
+        ClubMainActivity main = Robolectric.buildActivity(ClubMainActivity.class).setup().visible().get();
+        final ClubFragmentB fragment = (ClubFragmentB) main.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(ClubTestSupport.idleUntil(() -> !fragment.isLoading() && fragment.getList().size() > 3, 10000));
+        // the first of the server's top row is a video: the row that plays in the feed
+        assertEquals(20, fragment.getList().get(1).getItemType());
+        final RecyclerView recy = ((AHRefreshableRecyclerView) fragment.getView().findViewById(R.id.club_fragment_b_list)).getListView();
+        assertTrue(ClubTestSupport.idleUntil(() -> recy.findViewHolderForAdapterPosition(1) != null, 10000));
+        final AHVideoBizView video = (AHVideoBizView) recy.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.video_layout);
+        assertTrue(ClubTestSupport.idleUntil(video::isPlay, 10000));
+
+        recy.smoothScrollBy(0, 5000);
+        assertTrue(ClubTestSupport.idleUntil(() -> recy.getScrollState() == RecyclerView.SCROLL_STATE_IDLE
+                && recy.findViewHolderForAdapterPosition(1) == null, 10000));
+        assertFalse(video.isPlay());
+
+        recy.smoothScrollToPosition(0);
+        assertTrue(ClubTestSupport.idleUntil(() -> {
+            RecyclerView.ViewHolder row = recy.findViewHolderForAdapterPosition(1);
+            return recy.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && row != null
+                    && ((AHVideoBizView) row.itemView.findViewById(R.id.video_layout)).isPlay();
+        }, 10000));
     }
 }
