@@ -209,7 +209,11 @@ public class PraiseButton extends RelativeLayout implements
 				return;
 			}
 
-			// With animation on, the button updates itself before the listener runs: it locks,
+			if (mClickListener != null) {
+				mClickListener.onClick((IPraiseBean) entity);
+			}
+
+			// With animation on, the button updates itself after the listener ran: it locks,
 			// adds one to the count and marks the entity praised. With animation off, only the
 			// listener is called.
 			if (mAnimationEnable) {
@@ -220,15 +224,15 @@ public class PraiseButton extends RelativeLayout implements
 
 				entity.setIsPraised(true);
 			}
-
-			if (mClickListener != null) {
-				mClickListener.onClick((IPraiseBean) entity);
-			}
 			return;
 		}
 		if (UserHelper.isLogin()) {
 			if (entity == null || (entity.isPraised())) {
 				return;
+			}
+
+			if (mClickListener != null) {
+				mClickListener.onClick(entity);
 			}
 
 			if (mAnimationEnable) {
@@ -238,10 +242,6 @@ public class PraiseButton extends RelativeLayout implements
 				setLikeNum(true, entity);
 
 				entity.setIsPraised(true);
-			}
-
-			if (mClickListener != null) {
-				mClickListener.onClick(entity);
 			}
 			return;
 		} else {
