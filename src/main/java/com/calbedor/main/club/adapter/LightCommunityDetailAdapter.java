@@ -1232,6 +1232,20 @@ public class LightCommunityDetailAdapter extends RecyclerView.Adapter<RecyclerVi
                     holder.reDianzanThree.setVisibility(View.VISIBLE);
                 }
 
+                holder.imMore.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        mDouTuMoreClickListener.onClick(view, lcBean);
+                    }
+                });
+
+                if (!TextUtils.isEmpty(lcBean.getLocation())) {
+                    holder.tvLocation.setText(lcBean.getLocation());
+                } else {
+                    holder.tvLocation.setVisibility(View.GONE);
+                    holder.imLocation.setVisibility(View.GONE);
+                }
+
                 break;
             // Any other status is treated as not liked. The like button is clickable, and a zero
             // count shows the prompt text instead of a number.

@@ -195,7 +195,7 @@ public class DouTuLastFragment extends BaseFragment implements View.OnClickListe
                 if (list == null || list.isEmpty() || view == null) {
                     return;
                 }
-                DouTuBean douTuBean = (position - 1 >= 0 && position - 1 < list.size()) ? list.get(position - 1) : list.get(0);
+                DouTuBean douTuBean = (position >= 0 && position < list.size()) ? list.get(position) : list.get(0);
                 Uri uri = Uri.parse("autohome://club/doutudetail").buildUpon().appendQueryParameter("infoid", String.valueOf(douTuBean.getInfoId())).appendQueryParameter("ischecked", String.valueOf(douTuBean.getIsChecked())).appendQueryParameter("from", String.valueOf(1)).appendQueryParameter("type", mType).appendQueryParameter("objId", mObjId).appendQueryParameter("labelId", mLabelId).appendQueryParameter("labelName", mLabelName).build();
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 if (isAdded()) {

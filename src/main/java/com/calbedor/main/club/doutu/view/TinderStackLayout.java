@@ -112,8 +112,10 @@ public class TinderStackLayout extends FrameLayout implements TinderCardView.OnL
                     tc.setOnTinderCardViewClickListener(new TinderCardView.OnTinderCardViewClickListener() {
                         @Override
                         public void onClick() {
-                            if (null != mOnPageClickListener && null != tc) {
-                                mOnPageClickListener.onPageClick((Integer) tc.getTag(), tc.getImageView());
+                            // the tapped card is the one on top
+                            TinderCardView top = (TinderCardView) getChildAt(getChildCount() - 1);
+                            if (null != mOnPageClickListener && null != top) {
+                                mOnPageClickListener.onPageClick((Integer) top.getTag(), top.getImageView());
                             }
                         }
                     });
@@ -180,8 +182,10 @@ public class TinderStackLayout extends FrameLayout implements TinderCardView.OnL
                 tc.setOnTinderCardViewClickListener(new TinderCardView.OnTinderCardViewClickListener() {
                     @Override
                     public void onClick() {
-                        if (null != mOnPageClickListener && null != tc) {
-                            mOnPageClickListener.onPageClick((Integer) tc.getTag(), tc.getImageView());
+                        // the tapped card is the one on top
+                        TinderCardView top = (TinderCardView) getChildAt(getChildCount() - 1);
+                        if (null != mOnPageClickListener && null != top) {
+                            mOnPageClickListener.onPageClick((Integer) top.getTag(), top.getImageView());
                         }
                     }
                 });
