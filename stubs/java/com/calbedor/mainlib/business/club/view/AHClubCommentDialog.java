@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.calbedor.commonlib.view.alert.AHCustomToast;
 import com.calbedor.mainlib.business.club.bean.ReplyCacheEntity;
 import com.calbedor.mainlib.business.club.bean.ReplyTopicEntity;
 import com.calbedor.mainlib.business.club.servant.ReplyUploadJobTools;
@@ -19,8 +20,8 @@ import java.util.ArrayList;
 /**
  * Stand-in for the host app's reply dialog: a text box, a "sync" check box, send and cancel. Send
  * hands the text to {@link ReplyUploadJobTools} for the reply target given and closes once the
- * upload succeeded; cancel saves the text as a draft through the listener (written from this
- * plug-in's callers).
+ * upload succeeded, or shows the server's message when it failed; cancel saves the text as a
+ * draft through the listener (written from this plug-in's callers).
  */
 public class AHClubCommentDialog extends Dialog implements ReplyUploadJobTools.UploadListener {
     private final EditText input;
@@ -132,12 +133,12 @@ public class AHClubCommentDialog extends Dialog implements ReplyUploadJobTools.U
         return input;
     }
 
-    /** Sends the text typed, as the send button does. Empty text is not sent. */
+    /**
+     * Sends the text typed, as the send button does, as it is (empty too: the caller's check or the
+     * server's answer tells the user).
+     */
     public void send() {
-        String text = input.getText().toString().trim();
-        if (text.length() == 0) {
-            return;
-        }
+        String text = input.getText().toString();
         if (listener != null) {
             listener.sendOnClick(text);
         }
@@ -186,6 +187,8 @@ public class AHClubCommentDialog extends Dialog implements ReplyUploadJobTools.U
             }
         } else {
             sendView.setEnabled(true);
+            // 发送失败：告诉用户服务器的回答（如"回复内容不能为空"）
+            AHCustomToast.makeTextShow(getContext(), 0, message);
             if (listener != null) {
                 listener.onSaveReplyCache(currentCache(false));
             }
