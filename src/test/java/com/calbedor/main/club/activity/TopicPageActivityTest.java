@@ -20,6 +20,7 @@ import com.calbedor.main.club.view.AHMultipleWebViewContainer;
 import com.calbedor.mainlib.business.club.view.AHClubCommentDialog;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
+import com.calbedor.stubs.server.Data;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The topic page opened by its scheme: the topic's first HTML page from the server in its web view. */
@@ -58,6 +60,59 @@ public class TopicPageActivityTest {
             assertTrue(ClubTestSupport.idleUntil(() -> loading.getVisibility() == View.GONE, 10000));
             activity.findViewById(R.id.publish_topic_tv).performClick();
             assertTrue(ShadowDialog.getLatestDialog() instanceof AHClubCommentDialog);
+        } finally {
+            System.clearProperty("club.user");
+            UserHelper.setUser(null);
+            UserHelper.setPhoneAuth(false);
+        }
+    }
+
+    /** The praise requests the server was asked so far. */
+    private static int praiseRequests() {
+        int n = 0;
+        for (String r : ClubTestSupport.server().requestLog()) {
+            if (r.contains("/prize/comprize") || r.contains("/web/zan/zanadd")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void bottomBarPraiseLandsOnceAndASecondTapSendsNothing() {
+        ClubTestSupport.startServer();
+        UserHelper.setUser(new User(4, "改装达人", "token-user4"));
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topicdetail?topicid=80000007&bbsid=440100"));
+            TopicPageActivity activity = Robolectric.buildActivity(TopicPageActivity.class, intent).setup().get();
+            final View root = activity.getWindow().getDecorView();
+            assertTrue(ClubTestSupport.idleUntil(() -> ClubTestSupport.showsText(root, "广州论坛"), 10000));
+            final int before = praiseRequests();
+            View zan = activity.findViewById(R.id.club_zan_iv);
+            zan.performClick();
+            final Data data = ClubTestSupport.server().data();
+            assertTrue(ClubTestSupport.idleUntil(() -> data.filter("topicpraises", "topicid", 80000007).stream()
+                    .anyMatch(p -> Data.num(p, "memberid") == 4) && praiseRequests() == before + 2, 10000));
+            zan.performClick();
+            ClubTestSupport.idleUntil(() -> praiseRequests() > before + 2, 1000);
+            assertEquals(before + 2, praiseRequests());
+        } finally {
+            UserHelper.setUser(null);
+        }
+    }
+
+    @Test
+    public void emptyReplyShowsTheServersMessage() {
+        ClubTestSupport.startServer();
+        System.setProperty("club.user", "1,老王开车,token-user1,phone");
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topicdetail?topicid=80000003&bbsid=110100"));
+            TopicPageActivity activity = Robolectric.buildActivity(TopicPageActivity.class, intent).setup().get();
+            final View loading = activity.findViewById(R.id.topic_page_loading_layout);
+            assertTrue(ClubTestSupport.idleUntil(() -> loading.getVisibility() == View.GONE, 10000));
+            activity.findViewById(R.id.publish_topic_tv).performClick();
+            ((AHClubCommentDialog) ShadowDialog.getLatestDialog()).send();
+            assertTrue(ClubTestSupport.idleUntil(() -> "回复内容不能为空".equals(ShadowToast.getTextOfLatestToast()), 10000));
         } finally {
             System.clearProperty("club.user");
             UserHelper.setUser(null);

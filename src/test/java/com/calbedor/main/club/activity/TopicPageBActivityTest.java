@@ -160,6 +160,8 @@ public class TopicPageBActivityTest {
         ((AHClubCommentDialog) dialog).getInputView().setText("原生页回帖");
         ((AHClubCommentDialog) dialog).send();
         assertTrue(ClubTestSupport.idleUntil(() -> data.replyCount(80000002) == before + 1, 10000));
+        // the answer is in (the dialog closes on it), so it reaches no page of the next test
+        assertTrue(ClubTestSupport.idleUntil(() -> !dialog.isShowing(), 10000));
         JsonObject reply = data.find("replies", "content", "原生页回帖");
         assertEquals(1, Data.num(reply, "memberid"));
         assertEquals(80000002, Data.num(reply, "topicid"));

@@ -1,17 +1,22 @@
 package com.calbedor.main.club.doutu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.R;
+import com.calbedor.main.club.doutu.view.DouTuUpDrawer;
+import com.calbedor.commonlib.view.navigationbar.AHCommonNavigationBar;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
 import com.calbedor.stubs.server.Data;
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,6 +85,88 @@ public class DouTuDetailActivityTest {
             }
         }
         return false;
+    }
+
+    /** The page laid out on a 1080 x 1920 screen, once the list holds the head, count comments and the footer. */
+    private static RecyclerView loaded(DouTuDetailActivity activity, final int count) {
+        final RecyclerView list = activity.findViewById(R.id.dout_tu_detail_list);
+        assertTrue(ClubTestSupport.idleUntil(() -> list.getAdapter().getItemCount() == count + 2, 10000));
+        layOut(activity);
+        return list;
+    }
+
+    private static void layOut(DouTuDetailActivity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** The row of the list that shows the text. */
+    private static View row(RecyclerView list, String text) {
+        View v = ClubTestSupport.findText(list, text);
+        while (v.getParent() != list) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** A finger's tap on the middle of the view, given to the list as the screen gives it. */
+    private static void tap(RecyclerView list, View target) {
+        int[] l = new int[2];
+        int[] t = new int[2];
+        list.getLocationInWindow(l);
+        target.getLocationInWindow(t);
+        float x = t[0] - l[0] + target.getWidth() / 2f;
+        float y = t[1] - l[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ClubTestSupport.idleUntil(() -> true, 0);
+    }
+
+    /** Taps the second row of the page's up drawer, once it is open. */
+    private static void tapSecondMenuRow(DouTuDetailActivity activity) {
+        assertTrue(((DouTuUpDrawer) activity.findViewById(R.id.dou_tu_detail_up_drawer)).isOpenDrawer());
+        layOut(activity);
+        ((RecyclerView) activity.findViewById(R.id.dou_tu_up_drawer_recy)).getChildAt(1).performClick();
+    }
+
+    @Test
+    public void commentPraiseLandsAndRowsShowOnlyTheirOwnQuotes() {
+        UserHelper.setUser(new User(5, "电动先锋", "token-user5"));
+        RecyclerView list = loaded(open("7001"), 3);
+        final View plain = row(list, "这张拍得真好");
+        assertFalse(plain.findViewById(R.id.dou_tu_item_comment_replay_name).isShown());
+        assertTrue(texts(row(list, "怀柔那边"), new ArrayList<String>()).contains("原评论：川西自驾"));
+
+        // user 1 praised it before
+        plain.findViewById(R.id.dou_tu_item_prize_rela).performClick();
+        assertTrue(ClubTestSupport.idleUntil(() -> ClubTestSupport.server().data().filter("doutuprizes", "giveuid", 5).size() == 1, 10000));
+        assertTrue(ClubTestSupport.idleUntil(() -> "2".contentEquals(((TextView) plain.findViewById(R.id.dou_tu_item_prize_num)).getText()), 10000));
+    }
+
+    @Test
+    public void anotherUsersCommentIsReportedFromItsMenu() {
+        UserHelper.setUser(new User(5, "电动先锋", "token-user5"));
+        DouTuDetailActivity activity = open("7001");
+        RecyclerView list = loaded(activity, 3);
+        // a finger on the comment opens 回复 / 举报
+        tap(list, ClubTestSupport.findText(list, "这张拍得真好"));
+        tapSecondMenuRow(activity);
+        assertTrue(ClubTestSupport.idleUntil(() -> ClubTestSupport.server().data().filter("doutureports", "commentid", 1).size() == 1, 10000));
+    }
+
+    @Test
+    public void authorDeletesThePictureFromTheMoreMenu() {
+        UserHelper.setUser(new User(5, "电动先锋", "token-user5"));
+        DouTuDetailActivity activity = open("7005");
+        loaded(activity, 0);
+        // 分享 / 删除 for the author of a checked picture
+        ((AHCommonNavigationBar) activity.findViewById(R.id.dou_tu_detail_navigation_bar)).getRightIconView1().performClick();
+        tapSecondMenuRow(activity);
+        ClubTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertTrue(ClubTestSupport.idleUntil(activity::isFinishing, 10000));
+        assertEquals(null, ClubTestSupport.server().data().find("doutupics", "infoid", 7005));
     }
 
     @Test

@@ -182,6 +182,10 @@ public class DouTuDetailNewActivityTest {
         assertTrue(ClubTestSupport.idleUntil(() -> has("doutucomments", 7901, "content", "充电很快"), 10000));
         assertTrue(ClubTestSupport.idleUntil(() -> shown(loaded(activity, 0).getChildAt(0)).contains("小鱼儿: 充电很快"), 10000));
         assertEquals(View.GONE, activity.findViewById(R.id.dou_tu_comment_send_rela).getVisibility());
+        // the card, bound again, still opens its more menu
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        loaded(activity, 0).getChildAt(0).findViewById(R.id.im_more).performClick();
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

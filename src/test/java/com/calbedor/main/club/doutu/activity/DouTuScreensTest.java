@@ -1,19 +1,30 @@
 package com.calbedor.main.club.doutu.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.calbedor.main.club.ClubTestSupport;
+import com.calbedor.main.club.R;
+import com.calbedor.main.club.doutu.adapter.DouTuComAdapter;
+import com.calbedor.main.club.doutu.bean.DouTuDetailCommentBean;
+import com.calbedor.main.club.doutu.view.TinderStackLayout;
+import com.calbedor.mainlib.common.user.User;
+import com.calbedor.mainlib.common.user.UserHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,6 +59,39 @@ public class DouTuScreensTest {
         assertTrue(shown(activity).contains("最热"));
     }
 
+    /** A finger put down on the middle of the stack, moved by dx and lifted. */
+    private static void drag(TinderStackLayout stack, float dx) {
+        float x = stack.getWidth() / 2f;
+        float y = stack.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        stack.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (dx != 0) {
+            stack.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        }
+        stack.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + dx, y, 0));
+    }
+
+    /** Taps the top card; answers the infoid of the picture it opens. */
+    private static String tapOpens(DouTuMainActivity activity, TinderStackLayout stack) {
+        drag(stack, 0);
+        return Uri.parse(Shadows.shadowOf(activity).getNextStartedActivity().getDataString()).getQueryParameter("infoid");
+    }
+
+    @Test
+    public void tappedTopCardOpensItsPictureAlsoTheLast() {
+        DouTuMainActivity activity = open(DouTuMainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/doutumain?topicid=3170&type=1")));
+        assertTrue(shows(activity, "周末露营"));
+        final TinderStackLayout stack = activity.findViewById(R.id.dou_tu_last_tinder_stack_view);
+        // 途观L's pictures, newest first: 7008, 7006, 7003
+        assertEquals("7008", tapOpens(activity, stack));
+        for (final String next : new String[] {"冬天的第一场雪", "川西318"}) {
+            drag(stack, -2 * stack.getWidth());
+            assertTrue(ClubTestSupport.idleUntil(() -> ClubTestSupport.showsText(stack.getChildAt(stack.getChildCount() - 1), next), 10000));
+        }
+        assertEquals("7003", tapOpens(activity, stack));
+    }
+
     @Test
     public void hotTabListsTheMostPraisedFirst() {
         DouTuMainActivity activity = open(DouTuMainActivity.class,
@@ -64,15 +108,40 @@ public class DouTuScreensTest {
         assertTrue(shown(activity).contains("3张图"));
     }
 
-    @Test
-    public void commentListShowsThePicturesComments() {
+    /** The comment list of picture 7001, as the picture's comment button opens it. */
+    private static CommenListActivity commentsOf7001() {
         Intent intent = new Intent();
         intent.putExtra("infoid", 7001);
         intent.putExtra("userid", "1");
         intent.putExtra("username", "老王开车");
         intent.putExtra("replycount", 3);
-        CommenListActivity activity = open(CommenListActivity.class, intent);
+        return open(CommenListActivity.class, intent);
+    }
+
+    @Test
+    public void commentListShowsThePicturesComments() {
+        CommenListActivity activity = commentsOf7001();
         assertTrue(shown(activity).toString(), shows(activity, "这张拍得真好"));
         assertTrue(shown(activity).contains("怀柔那边"));
+    }
+
+    @Test
+    public void commentPraisedInTheListLandsAndCounts() {
+        UserHelper.setUser(new User(5, "电动先锋", "token-user5"));
+        try {
+            CommenListActivity activity = commentsOf7001();
+            assertTrue(shows(activity, "这张拍得真好"));
+            View row = ClubTestSupport.findText(activity.getWindow().getDecorView(), "这张拍得真好");
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            // comment 1, praised by user 1 before
+            row.findViewById(R.id.club_zan_iv).performClick();
+            assertTrue(ClubTestSupport.idleUntil(() -> ClubTestSupport.server().data().filter("doutuprizes", "giveuid", 5).size() == 1, 10000));
+            DouTuComAdapter adapter = (DouTuComAdapter) ((RecyclerView) row.getParent()).getAdapter();
+            assertEquals("2", ((DouTuDetailCommentBean) adapter.getAdapterData().get(2)).getPrizecount());
+        } finally {
+            UserHelper.setUser(null);
+        }
     }
 }
