@@ -6,6 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -30,10 +32,10 @@ import java.util.List;
 /**
  * The program's start in its host, Robolectric (not part of the ordinary test run; README says
  * how to run it): starts the club API server, lets Robolectric create ClubApplication, registers
- * the host's settings plug-in, opens the launcher Activity, or the Activity class or
- * autohome://club/... URI given in the system property club.start, runs the main looper until
- * the requests are answered, prints the visible texts and writes a PNG of the screen to
- * target/club-start.png.
+ * the host's settings plug-in, mounts the device's storage, opens the launcher Activity, or the
+ * Activity class or autohome://club/... URI given in the system property club.start, runs the
+ * main looper until the requests are answered, prints the visible texts and writes a PNG of the
+ * screen to target/club-start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +46,8 @@ public class ClubStart {
         System.out.println("club API server: " + ClubTestSupport.startServer());
         // the host's settings plug-in answers the reading settings (font size, night mode)
         Robolectric.setupContentProvider(SettingsDataProvider.class, "com.calbedor.plugin.setting.data.settings");
+        // a device with its storage mounted (saving pictures)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         if (System.getProperty("club.start", "").startsWith("content://")) {
             askProviders(System.getProperty("club.start").trim().split("\\s+"));
             return;
