@@ -198,9 +198,10 @@ public class PublishTopicActivityTest {
 
         activity.findViewById(R.id.title_bar_publish).performClick();
         final JsonObject topic = ClubTestSupport.server().data().topic(80000003);
-        assertTrue(ClubTestSupport.idleUntil(() -> topic.has("topiccards"), 15000));
+        // the server writes the cards, then the pictures
+        assertTrue(ClubTestSupport.idleUntil(() -> topic.has("topiccards")
+                && ClubTestSupport.server().data().pictures(80000003).size() == 3, 15000));
         List<JsonObject> pictures = ClubTestSupport.server().data().pictures(80000003);
-        assertEquals(3, pictures.size());
         assertTrue(Data.str(pictures.get(2), "url").endsWith("/img/topic80000003_3.jpg"));
     }
 

@@ -145,11 +145,12 @@ public class DouTuScreensTest {
             while (!(row.getParent() instanceof RecyclerView)) {
                 row = (View) row.getParent();
             }
+            // the list's rows may be bound anew once the praise is answered
+            final DouTuComAdapter adapter = (DouTuComAdapter) ((RecyclerView) row.getParent()).getAdapter();
             // comment 1, praised by user 1 before
             row.findViewById(R.id.club_zan_iv).performClick();
-            assertTrue(ClubTestSupport.idleUntil(() -> ClubTestSupport.server().data().filter("doutuprizes", "giveuid", 5).size() == 1, 10000));
-            DouTuComAdapter adapter = (DouTuComAdapter) ((RecyclerView) row.getParent()).getAdapter();
-            assertEquals("2", ((DouTuDetailCommentBean) adapter.getAdapterData().get(2)).getPrizecount());
+            assertTrue(ClubTestSupport.idleUntil(() -> ClubTestSupport.server().data().filter("doutuprizes", "giveuid", 5).size() == 1
+                    && "2".equals(((DouTuDetailCommentBean) adapter.getAdapterData().get(2)).getPrizecount()), 10000));
         } finally {
             UserHelper.setUser(null);
         }
