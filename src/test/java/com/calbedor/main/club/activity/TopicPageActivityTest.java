@@ -48,25 +48,6 @@ public class TopicPageActivityTest {
         assertTrue(html, html.contains("北京周末去哪儿跑山？") && html.contains("学习了，谢谢分享"));
     }
 
-    @Test
-    public void userOfTheSettingWithABoundPhoneRepliesOnTheLoadedPage() {
-        ClubTestSupport.startServer();
-        System.setProperty("club.user", "1,老王开车,token-user1,phone");
-        try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topicdetail?topicid=80000003&bbsid=110100"));
-            TopicPageActivity activity = Robolectric.buildActivity(TopicPageActivity.class, intent).setup().get();
-            // the page's end hides the loading layout
-            final View loading = activity.findViewById(R.id.topic_page_loading_layout);
-            assertTrue(ClubTestSupport.idleUntil(() -> loading.getVisibility() == View.GONE, 10000));
-            activity.findViewById(R.id.publish_topic_tv).performClick();
-            assertTrue(ShadowDialog.getLatestDialog() instanceof AHClubCommentDialog);
-        } finally {
-            System.clearProperty("club.user");
-            UserHelper.setUser(null);
-            UserHelper.setPhoneAuth(false);
-        }
-    }
-
     /** The praise requests the server was asked so far. */
     private static int praiseRequests() {
         int n = 0;
@@ -102,15 +83,17 @@ public class TopicPageActivityTest {
     }
 
     @Test
-    public void emptyReplyShowsTheServersMessage() {
+    public void userOfTheSettingWithABoundPhoneRepliesOnTheLoadedPageAndAnEmptyReplyShowsTheServersMessage() {
         ClubTestSupport.startServer();
         System.setProperty("club.user", "1,老王开车,token-user1,phone");
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topicdetail?topicid=80000003&bbsid=110100"));
             TopicPageActivity activity = Robolectric.buildActivity(TopicPageActivity.class, intent).setup().get();
+            // the page's end hides the loading layout
             final View loading = activity.findViewById(R.id.topic_page_loading_layout);
             assertTrue(ClubTestSupport.idleUntil(() -> loading.getVisibility() == View.GONE, 10000));
             activity.findViewById(R.id.publish_topic_tv).performClick();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof AHClubCommentDialog);
             ((AHClubCommentDialog) ShadowDialog.getLatestDialog()).send();
             assertTrue(ClubTestSupport.idleUntil(() -> "回复内容不能为空".equals(ShadowToast.getTextOfLatestToast()), 10000));
         } finally {
