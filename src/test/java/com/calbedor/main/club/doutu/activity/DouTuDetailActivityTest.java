@@ -174,7 +174,9 @@ public class DouTuDetailActivityTest {
         UserHelper.setUser(new User(4, "改装达人", "token-user4"));
         DouTuDetailActivity activity = open("7005");
         final RecyclerView list = activity.findViewById(R.id.dout_tu_detail_list);
-        assertTrue(ClubTestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 2, 10000));
+        // the comments and the picture's detail (which hides the loading layout) are both in
+        final View loading = activity.findViewById(R.id.dou_tu_detail_error_view);
+        assertTrue(ClubTestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 2 && loading.getVisibility() == View.GONE, 10000));
 
         activity.findViewById(R.id.new_awesome_awesome_tv).performClick();
         assertTrue(ClubTestSupport.idleUntil(() -> ClubTestSupport.server().data().filter("doutuprizes", "targetid", 7005).size() == 2, 10000));
