@@ -103,7 +103,10 @@ public class TopicPageBActivityTest {
     public void pullingUpLoadsTheNextPageAndTheMenuListsTheSections() {
         final TopicPageBActivity activity = open(80090001);
         final View menu = activity.findViewById(R.id.topic_page_b_menu_view);
-        assertTrue(ClubTestSupport.idleUntil(() -> replyCard(activity) != null && menu.getVisibility() == View.VISIBLE, 10000));
+        final TextView entrance = (TextView) activity.findViewById(R.id.topic_page_b_publish_entrance);
+        // the next page loads only once the topic's info (its page count) is in
+        assertTrue(ClubTestSupport.idleUntil(() -> replyCard(activity) != null && menu.getVisibility() == View.VISIBLE
+                && "发表回帖...".contentEquals(entrance.getText()), 10000));
         menu.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof TopicPageBMenuDialog);
