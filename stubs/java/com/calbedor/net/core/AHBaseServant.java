@@ -84,8 +84,8 @@ public class AHBaseServant<T> {
         }
         final String cacheKey = cacheKeyFor(url);
         ReadCachePolicy policy = getReadPolicy();
-        if (policy == ReadCachePolicy.ReadCacheOnly || policy == ReadCachePolicy.ReadCacheAndNet) {
-            final String cached = CACHE.get(cacheKey);
+        final String cached = policy == ReadCachePolicy.ReadNetOnly ? null : CACHE.get(cacheKey);
+        if (policy == ReadCachePolicy.ReadCacheOnly) {
             if (cached != null) {
                 EXECUTOR.execute(new Runnable() {
                     @Override
@@ -93,16 +93,18 @@ public class AHBaseServant<T> {
                         deliver(cached, EDataFrom.FromCache, null, listener);
                     }
                 });
-            } else if (policy == ReadCachePolicy.ReadCacheOnly) {
+            } else {
                 post(listener, null, null, new AHError(AHError.NETWORK_ERROR, "no cache"));
             }
-            if (policy == ReadCachePolicy.ReadCacheOnly) {
-                return;
-            }
+            return;
         }
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
+                // the cached answer comes before the net's
+                if (cached != null) {
+                    deliver(cached, EDataFrom.FromCache, null, listener);
+                }
                 String body;
                 long start = System.currentTimeMillis();
                 try {

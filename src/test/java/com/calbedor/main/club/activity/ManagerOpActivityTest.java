@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -118,7 +119,9 @@ public class ManagerOpActivityTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topicdetail?topicid=80000002&bbsid=110100"));
         TopicPageActivity page = Robolectric.buildActivity(TopicPageActivity.class, intent).setup().get();
         final AHManagerOpDrawer drawer = (AHManagerOpDrawer) page.findViewById(R.id.topicPageSummary_drawer);
-        assertTrue(ClubTestSupport.idleUntil(() -> drawer.getListCount() == 4, 10000));
+        // an operation needs the topic's info (the club's name in the title) as well as the list
+        final View root = page.getWindow().getDecorView();
+        assertTrue(ClubTestSupport.idleUntil(() -> drawer.getListCount() == 4 && ClubTestSupport.showsText(root, "北京论坛"), 10000));
         ListView ops = (ListView) drawer.findViewById(R.id.lv_titlearray_item);
         assertEquals("设置精华", ((TopicPageManager) ops.getAdapter().getItem(1)).getOpName());
         ops.performItemClick(null, 1, 1);

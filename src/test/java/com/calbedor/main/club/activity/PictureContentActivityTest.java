@@ -71,9 +71,12 @@ public class PictureContentActivityTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topicdetail?topicid=80000003&bbsid=110100"));
         ActivityController<TopicPageBActivity> page = Robolectric.buildActivity(TopicPageBActivity.class, link).setup();
         final RecyclerView list = (RecyclerView) page.get().findViewById(R.id.topic_page_b_content_view);
-        final List<TopicContentCardEntity> cards = ((TopicContentBAdapter) list.getAdapter()).getList();
-        assertTrue(ClubTestSupport.idleUntil(() -> cards.size() > 3, 10000));
-        ClubTestSupport.idleUntil(() -> false, 500); // the page's other answers settle
+        final TopicContentBAdapter adapter = (TopicContentBAdapter) list.getAdapter();
+        // the topic's answer puts a new list of cards into the adapter; a picture opens once the
+        // topic's info (which labels the reply entrance) is in
+        final TextView entrance = (TextView) page.get().findViewById(R.id.topic_page_b_publish_entrance);
+        assertTrue(ClubTestSupport.idleUntil(() -> adapter.getList().size() > 3 && "发表回帖...".contentEquals(entrance.getText()), 10000));
+        final List<TopicContentCardEntity> cards = adapter.getList();
         int second = -1;
         for (int i = 0; i < cards.size(); i++) {
             if (cards.get(i).getUrl() != null && cards.get(i).getUrl().endsWith("/img/topic80000003_2.jpg")) {

@@ -43,6 +43,7 @@ public class PicturePagesTest {
 
     @After
     public void signOut() {
+        DouTuDetailNewActivityTest.closeOpened();
         UserHelper.setUser(null);
         DouTuDetailNewActivityTest.removeAddedPictures();
     }

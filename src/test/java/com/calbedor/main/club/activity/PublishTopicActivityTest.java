@@ -25,6 +25,8 @@ import com.calbedor.main.club.adapter.viewholder.ImageTextViewHolder;
 import com.calbedor.main.club.helper.ItemTouchHelperCallback;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -158,6 +160,19 @@ public class PublishTopicActivityTest {
         ClubTestSupport.idleUntil(() -> false, 300);
     }
 
+    /** The drafts the draft store lists. */
+    private static JSONArray drafts() {
+        try {
+            JSONArray list = new JSONObject(RuntimeEnvironment.getApplication().getContentResolver()
+                    .getType(Uri.parse("content://com.calbedor.main.club.data.roughdraft/queryall")))
+                    .getJSONObject("result").optJSONArray("list");
+            // an empty store lists nothing
+            return list == null ? new JSONArray() : list;
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static BaseTopicViewHolder row(PublishTopicActivity activity, int position) {
         return (BaseTopicViewHolder) list(activity).findViewHolderForAdapterPosition(position);
     }
@@ -185,6 +200,8 @@ public class PublishTopicActivityTest {
         JsonObject bold = topic.getAsJsonArray("topiccards").get(0).getAsJsonObject();
         assertEquals(6, Data.num(bold, "ctype"));
         assertEquals("第一天上午", Data.str(bold.getAsJsonObject("otherattributes"), "title"));
+        // the draft kept while sending goes once the answer is in
+        assertTrue(ClubTestSupport.idleUntil(() -> drafts().length() == 0, 10000));
     }
 
     @Test
@@ -248,10 +265,14 @@ public class PublishTopicActivityTest {
         assertTrue(activity.isFinishing());
 
         // the draft box lists it from the draft store and opens it again
-        JSONObject draft = new JSONObject(RuntimeEnvironment.getApplication().getContentResolver()
-                .getType(Uri.parse("content://com.calbedor.main.club.data.roughdraft/queryall")))
-                .getJSONObject("result").getJSONArray("list").getJSONObject(0);
-        assertEquals("草稿：周末去哪儿玩呢", draft.getString("title"));
+        JSONArray drafts = drafts();
+        JSONObject draft = null;
+        for (int i = 0; i < drafts.length(); i++) {
+            if ("草稿：周末去哪儿玩呢".equals(drafts.getJSONObject(i).getString("title"))) {
+                draft = drafts.getJSONObject(i);
+            }
+        }
+        assertNotNull(draft);
         controller.pause().stop().destroy();
         PublishTopicActivity again = open("type=2&draftid=" + draft.getString("id") + "&bbsid=" + draft.getString("bbsid")
                 + "&bbstype=a&bbsname=" + Uri.encode(draft.getString("bbstitle")));

@@ -89,9 +89,12 @@ public class TopicPageActivityTest {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topicdetail?topicid=80000003&bbsid=110100"));
             TopicPageActivity activity = Robolectric.buildActivity(TopicPageActivity.class, intent).setup().get();
-            // the page's end hides the loading layout
+            // the page's end hides the loading layout; the reply box answers once the topic's info
+            // (the club's name in the title) is in
             final View loading = activity.findViewById(R.id.topic_page_loading_layout);
-            assertTrue(ClubTestSupport.idleUntil(() -> loading.getVisibility() == View.GONE, 10000));
+            final View root = activity.getWindow().getDecorView();
+            assertTrue(ClubTestSupport.idleUntil(() -> loading.getVisibility() == View.GONE
+                    && ClubTestSupport.showsText(root, "北京论坛"), 10000));
             activity.findViewById(R.id.publish_topic_tv).performClick();
             assertTrue(ShadowDialog.getLatestDialog() instanceof AHClubCommentDialog);
             ((AHClubCommentDialog) ShadowDialog.getLatestDialog()).send();

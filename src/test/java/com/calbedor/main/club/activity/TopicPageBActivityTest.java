@@ -4,12 +4,14 @@ import static com.calbedor.main.club.ClubTestSupport.findText;
 import static com.calbedor.main.club.ClubTestSupport.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.View;
@@ -134,14 +136,20 @@ public class TopicPageBActivityTest {
     }
 
     @Test
-    public void aFloorInTheLinkOpensItsPage() {
+    public void aFloorInTheLinkOpensItsPage() throws InterruptedException {
         ClubTestSupport.startServer();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topicdetail?topicid=80090001&bbsid=1001&floor=21"));
         mController = Robolectric.buildActivity(TopicPageBActivity.class, intent).setup();
         TopicPageBActivity activity = mController.get();
-        // floor 21 is the first floor of page 2, shown in the reply view over the content
+        // floor 21 is the first floor of page 2, shown in the reply view over the content; page 1 is
+        // asked for a second later, so the clock stands still until page 2 is in, as on a quick network
         final WebView page = (WebView) activity.findViewById(R.id.topic_page_b_content_reply_view);
-        assertTrue(ClubTestSupport.idleUntil(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null, 10000));
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(page).getLastLoadDataWithBaseURL() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull(shadowOf(page).getLastLoadDataWithBaseURL());
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("id=\"f21\"") && !html.contains("id=\"f20\""));
         final View fix = activity.findViewById(R.id.topic_page_b_fix_view);

@@ -101,10 +101,16 @@ public class HomeSelectedFragmentsTest {
         // 再次打开：先读缓存，建好栏目条，再刷新
         Fragment again = openSelected();
         final AHRefreshableListView list2 = (AHRefreshableListView) (Object) again.getView().findViewById(R.id.listview_jing_xuan);
+        assertTrue(ClubTestSupport.idleUntil(new ClubTestSupport.Condition() {
+            @Override
+            public boolean holds() {
+                // the cached rows, and the refresh that follows them has ended
+                return titles(list2).size() == 3 && !ClubTestSupport.showsText(list2, "正在刷新...");
+            }
+        }, 10000));
         RadioGroup bar = (RadioGroup) again.getView().findViewById(R.id.jingxuan_radiogroup);
         assertEquals(3, bar.getChildCount());
         assertTrue(((RadioButton) bar.getChildAt(0)).isChecked());
-        assertEquals(3, titles(list2).size());
 
         // 栏目抽屉里点“媳妇当车模”：栏目条跟着选中，列表换成该栏目的帖子
         again.getView().findViewById(R.id.jingxuan_album).performClick();

@@ -72,12 +72,15 @@ public class VideoFragmentTest {
         final VideoFragment fragment = show();
         assertTrue(ClubTestSupport.idleUntil(() -> videos(fragment) == 20, 10000));
         final RecyclerView recy = list(fragment);
-        layout(recy);
-        View head = recy.getLayoutManager().findViewByPosition(0);
-        RecyclerView topics = (RecyclerView) head.findViewById(R.id.club_fragment_head_topic_recy);
-        RecyclerView clubs = (RecyclerView) head.findViewById(R.id.video_fragment_head_club_recy);
-        assertTrue(ClubTestSupport.idleUntil(() -> topics.getAdapter().getItemCount() == 4
-                && clubs.getAdapter().getItemCount() > 0, 10000));
+        // the head is bound again (a new holder) as its answers come in
+        assertTrue(ClubTestSupport.idleUntil(() -> {
+            layout(recy);
+            View head = recy.getLayoutManager().findViewByPosition(0);
+            RecyclerView topics = head == null ? null : (RecyclerView) head.findViewById(R.id.club_fragment_head_topic_recy);
+            RecyclerView clubs = head == null ? null : (RecyclerView) head.findViewById(R.id.video_fragment_head_club_recy);
+            return topics != null && topics.getAdapter() != null && topics.getAdapter().getItemCount() == 4
+                    && clubs.getAdapter() != null && clubs.getAdapter().getItemCount() > 0;
+        }, 10000));
         // the newest video comes first
         recy.scrollToPosition(1);
         layout(recy);

@@ -87,10 +87,14 @@ public class DouTuDetailActivityTest {
         return false;
     }
 
-    /** The page laid out on a 1080 x 1920 screen, once the list holds the head, count comments and the footer. */
+    /**
+     * The page laid out on a 1080 x 1920 screen, once the list holds the head, count comments and the footer,
+     * and the picture's detail (which hides the loading layout) is in.
+     */
     private static RecyclerView loaded(DouTuDetailActivity activity, final int count) {
         final RecyclerView list = activity.findViewById(R.id.dout_tu_detail_list);
-        assertTrue(ClubTestSupport.idleUntil(() -> list.getAdapter().getItemCount() == count + 2, 10000));
+        final View loading = activity.findViewById(R.id.dou_tu_detail_error_view);
+        assertTrue(ClubTestSupport.idleUntil(() -> list.getAdapter().getItemCount() == count + 2 && loading.getVisibility() == View.GONE, 10000));
         layOut(activity);
         return list;
     }
@@ -173,10 +177,7 @@ public class DouTuDetailActivityTest {
     public void signedInUserPraisesAndCommentsThePicture() {
         UserHelper.setUser(new User(4, "改装达人", "token-user4"));
         DouTuDetailActivity activity = open("7005");
-        final RecyclerView list = activity.findViewById(R.id.dout_tu_detail_list);
-        // the comments and the picture's detail (which hides the loading layout) are both in
-        final View loading = activity.findViewById(R.id.dou_tu_detail_error_view);
-        assertTrue(ClubTestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 2 && loading.getVisibility() == View.GONE, 10000));
+        final RecyclerView list = loaded(activity, 0);
 
         activity.findViewById(R.id.new_awesome_awesome_tv).performClick();
         assertTrue(ClubTestSupport.idleUntil(() -> ClubTestSupport.server().data().filter("doutuprizes", "targetid", 7005).size() == 2, 10000));
