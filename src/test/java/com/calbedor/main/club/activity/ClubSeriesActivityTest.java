@@ -108,10 +108,10 @@ public class ClubSeriesActivityTest {
     @Test
     public void unknownSeriesShowsTheErrorLayout() {
         ClubSeriesActivity a = open("999999");
-        ClubTestSupport.idleUntil(() -> false, 1500);
+        final View error = a.findViewById(R.id.club_series_fragment_error_view);
+        assertTrue(ClubTestSupport.idleUntil(() -> error.getVisibility() == View.VISIBLE, 10000));
         ViewPager pager = (ViewPager) a.findViewById(R.id.club_series_fragment_viewpager);
         assertEquals(null, pager.getAdapter());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.club_series_fragment_error_view).getVisibility());
     }
 
     @Test

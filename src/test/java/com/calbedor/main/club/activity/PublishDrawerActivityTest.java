@@ -56,8 +56,7 @@ public class PublishDrawerActivityTest {
     public void topicItemOpensThePublishPageOfTheClubAndItsResultClosesTheDrawer() {
         PublishDrawerActivity drawer = open();
         View root = drawer.getWindow().getDecorView();
-        ClubTestSupport.idleUntil(() -> false, 500);
-        assertNotNull(findShownText(root, "图文"));
+        assertTrue(ClubTestSupport.idleUntil(() -> findShownText(root, "图文") != null, 10000));
         assertNotNull(findShownText(root, "小视频"));
         // 问大家 only in series clubs (type c)
         assertNull(findShownText(root, "问大家"));
@@ -77,8 +76,11 @@ public class PublishDrawerActivityTest {
     @Test
     public void bannerFromTheServerOpensItsPage() {
         PublishDrawerActivity drawer = open();
-        ClubTestSupport.idleUntil(() -> false, 1000);
-        drawer.findViewById(R.id.publish_activity_ahimage).performClick();
+        // a tap does nothing until the server's banner is in
+        assertTrue(ClubTestSupport.idleUntil(() -> {
+            drawer.findViewById(R.id.publish_activity_ahimage).performClick();
+            return Shadows.shadowOf(drawer).peekNextStartedActivity() != null;
+        }, 10000));
         assertEquals("autohome://club/doutumain?location=0&topicid=1&type=1",
                 Shadows.shadowOf(drawer).getNextStartedActivity().getDataString());
     }

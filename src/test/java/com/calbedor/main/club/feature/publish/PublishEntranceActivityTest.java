@@ -144,9 +144,8 @@ public class PublishEntranceActivityTest {
         closed.close();
         try {
             controller = Robolectric.buildActivity(PublishEntranceActivity.class).setup().visible();
-            ClubTestSupport.idleUntil(() -> false, 1000);
             // the server is down: the cards bundled with the app (话题 is only there)
-            assertNotNull(findShownText(controller.get().getWindow().getDecorView(), "话题"));
+            assertTrue(ClubTestSupport.idleUntil(() -> findShownText(controller.get().getWindow().getDecorView(), "话题") != null, 10000));
         } finally {
             ClubTestSupport.startServer();
         }
