@@ -74,8 +74,7 @@ public class PictureContentActivityTest {
         final TopicContentBAdapter adapter = (TopicContentBAdapter) list.getAdapter();
         // the topic's answer puts a new list of cards into the adapter; a picture opens once the
         // topic's info (which labels the reply entrance) is in
-        final TextView entrance = (TextView) page.get().findViewById(R.id.topic_page_b_publish_entrance);
-        assertTrue(ClubTestSupport.idleUntil(() -> adapter.getList().size() > 3 && "发表回帖...".contentEquals(entrance.getText()), 10000));
+        assertTrue(ClubTestSupport.idleUntil(() -> adapter.getList().size() > 3 && TopicPageBActivityTest.topicInfoIn(page.get()), 10000));
         final List<TopicContentCardEntity> cards = adapter.getList();
         int second = -1;
         for (int i = 0; i < cards.size(); i++) {

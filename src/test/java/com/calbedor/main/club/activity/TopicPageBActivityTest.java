@@ -83,6 +83,11 @@ public class TopicPageBActivityTest {
         return null;
     }
 
+    /** Whether the topic's info (its page count, its bottom bar) is in: it labels the reply entrance. */
+    static boolean topicInfoIn(TopicPageBActivity activity) {
+        return "发表回帖...".contentEquals(((TextView) activity.findViewById(R.id.topic_page_b_publish_entrance)).getText());
+    }
+
     @Test
     public void opensTopicWithItsCardsAndFirstReplyPage() {
         final TopicPageBActivity activity = open(80090001);
@@ -105,10 +110,9 @@ public class TopicPageBActivityTest {
     public void pullingUpLoadsTheNextPageAndTheMenuListsTheSections() {
         final TopicPageBActivity activity = open(80090001);
         final View menu = activity.findViewById(R.id.topic_page_b_menu_view);
-        final TextView entrance = (TextView) activity.findViewById(R.id.topic_page_b_publish_entrance);
         // the next page loads only once the topic's info (its page count) is in
         assertTrue(ClubTestSupport.idleUntil(() -> replyCard(activity) != null && menu.getVisibility() == View.VISIBLE
-                && "发表回帖...".contentEquals(entrance.getText()), 10000));
+                && topicInfoIn(activity), 10000));
         menu.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof TopicPageBMenuDialog);
@@ -162,7 +166,7 @@ public class TopicPageBActivityTest {
         UserHelper.setPhoneAuth(true);
         final TopicPageBActivity activity = open(80000002);
         final TextView entrance = (TextView) activity.findViewById(R.id.topic_page_b_publish_entrance);
-        assertTrue(ClubTestSupport.idleUntil(() -> "发表回帖...".contentEquals(entrance.getText()), 10000));
+        assertTrue(ClubTestSupport.idleUntil(() -> topicInfoIn(activity), 10000));
         Data data = ClubTestSupport.server().data();
         int before = data.replyCount(80000002);
         entrance.performClick();
@@ -184,8 +188,7 @@ public class TopicPageBActivityTest {
         // the host keeps the signed-in user's club cookie
         SpHelper.commitString("pc_pop_club", "token-user4");
         final TopicPageBActivity activity = open(80090001);
-        final TextView entrance = (TextView) activity.findViewById(R.id.topic_page_b_publish_entrance);
-        assertTrue(ClubTestSupport.idleUntil(() -> "发表回帖...".contentEquals(entrance.getText()), 10000));
+        assertTrue(ClubTestSupport.idleUntil(() -> topicInfoIn(activity), 10000));
         final Data data = ClubTestSupport.server().data();
         activity.findViewById(R.id.topic_page_b_zan_view).performClick();
         assertTrue(ClubTestSupport.idleUntil(() -> praised(data, 4, 80090001), 10000));
@@ -202,9 +205,8 @@ public class TopicPageBActivityTest {
         // the host's settings plug-in keeps the font size
         Robolectric.setupContentProvider(SettingsDataProvider.class, "com.calbedor.plugin.setting.data.settings");
         final TopicPageBActivity activity = open(80090001);
-        final TextView entrance = (TextView) activity.findViewById(R.id.topic_page_b_publish_entrance);
         // the more button answers once the topic's info is in (the reply page may come from the cache first)
-        assertTrue(ClubTestSupport.idleUntil(() -> replyCard(activity) != null && "发表回帖...".contentEquals(entrance.getText()), 10000));
+        assertTrue(ClubTestSupport.idleUntil(() -> replyCard(activity) != null && topicInfoIn(activity), 10000));
         final View root = activity.getWindow().getDecorView();
         ((AHCommonNavigationBar) activity.findViewById(R.id.topic_page_b_top_navigation_bar)).getRightIconView2().performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -230,7 +232,7 @@ public class TopicPageBActivityTest {
     public void signedOutReplyAsksForSignIn() {
         final TopicPageBActivity activity = open(80090001);
         final TextView entrance = (TextView) activity.findViewById(R.id.topic_page_b_publish_entrance);
-        assertTrue(ClubTestSupport.idleUntil(() -> "发表回帖...".contentEquals(entrance.getText()), 10000));
+        assertTrue(ClubTestSupport.idleUntil(() -> topicInfoIn(activity), 10000));
         entrance.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertTrue(String.valueOf(started), started != null && String.valueOf(started.getData()).startsWith("autohome://login"));
