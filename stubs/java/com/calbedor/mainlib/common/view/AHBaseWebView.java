@@ -7,13 +7,20 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
+import com.calbedor.net.core.AHBaseServant;
+import com.calbedor.net.core.EDataFrom;
+import com.calbedor.net.core.ResponseListener;
+import com.calbedor.net.datachecker.IDataChecker;
+import com.calbedor.net.error.AHError;
 import com.calbedor.webview.jsbridge.v2.AHJsBridgeWebViewClient;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,7 +30,8 @@ import java.util.Map;
  * the error layout asked for, and whose chrome client can show a full-screen (video) view in a
  * root layout (written from this plug-in's callers). As a web engine would, it tells its
  * {@link WebViewClient} that a load started and then finished (on the main looper, after the call);
- * a "javascript:" call loads no page.
+ * a "javascript:" call loads no page. An http(s) URL is fetched through the net replacement with
+ * the view's cookies and its HTML shown (loadDataWithBaseURL); a failed fetch is told to the client.
  */
 public class AHBaseWebView extends WebView {
     private final Map<String, AHJsBridgeWebViewClient.Method> protocolMethods = new HashMap<String, AHJsBridgeWebViewClient.Method>();
@@ -55,13 +63,46 @@ public class AHBaseWebView extends WebView {
     @Override
     public void loadUrl(String url) {
         super.loadUrl(url);
-        pageLoaded(url);
+        fetch(url);
     }
 
     @Override
     public void loadUrl(String url, Map<String, String> additionalHttpHeaders) {
         super.loadUrl(url, additionalHttpHeaders);
-        pageLoaded(url);
+        fetch(url);
+    }
+
+    /** Fetches an http(s) page and shows it; any other URL is only told as loaded. */
+    private void fetch(final String url) {
+        if (url == null || !url.matches("(?i)https?://.*")) {
+            pageLoaded(url);
+            return;
+        }
+        final String cookie = CookieManager.getInstance().getCookie(url);
+        new AHBaseServant<String>() {
+            @Override
+            public Map<String, String> getHeaders() {
+                return cookie == null ? null : Collections.singletonMap("Cookie", cookie);
+            }
+
+            @Override
+            public IDataChecker getDataChecker() {
+                return null;
+            }
+        }.getData(url, new ResponseListener<String>() {
+            @Override
+            public void onReceiveData(String html, EDataFrom from, Object tag) {
+                loadDataWithBaseURL(url, html, "text/html", "utf-8", null);
+            }
+
+            @Override
+            public void onFailure(AHError error, Object tag) {
+                if (viewClient != null) {
+                    viewClient.onReceivedError(AHBaseWebView.this, WebViewClient.ERROR_CONNECT, error.errorMsg, url);
+                }
+                pageLoaded(url);
+            }
+        });
     }
 
     @Override

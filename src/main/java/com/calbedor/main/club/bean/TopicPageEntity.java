@@ -1,12 +1,14 @@
 package com.calbedor.main.club.bean;
 
+import com.calbedor.main.club.utils.NumberFormatUtil;
+
 import java.util.List;
 
 /**
  * 帖子详情页的主贴信息：标题、论坛、楼主、页数、分享信息、点赞状态。
  * Filled by setters in TopicInfoServant, GetTopicMixTopInfoServant, TopicPageFragment and the
  * topic list share entry; the bottom bar's PraiseButtons show it through IPraiseBean, whose like
- * number is its own field (the reply button and the zan button each set it before binding).
+ * number is the zan count.
  * Written from this plug-in's callers.
  */
 public class TopicPageEntity implements IPraiseBean {
@@ -50,7 +52,6 @@ public class TopicPageEntity implements IPraiseBean {
     private String publishTime;// 发帖时间
     private String userId;// 作者id（文本）
     private int replyCount;// 回复数
-    private int likeNumber;// 按钮上显示的数量
 
     public int getTopicId() {
         return topicId;
@@ -341,12 +342,12 @@ public class TopicPageEntity implements IPraiseBean {
     }
     @Override
     public void setLikeNumber(int likeNumber) {
-        this.likeNumber = likeNumber;
+        this.zan = String.valueOf(likeNumber);
     }
 
     @Override
     public int getLikeNumber() {
-        return likeNumber;
+        return NumberFormatUtil.parseInt(zan, 0);
     }
 
     /**

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
@@ -21,7 +20,6 @@ import com.calbedor.main.club.servant.TopicPageManagerOpServant;
 import com.calbedor.main.club.view.AHManagerOpDrawer;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
-import com.calbedor.net.core.AHBaseServant;
 import com.calbedor.net.core.EDataFrom;
 import com.calbedor.net.core.ResponseListener;
 
@@ -33,10 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -77,6 +73,8 @@ public class ManagerOpActivityTest {
     private ManagerOpActivity open(TopicPageManager op) {
         Intent intent = new Intent().putExtra("ManagerOpEntity", op);
         ActivityController<ManagerOpActivity> c = Robolectric.buildActivity(ManagerOpActivity.class, intent).setup();
+        // the operation's page is in (applied) before the test goes on
+        assertTrue(ClubTestSupport.idleUntil(() -> Shadows.shadowOf(webView(c.get())).getLastLoadDataWithBaseURL() != null, 10000));
         return c.get();
     }
 
@@ -114,30 +112,39 @@ public class ManagerOpActivityTest {
         assertEquals(ManagerOpActivity.BACK_NO_REFRESH, Shadows.shadowOf(other).getResultCode());
     }
 
-    @Test
-    public void moderatorSetsATopicEssenceFromTheTopicPagesDrawer() throws Exception {
+    /** The topic page of 80000002, once its operations and its info are in. */
+    private static TopicPageActivity topicPage() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topicdetail?topicid=80000002&bbsid=110100"));
         TopicPageActivity page = Robolectric.buildActivity(TopicPageActivity.class, intent).setup().get();
         final AHManagerOpDrawer drawer = (AHManagerOpDrawer) page.findViewById(R.id.topicPageSummary_drawer);
         // an operation needs the topic's info (the club's name in the title) as well as the list
         final View root = page.getWindow().getDecorView();
         assertTrue(ClubTestSupport.idleUntil(() -> drawer.getListCount() == 4 && ClubTestSupport.showsText(root, "北京论坛"), 10000));
-        ListView ops = (ListView) drawer.findViewById(R.id.lv_titlearray_item);
-        assertEquals("设置精华", ((TopicPageManager) ops.getAdapter().getItem(1)).getOpName());
-        ops.performItemClick(null, 1, 1);
+        return page;
+    }
+
+    private static String secondOp(TopicPageActivity page) {
+        return ((TopicPageManager) ((ListView) page.findViewById(R.id.lv_titlearray_item)).getAdapter().getItem(1)).getOpName();
+    }
+
+    @Test
+    public void moderatorSetsATopicEssenceFromTheTopicPagesDrawer() {
+        TopicPageActivity page = topicPage();
+        assertEquals("设置精华", secondOp(page));
+        ((ListView) page.findViewById(R.id.lv_titlearray_item)).performItemClick(null, 1, 1);
         ManagerOpActivity activity = Robolectric.buildActivity(ManagerOpActivity.class,
                 Shadows.shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
 
-        // the web view's page, fetched with the sign-in cookie the activity set for it
-        String url = Shadows.shadowOf(webView(activity)).getLastLoadedUrl();
-        HttpURLConnection conn = (HttpURLConnection) new URL(AHBaseServant.redirect(url)).openConnection();
-        conn.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
-        String html = new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        Matcher back = Pattern.compile("href=\"([^\"]+)\"").matcher(html);
-        assertTrue(html, back.find());
-        Shadows.shadowOf(webView(activity)).getWebViewClient().shouldOverrideUrlLoading(webView(activity), back.group(1));
+        // the web view fetches the operation's page (with the sign-in cookie the activity set) and shows it
+        final ShadowWebView web = Shadows.shadowOf(webView(activity));
+        assertTrue(ClubTestSupport.idleUntil(() -> web.getLastLoadDataWithBaseURL() != null, 10000));
+        Matcher back = Pattern.compile("href=\"([^\"]+)\"").matcher(web.getLastLoadDataWithBaseURL().data);
+        assertTrue(web.getLastLoadDataWithBaseURL().data, back.find());
+        web.getWebViewClient().shouldOverrideUrlLoading(webView(activity), back.group(1));
         assertEquals(ManagerOpActivity.BACK_REFRESH_DETAIL, Shadows.shadowOf(activity).getResultCode());
         assertEquals(1, ClubTestSupport.server().data().topic(80000002).get("isjing").getAsInt());
+        // reopened, the topic is offered 取消精华 instead
+        assertEquals("取消精华", secondOp(topicPage()));
     }
 
     @Test

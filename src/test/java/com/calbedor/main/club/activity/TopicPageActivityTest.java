@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.calbedor.main.club.ClubTestSupport;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -59,21 +63,33 @@ public class TopicPageActivityTest {
         return n;
     }
 
+    /** The count the praise button shows (its last digit drawn), "" while hidden. */
+    private static String shownCount(View zan) {
+        View count = ((ViewGroup) zan).getChildAt(1);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888));
+        count.draw(canvas);
+        ShadowCanvas drawn = Shadows.shadowOf(canvas);
+        return count.getVisibility() != View.VISIBLE ? "" : drawn.getDrawnTextEvent(drawn.getTextHistoryCount() - 1).text;
+    }
+
     @Test
-    public void bottomBarPraiseLandsOnceAndASecondTapSendsNothing() {
+    public void bottomBarPraiseShowsTheServersCountLandsOnceAndASecondTapSendsNothing() {
         ClubTestSupport.startServer();
         UserHelper.setUser(new User(4, "改装达人", "token-user4"));
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topicdetail?topicid=80000007&bbsid=440100"));
+            // user 3 praised 80000001 before
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topicdetail?topicid=80000001&bbsid=110100"));
             TopicPageActivity activity = Robolectric.buildActivity(TopicPageActivity.class, intent).setup().get();
             final View root = activity.getWindow().getDecorView();
-            assertTrue(ClubTestSupport.idleUntil(() -> ClubTestSupport.showsText(root, "广州论坛"), 10000));
+            assertTrue(ClubTestSupport.idleUntil(() -> ClubTestSupport.showsText(root, "北京论坛"), 10000));
             final int before = praiseRequests();
             View zan = activity.findViewById(R.id.club_zan_iv);
+            assertEquals("1", shownCount(zan));
             zan.performClick();
             final Data data = ClubTestSupport.server().data();
-            assertTrue(ClubTestSupport.idleUntil(() -> data.filter("topicpraises", "topicid", 80000007).stream()
+            assertTrue(ClubTestSupport.idleUntil(() -> data.filter("topicpraises", "topicid", 80000001).stream()
                     .anyMatch(p -> Data.num(p, "memberid") == 4) && praiseRequests() == before + 2, 10000));
+            assertEquals("2", shownCount(zan));
             zan.performClick();
             ClubTestSupport.idleUntil(() -> praiseRequests() > before + 2, 1000);
             assertEquals(before + 2, praiseRequests());
