@@ -22,7 +22,7 @@ import java.util.function.Predicate;
  * <li>GET /club_v8.2.0/club/clubsseries?st= : result {timestamp, list: brands by letter then
  * brand name, each {letter, brandname, brandimg, seriesclub: [{bbsid, bbstype, bbsname}]}}.</li>
  * <li>GET /club_v8.2.0/club/clubsarea?st= : result {timestamp, list: area clubs by first letter,
- * each {bbsid, bbstype, bbsname, firstletter}}.</li>
+ * each {bbsid, bbstype, bbsname, firstletter, cityid, cityname}}.</li>
  * <li>GET /club_v8.2.0/club/clubstheme?st= : result {timestamp, list: theme clubs by theme, then
  * name}.</li>
  * <li>The timestamp is a version of that list computed from its clubs; a request whose "st" is
@@ -126,6 +126,10 @@ public class ClubsApi {
         o.addProperty("bbsname", Data.str(c, "bbsname"));
         if (letterField != null) {
             o.addProperty(letterField, Data.str(c, letterField));
+        }
+        if (c.has("cityid")) {
+            o.addProperty("cityid", Data.num(c, "cityid"));
+            o.addProperty("cityname", Data.str(c, "cityname"));
         }
         return o;
     }

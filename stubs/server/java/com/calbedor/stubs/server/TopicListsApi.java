@@ -27,8 +27,10 @@ import java.util.function.Predicate;
  * essence topics, t a non-zero essence tag (only its topics, essence or, with r 0, not), qf 1 only
  * selected (isjingxuan) topics; o 2 newest
  * posted first, else latest reply first, pinned topics ahead; paged by p and s.</li>
- * <li>GET /club_v9.6.0/club/topicshead?b= : the club's name, topic and member counts, picture and
- * its picture topics (toppic).</li>
+ * <li>GET /club_v9.6.0/club/topicshead?b= : the club's name, topic and member counts, picture,
+ * its active users (authors of its topics and replies) and car circle (members, first heads), a
+ * series club's car link, its newest hot activity (incent), its series id else its id (targetid)
+ * and its picture topics (toppic).</li>
  * <li>GET /club_v8.2.0/club/question/getquestionlist?b=&c=&o=&p=&s= : the club's ask topics, c a
  * category (0 all), o 2 newest first else latest reply; the first reply as replyinfo.</li>
  * <li>GET /club_v8.2.0/club/question/questioncategory : the categories.</li>
@@ -324,8 +326,61 @@ public class TopicListsApi {
         JsonObject toppic = new JsonObject();
         toppic.addProperty("totalcount", list.size());
         toppic.add("list", list);
+        // 活跃车友: the authors of the club's topics (as listed above) and their replies; 车友圈: its
+        // members and the first three of them
+        JsonArray friends = new JsonArray();
+        JsonArray heads = new JsonArray();
+        java.util.Set<Long> seen = new java.util.HashSet<Long>();
+        for (JsonObject t : topics) {
+            List<JsonObject> posts = data.filter("replies", "topicid", Data.num(t, "topicid"));
+            posts.add(0, t);
+            for (JsonObject p : posts) {
+                JsonObject u = data.user(Data.num(p, "memberid"));
+                if (u != null && seen.add(Data.num(u, "memberid"))) {
+                    JsonObject f = new JsonObject();
+                    f.addProperty("userid", Data.num(u, "memberid"));
+                    f.addProperty("userpic", Data.str(u, "headimg"));
+                    f.addProperty("sex", Data.num(u, "sex"));
+                    friends.add(f);
+                    if (heads.size() < 3) {
+                        heads.add(Data.str(u, "headimg"));
+                    }
+                }
+            }
+        }
+        JsonObject friendNum = new JsonObject();
+        friendNum.addProperty("activityfriendcount", String.valueOf(friends.size()));
+        friendNum.addProperty("scheme", "autohome://user/carfans?clubId=" + bbsid);
+        friendNum.add("list", friends);
+        JsonObject circle = new JsonObject();
+        circle.addProperty("num", String.valueOf(Data.num(club, "membercount")));
+        circle.add("headimgs", heads);
+        JsonObject activity = new JsonObject();
+        activity.add("activityfriendnum", friendNum);
+        activity.add("carcirclefriendnum", circle);
+        long seriesid = Data.num(club, "seriesid");
+        if (seriesid > 0) {
+            activity.addProperty("gcscheme", "autohome://car/seriesmain?seriesid=" + seriesid);
+        }
+        // 鼓励: the club's newest hot activity
+        JsonObject incent = null;
+        for (JsonObject a : data.list("hotactivities")) {
+            JsonObject t = data.topic(Data.num(a, "topicid"));
+            if (Data.num(t, "bbsid") == bbsid && (incent == null || Data.str(a, "time").compareTo(Data.str(incent, "time")) > 0)) {
+                incent = a;
+            }
+        }
         JsonObject result = new JsonObject();
         result.add("title", title);
+        result.add("activity", activity);
+        if (incent != null) {
+            JsonObject o = new JsonObject();
+            o.addProperty("img", Data.str(incent, "pic"));
+            o.addProperty("url", "https://club.m.carforum.example/bbs/thread-" + Data.num(incent, "topicid") + ".html");
+            result.add("incent", o);
+        }
+        // the series a series club stands for, else the club
+        result.addProperty("targetid", seriesid > 0 ? seriesid : bbsid);
         result.add("toppic", toppic);
         return Envelope.ok(result);
     }

@@ -60,21 +60,32 @@ public class CommonNavigatorTabsActivityTest {
     @Test
     public void areaTabShowsTheLocatedCityAndItsTapOpensThatCitysClub() {
         ClubTestSupport.startServer();
-        System.setProperty("club.location", "440000,440100,23.13,113.26");
+        System.setProperty("club.location", "440000,440300,22.5,114.1");
         try {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/navigatortabs?source=1000"));
-            CommonNavigatorTabsActivity activity = Robolectric.buildActivity(CommonNavigatorTabsActivity.class, intent).setup().visible().get();
-            ((ViewPager) activity.findViewById(R.id.attention_pager)).setCurrentItem(2, false);
+            CommonNavigatorTabsActivity activity = openAreaTab();
             final View content = activity.findViewById(android.R.id.content);
-            // the area clubs come from the server before a tap can find the city's club
-            assertTrue(ClubTestSupport.idleUntil(() -> ClubTestSupport.findShownText(content, "广州论坛") != null, 10000));
-            ClubTestSupport.findShownText(content, "当前定位: 广州").performClick();
+            // the city's name and club come from the data's area clubs
+            assertTrue(ClubTestSupport.idleUntil(() -> ClubTestSupport.findShownText(content, "广州论坛") != null
+                    && ClubTestSupport.findShownText(content, "当前定位: 深圳") != null, 10000));
+            ClubTestSupport.findShownText(content, "当前定位: 深圳").performClick();
             Intent club = Shadows.shadowOf(activity).getNextStartedActivity();
             assertEquals(TopicListActivity.class.getName(), club.getComponent().getClassName());
-            assertEquals(440100, ((ClubEntity) club.getSerializableExtra("clubinfo")).getBbsId());
+            assertEquals(440300, ((ClubEntity) club.getSerializableExtra("clubinfo")).getBbsId());
+            // a city the data has not is named by the located address
+            System.setProperty("club.location", "330000,330100,30.27,120.15");
+            System.setProperty("club.location.address", "浙江,杭州市,西湖区,,");
+            assertTrue(ClubTestSupport.showsText(openAreaTab().findViewById(android.R.id.content), "当前定位: 杭州市"));
         } finally {
             System.clearProperty("club.location");
+            System.clearProperty("club.location.address");
         }
+    }
+
+    private static CommonNavigatorTabsActivity openAreaTab() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/navigatortabs?source=1000"));
+        CommonNavigatorTabsActivity activity = Robolectric.buildActivity(CommonNavigatorTabsActivity.class, intent).setup().visible().get();
+        ((ViewPager) activity.findViewById(R.id.attention_pager)).setCurrentItem(2, false);
+        return activity;
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.calbedor.main.club.fragment.TopicAskFragment;
 import com.calbedor.main.club.fragment.TopicListJingFragment;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
+import com.calbedor.stubs.server.Data;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -33,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 /**
  * The club's topic list opened by its scheme: the club's head and its topics from the server, the
@@ -65,6 +68,13 @@ public class TopicListActivityTest {
         pager.setCurrentItem(3);
         assertTrue(ClubTestSupport.idleUntil(() -> showsText(view(activity, TopicAskFragment.class), "速腾轮毂换 17 寸会影响油耗吗？"), 10000));
         assertFalse(showsText(view(activity, TopicAskFragment.class), "速腾原厂机油滤芯拆装全图解"));
+        // the head (above the first question, as the list scrolls up) shows each question category once
+        ListView asks = ((AHRefreshableListView) view(activity, TopicAskFragment.class).findViewById(R.id.lv_topic_list_content)).getListView();
+        assertTrue(ClubTestSupport.idleUntil(() -> {
+            asks.scrollListBy(-asks.getHeight());
+            return showsText(asks, "保养");
+        }, 10000));
+        assertEquals(1, Collections.frequency(ClubTestSupport.visibleTexts(asks), "保养"));
     }
 
     @Test
@@ -120,12 +130,19 @@ public class TopicListActivityTest {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topiclist?bbsid=442&bbstype=c&bbsname=速腾论坛"));
             TopicListActivity activity = Robolectric.buildActivity(TopicListActivity.class, intent).setup().visible().get();
+            // the head's active car friends and car circle come from the club's data
+            TextView friends = (TextView) activity.findViewById(R.id.tv_post);
+            assertTrue(ClubTestSupport.idleUntil(() -> friends.isShown(), 10000));
+            assertTrue(friends.getText().toString().startsWith("活跃车友 "));
+            assertEquals(String.valueOf(Data.num(ClubTestSupport.server().data().club(442), "membercount")),
+                    ((TextView) activity.findViewById(R.id.textview_count)).getText().toString());
             View add = activity.findViewById(R.id.publish_entrance_add_ahimage);
             assertTrue(add.isShown());
             add.performClick();
             ShadowActivity.IntentForResult drawerIntent = Shadows.shadowOf(activity).getNextStartedActivityForResult();
             assertEquals(1238, drawerIntent.requestCode);
             assertEquals(PublishDrawerActivity.class.getName(), drawerIntent.intent.getComponent().getClassName());
+            assertEquals(442, drawerIntent.intent.getIntExtra("seriesId", -1));
 
             PublishDrawerActivity drawer = Robolectric.buildActivity(PublishDrawerActivity.class, drawerIntent.intent).setup().visible().get();
             final View root = drawer.getWindow().getDecorView();

@@ -80,7 +80,7 @@ public class ClubListServantsTest {
         List<List<ClubEntity>> box = new ArrayList<List<ClubEntity>>();
         new AreaClubServant(AHBaseServant.ReadCachePolicy.ReadNetOnly, false).getRequestParams(into(box));
         List<ClubEntity> clubs = answer(box);
-        assertEquals(4, clubs.size());
+        assertEquals(5, clubs.size());
         assertEquals("北京论坛", clubs.get(0).getBbsName());
         assertEquals("B", clubs.get(0).getFirstLetter());
         assertEquals("上海论坛", clubs.get(3).getBbsName());

@@ -17,11 +17,15 @@ import com.calbedor.mainlib.business.location.bean.CityEntity;
 import com.calbedor.mainlib.business.location.bean.LocationEntity;
 import com.calbedor.mainlib.business.location.bean.ProvinceEntity;
 import com.calbedor.mainlib.common.location.LocationHelper;
+import com.calbedor.net.core.AHBaseServant;
+import com.calbedor.net.core.EDataFrom;
+import com.calbedor.net.core.ResponseListener;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Stand-in for the host app's province list: the located city on top (once the location client
@@ -41,15 +45,6 @@ public class LocationProvinceListView extends LinearLayout {
     private final List<Object> mRows = new ArrayList<Object>();
     private final List<ProvinceOnItemClickListener> mListeners = new ArrayList<ProvinceOnItemClickListener>();
     private String mLocationCity = "";
-    /** Names of the located cities by their (administrative division) id: the area clubs' cities. */
-    private static final Map<String, String> CITY_NAMES = new HashMap<String, String>();
-
-    static {
-        CITY_NAMES.put("110100", "北京");
-        CITY_NAMES.put("310100", "上海");
-        CITY_NAMES.put("440100", "广州");
-        CITY_NAMES.put("510100", "成都");
-    }
 
     public LocationProvinceListView(Context context) {
         this(context, null);
@@ -104,15 +99,35 @@ public class LocationProvinceListView extends LinearLayout {
     }
 
     /**
-     * Shows the located place: the name of the city of the location setting (its id where the
-     * name is not known here), else the city set here; a tap on it is told to the listeners.
+     * Shows the located place: the city of club.location.address, else the name the data's area
+     * clubs give the city of the location setting (its id until they answer), else the city set
+     * here; a tap on it is told to the listeners.
      */
     public void startLocationClient() {
-        String id = LocationHelper.getInstance().getCurrentCityId();
+        final String id = LocationHelper.getInstance().getCurrentCityId();
+        String[] address = System.getProperty("club.location.address", "").split(",");
         final CityEntity city = new CityEntity();
         city.setId(id);
-        city.setName(id.length() == 0 ? mLocationCity : CITY_NAMES.containsKey(id) ? CITY_NAMES.get(id) : id);
-        mLocation.setText("当前定位: " + city.getName());
+        showLocation(city, id.length() == 0 ? mLocationCity : address.length > 1 ? address[1].trim() : id);
+        if (id.length() > 0 && address.length < 2) {
+            new AHBaseServant<String>() {
+                @Override
+                public String parseData(String data) throws Exception {
+                    JSONArray list = new JSONObject(data).getJSONObject("result").getJSONArray("list");
+                    for (int i = 0; i < list.length(); i++) {
+                        if (id.equals(list.getJSONObject(i).optString("cityid"))) {
+                            return list.getJSONObject(i).optString("cityname");
+                        }
+                    }
+                    return id;
+                }
+            }.getData("https://club.app.carforum.example/club_v8.2.0/club/clubsarea?st=0", new ResponseListener<String>() {
+                @Override
+                public void onReceiveData(String name, EDataFrom from, Object tag) {
+                    showLocation(city, name);
+                }
+            });
+        }
         mLocation.setVisibility(VISIBLE);
         mLocation.setOnClickListener(new OnClickListener() {
             @Override
@@ -122,6 +137,11 @@ public class LocationProvinceListView extends LinearLayout {
                 }
             }
         });
+    }
+
+    private void showLocation(CityEntity city, String name) {
+        city.setName(name);
+        mLocation.setText("当前定位: " + name);
     }
 
     public void addProvinceOnItemClickListener(ProvinceOnItemClickListener listener) {
