@@ -22,7 +22,7 @@ import java.util.Map;
  * (type 2: the video id as "id", the video's picture and size as "img"), a topic with pictures a
  * picture card (type 1, its first picture as "img"), any other a text card (type 5). A feed card
  * (a live, type 3: liveid, title, memberid, coverimg, width, height, livetype, livetypestr,
- * watchnum; the category choice, type 11) is sent with its own type and fields, its author and
+ * watchnum, scheme; the category choice, type 11) is sent with its own type and fields, its author and
  * picture. result: {"list": [{"type", "data": {...}}]}.</li>
  * <li>GET /club_v9.6.0/club/index/clubbusiness?motion= : result.uplist, the {@link #UP_COUNT} most
  * viewed essence topics with pictures (type 1) or a video (type 2: videoid, the video's picture

@@ -16,7 +16,7 @@ import java.util.function.Predicate;
  * VideoFragmentHotTopicServant and VideoFragmentListServant). Video topics are the "topics" that
  * have a "videoid" (with "videoimg", "playtime", "videowidth", "videoheight"; "views" is the play
  * count); the banners are the data array "video_banners" {"id","img","scheme","sort"}, the hot
- * themes "video_themes" {"id","title","sort"}.
+ * themes "video_themes" {"id" (a category of "jingxuancategories"),"title","sort"}.
  *
  * <ul>
  * <li>GET .../pic/forumvc/banner : result.list of the banners, by "sort".</li>

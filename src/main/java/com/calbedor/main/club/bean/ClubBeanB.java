@@ -103,6 +103,10 @@ public class ClubBeanB {
         this.coverImg = coverImg;
     }
 
+    public String getTargetUrl() {
+        return targetUrl;
+    }
+
     public void setTargetUrl(String targetUrl) {
         this.targetUrl = targetUrl;
     }
@@ -269,5 +273,9 @@ public class ClubBeanB {
 
     public List<RecommentEntity> getRecommentEntityList() {
         return recommentEntityList;
+    }
+
+    public void setRecommentEntityList(List<RecommentEntity> recommentEntityList) {
+        this.recommentEntityList = recommentEntityList;
     }
 }

@@ -21,9 +21,11 @@ import com.calbedor.main.club.bean.Club;
 import com.calbedor.main.club.bean.ClubBeanB;
 import com.calbedor.main.club.bean.FavoritesDBEntity;
 import com.calbedor.main.club.bean.ListDataResult;
+import com.calbedor.main.club.bean.RecommentEntity;
 import com.calbedor.main.club.listener.main.ClubMainVideoPlayScrollListener;
 import com.calbedor.main.club.servant.ClubBusinessServant;
 import com.calbedor.main.club.servant.ClubDynamicBServant;
+import com.calbedor.main.club.servant.JingXuanTypeServant;
 import com.calbedor.main.club.storage.db.ClubFavoriteDb;
 import com.calbedor.main.club.utils.pv.ExposureReportB.ExposureAssistantImpl;
 import com.calbedor.main.club.utils.pv.ExposureReportB.ExposureReporterImpl;
@@ -66,6 +68,8 @@ public class ClubFragmentB extends BaseFragment {
     private LoadMoreRecyclerView recyclerView;
     private ClubMainBAdapter adapter;
     private final List<ClubBeanB> list = new ArrayList<>();
+    /** 精选分类卡片（类型 11）显示的精选分类 */
+    private final List<RecommentEntity> categories = new ArrayList<>();
     private ClubDynamicBServant dynamicServant;
     private ClubBusinessServant businessServant;
     private ExposureReporterImpl exposureReporter;
@@ -93,6 +97,13 @@ public class ClubFragmentB extends BaseFragment {
         fragment.mainView = inflater.inflate(R.layout.club_fragment_b, container, false);
         fragment.initView();
         fragment.loadFeed(OPERATION_FIRST);
+        new JingXuanTypeServant().getRequestParams(null, new ResponseListener<List<RecommentEntity>>() {
+            @Override
+            public void onReceiveData(List<RecommentEntity> data, EDataFrom from, Object tag) {
+                fragment.categories.addAll(data);
+                fragment.adapter.notifyDataSetChanged();
+            }
+        });
         return fragment.mainView;
     }
 
@@ -160,9 +171,13 @@ public class ClubFragmentB extends BaseFragment {
     }
 
     /**
-     * 打开一张卡片：帖子卡片（图片、视频、纯文本、活动）打开帖子详情
+     * 打开一张卡片：带链接的卡片（直播、活动等）打开链接，其他帖子卡片（图片、视频、纯文本）打开帖子详情
      */
     void openItem(ClubBeanB bean) {
+        if (bean != null && !TextUtils.isEmpty(bean.getTargetUrl())) {
+            IntentHelper.startActivity(getActivity(), new Intent(Intent.ACTION_VIEW, Uri.parse(bean.getTargetUrl())));
+            return;
+        }
         if (bean == null || bean.getTopicId() <= 0 || bean.getClassifyType() == 5) {
             return;
         }
@@ -222,6 +237,11 @@ public class ClubFragmentB extends BaseFragment {
             @Override
             public void onReceiveData(ListDataResult<ClubBeanB> data, EDataFrom from, Object tag) {
                 List<ClubBeanB> items = data != null && data.resourceList != null ? data.resourceList : new ArrayList<ClubBeanB>();
+                for (ClubBeanB item : items) {
+                    if (item.getItemType() == 11) {
+                        item.setRecommentEntityList(categories);
+                    }
+                }
                 if (operation == OPERATION_LOAD_MORE) {
                     list.addAll(items);
                 } else {

@@ -45,7 +45,7 @@ public class HotThemesActivityTest {
         assertTrue(HotActionActivityTest.texts(activity.findViewById(R.id.navigation_bar)).contains("美人生活秀"));
 
         // the category list of the server replaces the built-in one in the store
-        assertTrue(ClubTestSupport.idleUntil(() -> ClubJingxuanListDb.getInstance().getAllJingxuanList(-1).size() == 5, 10000));
+        assertTrue(ClubTestSupport.idleUntil(() -> ClubJingxuanListDb.getInstance().getAllJingxuanList(-1).size() == 9, 10000));
         List<String> values = new ArrayList<>();
         for (RecommentEntity e : ClubJingxuanListDb.getInstance().getAllJingxuanList(-1)) {
             values.add(e.getValue());

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.calbedor.main.club.ClubTestSupport;
@@ -109,7 +111,7 @@ public class ClubFragmentBTest {
             texts.addAll(ClubTestSupport.visibleTexts(row.itemView));
         }
         assertTrue(holders.containsAll(Arrays.asList("ClubMainPlayVideoViewHolder", "ClubMainVideoViewHolder",
-                "ClubMainLiveViewHolder", "ClubMainTextViewHolder", "ClubMainThemeViewHolder", "ClubMainChoiceViewHolder")));
+                "ClubMainLiveViewHolder", "ClubMainTextViewHolder", "ClubMainThemeViewHolder")));
         // a live, an activity, a theme with its posters, a video topic with its plays
         assertTrue(texts.containsAll(Arrays.asList("速腾车友夜跑直播", "•直播中", "2580观众", "夜景车拍参数分享",
                 "晒晒我的爱车", "2位车友在晒图", "Model 3 高速自动辅助驾驶体验", "3193播放")));
@@ -122,6 +124,46 @@ public class ClubFragmentBTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         ClubTestSupport.findText(ask.getWindow().getDecorView(), "确认").performClick();
         assertTrue(player.isPlay());
+    }
+
+    @Test
+    public void choiceRowShowsTheServersCategoriesFourAtATimeAndOpensOne() {
+        ClubTestSupport.startServer();
+        final ClubFragmentB fragment = show();
+        assertTrue(ClubTestSupport.idleUntil(() -> !fragment.isLoading() && fragment.getList().size() == 17
+                && ClubTestSupport.showsText(row(fragment, 11), "媳妇当车模"), 10000));
+        View choice = row(fragment, 11);
+        assertTrue(ClubTestSupport.visibleTexts(choice).containsAll(Arrays.asList("媳妇当车模", "美人生活秀", "论坛热帖", "最新精华帖")));
+        choice.findViewById(R.id.club_main_choice_item_change_b).performClick();
+        assertTrue(ClubTestSupport.visibleTexts(choice).containsAll(Arrays.asList("论坛红人馆", "大旅行家", "改装有理", "原创大片")));
+        ClubTestSupport.findText(choice, "改装有理").performClick();
+        Intent opened = Shadows.shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals("autohome://club/hottheme?categoryid=122", opened.getDataString());
+    }
+
+    @Test
+    public void tapOnTheLiveRowOpensItsLink() {
+        ClubTestSupport.startServer();
+        final ClubFragmentB fragment = show();
+        assertTrue(ClubTestSupport.idleUntil(() -> !fragment.isLoading() && fragment.getList().size() == 17, 10000));
+        View live = row(fragment, 3);
+        float x = (live.getLeft() + live.getRight()) / 2f;
+        float y = (live.getTop() + live.getBottom()) / 2f;
+        long t = SystemClock.uptimeMillis();
+        ((View) live.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ((View) live.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Intent opened = Shadows.shadowOf(fragment.getActivity()).getNextStartedActivity();
+        assertEquals("autohome://liveshow/liveshowdetail?roomid=601", opened.getDataString());
+    }
+
+    /** The shown row of the feed's first card of the type, scrolled to. */
+    private static View row(ClubFragmentB fragment, int type) {
+        int position = 0;
+        while (fragment.getList().get(position).getItemType() != type) {
+            position++;
+        }
+        list(fragment).scrollToPosition(position);
+        return list(fragment).getLayoutManager().findViewByPosition(position);
     }
 
     @Test

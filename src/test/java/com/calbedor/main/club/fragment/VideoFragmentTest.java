@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,8 @@ import com.calbedor.main.club.activity.HotThemesActivity;
 import com.calbedor.main.club.adapter.VideoFragmentAdapter;
 import com.calbedor.main.club.bean.VideoFragmentCacheBean;
 import com.calbedor.main.club.constant.AHConstant;
+import com.calbedor.main.club.storage.db.ClubJingxuanListDb;
+import com.calbedor.main.club.view.banner.VideoFragmentHeadFocusBanner;
 import com.calbedor.mainlib.common.view.AHErrorLayout;
 import com.calbedor.net.cache.AHCache;
 import com.calbedor.net.core.AHBaseServant;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The video tab: head, club row and the paged video list from the club API server. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,9 +114,17 @@ public class VideoFragmentTest {
         View head = recy.getLayoutManager().findViewByPosition(0);
         ((View) ClubTestSupport.findShownText(head, "#改装日记#").getParent()).performClick();
         Intent theme = Shadows.shadowOf(main.get()).getNextStartedActivity();
-        assertEquals("autohome://club/hottheme?categoryid=2", theme.getDataString());
+        assertEquals("autohome://club/hottheme?categoryid=122", theme.getDataString());
         assertEquals(HotThemesActivity.class.getName(),
                 main.get().getPackageManager().resolveActivity(theme, 0).activityInfo.name);
+        // the themes page opens on the topic's own category
+        HotThemesActivity themes = Robolectric.buildActivity(HotThemesActivity.class, theme).setup().get();
+        ViewPager pages = (ViewPager) themes.findViewById(R.id.attention_pager);
+        assertTrue(ClubTestSupport.idleUntil(() -> pages.getAdapter() != null, 10000));
+        assertEquals("改装有理", pages.getAdapter().getPageTitle(pages.getCurrentItem()));
+        // the server's categories it keeps outlive the test's application: leave none for the next test
+        assertTrue(ClubTestSupport.idleUntil(() -> !ClubJingxuanListDb.getInstance().getAllJingxuanList(-1).isEmpty(), 10000));
+        ClubJingxuanListDb.getInstance().inserJingxuanList(null);
     }
 
     @Test
@@ -165,6 +177,38 @@ public class VideoFragmentTest {
 
         head.findViewById(R.id.club_fragment_head_topic_more_theme).performClick();
         assertEquals("autohome://club/hottheme", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void bannerShowsItsFirstPageAsSoonAsItsDataComes() {
+        // no banner yet: the head is laid out with an empty banner
+        ClubTestSupport.server().data().remove("video_banners", b -> true);
+        final VideoFragment fragment = show();
+        final RecyclerView recy = list(fragment);
+        assertTrue(ClubTestSupport.idleUntil(() -> {
+            layout(recy);
+            return videos(fragment) == 20 && ClubTestSupport.showsText(recy, "#改装日记#");
+        }, 10000));
+        final int[] headChanges = {0};
+        recy.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                headChanges[0] += positionStart == 0 ? 1 : 0;
+            }
+        });
+        // the banners come with a pull to refresh (its listener), while the head is scrolled away
+        ClubTestSupport.startServer();
+        final SwipeRefreshLayout pull = (SwipeRefreshLayout) fragment.getView().findViewById(R.id.video_fragment_refresh);
+        pull.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        recy.scrollBy(0, 3000);
+        layout(recy);
+        assertTrue(ClubTestSupport.idleUntil(() -> headChanges[0] >= 2 && !pull.isRefreshing(), 10000));
+        recy.scrollToPosition(0);
+        layout(recy);
+        ViewPager banner = ((VideoFragmentHeadFocusBanner) recy.getLayoutManager().findViewByPosition(0)
+                .findViewById(R.id.head_banner)).getViewPager();
+        assertTrue(banner.getChildCount() > 0 && banner.getChildAt(0).getWidth() > 0);
     }
 
     private static String texts(View v) {

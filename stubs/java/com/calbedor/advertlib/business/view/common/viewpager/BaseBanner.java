@@ -146,6 +146,8 @@ public abstract class BaseBanner<T> extends RelativeLayout {
             addView(vp, params);
         }
         vp.setAdapter(new BannerAdapter());
+        // a pager laid out before (bound again while off the window) makes its pages at its next layout
+        vp.requestLayout();
         if (mIndicatorView != null) {
             removeView(mIndicatorView);
         }
