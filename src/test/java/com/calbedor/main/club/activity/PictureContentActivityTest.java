@@ -95,6 +95,11 @@ public class PictureContentActivityTest {
         // the tapped picture of three, with its words
         assertEquals("[2 / 3]", title(viewer));
         assertEquals("霜5", description(viewer));
+        // the title bar takes a bar's height at the top, the pictures show below it
+        final View bar = viewer.findViewById(R.id.nabar_picture_content_title);
+        final View browser = viewer.findViewById(R.id.picture_content_browser);
+        assertTrue(ClubTestSupport.idleUntil(() -> bar.getHeight() > 0 && browser.getHeight() > 2 * bar.getHeight(), 10000));
+        assertTrue(browser.isShown());
 
         ViewPager pager = (ViewPager) ((ViewGroup) viewer.findViewById(R.id.picture_content_browser)).getChildAt(0);
         pager.setCurrentItem(2);

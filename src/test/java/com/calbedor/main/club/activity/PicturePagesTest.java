@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.R;
@@ -74,6 +75,12 @@ public class PicturePagesTest {
 
         Activity viewer = Robolectric.buildActivity(LightCommunityPictureContentActivity.class, opened).setup().get();
         assertEquals("[1 / 1]", title(viewer));
+        // the picture and its save control are laid out on screen, the control with its word
+        final View picture = viewer.findViewById(R.id.picture_content_browser);
+        final View save = viewer.findViewById(R.id.picture_content_save);
+        assertTrue(ClubTestSupport.idleUntil(() -> picture.getHeight() > 0 && save.getHeight() > 0, 10000));
+        assertTrue(picture.isShown() && save.isShown());
+        assertEquals("保存", ((TextView) save).getText().toString());
     }
 
     @Test

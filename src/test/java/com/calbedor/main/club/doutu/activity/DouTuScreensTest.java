@@ -99,10 +99,20 @@ public class DouTuScreensTest {
         assertTrue(shown(activity).toString(), shows(activity, "川西318"));
     }
 
+    /** Whether the view is laid out on the window with a height and shown. */
+    private static boolean laidOut(View v) {
+        return v != null && v.getHeight() > 0 && v.isShown();
+    }
+
     @Test
     public void hotTabsCoverIsTheCurrentPeriodOfItsSeries() {
         DouTuMainActivity tiguan = open(DouTuMainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/doutumain?topicid=3170&type=1&location=1")));
+        // the cover's city and owner, and its picture, as the window lays them out
+        final View root = tiguan.getWindow().getDecorView();
+        assertTrue(ClubTestSupport.idleUntil(() -> laidOut(ClubTestSupport.findShownText(root, "成都"))
+                && laidOut(ClubTestSupport.findShownText(root, "川西自驾/")), 10000));
+        assertTrue(laidOut(((View) ClubTestSupport.findShownText(root, "成都").getParent()).findViewById(R.id.picimage)));
         assertTrue(shown(tiguan).toString(), shows(tiguan, "第2期"));
         DouTuMainActivity sagitar = open(DouTuMainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/doutumain?topicid=614&type=1&location=1")));
@@ -113,6 +123,11 @@ public class DouTuScreensTest {
     public void circlePicturesAreThoseOfTheCircle() {
         GroupPicActivity activity = open(GroupPicActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("autohome://club/grouppic?targetid=510100&targettype=5&targetname=成都论坛")));
+        // the circle's head, as the window lays it out, leaves the list's first screen to its pictures
+        final View root = activity.getWindow().getDecorView();
+        assertTrue(ClubTestSupport.idleUntil(() -> laidOut(ClubTestSupport.findShownText(root, "#成都论坛")), 10000));
+        View head = (View) ClubTestSupport.findShownText(root, "#成都论坛").getParent();
+        assertTrue(head.getHeight() * 2 < ((View) head.getParent()).getHeight());
         // the circle's name and how many pictures it has (成都: three of the ten)
         assertTrue(shown(activity).toString(), shows(activity, "#成都论坛"));
         assertTrue(shown(activity).contains("3张图"));
