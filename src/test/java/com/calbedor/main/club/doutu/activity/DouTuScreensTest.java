@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.R;
@@ -128,6 +129,8 @@ public class DouTuScreensTest {
         assertTrue(ClubTestSupport.idleUntil(() -> laidOut(ClubTestSupport.findShownText(root, "#成都论坛")), 10000));
         View head = (View) ClubTestSupport.findShownText(root, "#成都论坛").getParent();
         assertTrue(head.getHeight() * 2 < ((View) head.getParent()).getHeight());
+        // and the first picture cell's picture has its height
+        assertTrue(laidOut(((ViewGroup) head.getParent()).getChildAt(1).findViewById(R.id.pic)));
         // the circle's name and how many pictures it has (成都: three of the ten)
         assertTrue(shown(activity).toString(), shows(activity, "#成都论坛"));
         assertTrue(shown(activity).contains("3张图"));
