@@ -97,13 +97,6 @@ public class ClubFragmentB extends BaseFragment {
         fragment.mainView = inflater.inflate(R.layout.club_fragment_b, container, false);
         fragment.initView();
         fragment.loadFeed(OPERATION_FIRST);
-        new JingXuanTypeServant().getRequestParams(null, new ResponseListener<List<RecommentEntity>>() {
-            @Override
-            public void onReceiveData(List<RecommentEntity> data, EDataFrom from, Object tag) {
-                fragment.categories.addAll(data);
-                fragment.adapter.notifyDataSetChanged();
-            }
-        });
         return fragment.mainView;
     }
 
@@ -199,6 +192,14 @@ public class ClubFragmentB extends BaseFragment {
             requestDynamic(operation, currentPage + 1, new ArrayList<ClubBeanB>());
             return;
         }
+        new JingXuanTypeServant().getRequestParams(null, new ResponseListener<List<RecommentEntity>>() {
+            @Override
+            public void onReceiveData(List<RecommentEntity> data, EDataFrom from, Object tag) {
+                categories.clear();
+                categories.addAll(data);
+                adapter.notifyDataSetChanged();
+            }
+        });
         if (list.isEmpty() && mErrorLayout != null) {
             mErrorLayout.setVisibility(View.VISIBLE);
             mErrorLayout.setErrorType(ERROR_TYPE_LOADING);

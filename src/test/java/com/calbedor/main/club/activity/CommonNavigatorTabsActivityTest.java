@@ -61,10 +61,11 @@ public class CommonNavigatorTabsActivityTest {
     public void areaTabShowsTheLocatedCityAndItsTapOpensThatCitysClub() {
         ClubTestSupport.startServer();
         System.setProperty("club.location", "440000,440300,22.5,114.1");
+        System.setProperty("club.location.address", "广东省,,福田区,,");
         try {
             CommonNavigatorTabsActivity activity = openAreaTab();
             final View content = activity.findViewById(android.R.id.content);
-            // the city's name and club come from the data's area clubs
+            // an address without a city: the city's name and club come from the data's area clubs
             assertTrue(ClubTestSupport.idleUntil(() -> ClubTestSupport.findShownText(content, "广州论坛") != null
                     && ClubTestSupport.findShownText(content, "当前定位: 深圳") != null, 10000));
             ClubTestSupport.findShownText(content, "当前定位: 深圳").performClick();

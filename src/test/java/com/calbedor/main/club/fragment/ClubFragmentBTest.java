@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.R;
@@ -33,11 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /** The forum tab: my clubs, the hot topics and the dynamic feed from the server, paged. */
@@ -133,12 +138,47 @@ public class ClubFragmentBTest {
         assertTrue(ClubTestSupport.idleUntil(() -> !fragment.isLoading() && fragment.getList().size() == 17
                 && ClubTestSupport.showsText(row(fragment, 11), "媳妇当车模"), 10000));
         View choice = row(fragment, 11);
-        assertTrue(ClubTestSupport.visibleTexts(choice).containsAll(Arrays.asList("媳妇当车模", "美人生活秀", "论坛热帖", "最新精华帖")));
-        choice.findViewById(R.id.club_main_choice_item_change_b).performClick();
+        // one under another, each with its size on the card, readable on the row's colour
+        int top = -1;
+        for (String name : Arrays.asList("媳妇当车模", "美人生活秀", "论坛热帖", "最新精华帖")) {
+            TextView tag = ClubTestSupport.findShownText(choice, name);
+            assertTrue(tag.getTop() > top && tag.getWidth() > 0 && tag.getHeight() > 0 && tag.getRight() <= choice.getWidth());
+            assertTrue(((ColorDrawable) choice.getBackground()).getColor() != tag.getCurrentTextColor());
+            top = tag.getTop();
+        }
+        ImageView change = (ImageView) choice.findViewById(R.id.club_main_choice_item_change_b);
+        assertTrue(change.isShown() && change.getWidth() > 0 && change.getDrawable() != null);
+        change.performClick();
         assertTrue(ClubTestSupport.visibleTexts(choice).containsAll(Arrays.asList("论坛红人馆", "大旅行家", "改装有理", "原创大片")));
         ClubTestSupport.findText(choice, "改装有理").performClick();
         Intent opened = Shadows.shadowOf(fragment.getActivity()).getNextStartedActivity();
         assertEquals("autohome://club/hottheme?categoryid=122", opened.getDataString());
+    }
+
+    @Test
+    public void choiceRowIsFilledByTheRetryAfterAStartWithTheServerDown() {
+        ClubTestSupport.startServer();
+        // a first start: no feed kept from an earlier test
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(AHBaseServant.class, "CACHE")).clear();
+        String server = System.getProperty(AHBaseServant.SERVER_PROPERTY);
+        System.setProperty(AHBaseServant.SERVER_PROPERTY, "http://127.0.0.1:1");
+        final ClubFragmentB fragment;
+        try {
+            fragment = show();
+            assertTrue(ClubTestSupport.idleUntil(() -> !fragment.isLoading()
+                    && ClubTestSupport.showsText(fragment.getView(), "网络请求失败，点击重新加载"), 20000));
+        } finally {
+            System.setProperty(AHBaseServant.SERVER_PROPERTY, server);
+        }
+        fragment.getView().findViewById(R.id.club_fragment_b_error_layout).performClick();
+        assertTrue(ClubTestSupport.idleUntil(() -> !fragment.isLoading() && fragment.getList().size() == 17
+                && ClubTestSupport.showsText(row(fragment, 11), "媳妇当车模"), 10000));
+        // a pull-down asks them again (the server's list has changed meanwhile), not adding them twice
+        ClubTestSupport.server().data().remove("jingxuancategories", c -> c.get("categoryid").getAsInt() == 104);
+        fragment.loadFeed(ClubFragmentB.OPERATION_REFRESH);
+        assertTrue(ClubTestSupport.idleUntil(() -> !fragment.isLoading()
+                && ClubTestSupport.visibleTexts(row(fragment, 11)).containsAll(Arrays.asList("美人生活秀", "论坛红人馆"))
+                && !ClubTestSupport.showsText(row(fragment, 11), "媳妇当车模"), 10000));
     }
 
     @Test

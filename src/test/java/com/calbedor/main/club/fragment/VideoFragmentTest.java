@@ -117,11 +117,19 @@ public class VideoFragmentTest {
         assertEquals("autohome://club/hottheme?categoryid=122", theme.getDataString());
         assertEquals(HotThemesActivity.class.getName(),
                 main.get().getPackageManager().resolveActivity(theme, 0).activityInfo.name);
-        // the themes page opens on the topic's own category
-        HotThemesActivity themes = Robolectric.buildActivity(HotThemesActivity.class, theme).setup().get();
-        ViewPager pages = (ViewPager) themes.findViewById(R.id.attention_pager);
-        assertTrue(ClubTestSupport.idleUntil(() -> pages.getAdapter() != null, 10000));
-        assertEquals("改装有理", pages.getAdapter().getPageTitle(pages.getCurrentItem()));
+        // each hot topic's themes page opens on its own category, which lists topics
+        String[][] hots = {{"#自驾游记#", "大旅行家", "国道 318 全程作业"}, {"#改装日记#", "改装有理", "轮毂升级 18 寸的得失"},
+                {"#夜拍大赛#", "原创大片", "卡罗拉后排空间实拍"}, {"#用车小技巧#", "车主有话说", "冬天早上车窗结霜怎么办"}};
+        for (String[] hot : hots) {
+            layout(recy);
+            ((View) ClubTestSupport.findShownText(recy.getLayoutManager().findViewByPosition(0), hot[0]).getParent()).performClick();
+            theme = Shadows.shadowOf(main.get()).getNextStartedActivity();
+            HotThemesActivity themes = Robolectric.buildActivity(HotThemesActivity.class, theme).setup().visible().get();
+            ViewPager pages = (ViewPager) themes.findViewById(R.id.attention_pager);
+            assertTrue(ClubTestSupport.idleUntil(() -> pages.getAdapter() != null, 10000));
+            assertEquals(hot[1], pages.getAdapter().getPageTitle(pages.getCurrentItem()));
+            assertTrue(ClubTestSupport.idleUntil(() -> ClubTestSupport.showsText(pages, hot[2]), 10000));
+        }
         // the server's categories it keeps outlive the test's application: leave none for the next test
         assertTrue(ClubTestSupport.idleUntil(() -> !ClubJingxuanListDb.getInstance().getAllJingxuanList(-1).isEmpty(), 10000));
         ClubJingxuanListDb.getInstance().inserJingxuanList(null);

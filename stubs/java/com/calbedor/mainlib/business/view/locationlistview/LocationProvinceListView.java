@@ -108,8 +108,9 @@ public class LocationProvinceListView extends LinearLayout {
         String[] address = System.getProperty("club.location.address", "").split(",");
         final CityEntity city = new CityEntity();
         city.setId(id);
-        showLocation(city, id.length() == 0 ? mLocationCity : address.length > 1 ? address[1].trim() : id);
-        if (id.length() > 0 && address.length < 2) {
+        boolean named = address.length > 1 && address[1].trim().length() > 0;
+        showLocation(city, id.length() == 0 ? mLocationCity : named ? address[1].trim() : id);
+        if (id.length() > 0 && !named) {
             new AHBaseServant<String>() {
                 @Override
                 public String parseData(String data) throws Exception {
