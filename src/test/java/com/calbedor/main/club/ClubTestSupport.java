@@ -97,6 +97,17 @@ public final class ClubTestSupport {
         return findText(root, text, true) != null;
     }
 
+    /** Whether the view is shown and laid out with a size, all of it within its window. */
+    public static boolean onScreen(View v) {
+        if (v == null || !v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0) {
+            return false;
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        View root = v.getRootView();
+        return at[0] >= 0 && at[1] >= 0 && at[0] + v.getWidth() <= root.getWidth() && at[1] + v.getHeight() <= root.getHeight();
+    }
+
     private static TextView findText(View v, String text, boolean shown) {
         if (v instanceof TextView && (!shown || v.isShown()) && text.contentEquals(((TextView) v).getText())) {
             return (TextView) v;

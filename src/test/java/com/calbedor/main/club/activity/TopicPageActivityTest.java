@@ -18,9 +18,11 @@ import com.calbedor.main.club.R;
 import com.calbedor.commonlib.view.navigationbar.AHCommonNavigationBar;
 import com.calbedor.main.club.bean.TopicPageManager;
 import com.calbedor.main.club.constant.ClubStringConstant;
+import com.calbedor.main.club.storage.db.ClubFavoriteDb;
 import com.calbedor.main.club.view.AHManagerOpDrawer;
 import com.calbedor.main.club.view.AHMultipleWebViewContainer;
 import com.calbedor.mainlib.business.club.view.AHClubCommentDialog;
+import com.calbedor.mainlib.business.view.share.AHShareDrawer;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
 import com.calbedor.stubs.server.Data;
@@ -95,6 +97,42 @@ public class TopicPageActivityTest {
             assertEquals(before + 2, praiseRequests());
         } finally {
             UserHelper.setUser(null);
+        }
+    }
+
+    @Test
+    public void bottomBarKeepsEveryControlOnTheScreenWithThePraiseCountAndEachWorks() {
+        ClubTestSupport.startServer();
+        UserHelper.setUser(new User(4, "改装达人", "token-user4"));
+        UserHelper.setPhoneAuth(true);
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topicdetail?topicid=80000001&bbsid=110100"));
+            TopicPageActivity activity = Robolectric.buildActivity(TopicPageActivity.class, intent).setup().get();
+            final View root = activity.getWindow().getDecorView();
+            final View reply = activity.findViewById(R.id.publish_topic_tv);
+            final View zan = activity.findViewById(R.id.club_zan_iv);
+            final View favorite = activity.findViewById(R.id.club_favorit_iv);
+            final View share = activity.findViewById(R.id.club_share_iv);
+            // the praise count (user 3's) is shown and the bar laid out again
+            assertTrue(ClubTestSupport.idleUntil(() -> ClubTestSupport.showsText(root, "北京论坛") && ((ViewGroup) zan).getChildAt(1).isShown()
+                    && ClubTestSupport.onScreen(reply) && ClubTestSupport.onScreen(zan)
+                    && ClubTestSupport.onScreen(favorite) && ClubTestSupport.onScreen(share), 10000));
+            reply.performClick();
+            assertTrue(ShadowDialog.getLatestDialog() instanceof AHClubCommentDialog);
+            ShadowDialog.getLatestDialog().dismiss();
+            zan.performClick();
+            final Data data = ClubTestSupport.server().data();
+            assertTrue(ClubTestSupport.idleUntil(() -> data.filter("topicpraises", "topicid", 80000001).stream()
+                    .anyMatch(p -> Data.num(p, "memberid") == 4), 10000));
+            // the favourite is kept in the plug-in's store; a second tap takes it out again
+            favorite.performClick();
+            assertTrue(ClubFavoriteDb.getInstance().isFavoriteExist(5, 80000001));
+            favorite.performClick();
+            share.performClick();
+            assertTrue(((AHShareDrawer) activity.findViewById(R.id.more_drawer)).isOpenDrawer());
+        } finally {
+            UserHelper.setUser(null);
+            UserHelper.setPhoneAuth(false);
         }
     }
 

@@ -32,6 +32,7 @@ import com.calbedor.commonlib.view.navigationbar.AHCommonNavigationBar;
 import com.calbedor.main.club.view.topiccontentrefresh.view.TopAndBottomRefreshContainerView;
 import com.calbedor.mainlib.business.club.view.AHClubCommentDialog;
 import com.calbedor.mainlib.business.db.SpHelper;
+import com.calbedor.mainlib.business.view.share.AHShareDrawer;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
 import com.calbedor.plugin.setting.SettingsDataProvider;
@@ -183,21 +184,39 @@ public class TopicPageBActivityTest {
     }
 
     @Test
-    public void bottomBarPraisesAndKeepsTheTopic() {
+    public void bottomBarKeepsEveryControlOnTheScreenWithTheReplyCountAndEachWorks() {
         UserHelper.setUser(new User(4, "改装达人", "token-user4"));
+        UserHelper.setPhoneAuth(true);
         // the host keeps the signed-in user's club cookie
         SpHelper.commitString("pc_pop_club", "token-user4");
         final TopicPageBActivity activity = open(80090001);
-        assertTrue(ClubTestSupport.idleUntil(() -> topicInfoIn(activity), 10000));
+        final View entrance = activity.findViewById(R.id.topic_page_b_publish_entrance);
+        final View replies = activity.findViewById(R.id.topic_page_b_reply_view);
+        final View zan = activity.findViewById(R.id.topic_page_b_zan_view);
+        final View collect = activity.findViewById(R.id.topic_page_b_collect_view);
+        final View share = activity.findViewById(R.id.topic_page_b_share_view);
+        // the reply count (22) is shown and the bar laid out again
+        assertTrue(ClubTestSupport.idleUntil(() -> topicInfoIn(activity) && ((ViewGroup) replies).getChildAt(1).isShown()
+                && ClubTestSupport.onScreen(entrance) && ClubTestSupport.onScreen(replies) && ClubTestSupport.onScreen(zan)
+                && ClubTestSupport.onScreen(collect) && ClubTestSupport.onScreen(share), 10000));
+        entrance.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AHClubCommentDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        // the reply count takes the content to its replies, at the list's end
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.topic_page_b_content_view);
+        assertTrue(list.canScrollVertically(1));
+        replies.performClick();
+        assertTrue(ClubTestSupport.idleUntil(() -> !list.canScrollVertically(1), 10000));
+        zan.performClick();
         final Data data = ClubTestSupport.server().data();
-        activity.findViewById(R.id.topic_page_b_zan_view).performClick();
         assertTrue(ClubTestSupport.idleUntil(() -> praised(data, 4, 80090001), 10000));
         // the favourite is kept in the plug-in's store, and a second tap takes it out
-        View collect = activity.findViewById(R.id.topic_page_b_collect_view);
         collect.performClick();
         assertTrue(ClubFavoriteDb.getInstance().isFavoriteExist(5, 80090001));
         collect.performClick();
         assertFalse(ClubFavoriteDb.getInstance().isFavoriteExist(5, 80090001));
+        share.performClick();
+        assertTrue(((AHShareDrawer) activity.findViewById(R.id.topic_content_b_share_drawer)).isOpenDrawer());
     }
 
     @Test

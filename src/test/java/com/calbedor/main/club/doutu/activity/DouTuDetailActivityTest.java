@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calbedor.main.club.ClubTestSupport;
@@ -71,6 +74,21 @@ public class DouTuDetailActivityTest {
         // comments newest first
         assertTrue(shown.toString(), shown.indexOf("怀柔那边") < shown.indexOf("这张拍得真好"));
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void pictureFillsTheWidthWithTheHeightOfItsRatio() {
+        final DouTuDetailActivity activity = open("7001");
+        final View root = activity.getWindow().getDecorView();
+        // the picture loaded, as the window lays it out
+        assertTrue(ClubTestSupport.idleUntil(() -> {
+            ImageView picture = activity.findViewById(R.id.dou_tu_head_image);
+            return ClubTestSupport.onScreen(picture) && picture.getDrawable() instanceof BitmapDrawable
+                    && picture.getWidth() == root.getWidth();
+        }, 10000));
+        ImageView picture = activity.findViewById(R.id.dou_tu_head_image);
+        Drawable d = picture.getDrawable();
+        assertEquals(picture.getWidth() * d.getIntrinsicHeight() / d.getIntrinsicWidth(), picture.getHeight(), 1);
     }
 
     @After

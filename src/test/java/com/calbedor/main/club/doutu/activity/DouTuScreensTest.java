@@ -5,15 +5,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.R;
+import com.calbedor.main.club.activity.ClubSelectDirectoryActivity;
+import com.calbedor.commonlib.view.navigationbar.AHCommonNavigationBar;
 import com.calbedor.main.club.doutu.adapter.DouTuComAdapter;
 import com.calbedor.main.club.doutu.bean.DouTuDetailCommentBean;
 import com.calbedor.main.club.doutu.view.TinderStackLayout;
@@ -118,6 +123,43 @@ public class DouTuScreensTest {
         DouTuMainActivity sagitar = open(DouTuMainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/doutumain?topicid=614&type=1&location=1")));
         assertTrue(shown(sagitar).toString(), shows(sagitar, "第5期"));
+    }
+
+    @Test
+    public void hotTabsBarLiesOverTheCoverAndItsPublishControlOpensThePicker() {
+        UserHelper.setUser(new User(1, "老王开车", "token-user1"));
+        try {
+            DouTuMainActivity activity = open(DouTuMainActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/doutumain?topicid=3170&type=1&location=1")));
+            final View root = activity.getWindow().getDecorView();
+            final AHCommonNavigationBar bar = activity.findViewById(R.id.dou_tu_main_navigation_bar);
+            // the cover's picture as the window lays it out, with the bar's white tabs over it
+            assertTrue(ClubTestSupport.idleUntil(() -> laidOut(ClubTestSupport.findShownText(root, "成都"))
+                    && ClubTestSupport.findText(bar, "最热").getCurrentTextColor() == Color.WHITE, 10000));
+            View cover = ((View) ClubTestSupport.findShownText(root, "成都").getParent()).findViewById(R.id.picimage);
+            int[] c = new int[2];
+            int[] b = new int[2];
+            cover.getLocationInWindow(c);
+            bar.getLocationInWindow(b);
+            assertTrue(c[1] <= b[1] && c[1] + cover.getHeight() >= b[1] + bar.getHeight());
+            // and the cover's period clear of it
+            ClubTestSupport.findShownText(root, "第2期").getLocationInWindow(c);
+            assertTrue(c[1] >= b[1] + bar.getHeight());
+            // the bar is drawn over the list, the cover showing through its backdrop, its back icon white
+            ViewGroup page = (ViewGroup) bar.getParent();
+            assertTrue(page.indexOfChild(bar) > page.indexOfChild(activity.findViewById(R.id.dou_tu_main_hot_fragment_container)));
+            assertTrue(Color.alpha(((GradientDrawable) bar.getBackground()).getColor().getDefaultColor()) < 255);
+            assertEquals(R.drawable.icon_back_white, Shadows.shadowOf(bar.getLeftIcon()).getCreatedFromResId());
+            // the publish control, a word on it, opens the picture picker
+            TextView publish = activity.findViewById(R.id.publish_container);
+            assertTrue(ClubTestSupport.onScreen(publish) && "发布".contentEquals(publish.getText()));
+            publish.performClick();
+            Intent picker = Shadows.shadowOf(activity).getNextStartedActivity();
+            assertEquals(ClubSelectDirectoryActivity.class.getName(),
+                    activity.getPackageManager().resolveActivity(picker, 0).activityInfo.name);
+        } finally {
+            UserHelper.setUser(null);
+        }
     }
 
     @Test
