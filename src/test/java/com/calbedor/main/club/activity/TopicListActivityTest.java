@@ -39,7 +39,7 @@ import java.util.Collections;
 
 /**
  * The club's topic list opened by its scheme: the club's head and its topics from the server, the
- * essence and ask tabs, opening a topic, the publish entry, following and unfollowing the club.
+ * essence and ask tabs, opening a topic, the publish entries, following and unfollowing the club.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicListActivityTest {
@@ -117,6 +117,32 @@ public class TopicListActivityTest {
             Intent publish = Shadows.shadowOf(activity).getNextStartedActivity();
             assertEquals(PublishTopicActivity.class.getName(), publish.getComponent().getClassName());
             assertEquals(442, ((ClubEntity) publish.getSerializableExtra("club")).getBbsId());
+        } finally {
+            UserHelper.setUser(null);
+        }
+    }
+
+    @Test
+    public void publishEntrancesShowAsControlsAndOpenTheirPublishersOrTheLogin() {
+        ClubTestSupport.startServer();
+        final TopicListActivity activity = open();
+        for (int id : new int[]{R.id.club_main_publish_entrance_topic_b, R.id.club_main_publish_entrance_dou_tu_b,
+                R.id.club_main_publish_entrance_small_video_b}) {
+            View entrance = activity.findViewById(id);
+            // a placeholder behind each word, so it reads as a control over the cards
+            assertTrue(entrance.isShown() && entrance.getBackground() != null);
+            entrance.performClick();
+            assertEquals("autohome://login/login", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+        }
+        UserHelper.setUser(new User(1, "老王开车", "token-user1"));
+        try {
+            activity.findViewById(R.id.club_main_publish_entrance_dou_tu_b).performClick();
+            assertEquals("/selectpicturefordoutu", Shadows.shadowOf(activity).getNextStartedActivity().getData().getPath());
+            activity.findViewById(R.id.club_main_publish_entrance_small_video_b).performClick();
+            final Intent[] video = new Intent[1];
+            assertTrue(ClubTestSupport.idleUntil(() -> (video[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null, 10000));
+            assertEquals("littlevideorecord", video[0].getData().getHost());
+            assertEquals("442", video[0].getData().getQueryParameter("seriesid"));
         } finally {
             UserHelper.setUser(null);
         }
