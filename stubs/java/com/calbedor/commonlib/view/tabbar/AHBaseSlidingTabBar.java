@@ -226,7 +226,13 @@ public class AHBaseSlidingTabBar extends HorizontalScrollView {
             text.setText(titles.get(i));
             text.setGravity(Gravity.CENTER);
             text.setSingleLine();
-            tab.addView(text, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+            text.setTextSize(TypedValue.COMPLEX_UNIT_SP, mStyle == 2 ? 14 : 16);
+            // the title lies three ViewGroup levels below the tab, where callers look for it
+            FrameLayout title = new FrameLayout(getContext());
+            FrameLayout titleBox = new FrameLayout(getContext());
+            titleBox.addView(text, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+            title.addView(titleBox, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+            tab.addView(title, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
             View badge = new View(getContext());
             GradientDrawable dot = new GradientDrawable();
             dot.setShape(GradientDrawable.OVAL);
@@ -266,15 +272,23 @@ public class AHBaseSlidingTabBar extends HorizontalScrollView {
 
     private void updateTabs() {
         for (int i = 0; i < mStrip.getChildCount(); i++) {
-            TextView text = (TextView) ((ViewGroup) mStrip.getChildAt(i)).getChildAt(0);
+            TextView text = getTabTitle(mStrip.getChildAt(i));
             boolean selected = i == mSelected;
             text.setSelected(selected);
             text.setTextColor(selected ? mTextColorFocus
                     : mTextColor.getColorForState(text.getDrawableState(), mTextColor.getDefaultColor()));
-            float size = mStyle == 2 ? 14 : 16;
-            text.setTextSize(TypedValue.COMPLEX_UNIT_SP, selected && mZoomTextSize > 0 ? mZoomTextSize : size);
+            // sizes set by callers stay unless the selected title is zoomed
+            if (mZoomTextSize > 0) {
+                float size = mStyle == 2 ? 14 : 16;
+                text.setTextSize(TypedValue.COMPLEX_UNIT_SP, selected ? mZoomTextSize : size);
+            }
         }
         mStrip.invalidate();
+    }
+
+    /** The title of a tab built by {@link #rebuildTabs()}. */
+    protected static TextView getTabTitle(View tab) {
+        return (TextView) ((ViewGroup) ((ViewGroup) ((ViewGroup) tab).getChildAt(0)).getChildAt(0)).getChildAt(0);
     }
 
     private void drawIndicator(LinearLayout strip, Canvas canvas) {

@@ -3,10 +3,7 @@ package com.calbedor.commonlib.view.tabbar;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 /**
  * Stand-in for the host app's commonlib sliding tab bar: the base text-tab row with its tab
@@ -39,10 +36,7 @@ public class AHSlidingTabBar extends AHBaseSlidingTabBar {
             return;
         }
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
-            View tab = tabsContainer.getChildAt(i);
-            if (tab instanceof ViewGroup && ((ViewGroup) tab).getChildAt(0) instanceof TextView) {
-                ((TextView) ((ViewGroup) tab).getChildAt(0)).setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
-            }
+            getTabTitle(tabsContainer.getChildAt(i)).setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
         }
     }
 
@@ -50,11 +44,15 @@ public class AHSlidingTabBar extends AHBaseSlidingTabBar {
         return mTextSize;
     }
 
-    /** Scrolls the row so that the tab at position, moved by offset pixels, is in view. */
+    /**
+     * Marks the tab at position as selected, without telling the click listener, and scrolls the
+     * row so that it, moved by offset pixels, is in view.
+     */
     public void scrollToChild(int position, int offset) {
         if (tabsContainer == null || position < 0 || position >= tabsContainer.getChildCount()) {
             return;
         }
+        selectTab(position);
         scrollTo(Math.max(0, tabsContainer.getChildAt(position).getLeft() + offset), 0);
     }
 

@@ -65,6 +65,32 @@ public class DouTuScreensTest {
         assertTrue(shown(activity).contains("最热"));
     }
 
+    /** Whether the bar's tab with this title is marked and drawn at 26sp, the other one at 16sp. */
+    private static boolean marked(View bar, String title, String other) {
+        TextView tab = ClubTestSupport.findText(bar, title);
+        TextView rest = ClubTestSupport.findText(bar, other);
+        float sp = tab.getResources().getDisplayMetrics().scaledDensity;
+        return tab.isSelected() && !rest.isSelected() && tab.getTextSize() == 26 * sp && rest.getTextSize() == 16 * sp;
+    }
+
+    @Test
+    public void shownTabIsMarkedAndLargerAlsoOnceTapped() {
+        DouTuMainActivity activity = open(DouTuMainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/doutumain?topicid=3170&type=1")));
+        final View bar = activity.findViewById(R.id.dou_tu_main_navigation_bar);
+        assertTrue(shows(activity, "周末露营"));
+        assertTrue(marked(bar, "最新", "最热"));
+        // a tap on 最热 shows the hot list under it
+        View tab = ClubTestSupport.findText(bar, "最热");
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        assertTrue(ClubTestSupport.idleUntil(() -> ClubTestSupport.showsText(
+                activity.findViewById(R.id.dou_tu_main_hot_fragment_container), "川西318"), 10000));
+        assertTrue(marked(bar, "最热", "最新"));
+    }
+
     /** A finger put down on the middle of the stack, moved by dx and lifted. */
     private static void drag(TinderStackLayout stack, float dx) {
         float x = stack.getWidth() / 2f;
@@ -103,6 +129,7 @@ public class DouTuScreensTest {
         DouTuMainActivity activity = open(DouTuMainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/doutumain?topicid=3170&type=1&location=1")));
         assertTrue(shown(activity).toString(), shows(activity, "川西318"));
+        assertTrue(marked(activity.findViewById(R.id.dou_tu_main_navigation_bar), "最热", "最新"));
     }
 
     /** Whether the view is laid out on the window with a height and shown. */
