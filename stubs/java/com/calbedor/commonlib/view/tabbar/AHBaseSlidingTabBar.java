@@ -226,7 +226,7 @@ public class AHBaseSlidingTabBar extends HorizontalScrollView {
             text.setText(titles.get(i));
             text.setGravity(Gravity.CENTER);
             text.setSingleLine();
-            text.setTextSize(TypedValue.COMPLEX_UNIT_SP, mStyle == 2 ? 14 : 16);
+            text.setTextSize(TypedValue.COMPLEX_UNIT_SP, defaultTextSize());
             // the title lies three ViewGroup levels below the tab, where callers look for it
             FrameLayout title = new FrameLayout(getContext());
             FrameLayout titleBox = new FrameLayout(getContext());
@@ -279,11 +279,15 @@ public class AHBaseSlidingTabBar extends HorizontalScrollView {
                     : mTextColor.getColorForState(text.getDrawableState(), mTextColor.getDefaultColor()));
             // sizes set by callers stay unless the selected title is zoomed
             if (mZoomTextSize > 0) {
-                float size = mStyle == 2 ? 14 : 16;
-                text.setTextSize(TypedValue.COMPLEX_UNIT_SP, selected ? mZoomTextSize : size);
+                text.setTextSize(TypedValue.COMPLEX_UNIT_SP, selected ? mZoomTextSize : defaultTextSize());
             }
         }
         mStrip.invalidate();
+    }
+
+    /** A title's size in sp when nothing sets or zooms it. */
+    private float defaultTextSize() {
+        return mStyle == 2 ? 14 : 16;
     }
 
     /** The title of a tab built by {@link #rebuildTabs()}. */
