@@ -25,12 +25,14 @@ import com.calbedor.main.club.doutu.view.TinderStackLayout;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,10 +41,26 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DouTuScreensTest {
 
+    /**
+     * The screens opened, closed after each test: a picture or answer that comes in late then finds no
+     * window to lay out while the next test's application is still being made.
+     */
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
+
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         ClubTestSupport.startServer();
         intent.setClass(RuntimeEnvironment.getApplication(), type);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    @After
+    public void closeOpened() {
+        for (ActivityController<? extends Activity> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
     }
 
     private static List<String> shown(Activity activity) {
