@@ -1,5 +1,6 @@
 package com.calbedor.main.club;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,7 @@ import com.calbedor.net.core.AHBaseServant;
 import com.calbedor.stubs.server.ClubApiServer;
 
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -23,7 +25,27 @@ import java.util.List;
 public final class ClubTestSupport {
     private static ClubApiServer sServer;
 
+    /** The pages the running test opened, closed after it by {@link #closeOpened()}. */
+    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
+
     private ClubTestSupport() {
+    }
+
+    /**
+     * Keeps a page the test opened, to be closed after it: a picture or answer that comes in late then
+     * finds no window to lay out while the next test's application is still being made.
+     */
+    public static <T extends Activity> T opened(ActivityController<T> controller) {
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    /** Closes the pages the test opened. */
+    public static void closeOpened() {
+        for (ActivityController<? extends Activity> controller : OPENED) {
+            controller.pause().stop().destroy();
+        }
+        OPENED.clear();
     }
 
     /**

@@ -44,7 +44,7 @@ public class PicturePagesTest {
 
     @After
     public void signOut() {
-        DouTuDetailNewActivityTest.closeOpened();
+        ClubTestSupport.closeOpened();
         UserHelper.setUser(null);
         DouTuDetailNewActivityTest.removeAddedPictures();
     }

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -40,19 +39,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DouTuDetailActivityTest {
 
-    /**
-     * The pages opened, closed after each test: a picture or answer that comes in late then finds no
-     * window to lay out while the next test's application is still being made.
-     */
-    private static final List<ActivityController<DouTuDetailActivity>> OPENED = new ArrayList<>();
-
     static DouTuDetailActivity open(String infoId) {
         ClubTestSupport.startServer();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/doutudetail?infoid=" + infoId + "&ischecked=0"));
         intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), DouTuDetailActivity.class);
-        ActivityController<DouTuDetailActivity> controller = Robolectric.buildActivity(DouTuDetailActivity.class, intent).setup();
-        OPENED.add(controller);
-        return controller.get();
+        return ClubTestSupport.opened(Robolectric.buildActivity(DouTuDetailActivity.class, intent).setup());
     }
 
     public static List<String> texts(View v, List<String> out) {
@@ -102,10 +93,7 @@ public class DouTuDetailActivityTest {
 
     @After
     public void signOut() {
-        for (ActivityController<DouTuDetailActivity> controller : OPENED) {
-            controller.pause().stop().destroy();
-        }
-        OPENED.clear();
+        ClubTestSupport.closeOpened();
         UserHelper.setUser(null);
     }
 

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,25 +52,13 @@ public class DouTuDetailNewActivityTest {
         return openLink("autohome://club/doutudetail?infoid=" + infoId + "&ischecked=1");
     }
 
-    /** The pages opened, closed after each test before its user signs out (a liked card binds with the user). */
-    private static final List<ActivityController<DouTuDetailNewActivity>> OPENED = new ArrayList<>();
-
-    public static void closeOpened() {
-        for (ActivityController<DouTuDetailNewActivity> controller : OPENED) {
-            controller.pause().stop().destroy();
-        }
-        OPENED.clear();
-    }
-
     static DouTuDetailNewActivity openLink(String link) {
         ClubTestSupport.server();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         assertEquals(DouTuDetailNewActivity.class.getName(), found.activityInfo.name);
         intent.setClassName(found.activityInfo.packageName, found.activityInfo.name);
-        ActivityController<DouTuDetailNewActivity> controller = Robolectric.buildActivity(DouTuDetailNewActivity.class, intent).setup();
-        OPENED.add(controller);
-        return controller.get();
+        return ClubTestSupport.opened(Robolectric.buildActivity(DouTuDetailNewActivity.class, intent).setup());
     }
 
     /** The list, once it holds the picture, its count recommendations and the footer. */
@@ -134,7 +121,8 @@ public class DouTuDetailNewActivityTest {
 
     @After
     public void signOut() {
-        closeOpened();
+        // the pages are closed before their user signs out (a liked card binds with the user)
+        ClubTestSupport.closeOpened();
         UserHelper.setUser(null);
         removeAddedPictures();
     }

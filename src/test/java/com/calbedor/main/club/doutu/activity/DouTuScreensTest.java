@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,26 +40,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DouTuScreensTest {
 
-    /**
-     * The screens opened, closed after each test: a picture or answer that comes in late then finds no
-     * window to lay out while the next test's application is still being made.
-     */
-    private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<>();
-
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         ClubTestSupport.startServer();
         intent.setClass(RuntimeEnvironment.getApplication(), type);
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        OPENED.add(controller);
-        return controller.get();
+        return ClubTestSupport.opened(Robolectric.buildActivity(type, intent).setup());
     }
 
     @After
     public void closeOpened() {
-        for (ActivityController<? extends Activity> controller : OPENED) {
-            controller.pause().stop().destroy();
-        }
-        OPENED.clear();
+        ClubTestSupport.closeOpened();
     }
 
     private static List<String> shown(Activity activity) {
