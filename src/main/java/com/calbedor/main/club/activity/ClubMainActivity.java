@@ -231,10 +231,10 @@ public class ClubMainActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 // currIndex starts at -1 and changes only in onPageSelected. Any value other than
-                // 1 or 4 opens the general search.
+                // 1 or 5 opens the general search.
                 if (currIndex == 1) {
                     PluginUtil.invokeCarfriendSearchPlugin(ClubMainActivity.this, "1");
-                } else if (currIndex == 4) {
+                } else if (currIndex == 5) {
                     PluginUtil.launchToTravelSearch(ClubMainActivity.this);
                 } else {
                     PluginUtil.launchSearchPlugin(ClubMainActivity.this,
@@ -268,7 +268,7 @@ public class ClubMainActivity extends BaseFragmentActivity {
                     if (searchTip != null) {
                         if (i == 1) {
                             searchTip.setText("输入圈子名称");
-                        } else if (i == 4) {
+                        } else if (i == 5) {
                             searchTip.setText("搜索内容/目的地/商品/关键词");
                         } else {
                             searchTip.setText("请搜索论坛或帖子");

@@ -38,8 +38,10 @@ public class ClubMainActivityTest {
         // the remote circle tab has no plug-in here: a blank page, never a null one
         assertTrue(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(1) != null);
         pager.setCurrentItem(4, false);
-        assertEquals("搜索内容/目的地/商品/关键词", tip.getText().toString());
+        assertEquals("请搜索论坛或帖子", tip.getText().toString());
         assertTrue(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(4) instanceof VideoFragment);
+        pager.setCurrentItem(5, false);
+        assertEquals("搜索内容/目的地/商品/关键词", tip.getText().toString());
         pager.setCurrentItem(0, false);
         assertEquals("请搜索论坛或帖子", tip.getText().toString());
 
