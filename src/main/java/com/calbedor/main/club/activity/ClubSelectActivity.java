@@ -41,7 +41,11 @@ public class ClubSelectActivity extends BaseFragmentActivity {
        if (getIntent() != null && getIntent().getData() != null) {
             uri = getIntent().getData();
             if (uri != null) {
-                pvType = Integer.valueOf(uri.getQueryParameter("clubtype"));
+                try {
+                    pvType = Integer.valueOf(uri.getQueryParameter("clubtype"));
+                } catch (NumberFormatException e) {
+                    pvType = 0;
+                }
                 from = uri.getQueryParameter("from");
                 clubId = uri.getQueryParameter("created_carfriend_clubid");
             }
