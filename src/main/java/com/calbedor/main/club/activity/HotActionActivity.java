@@ -197,6 +197,9 @@ public class HotActionActivity extends BaseFragmentActivity {
                 showError();
             }
         } else {
+            if (mPageIndex == pageNum) {
+                mPageIndex = pageNum - 1;
+            }
             hotTopicListView.onLoadMoreComplete();
             showError();
         }
