@@ -88,9 +88,9 @@ public class HotClubActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onFailStatusAction(View v) {
-				// Retries clear the rows but reuse the current pageIndex rather than restarting at
-				// 1.
+				// Retries clear the rows and restart paging at 1.
 				hotClubAdapter.list.clear();
+				pageIndex = 1;
 				getHotClubData(pageIndex, pageSize,ReadCachePolicy.ReadNetOnly, true);
 
 			}
@@ -250,7 +250,7 @@ public class HotClubActivity extends BaseFragmentActivity {
 				createPvParams();
 				beginPv(mBaseParams);
 
-				// Only success == 0 with a non-empty resource list changes the list UI.
+				// Only success == 0 with a non-empty resource list changes the rows.
 				if (data.success == 0
 						&& data.resourceList.size() != 0) {
 					totalPage = data.pageCount;
@@ -276,6 +276,10 @@ public class HotClubActivity extends BaseFragmentActivity {
 					}
 
 					hotClubAdapter.notifyDataSetChanged();
+				} else if (pageIndex == 1) {
+					listview.onRefreshComplete();
+				} else {
+					listview.onLoadMoreComplete();
 				}
 			}
 			@Override
