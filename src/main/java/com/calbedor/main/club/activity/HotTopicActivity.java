@@ -234,6 +234,9 @@ public class HotTopicActivity extends BaseFragmentActivity {
                 showError();
             }
         } else {
+            if (mPageIndex == pageNum) {
+                mPageIndex = pageNum - 1;
+            }
             hotTopicListView.onLoadMoreComplete();
             showError();
         }
