@@ -79,7 +79,8 @@ public class ManagerOpActivity extends BaseFragmentActivity {
 			
 			@Override
 			public void onClick(View arg0) {
-				// Tapping the error layout reloads the current url.
+				// Tapping the error layout hides it and reloads the current url.
+				mAHErrorLayout.setVisibility(View.GONE);
 				mWebView.loadUrl(url);
 			}
 		});
@@ -100,6 +101,9 @@ public class ManagerOpActivity extends BaseFragmentActivity {
 	 * known operations return to the detail. Unknown names leave url unchanged.
 	 */
 	private void initUrl() {
+		if (opName == null) {
+			return;
+		}
 		if (opName.equals("删除")) {
 			url=url+list;
 		}else if (opName.equals("设置精华")) {
