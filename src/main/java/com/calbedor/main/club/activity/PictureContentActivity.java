@@ -813,9 +813,9 @@ public class PictureContentActivity extends BaseFragmentActivity {
                 public void onReceiveData(TopicImageDataResult data, EDataFrom from, Object tag) {
 
                     TopicImageEntity topicImageEntity = data.ImageEntity;
-                    // Only an empty, non-null list is treated as "no big picture". In that case
+                    // A missing or empty list is treated as "no big picture". In that case
                     // the page shows a toast and closes.
-                    if (topicImageEntity.imageUrlList != null && topicImageEntity.imageUrlList.isEmpty()) {
+                    if (topicImageEntity.imageUrlList == null || topicImageEntity.imageUrlList.isEmpty()) {
                         pictureErrorView.setBlackMode(true);
                         pictureErrorView.setErrorType(3);
                         pictureErrorView.setVisibility(View.VISIBLE);
@@ -836,7 +836,11 @@ public class PictureContentActivity extends BaseFragmentActivity {
                 @Override
                 public void onFailure(AHError error, Object tag) {
                     super.onFailure(error, tag);
+                    pictureErrorView.setBlackMode(true);
                     pictureErrorView.setErrorType(1);
+                    pictureErrorView.setVisibility(View.VISIBLE);
+                    pictureBrowser.setVisibility(View.GONE);
+                    bottomView.setVisibility(View.GONE);
                     mNavigationbar.setBackgroundColor(getResources().getColor(R.color.color1680));
                     // The snackbar is shown only when the failure happened while offline.
                     if (!NetUtil.CheckNetState()) {
