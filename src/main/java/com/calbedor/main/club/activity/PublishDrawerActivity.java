@@ -349,9 +349,9 @@ public class PublishDrawerActivity extends BaseActivity implements View.OnClickL
     }
     private void createClickPv(String objectId) {
         // Only "2" and "3" report, with 0 or 1 as the last value; other sources log nothing.
-        if (isfromedoutu.equalsIgnoreCase("2")) {
+        if ("2".equalsIgnoreCase(isfromedoutu)) {
             PvAnalyticsUtil.createClubTopicsEntersClickPv("1", objectId, "0");
-        } else if (isfromedoutu.equalsIgnoreCase("3")) {
+        } else if ("3".equalsIgnoreCase(isfromedoutu)) {
             PvAnalyticsUtil.createClubTopicsEntersClickPv("1", objectId, "1");
         }
     }
@@ -1068,6 +1068,7 @@ public class PublishDrawerActivity extends BaseActivity implements View.OnClickL
                                             //选择
                                         } else if (type == 3) {
                                             openDrawer(jsonObject);
+                                            return;
                                         }
                                     }
                                     break;
@@ -1085,9 +1086,9 @@ public class PublishDrawerActivity extends BaseActivity implements View.OnClickL
                             }
                         }
                     }
-                    // Sent whenever the body parses, whatever the status, and also when it is
-                    // empty or lacks result. A JSONException or a network failure leaves the
-                    // drawer open.
+                    // Sent whenever the body parses, except when the chooser is shown, and also
+                    // when it is empty or lacks result. A JSONException or a network failure
+                    // leaves the drawer open.
                     mHandler.sendEmptyMessage(CLOSE_FLAG);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1140,6 +1141,7 @@ public class PublishDrawerActivity extends BaseActivity implements View.OnClickL
                         default:
                             break;
                     }
+                    mHandler.sendEmptyMessage(CLOSE_FLAG);
 
                 }
             });
