@@ -926,7 +926,6 @@ public class PublishTopicActivity extends BaseMvpActivity<IPublishPresenter> imp
                 if (topicType == TYPE_NROMAL) {
                     publishTopic();
                     if (type == NEW_TOPIC_ASK || type == DRAFT_NEW_ASK) {
-                        showProgressDialog(this);
                         PvAnalyticsUtil.createClubQuesAnsRepModuleClickPv(2);
                     } else { // 正常发表
                         UmsAnalytics.postEventWithParams("club_send_posts", generatePVEventForPublish(0, 3));
@@ -1281,6 +1280,13 @@ public class PublishTopicActivity extends BaseMvpActivity<IPublishPresenter> imp
                         @Override
                         protected void onPermissionGranted(List<String> grantedPermissions) {
                             if (isPermissionAllEnable()) {
+                                if (type == NEW_TOPIC_ASK || type == DRAFT_NEW_ASK) {
+                                    if (uploadListener == null) {
+                                        uploadListener = new UploadPercentListener();
+                                        PublishPostUploadJobTools.getInstance().addReceive(uploadListener);
+                                    }
+                                    showProgressDialog(PublishTopicActivity.this);
+                                }
                                 mPresenter.publish(type, from, isSync);
                             }
                         }
