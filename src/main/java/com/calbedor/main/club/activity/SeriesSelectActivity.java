@@ -64,7 +64,8 @@ public class SeriesSelectActivity extends BaseFragmentActivity {
 
         // Read before initView, which picks the title and builds the adapter from "from".
         from = getIntent().getStringExtra("from");
-        clubId = getIntent().getStringExtra("created_carfriend_clubid");
+        String createdClubId = getIntent().getStringExtra("created_carfriend_clubid");
+        clubId = createdClubId != null ? createdClubId : "";
 
         clickUtil = new ClickUtil();
         initView();
