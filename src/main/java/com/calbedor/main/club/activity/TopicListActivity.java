@@ -1915,6 +1915,9 @@ public class TopicListActivity extends BaseFragmentActivity
     }
 
     private void getTopicSendFailedView() {
+        if (mManager != null && mTopicSendFailedView != null) {
+            mManager.removeView(mTopicSendFailedView);
+        }
         mTopicSendFailedView = new RelativeLayout(this);
         mTopicSendFailedView.setBackgroundColor(getResources().getColor(R.color.snackbar_blue));
         mTopicSendFailedView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -2201,13 +2204,13 @@ public class TopicListActivity extends BaseFragmentActivity
             sBuilder.append("&subtitle1=");
             sBuilder.append("&subtitle2=");
             sBuilder.append("&coverimg=" + (TextUtils.isEmpty(coverImg) ? "" : Uri.encode(coverImg)));
-            sBuilder.append("&jumpurl=" + (TextUtils.isEmpty(schemeUrl) ? "" : Uri.encode(shareUrl)));
+            sBuilder.append("&jumpurl=" + (TextUtils.isEmpty(shareUrl) ? "" : Uri.encode(shareUrl)));
             sBuilder.append("&schemeurl=" + Uri.encode(schemeUrl));
             sBuilder.append("&footertext=" + Uri.encode("点击查看帖子详情"));
             sBuilder.append("&attr=");
 
             // ShareInfoBean参数设置
-            ShareInfoBean shareInfoBean = new ShareInfoBean(title, title, (TextUtils.isEmpty(schemeUrl) ? "" : Uri.encode(shareUrl)), sBuilder.toString(), coverImg);
+            ShareInfoBean shareInfoBean = new ShareInfoBean(title, title, shareUrl, sBuilder.toString(), coverImg);
 
             // 可以自己选择支持的平台
             HashSet<SharePlatform> platforms = new HashSet<>();
@@ -2388,7 +2391,9 @@ public class TopicListActivity extends BaseFragmentActivity
             public void onComplete(SharePlatform sharePlatform) {
                 AHCustomToast.makeTextShow(TopicListActivity.this, 1, "分享成功");
                 // 此处添加分享成功的上报
-                PvAnalyticsUtil.RecordShareSuccessPV(31, topicPageId, "", "", mShareEventEntity.sharetype);
+                if (mShareEventEntity != null) {
+                    PvAnalyticsUtil.RecordShareSuccessPV(31, topicPageId, "", "", mShareEventEntity.sharetype);
+                }
             }
 
             @Override
