@@ -1260,7 +1260,7 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
                 Intent intent = new Intent();
                 intent.putExtra("topicId", topic.getTopicId());
                 setResult(100, intent);
-                finish();
+                TopicPageActivity.super.finish();
             } else if (resultCode == 100) {// 更新帖子，重新加载Web界面
                 initWebViewUrl(1);
                 opList.clear();
@@ -2322,12 +2322,12 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
             sBuilder.append("&subtitle1=");
             sBuilder.append("&subtitle2=");
             sBuilder.append("&coverimg=" + (TextUtils.isEmpty(coverImg) ? "" : Uri.encode(coverImg)));
-            sBuilder.append("&jumpurl=" + (TextUtils.isEmpty(schemeUrl) ? "" : Uri.encode(shareUrl)));
+            sBuilder.append("&jumpurl=" + (TextUtils.isEmpty(shareUrl) ? "" : Uri.encode(shareUrl)));
             sBuilder.append("&schemeurl=" + Uri.encode(schemeUrl));
             sBuilder.append("&footertext=" + Uri.encode("点击查看帖子详情"));
             sBuilder.append("&attr=");
 
-            ShareInfoBean shareInfoBean = new ShareInfoBean(title, title, (TextUtils.isEmpty(schemeUrl) ? "" : Uri.encode(shareUrl)),
+            ShareInfoBean shareInfoBean = new ShareInfoBean(title, title, shareUrl,
                     sBuilder.toString(), entity.getLogo());
             HashSet<AHBaseShareDrawer.SharePlatform> platforms = new HashSet<>();
             platforms.add(AHBaseShareDrawer.SharePlatform.CarFriend);
@@ -2455,6 +2455,9 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
                                 String pvName = json.optString("pvname");
                                 String pvaction = json.optString("pvaction");
                                 JSONObject pvfields = json.optJSONObject("pvfields");
+                                if (pvfields == null) {
+                                    pvfields = new JSONObject();
+                                }
                                 Iterator<String> iterator = pvfields.keys();
                                 ClubUmsParam clubUmsParam = new ClubUmsParam();
                                 while (iterator.hasNext()) {
@@ -2941,7 +2944,9 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
 			@Override
 			public void onComplete(AHBaseShareDrawer.SharePlatform platform) {
 				//【本地分享】分享成功统计
-				PvAnalyticsUtil.RecordShareSuccessPV(31, topicPageId, "", "", mShareEventEntity.sharetype);
+				if (mShareEventEntity != null) {
+					PvAnalyticsUtil.RecordShareSuccessPV(31, topicPageId, "", "", mShareEventEntity.sharetype);
+				}
 			}
 
 			@Override
@@ -3026,6 +3031,9 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
 						userId = UserHelper.getUser().getUserId();
 					}
 					if (!TextUtils.isEmpty(callback)) {
+						if (!JS_CALLBACK_NAME.matcher(callback).matches()) {
+							return;
+						}
 						webview.loadUrl("javascript:" + callback + "('" + au + "')");
 					} else {
 						// 兼容老版本回调
@@ -4608,8 +4616,8 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
                     }, 500);
                     // 广告功能
                     if (!TextUtils.isEmpty(mJumpUrl) && webview != null) {
-                        // The jump URL is passed into the page as a single-quoted script argument.
-                        webview.loadUrl("javascript:callSuperDriverAdvert('" + mJumpUrl + "')");
+                        // The jump URL is passed into the page as a quoted, escaped script argument.
+                        webview.loadUrl("javascript:callSuperDriverAdvert(" + JSONObject.quote(mJumpUrl).replace("%", "\\u0025") + ")");
                     }
 
                 }
