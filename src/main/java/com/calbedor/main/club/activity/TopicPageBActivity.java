@@ -1600,6 +1600,9 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
         }
         PvAnalyticsUtil.createPagCommTabClickPV(mTopicId,isLookMain?"1":"0");
         if (NetUtil.CheckNetState()) {
+            if (mTopicContentEntity == null) {
+                return;
+            }
             if (isLookMain) {
                 // Choosing the mode that is already active does nothing. There is no reload and no
                 // tab restyle, and lookMainClickable keeps its value.
@@ -2084,7 +2087,7 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
 					// Inserting at the matched index pushes that card down by one, so the ad sits
 					// directly above it.
 					list.add(index, entity);
-					mAdapter.notifyItemChanged(inRightIndex, 1);
+					mAdapter.notifyItemInserted(index);
 				}
                 // The ad is reported at this index even when entity is null and nothing was
                 // inserted.
@@ -2093,7 +2096,7 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
 				index = inRightIndex;
 				if (entity != null) {
 					list.add(index, entity);
-					mAdapter.notifyItemChanged(inRightIndex, 1);
+					mAdapter.notifyItemInserted(index);
 				}
                 adReportInstance.setData(index, advertItemBean);
 			}
@@ -2350,8 +2353,13 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
      */
     class ClsAccessor {
         @JavascriptInterface
-        public void changeValue(int fullScreenFlag) {
-            setPortraitScreen(fullScreenFlag);
+        public void changeValue(final int fullScreenFlag) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    setPortraitScreen(fullScreenFlag);
+                }
+            });
         }
 
         /**
@@ -4035,7 +4043,7 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
             attr.append("&subtitle1=");
             attr.append("&subtitle2=");
             attr.append("&coverimg=" + (TextUtils.isEmpty(coverImageUrl) ? "" : Uri.encode(coverImageUrl)));
-            attr.append("&jumpurl=" + (TextUtils.isEmpty(schemeUrl) ? "" : Uri.encode(targetUrl)));
+            attr.append("&jumpurl=" + (TextUtils.isEmpty(targetUrl) ? "" : Uri.encode(targetUrl)));
             // The scheme URL is encoded as a whole, so its title ends up encoded twice. Decoding
             // attr once still leaves the title encoded.
             attr.append("&schemeurl=" + Uri.encode(schemeUrl));
@@ -4043,7 +4051,7 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
             attr.append("&attr=");
 
             final ShareInfoBean shareInfoBean = new ShareInfoBean(title, title,
-                    TextUtils.isEmpty(schemeUrl) ? "" : Uri.encode(targetUrl),
+                    targetUrl,
                     attr.toString(), entity.getLogo());
 
             HashSet<SharePlatform> mPlatforms = new HashSet<>();
