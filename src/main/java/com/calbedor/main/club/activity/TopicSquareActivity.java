@@ -165,6 +165,7 @@ public class TopicSquareActivity extends BaseActivity {
                 showEmptyLayout();
             } else {
                 AHCustomToast.makeTextShow(TopicSquareActivity.this, 0, getString(R.string.network_error));
+                refreshableListView.onLoadMoreComplete();
             }
         } else {
             if (list.isEmpty() && (listAdapter == null || listAdapter.getCount() == 0)) {
