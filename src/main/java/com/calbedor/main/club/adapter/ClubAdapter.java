@@ -174,6 +174,9 @@ public class ClubAdapter extends ArrayListAdapter<ClubBean> {
             return getEmptyLineView();
         }
         final ClubBean bean = mList.get(position);
+        if (bean == null) {
+            return getEmptyLineView();
+        }
         int viewType = bean.getContentType();
         if (!isTypeOf(viewType, convertView)) {
             if(viewType==1||viewType==3) {
@@ -199,6 +202,8 @@ public class ClubAdapter extends ArrayListAdapter<ClubBean> {
                 ClubMainSmallVideoCardViewHolder vHolder = new ClubMainSmallVideoCardViewHolder();
                 vHolder.smallVideoCardView = cardView;
                 convertView.setTag(vHolder);
+            }else {
+                return getEmptyLineView();
             }
         }
 
