@@ -154,6 +154,7 @@ public class HotPostsAdapter extends ArrayListAdapter<TopicEntity> {
 
 	private void setLiveItemBottom(TopicEntity item, ViewHolder viewHoder) {
 		viewHoder.isHasPic_tv.setText(StringUtil.getLiveText(item,0));
+		viewHoder.isHasPic_tv.setVisibility(View.VISIBLE);
 		viewHoder.hot_topic_club_name_tv.setVisibility(View.GONE);
 		// Status 2 shows the replay time and status 0 shows the start time, both at size 11. Any
 		// other status clears the text and uses size 9 with the 3dp padding.
