@@ -1108,6 +1108,7 @@ public class LightCommunityDetailAdapter extends RecyclerView.Adapter<RecyclerVi
 
                     }
                     if (!TextUtils.isEmpty(lcBean.getPrizeheadimgs().get(1))) {
+                        holder.reDianzanTwo.setVisibility(View.VISIBLE);
                         holder.imDianzanTwo.setVisibility(View.VISIBLE);
                         holder.imDianzanTwo.setPictureUrl(lcBean.getPrizeheadimgs().get(1));
                         ClubImageUtils.setCircleView(activity, holder.imDianzanTwo);
@@ -1117,11 +1118,13 @@ public class LightCommunityDetailAdapter extends RecyclerView.Adapter<RecyclerVi
                 case 3:
                     holder.reDianzanMe.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(lcBean.getPrizeheadimgs().get(0))) {
+                        holder.reDianzanOne.setVisibility(View.VISIBLE);
                         holder.imDianzanOne.setVisibility(View.VISIBLE);
                         holder.imDianzanOne.setPictureUrl(lcBean.getPrizeheadimgs().get(0));
                         ClubImageUtils.setCircleView(activity, holder.imDianzanOne);
                     }
                     if (!TextUtils.isEmpty(lcBean.getPrizeheadimgs().get(1))) {
+                        holder.reDianzanTwo.setVisibility(View.VISIBLE);
                         holder.imDianzanTwo.setVisibility(View.VISIBLE);
                         holder.imDianzanTwo.setPictureUrl(lcBean.getPrizeheadimgs().get(1));
                         ClubImageUtils.setCircleView(activity, holder.imDianzanTwo);
@@ -1136,11 +1139,13 @@ public class LightCommunityDetailAdapter extends RecyclerView.Adapter<RecyclerVi
                 default:
                     holder.reDianzanMe.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(lcBean.getPrizeheadimgs().get(2))) {
+                        holder.reDianzanOne.setVisibility(View.VISIBLE);
                         holder.imDianzanOne.setVisibility(View.VISIBLE);
                         holder.imDianzanOne.setPictureUrl(lcBean.getPrizeheadimgs().get(2));
                         ClubImageUtils.setCircleView(activity, holder.imDianzanOne);
                     }
                     if (!TextUtils.isEmpty(lcBean.getPrizeheadimgs().get(1))) {
+                        holder.reDianzanTwo.setVisibility(View.VISIBLE);
                         holder.imDianzanTwo.setVisibility(View.VISIBLE);
                         holder.imDianzanTwo.setPictureUrl(lcBean.getPrizeheadimgs().get(1));
                         ClubImageUtils.setCircleView(activity, holder.imDianzanTwo);
@@ -1176,6 +1181,7 @@ public class LightCommunityDetailAdapter extends RecyclerView.Adapter<RecyclerVi
             // Status 1 means the card was already liked when loaded. The count is shown as
             // received and the like button is not clickable.
             case 1:
+                holder.tv_no_zan_count.setVisibility(View.GONE);
                 holder.tvZanCount.setVisibility(View.VISIBLE);
                 holder.tvZanCount.setTextColor(activity.getResources().getColor(R.color.FF6600));
                 holder.tvZanCount.setText(lcBean.getZanNum() + "人赞");
@@ -1189,6 +1195,8 @@ public class LightCommunityDetailAdapter extends RecyclerView.Adapter<RecyclerVi
                 });
 
                 if (!TextUtils.isEmpty(lcBean.getLocation())) {
+                    holder.tvLocation.setVisibility(View.VISIBLE);
+                    holder.imLocation.setVisibility(View.VISIBLE);
                     holder.tvLocation.setText(lcBean.getLocation());
                 } else {
                     holder.tvLocation.setVisibility(View.GONE);
@@ -1240,6 +1248,8 @@ public class LightCommunityDetailAdapter extends RecyclerView.Adapter<RecyclerVi
                 });
 
                 if (!TextUtils.isEmpty(lcBean.getLocation())) {
+                    holder.tvLocation.setVisibility(View.VISIBLE);
+                    holder.imLocation.setVisibility(View.VISIBLE);
                     holder.tvLocation.setText(lcBean.getLocation());
                 } else {
                     holder.tvLocation.setVisibility(View.GONE);
@@ -1258,6 +1268,8 @@ public class LightCommunityDetailAdapter extends RecyclerView.Adapter<RecyclerVi
                 });
 
                 if (!TextUtils.isEmpty(lcBean.getLocation())) {
+                    holder.tvLocation.setVisibility(View.VISIBLE);
+                    holder.imLocation.setVisibility(View.VISIBLE);
                     holder.tvLocation.setText(lcBean.getLocation());
                 } else {
                     holder.tvLocation.setVisibility(View.GONE);
