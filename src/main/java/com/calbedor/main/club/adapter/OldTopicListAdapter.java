@@ -240,7 +240,11 @@ public class OldTopicListAdapter extends ArrayListAdapter<TopicEntity> {
                 }
                 // The user picture field may hold several comma-separated URLs; only the first is
                 // shown.
-                liveViewHolder.ivUseIcon.setPictureUrl(item.getUserPic().contains(",") ? item.getUserPic().split(",")[0] : item.getUserPic());
+                if (!TextUtils.isEmpty(item.getUserPic())) {
+                    liveViewHolder.ivUseIcon.setPictureUrl(item.getUserPic().contains(",") ? item.getUserPic().split(",")[0] : item.getUserPic());
+                } else {
+                    liveViewHolder.ivUseIcon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.userpic_default));
+                }
                 setCircleView(liveViewHolder.ivUseIcon);
                 liveViewHolder.tvUserName.setText(item.getUserName());
                 liveViewHolder.tvUserCar.setText(item.getAuthSeries());
