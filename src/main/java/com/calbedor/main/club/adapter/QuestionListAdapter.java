@@ -222,11 +222,11 @@ public class QuestionListAdapter extends ArrayListAdapter<QuestionEntity> {
 
         viewHolder.solvedUserAuthenticationCar.setLayoutParams(lp);
 
-        // Only cert type 1 writes this text.
+        // Only cert type 1 shows a title; other types clear it.
         if (item.getReplyUserCertType() == 1) {
             viewHolder.solvedUserAuthenticationCar.setText(TextUtils.isEmpty(item.getReplyUserCertTitle()) ? "" : item.getReplyUserCertTitle());
-        } else if (item.getReplyUserCertType() == 0) {
-
+        } else {
+            viewHolder.solvedUserAuthenticationCar.setText("");
         }
 
         viewHolder.imagevieShare.setOnClickListener(new View.OnClickListener() {
