@@ -34,7 +34,7 @@ public class RcmAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // The layout depends on the total item count, not the position: exactly one item uses the
-        // single-card layout. Both layouts share one view type.
+        // single-card layout. Each layout has its own view type.
         if (list.size() == 1) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_rcm_single, viewGroup, false);
             RecyclerView.ViewHolder holder = new RcmItemHolder(v);
@@ -84,6 +84,11 @@ public class RcmAdapter extends RecyclerView.Adapter {
 
     public void setRCMItemClickListener(RCMItemClickListener mRCMItemClickListener) {
         this.mRCMItemClickListener = mRCMItemClickListener;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return list.size() == 1 ? 1 : 0;
     }
 
     @Override
