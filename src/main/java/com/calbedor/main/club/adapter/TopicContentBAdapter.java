@@ -177,9 +177,10 @@ public class TopicContentBAdapter extends
 			int viewType) {
 		TopicContentBaseViewHolder viewHolder = null;
 		View view = null;
-		// Types 0 and 2 share the text layout, and types 1, 3, 4 and 5 share the image-text
-		// layout. Each other type has its own layout.
+		// Types 0 and 2, and any type not listed below, share the text layout, and types 1, 3, 4
+		// and 5 share the image-text layout. Each other type has its own layout.
 		switch (viewType) {
+		default:
 		case 0:
 		case 2:
 			view = inflater.inflate(R.layout.topic_content_b_text_view, parent,
