@@ -108,6 +108,7 @@ public class TopicSquareListAdapter extends BaseAdapter {
             // The strip scrolls sideways inside a vertically scrolling list, and nested scrolling
             // is turned off on it.
             viewHolder.recycleView.setNestedScrollingEnabled(false);
+            viewHolder.tagBackground = viewHolder.tv_tag.getBackground();
             viewHolder.recycleView.setLayoutManager(new LinearLayoutManager(convertView.getContext(),LinearLayoutManager.HORIZONTAL,false));
             // One listener is made per inflated row. It reads the bean from the clicked view's
             // tag, which every bind resets, so a recycled row opens the topic it now shows.
@@ -150,7 +151,12 @@ public class TopicSquareListAdapter extends BaseAdapter {
                 viewHolder.tv_tag.setBackgroundColor(colorJinxuan);
             }else if("有奖".equals(topicSquareBean.getTag())){
                 viewHolder.tv_tag.setBackgroundColor(colorYoujiang);
+            }else{
+                viewHolder.tv_tag.setBackgroundDrawable(viewHolder.tagBackground);
             }
+        }else{
+            viewHolder.tv_tag.setText("");
+            viewHolder.tv_tag.setBackgroundDrawable(viewHolder.tagBackground);
         }
         viewHolder.tvTitle.setText(topicSquareBean.getLabelName());
         //没有成员隐藏右图标
@@ -187,6 +193,7 @@ public class TopicSquareListAdapter extends BaseAdapter {
                 adapter = new SubItemAdapter(mLayoutInflater,allItems,topicSquareBean);
                 viewHolder.recycleView.setAdapter(adapter);
             }else{
+                adapter.tsBean = topicSquareBean;
                 adapter.updateDataSource(allItems);
             }
             adapter.setCurrLabelId(topicSquareBean.getLabelId());
@@ -197,6 +204,7 @@ public class TopicSquareListAdapter extends BaseAdapter {
 
     private class ViewHolder{
         private TextView tv_tag;
+        private Drawable tagBackground;
         private TextView tvTitle;
         private TextView tvSubtitle;
         private ImageView ivMore;
@@ -240,8 +248,8 @@ public class TopicSquareListAdapter extends BaseAdapter {
         }
 
         /**
-         * Any unknown type falls back to the image cell. The "more" cell's tag is the bean given
-         * to this adapter's constructor, and its click handler reads it from there.
+         * Any unknown type falls back to the image cell. The "more" cell's tag is this adapter's
+         * current bean, set again on each bind, and its click handler reads it from there.
          */
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
@@ -263,9 +271,11 @@ public class TopicSquareListAdapter extends BaseAdapter {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder recycleViewHolder, int position) {
 
-            // Only image cells take per-position data. The "more" cell has nothing to bind.
+            // Only image cells take per-position data. The "more" cell takes the current bean.
             if (recycleViewHolder instanceof RecycleViewHolder) {
                 ((RecycleViewHolder) recycleViewHolder).bindData(getData(position),position,currLabelId);
+            } else {
+                recycleViewHolder.itemView.setTag(tsBean);
             }
 
         }
