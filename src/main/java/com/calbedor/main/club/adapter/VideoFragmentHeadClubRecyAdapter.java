@@ -130,18 +130,24 @@ public class VideoFragmentHeadClubRecyAdapter extends BaseRecyclerViewAdapter<Ho
             if (smallVideoBeanList != null && !TextUtils.isEmpty(smallVideoBeanUrl)) {
                 // Loaded at 88x66dp, converted to pixels.
                 item_car_image_1.setPictureUrl(smallVideoBeanList.get(0).getData().getImgUrl(), DP_88, DP_66);
+            } else {
+                item_car_image_1.setPictureUrl("");
             }
             item_car_image_2.setDisplayOptions(options);
             String smallVideoBeanUrl2 = smallVideoBeanList != null && smallVideoBeanList.size() > 1 ? smallVideoBeanList.get(1).getData().getImgUrl() : "";
 
             if (smallVideoBeanList != null && !TextUtils.isEmpty(smallVideoBeanUrl2)) {
                 item_car_image_2.setPictureUrl(smallVideoBeanList.get(1).getData().getImgUrl(), DP_88, DP_66);
+            } else {
+                item_car_image_2.setPictureUrl("");
             }
             item_car_image_3.setDisplayOptions(options);
             String smallVideoBeanUrl3 = smallVideoBeanList != null && smallVideoBeanList.size() > 2 ? smallVideoBeanList.get(2).getData().getImgUrl() : "";
 
             if (smallVideoBeanList != null && !TextUtils.isEmpty(smallVideoBeanUrl3)) {
                 item_car_image_3.setPictureUrl(smallVideoBeanList.get(2).getData().getImgUrl(), DP_88, DP_66);
+            } else {
+                item_car_image_3.setPictureUrl("");
             }
             // The circle style is applied on every branch, so a slot stays round even when no
             // avatar URL is set.
@@ -149,6 +155,7 @@ public class VideoFragmentHeadClubRecyAdapter extends BaseRecyclerViewAdapter<Ho
                 item_head_1_image.setPictureUrl(mHotClubBean.getActivenum().getUserList().get(0).getHeading());
                 ClubImageUtils.setCircleView(mContext, item_head_1_image);
             } else {
+                item_head_1_image.setPictureUrl("");
                 ClubImageUtils.setCircleView(mContext, item_head_1_image);
             }
             if (mHotClubBean.getActivenum() != null && mHotClubBean.getActivenum().getUserList() != null && mHotClubBean.getActivenum().getUserList().size() > 1) {
@@ -156,9 +163,11 @@ public class VideoFragmentHeadClubRecyAdapter extends BaseRecyclerViewAdapter<Ho
                     item_head_2_image.setPictureUrl(mHotClubBean.getActivenum().getUserList().get(1).getHeading());
                     ClubImageUtils.setCircleView(mContext, item_head_2_image);
                 } else {
+                    item_head_2_image.setPictureUrl("");
                     ClubImageUtils.setCircleView(mContext, item_head_2_image);
                 }
             } else {
+                item_head_2_image.setPictureUrl("");
                 ClubImageUtils.setCircleView(mContext, item_head_2_image);
             }
 
@@ -167,9 +176,11 @@ public class VideoFragmentHeadClubRecyAdapter extends BaseRecyclerViewAdapter<Ho
                     item_head_3_image.setPictureUrl(mHotClubBean.getActivenum().getUserList().get(2).getHeading());
                     ClubImageUtils.setCircleView(mContext, item_head_3_image);
                 } else {
+                    item_head_3_image.setPictureUrl("");
                     ClubImageUtils.setCircleView(mContext, item_head_3_image);
                 }
             } else {
+                item_head_3_image.setPictureUrl("");
                 ClubImageUtils.setCircleView(mContext, item_head_3_image);
             }
 
