@@ -164,16 +164,26 @@ public class VideoFragmentListviewAdapter extends ArrayListAdapter<VideoFragment
             if (!TextUtils.isEmpty(bean.getImgurl4x3())) {
                 holder.video_fragment_right_item_image.setImageBitmap(null);
                 holder.video_fragment_right_item_image.setPictureUrl(bean.getImgurl4x3());
+            } else {
+                holder.video_fragment_right_item_image.setImageBitmap(null);
+                holder.video_fragment_right_item_image.setPictureUrl(bean.getImgurl4x3());
             }
             if (!TextUtils.isEmpty(bean.getContent())) {
                 holder.video_fragment_right_item_content.setText(bean.getContent());
+            } else {
+                holder.video_fragment_right_item_content.setText("");
             }
             if (!TextUtils.isEmpty(bean.getHeadimg())) {
                 holder.video_fragment_right_item_icon.setPictureUrl(bean.getHeadimg());
                 ClubImageUtils.setCircleView(mContext, holder.video_fragment_right_item_icon);
+            } else {
+                holder.video_fragment_right_item_icon.setImageBitmap(null);
+                holder.video_fragment_right_item_icon.setPictureUrl(bean.getHeadimg());
             }
             if (!TextUtils.isEmpty(bean.getUsername())) {
                 holder.video_fragment_right_item_name.setText(bean.getUsername());
+            } else {
+                holder.video_fragment_right_item_name.setText("");
             }
             holder.video_fragment_right_item_playnum.setText(bean.getPlaycount() + "播放");
         }
