@@ -47,15 +47,17 @@ public class ClubMainChoiceViewHolder extends BaseViewHolder {
     public void render(final ClubBeanB bean) {
         if (bean != null) {
 
+            choiceDataPosition = TYPE_CHOICE_NUMBER;
             final List<RecommentEntity> choiceData = bean.getRecommentEntityList();
             if (choiceData != null && !choiceData.isEmpty()) {
-                // With four or fewer entries, nothing is put into the container here, and the
+                // With four or fewer entries, all of them are put into the container here, and the
                 // change button stays hidden.
                 if (choiceData.size() > TYPE_CHOICE_NUMBER) {
                     changeTag.setVisibility(View.VISIBLE);
                     setChoiceData(choiceData.subList(0, TYPE_CHOICE_NUMBER), tagContainer);
                 } else {
                     changeTag.setVisibility(View.GONE);
+                    setChoiceData(choiceData, tagContainer);
                 }
 
             }
