@@ -195,7 +195,7 @@ public class ClubMainPlayVideoViewHolder extends BaseViewHolder {
 
     /**
      * Width/height of the video. A ratio above MAX_RATIO or below MIN_RATIO is clamped to that
-     * bound, and anything in between becomes DEFAULT_RATIO. Height 0 with positive width gives
+     * bound, and anything in between is kept as it is. Height 0 with positive width gives
      * Infinity, which is clamped to MAX_RATIO. Width and height both 0 give NaN, which fails both
      * tests and yields DEFAULT_RATIO.
      */
@@ -205,7 +205,7 @@ public class ClubMainPlayVideoViewHolder extends BaseViewHolder {
             ratio = MAX_RATIO;
         } else if (ratio < MIN_RATIO) {
             ratio = MIN_RATIO;
-        } else {
+        } else if (Float.isNaN(ratio)) {
             ratio = DEFAULT_RATIO;
         }
         return ratio;
