@@ -22,6 +22,7 @@ import com.calbedor.main.club.utils.ClubImageUtils;
 import com.calbedor.main.club.utils.PermissionUtil;
 import com.calbedor.main.club.view.ExpandableLayout;
 import com.calbedor.main.club.view.RayMenu;
+import com.calbedor.mainlib.business.ui.selectimg.bean.PublishEntity;
 import com.calbedor.mainlib.common.util.ResUtil;
 
 import java.util.List;
@@ -47,6 +48,7 @@ public class ImageTextViewHolder extends BaseTopicViewHolder {
     private ImgLoadFailedListener mImgLoadFailedListener;
 	// 用于记录预加载失败的url
 	private String preLoadFailedImgUrl = "";
+    private TextWatcher mTextWatcher;
 
     public void setOnClickListener(View.OnClickListener l) {
         clickListener = l;
@@ -127,7 +129,10 @@ public class ImageTextViewHolder extends BaseTopicViewHolder {
         super.render();
 
         // Every edit is stored in the entity and announced with an EditTextChangedEvent.
-        editText.addTextChangedListener(new TextWatcher() {
+        if (mTextWatcher != null) {
+            editText.removeTextChangedListener(mTextWatcher);
+        }
+        mTextWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -143,7 +148,8 @@ public class ImageTextViewHolder extends BaseTopicViewHolder {
                 publishEntity.setContent(s.toString());
                 EventBus.getDefault().post(new EditTextChangedEvent());
             }
-        });
+        };
+        editText.addTextChangedListener(mTextWatcher);
 
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -185,6 +191,7 @@ public class ImageTextViewHolder extends BaseTopicViewHolder {
             }
             // Captured with the scheme prefix, which the callback tests to spot remote images.
             final String smallImgPath = imagesmallPath;
+            final PublishEntity boundEntity = publishEntity;
             AHPictureHelper.getInstance().loadBitmap(imagesmallPath, ahResizeOptions, new BitmapLoadListener() {
                 @Override
                 public void onSuccess(String url, Bitmap bitmap) {
@@ -197,14 +204,14 @@ public class ImageTextViewHolder extends BaseTopicViewHolder {
                             protected void onPermissionGranted(List<String> needPermissions) {
                                 if(isPermissionAllEnable()) {
                                     String localUrl = ClubImageUtils.checkDownLoadUrl(smallImgPath, mContext);
-                                    publishEntity.setSmallImg(localUrl);
-                                    publishEntity.setImage(localUrl);
+                                    boundEntity.setSmallImg(localUrl);
+                                    boundEntity.setImage(localUrl);
                                 }
                             }
                         })) {
                             String localUrl = ClubImageUtils.checkDownLoadUrl(smallImgPath, mContext);
-                            publishEntity.setSmallImg(localUrl);
-                            publishEntity.setImage(localUrl);
+                            boundEntity.setSmallImg(localUrl);
+                            boundEntity.setImage(localUrl);
                         }
                     }
                 }
