@@ -38,6 +38,8 @@ public class TextViewHolder extends BaseTopicViewHolder {
 
     private int type;
 
+    private TextWatcher textWatcher;
+
     public TextViewHolder(View itemView, int type) {
         super(itemView);
         dashView = itemView.findViewById(R.id.dash_box_view);
@@ -58,7 +60,10 @@ public class TextViewHolder extends BaseTopicViewHolder {
     @Override
     public void render() {
         super.render();
-        editText.addTextChangedListener(new TextWatcher() {
+        if (textWatcher != null) {
+            editText.removeTextChangedListener(textWatcher);
+        }
+        textWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -74,7 +79,8 @@ public class TextViewHolder extends BaseTopicViewHolder {
                 publishEntity.setContent(s.toString());
                 EventBus.getDefault().post(new EditTextChangedEvent());
             }
-        });
+        };
+        editText.addTextChangedListener(textWatcher);
 
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
