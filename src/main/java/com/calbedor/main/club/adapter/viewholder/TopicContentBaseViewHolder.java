@@ -221,9 +221,9 @@ public abstract class TopicContentBaseViewHolder extends BaseViewHolder {
                 String key = matcher_emotion.group();
                 // Matches before startIndex were handled by the caller of this recursive call.
                 if (matcher_emotion.start() >= startIndex) {
-                    int heiht = mFaceMap.get(key);
-                    // A resource id of 0 leaves the bracket text as it is.
-                    if (heiht != 0) {
+                    Integer heiht = mFaceMap.get(key);
+                    // A missing key or a resource id of 0 leaves the bracket text as it is.
+                    if (heiht != null && heiht != 0) {
                         // 获取对应图片资源
                         Drawable drawable = context.getResources().getDrawable(heiht);
                         drawable.setBounds(0, 0, ScreenUtils.dpToPxInt(context, textSize), ScreenUtils.dpToPxInt(context, textSize)); // 设置图片宽高
