@@ -38,6 +38,7 @@ public class TopicContentImageTextViewHolder extends TopicContentBaseViewHolder 
     AHPictureView pic;
     private ImageView playTag;
     private TextView text;
+    private TopicContentCardEntity boundEntity;
 
     /**
      * Height-to-width ratio (9:16) used whenever no ratio is known. For example, a 1080 px wide
@@ -94,6 +95,7 @@ public class TopicContentImageTextViewHolder extends TopicContentBaseViewHolder 
     }
 
     public void render(final TopicContentCardEntity entity, int position) {
+        boundEntity = entity;
         try {
 
             // Nothing is reset on an early return, so a recycled view keeps its previous content.
@@ -131,7 +133,7 @@ public class TopicContentImageTextViewHolder extends TopicContentBaseViewHolder 
                                 // which on a 1080 px screen becomes 810 px height.
                                 double ratiodd = (double) heightImage / widthImage;
 
-                                if (layoutParams != null) {
+                                if (layoutParams != null && entity == boundEntity) {
                                     int h = 0;
 
                                     if (ratiodd > 0) {
@@ -148,7 +150,7 @@ public class TopicContentImageTextViewHolder extends TopicContentBaseViewHolder 
                                 // callback fires, so the params are set here as well.
                                 entity.setRealRatio(ratiodd);
                                 entity.setRatio(ratiodd);
-                            } else {
+                            } else if (entity == boundEntity) {
                                 setDefaultSize(layoutParams);
                             }
                             // Posting runs the load on the UI thread, after the new layout params
@@ -156,6 +158,9 @@ public class TopicContentImageTextViewHolder extends TopicContentBaseViewHolder 
                             pic.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (entity != boundEntity) {
+                                        return;
+                                    }
                                     LogUtils.e("LEEE", "fetch imagesize 0 " + entity.getUrl());
                                     setImageUrl(pic, entity);
                                 }
@@ -171,6 +176,9 @@ public class TopicContentImageTextViewHolder extends TopicContentBaseViewHolder 
                             pic.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (entity != boundEntity) {
+                                        return;
+                                    }
                                     setDefaultSize(layoutParams);
                                     LogUtils.e("LEEE", "fetch imagesize 1 " + entity.getUrl());
                                     setImageUrl(pic, entity);
