@@ -68,8 +68,8 @@ public class TopicContentRelationalCarStyleOneViewHolder extends TopicContentBas
         mCompeteCarName1 = (TextView) mCar1.findViewById(R.id.topic_content_b_relational_car_item_vertical_view_name);
         mCompeteCarPrice1 = (TextView) mCar1.findViewById(R.id.topic_content_b_relational_car_item_vertical_view_price);
         mCompeteCarDes1 = (TextView) mCar1.findViewById(R.id.topic_content_b_relational_car_item_vertical_view_des);
-        // Competitor slots start hidden. render only ever switches a slot to VISIBLE and never
-        // hides it again.
+        // Competitor slots start hidden. render hides them all and shows only the slots that have
+        // a competitor.
         mCar1.setVisibility(View.GONE);
 
         mCar2 = itemView.findViewById(R.id.topic_content_b_relational_compete_car2);
@@ -114,6 +114,9 @@ public class TopicContentRelationalCarStyleOneViewHolder extends TopicContentBas
             // Only the first three competitors have slots. Entries past index 2 are looped over
             // but not shown.
             List<TopicContentCompeteSeriesEntity> competeSeries = entity.getCompeteSeries();
+            mCar1.setVisibility(View.GONE);
+            mCar2.setVisibility(View.GONE);
+            mCar3.setVisibility(View.GONE);
             if (competeSeries != null && !competeSeries.isEmpty()) {
                 for (int i = 0; i < competeSeries.size(); i++) {
                     if (i == 0) {
