@@ -21,6 +21,7 @@ public class TopicContentRelationalCarViewHolder extends TopicContentBaseViewHol
 
     private RecyclerView mContainer;
     private LinearLayoutManager mLayoutManager;
+    private RecyclerView.OnScrollListener mScrollListener;
 
 
     /**
@@ -56,8 +57,11 @@ public class TopicContentRelationalCarViewHolder extends TopicContentBaseViewHol
                 @Override
                 public void layout(final int width) {
                     // A listener is added once the adapter reports the item width. Each callback
-                    // adds another listener, and none is removed here.
-                    mContainer.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                    // replaces the listener added by the previous one.
+                    if (mScrollListener != null) {
+                        mContainer.removeOnScrollListener(mScrollListener);
+                    }
+                    mScrollListener = new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                             super.onScrollStateChanged(recyclerView, newState);
@@ -85,7 +89,8 @@ public class TopicContentRelationalCarViewHolder extends TopicContentBaseViewHol
                                 e.printStackTrace();
                             }
                         }
-                    });
+                    };
+                    mContainer.addOnScrollListener(mScrollListener);
                 }
             });
             mContainer.setAdapter(adapter);
