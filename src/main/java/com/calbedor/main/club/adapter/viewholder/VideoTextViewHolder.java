@@ -42,6 +42,7 @@ public class VideoTextViewHolder extends BaseTopicViewHolder {
 
     private boolean isShowAddBtn;
     private View.OnClickListener clickListener;
+    private TextWatcher mTextWatcher;
 
     public void setOnClickListener(View.OnClickListener clickListener) {
         this.clickListener = clickListener;
@@ -109,7 +110,10 @@ public class VideoTextViewHolder extends BaseTopicViewHolder {
     public void render() {
         super.render();
         // Every edit is copied into publishEntity and announced with an EditTextChangedEvent.
-        editText.addTextChangedListener(new TextWatcher() {
+        if (mTextWatcher != null) {
+            editText.removeTextChangedListener(mTextWatcher);
+        }
+        mTextWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -122,7 +126,8 @@ public class VideoTextViewHolder extends BaseTopicViewHolder {
                 publishEntity.setContent(s.toString());
                 EventBus.getDefault().post(new EditTextChangedEvent());
             }
-        });
+        };
+        editText.addTextChangedListener(mTextWatcher);
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -160,24 +165,28 @@ public class VideoTextViewHolder extends BaseTopicViewHolder {
             }
             // A final copy for the callbacks, because imagesmallPath was reassigned above.
             final String smallImgPath= imagesmallPath;
+            final Object boundEntity = publishEntity;
             // Decoded at a quarter of the screen width and a quarter of dragImageHeight, using
             // RGB_565 (2 bytes per pixel, no alpha). For example, 1080 and 400 give 270 x 100.
             AHPictureHelper.getInstance().loadBitmap(imagesmallPath,
                     new AHResizeOptions(screenWidth  >> 2, dragImageHeight >> 2,
                             Bitmap.Config.RGB_565), new BitmapLoadListener() {
                         public void onSuccess(String s, Bitmap bitmap) {
+                            if (publishEntity != boundEntity) {
+                                return;
+                            }
                             image.setImageBitmap(bitmap);
                             dragImage.setImageBitmap(bitmap);
                             // remote images are stored locally once read/write permission is available
                             if (smallImgPath.startsWith("http")) {
                                 // A true return downloads at once. Otherwise only the grant
                                 // callback downloads, and only if every requested permission is
-                                // enabled. Either way the small and full image both end up
-                                // pointing at the same local URL.
+                                // enabled, while the row still shows this entity. Either way the
+                                // small and full image both end up pointing at the same local URL.
                                 if (PermissionUtil.requestReadWriteExternalPermission(new PermissionUtil.BasePluginPermissionCallback(mContext) {
                                     @Override
                                     protected void onPermissionGranted(List<String> permissions) {
-                                        if(isPermissionAllEnable()) {
+                                        if(isPermissionAllEnable() && publishEntity == boundEntity) {
                                             String localUrl = ClubImageUtils.checkDownLoadUrl(smallImgPath, mContext);
                                             publishEntity.setSmallImg(localUrl);
                                             publishEntity.setImage(localUrl);
