@@ -450,7 +450,7 @@ public abstract class BaseCardViewHolder {
 			pictureUrl+="?imageView2/1/w/"+width+"/h/"+height;
 			pictureUrl=pictureUrl.trim();
 		}else if(pictureUrl.startsWith("https://")){
-			pictureUrl=pictureUrl.replace("http://", "http://qn");
+			pictureUrl=pictureUrl.replace("https://", "https://qn");
 			pictureUrl+="?imageView2/1/w/"+width+"/h/"+height;
 			pictureUrl=pictureUrl.trim();
 		}
