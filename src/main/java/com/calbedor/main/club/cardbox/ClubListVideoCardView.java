@@ -125,6 +125,7 @@ public class ClubListVideoCardView extends com.calbedor.mainlib.business.cardbox
         private ClubBean mBean;
         private String pvPageName = "";
         private IFullScreenBackListener iFullScreenBackListener;
+        private final Handler mBelongHandler = new Handler();
 
         public void setVideoTimePVPageName(String pvPageName) {
             this.pvPageName = pvPageName;
@@ -409,16 +410,20 @@ public class ClubListVideoCardView extends com.calbedor.mainlib.business.cardbox
          * @param isShowBelongTag
          */
         public void setBelongTag(boolean isShowBelongTag) {
+            mBelongHandler.removeCallbacksAndMessages(null);
             if (isShowBelongTag) {
-                // new Handler() binds to the calling thread's Looper, so this must be called on a
-                // thread that has one. The runnable reads mBean when it runs one second later, so
-                // it shows the tag of whichever bean is bound at that moment. getBelongtagBean()
-                // must be non-null then.
-                new Handler().postDelayed(new Runnable() {
+                // The handler binds to the Looper of the thread that created the holder. The
+                // runnable shows the tag one second later only if the same bean is still bound
+                // and has a belong tag.
+                final ClubBean bean = mBean;
+                mBelongHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (bean == null || bean != mBean || bean.getBelongtagBean() == null) {
+                            return;
+                        }
                         textviewBelong.setTextColor(mContext.getResources().getColor(R.color.new_blue));
-                        textviewBelong.setText(mBean.getBelongtagBean().getTagname());
+                        textviewBelong.setText(bean.getBelongtagBean().getTagname());
                         linBelong.setVisibility(View.VISIBLE);
                     }
                 }, 1000);
