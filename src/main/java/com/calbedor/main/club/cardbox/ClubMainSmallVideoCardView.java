@@ -237,6 +237,7 @@ public class ClubMainSmallVideoCardView extends LinearLayout {
         }
         List<String> images = bean.getImageList();
         int cardType = bean.getContentType();
+        mAHVideoBizView = null;
         // Without at least one image nothing is built, even for type 4 with a video URL, and the
         // container is hidden.
         if (images == null || images.isEmpty()) {
