@@ -318,6 +318,9 @@ public class BaseCardView extends LinearLayout
                 mPublishContent.setVisibility(VISIBLE);
                 final SpannableStringBuilder titleBuilder = new SpannableStringBuilder();
                 if (!TextUtils.isEmpty(label)) {
+                    if (label.length() > 12) {
+                        label = label.substring(0, 12);
+                    }
                     titleBuilder.append("#").append(label).append("#");
                 }
                 if (!TextUtils.isEmpty(content)) {
@@ -525,6 +528,7 @@ public class BaseCardView extends LinearLayout
             if (bean.getContentType() == 1 || bean.getContentType() == 2) {
                 setExtraInfo(bean.getClubName(), bean.getPraiseNumber(), bean.getCommentNumber());
                 mPublishExtraContainer.setVisibility(VISIBLE);
+                mPublishLiveView.setVisibility(GONE);
             } else {
                 if (bean.getContentType() == 3) {
                     mPublishLiveView.setVisibility(VISIBLE);
