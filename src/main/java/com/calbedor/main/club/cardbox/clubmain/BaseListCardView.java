@@ -328,6 +328,9 @@ public class BaseListCardView extends LinearLayout {
                 mPublishContent.setVisibility(View.VISIBLE);
                 SpannableStringBuilder builder = new SpannableStringBuilder();
                 if (!TextUtils.isEmpty(classifyName)) {
+                    if (classifyName.length() > 12) {
+                        classifyName = classifyName.substring(0, 12);
+                    }
                     builder.append("#").append(classifyName).append("#");
                 }
                 if (!TextUtils.isEmpty(title)) {
@@ -638,11 +641,12 @@ public class BaseListCardView extends LinearLayout {
                     }
                 }
             });
-            // Content types 1 and 2 show the club/comment footer and leave the live view's
-            // visibility untouched. Type 3 shows the live view. Every other type hides both the
+            // Content types 1 and 2 show the club/comment footer and hide the live view. Type 3
+            // shows the live view. Every other type hides both the
             // live view and the footer.
             if (clubBean.getContentType() == 1
                     || clubBean.getContentType() == 2) {
+                mPublishLiveView.setVisibility(GONE);
                 setExtraInfo(clubBean.getClubName(), clubBean.getPraiseNumber(), clubBean.getCommentNumber());
                 mPublishExtraContainer.setVisibility(VISIBLE);
             } else {
