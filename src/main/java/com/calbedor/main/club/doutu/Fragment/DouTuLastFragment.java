@@ -182,8 +182,10 @@ public class DouTuLastFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onLoadMoreData() {
-                if (mPageIndex < mTotalPage) {
+                if (mPageIndex <= mTotalPage) {
                     getDouTuData(mPageIndex);
+                } else {
+                    PageTimeUtils.getInstance().cancel(DouTuLastFragment.this);
                 }
             }
         });
@@ -342,11 +344,11 @@ public class DouTuLastFragment extends BaseFragment implements View.OnClickListe
                 public void onFailure(AHError error, Object o) {
                     super.onFailure(error, o);
                     PageTimeUtils.getInstance().cancel(DouTuLastFragment.this);
-                    // After a failed request a later page index steps back by one, while the first
-                    // page stays at FIRST_PAGE. Only the first page switches the error layout to
-                    // its offline state.
+                    // After a failed request a later page index stays on the page that failed, while
+                    // the first page stays at FIRST_PAGE. Only the first page switches the error
+                    // layout to its offline state.
                     if (mPageIndex != FIRST_PAGE) {
-                        mPageIndex = mPageIndex - 1;
+                        mPageIndex = pageIndex;
                     } else {
                         mPageIndex = FIRST_PAGE;
                     }
