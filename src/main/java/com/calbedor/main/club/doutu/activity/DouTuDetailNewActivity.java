@@ -893,7 +893,7 @@ public class DouTuDetailNewActivity extends BaseFragmentActivity implements View
                     @Override
                     public void onReceiveData(LightCommunityBean bean, EDataFrom from, Object tag) {
                         //这里pageType==1 表示是普通数据，需要区分数据来源
-                        if (1 == pageType) {
+                        if (1 == pageType && bean != null) {
                             if (3 == bean.getSource()) {
                                 PV_LABEL = bean.getPvName();
                             } else {
@@ -1642,7 +1642,9 @@ public class DouTuDetailNewActivity extends BaseFragmentActivity implements View
                                 public void onItemClick(int position) {
                                     // The position indexes tuTabBeans, so the report items must
                                     // follow the order of that list.
-                                    addNegative(bean, tuTabBeans.get(position).getTypeid());
+                                    if (tuTabBeans != null) {
+                                        addNegative(bean, tuTabBeans.get(position).getTypeid());
+                                    }
                                     moreReportDialog.dismiss();
 
                                 }
@@ -1673,7 +1675,9 @@ public class DouTuDetailNewActivity extends BaseFragmentActivity implements View
                             moreReportDialog.setDouTuPublishMoreReportDialog(new DouTuPublishMoreReportDialog.DouTuPublishMoreReportDialogItemClickListener() {
                                 @Override
                                 public void onItemClick(int position) {
-                                    addNegative(bean, tuTabBeans.get(position).getTypeid());
+                                    if (tuTabBeans != null) {
+                                        addNegative(bean, tuTabBeans.get(position).getTypeid());
+                                    }
                                     moreReportDialog.dismiss();
 
                                 }
@@ -1827,13 +1831,11 @@ public class DouTuDetailNewActivity extends BaseFragmentActivity implements View
             sBuilder.append("&subtitle2=");
             sBuilder.append("&miniversion=9.10.5");
             sBuilder.append("&coverimg=" + (TextUtils.isEmpty(coverimg) ? "" : Uri.encode(coverimg)));
-            // schemeUrl is never empty, so both checks always take the encoded jumpurl, which is
-            // empty when the post has no shareurl.
-            sBuilder.append("&jumpurl=" + (TextUtils.isEmpty(schemeUrl) ? "" : Uri.encode(jumpurl)));
+            sBuilder.append("&jumpurl=" + (TextUtils.isEmpty(jumpurl) ? "" : Uri.encode(jumpurl)));
             sBuilder.append("&schemeurl=" + Uri.encode(schemeUrl));
             sBuilder.append("&footertext=" + Uri.encode("点击查看视频详情"));
             sBuilder.append("&attr=");
-            ShareInfoBean shareModel = new ShareInfoBean(title, title, TextUtils.isEmpty(schemeUrl) ? "" : Uri.encode(jumpurl), sBuilder.toString(), coverimg);
+            ShareInfoBean shareModel = new ShareInfoBean(title, title, jumpurl, sBuilder.toString(), coverimg);
 
             HashSet<AHBaseShareDrawer.SharePlatform> platforms = new HashSet<AHBaseShareDrawer.SharePlatform>();
             platforms.add(AHBaseShareDrawer.SharePlatform.CarFriend);
@@ -1900,7 +1902,7 @@ public class DouTuDetailNewActivity extends BaseFragmentActivity implements View
         if (mShareSRCodeServant == null) {
             mShareSRCodeServant = new ShareSRCodeServant();
         }
-        if (currShareBean != null && currShareBean.getCorverimg() != null) {
+        if (currShareBean != null && !TextUtils.isEmpty(currShareBean.getCorverimg())) {
             // The count must equal the number of loads loadShareImage starts: cover (only when
             // present), code image and avatar. For example, with a cover it is 3, so the share
             // fires on the third callback.
