@@ -71,8 +71,9 @@ public class DouTuUpDrawerAdapter extends RecyclerView.Adapter<RecyclerView.View
      * stays in use.
      */
     public void refreshAdapter(List<String> data){
+        List<String> items = new ArrayList<String>(data);
         this.data.clear();
-        this.data.addAll(data);
+        this.data.addAll(items);
         notifyDataSetChanged();
     }
 
