@@ -192,6 +192,7 @@ public class TinderCardView extends FrameLayout implements View.OnTouchListener 
                         Calendar cal=Calendar.getInstance();
                         mCurrentClickTime = cal.getTimeInMillis();
                         topCardView.clearAnimation();
+                        topCardView.animate().cancel();
                         return true;
                     }
                     case MotionEvent.ACTION_UP: {
