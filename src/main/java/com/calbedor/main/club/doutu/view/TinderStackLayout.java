@@ -99,9 +99,9 @@ public class TinderStackLayout extends FrameLayout implements TinderCardView.OnL
                 removeAllViews();
             }
             mList.addAll(list);
-            // index always advances by STACK_SIZE here, even past the list end. With one item and
-            // index 0, one card is built and index becomes 2.
-            for (int i = index; index < i + STACK_SIZE; index++) {
+            // index advances by at most STACK_SIZE here and stops at the list end. With one item and
+            // index 0, one card is built and index becomes 1.
+            for (int i = index; index < i + STACK_SIZE && index < mList.size(); index++) {
                 if (index < mList.size()) {
                     tc = new TinderCardView(getContext());
                     tc.bind(mList.get(index));
@@ -122,8 +122,11 @@ public class TinderStackLayout extends FrameLayout implements TinderCardView.OnL
                     tc.setOnTinderCardViewPageChangeListener(new TinderCardView.OnTinderCardViewPageChangeListener() {
                         @Override
                         public void onPageSelected(boolean isLike) {
-                            if (null != mOnPageChangedListener && null != tc) {
-                                mOnPageChangedListener.onPageChanged((Integer) tc.getTag(), isLike);
+                            // The card beneath the swiped one comes on top and is reported. The last card
+                            // reports itself.
+                            TinderCardView next = (TinderCardView) getChildAt(Math.max(getChildCount() - 2, 0));
+                            if (null != mOnPageChangedListener && null != next) {
+                                mOnPageChangedListener.onPageChanged((Integer) next.getTag(), isLike);
                             }
                         }
                     });
@@ -164,8 +167,8 @@ public class TinderStackLayout extends FrameLayout implements TinderCardView.OnL
     @Override
     public void onLoad() {
         // Each callback from a card builds STACK_SIZE - 1 = 1 new card, keeping the stack at its
-        // starting depth.
-        for (int i = index; index < i + STACK_SIZE - 1; index++) {
+        // starting depth. index stops at the list end.
+        for (int i = index; index < i + STACK_SIZE - 1 && index < mList.size(); index++) {
             // Asks for more data when the position being built is PRE_LOAD_SIZE from the end. With
             // 12 items this fires at index 7, and lists of 5 or fewer never fire. The listener is
             // called unchecked, so it must be set first.
@@ -192,8 +195,11 @@ public class TinderStackLayout extends FrameLayout implements TinderCardView.OnL
                 tc.setOnTinderCardViewPageChangeListener(new TinderCardView.OnTinderCardViewPageChangeListener() {
                     @Override
                     public void onPageSelected(boolean isLike) {
-                        if (null != mOnPageChangedListener && null != tc) {
-                            mOnPageChangedListener.onPageChanged((Integer) tc.getTag(), isLike);
+                        // The card beneath the swiped one comes on top and is reported. The last card
+                        // reports itself.
+                        TinderCardView next = (TinderCardView) getChildAt(Math.max(getChildCount() - 2, 0));
+                        if (null != mOnPageChangedListener && null != next) {
+                            mOnPageChangedListener.onPageChanged((Integer) next.getTag(), isLike);
                         }
                     }
                 });
