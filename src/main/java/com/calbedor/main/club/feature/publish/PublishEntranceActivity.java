@@ -190,7 +190,16 @@ public class PublishEntranceActivity extends AHBaseActivity  {
         if (!TextUtils.isEmpty(data)) {
             Type type = new TypeToken<Bean<QueryMessageBean>>() {
             }.getType();
-            Bean<QueryMessageBean> queryMessageBeanBean = GsonUtils.getInstance().fromJson(data, type);
+            Bean<QueryMessageBean> queryMessageBeanBean = null;
+            try {
+                queryMessageBeanBean = GsonUtils.getInstance().fromJson(data, type);
+            } catch (Exception e) {
+                queryMessageBeanBean = null;
+            }
+            if (queryMessageBeanBean == null || queryMessageBeanBean.getResult() == null) {
+                setReadOfDraft(true);
+                return;
+            }
             String draftCount = queryMessageBeanBean.getResult().getDraftCount();
             // Only the exact text "0" hides the dot. Any other count, such as "3" or a non-numeric
             // value, shows it.
