@@ -43,7 +43,7 @@ public class AreaSelectFragment extends BaseFragment {
     private RelativeLayout titleLayout;
     private TextView tv_title;
     private boolean isShowLocation;//是否已开始定位
-    List<ClubEntity> clubEntityList;
+    List<ClubEntity> clubEntityList = new ArrayList<>();
     private AreaClubServant areaClubServant;
     private ResponseListener responseListener;
     private boolean showTitles  = true;
@@ -58,7 +58,7 @@ public class AreaSelectFragment extends BaseFragment {
         showTitles = getArguments().getString("showTitle","1").equals("1");
         from = getArguments().getString("from");
         // Holds one club id or a comma-separated list. isContainClubId compares them as strings.
-        clubId = getArguments().getString("created_carfriend_clubid");
+        clubId = getArguments().getString("created_carfriend_clubid", "");
         close = (ImageView) mainView.findViewById(R.id.iv_area_club_select_close);
         titleLayout = (RelativeLayout) mainView.findViewById(R.id.area_select_title_layout);
         titleLayout.setVisibility(showTitles ? View.VISIBLE : View.GONE);
@@ -81,7 +81,7 @@ public class AreaSelectFragment extends BaseFragment {
                 getActivity().finish();
             }
         });
-        // clubEntityList stays null until the first non-empty response arrives.
+        // clubEntityList stays empty until the first non-empty response arrives.
         getAreaData();
         provinceList.addProvinceOnItemClickListener(new LocationProvinceListView.ProvinceOnItemClickListener() {
             @Override
