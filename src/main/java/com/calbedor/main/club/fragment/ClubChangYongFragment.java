@@ -459,7 +459,7 @@ public class ClubChangYongFragment extends BaseFragment implements View.OnClickL
     private void verifyListAdVisibility() {
         if (null != clubQuickIndex && null != clubQuickIndex.getPinnedHeaderListView()) {
             AHPinnedHeaderListView pinnedListView = clubQuickIndex.getPinnedHeaderListView();
-            int adPosition = pinnedListView.getCount();
+            int adPosition = pinnedListView.getCount() - 1;
             ADPVForChangYong.verifyAdVisibility(adPosition, adPVEntity, pinnedListView.getFirstVisiblePosition(), pinnedListView.getLastVisiblePosition());
         }
     }
@@ -690,6 +690,7 @@ public class ClubChangYongFragment extends BaseFragment implements View.OnClickL
                 clubObj = gson.fromJson(jsonClub, Club.class);
                 if (clubObj != null) {
                     String bbsName = clubObj.getName();
+                    if (TextUtils.isEmpty(bbsName)) continue;
                     if (!bbsName.endsWith("论坛")) {
                         bbsName += "论坛";
                     }
