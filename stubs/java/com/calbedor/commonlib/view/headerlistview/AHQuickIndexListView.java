@@ -74,7 +74,7 @@ public class AHQuickIndexListView extends FrameLayout {
         listView.setOnItemClickListener(listener);
     }
 
-    public void setOnItemClickListener(AHPinnedHeaderListView.OnItemLongClickListener listener) {
+    public void setOnItemLongClickListener(AHPinnedHeaderListView.OnItemLongClickListener listener) {
         listView.setOnItemLongClickListener(listener);
     }
 

@@ -149,7 +149,7 @@ public class ClubFragment extends BaseFragment implements View.OnClickListener {
         lvMyClubList = (AHQuickIndexListView) contentView.findViewById(R.id.lv_my_club_list);
         lvMyClubList.getPinnedHeaderListView().setDivider(null);
         lvMyClubList.setOnItemClickListener(new OnItemClick());
-        lvMyClubList.setOnItemClickListener(new AHPinnedHeaderListView.OnItemLongClickListener() {
+        lvMyClubList.setOnItemLongClickListener(new AHPinnedHeaderListView.OnItemLongClickListener() {
 
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int section, int position, long id) {
@@ -392,6 +392,7 @@ public class ClubFragment extends BaseFragment implements View.OnClickListener {
                     Club clubObj = gson.fromJson(jsonClub, Club.class);
                     if (clubObj != null) {
                         String bbsName = clubObj.getName();
+                        if (TextUtils.isEmpty(bbsName)) continue;
                         if (!bbsName.endsWith("论坛")) {
                             bbsName += "论坛";
                         }
