@@ -216,12 +216,12 @@ public class ClubSeriesFragment extends BaseScrollFragment implements PublishPos
             sBuilder.append("&subtitle1=");
             sBuilder.append("&subtitle2=");
             sBuilder.append("&coverimg=" + (TextUtils.isEmpty(logo) ? "" : Uri.encode(logo)));
-            sBuilder.append("&jumpurl=" + (TextUtils.isEmpty(schemeUrl) ? "" : Uri.encode(jumpurl)));
+            sBuilder.append("&jumpurl=" + (TextUtils.isEmpty(jumpurl) ? "" : Uri.encode(jumpurl)));
             sBuilder.append("&schemeurl=" + Uri.encode(schemeUrl));
             sBuilder.append("&footertext=" + Uri.encode("点击查看帖子详情"));
             sBuilder.append("&attr=");
             String stat = sBuilder.toString();
-            ShareInfoBean bean = new ShareInfoBean(title, title, TextUtils.isEmpty(schemeUrl) ? "" : Uri.encode(jumpurl), stat, logo);
+            ShareInfoBean bean = new ShareInfoBean(title, title, jumpurl, stat, logo);
             HashSet<AHBaseShareDrawer.SharePlatform> platformList = new HashSet<AHBaseShareDrawer.SharePlatform>();
             platformList.add(AHBaseShareDrawer.SharePlatform.CarFriend);
             platformList.add(AHBaseShareDrawer.SharePlatform.Wechat);
@@ -588,7 +588,7 @@ public class ClubSeriesFragment extends BaseScrollFragment implements PublishPos
                     // If no label matches, mCurrentIndex keeps its previous value, which is 0 on
                     // the first load.
                     if (selectedLabelId == entity.getId()) {
-                        defaultIndex = currentIndex;
+                        defaultIndex = mListFragments.size();
                         // 将当前选中fragment的索引号作为当前选中的索引号
                         mCurrentIndex = defaultIndex;
                     }
@@ -924,6 +924,10 @@ public class ClubSeriesFragment extends BaseScrollFragment implements PublishPos
             mSummaryLabelsServant.cancel();
         }
         PublishPostUploadJobTools.getInstance().removeReceive(ClubSeriesFragment.this);
+        removeBannerView(mTopicSendStatusView);
+        mTopicSendStatusView = null;
+        removeBannerView(mTopicSendFailedView);
+        mTopicSendFailedView = null;
     }
 
 
@@ -965,7 +969,8 @@ public class ClubSeriesFragment extends BaseScrollFragment implements PublishPos
     @Override
     public void onUploadFinish(int type, String topicId, int replyfloor, String message, String objId, boolean success) {
         // On a failed upload the progress banner is hidden and a new failure banner is built and
-        // added. A successful finish leaves the progress banner until the 100% message hides it.
+        // added in place of the previous one. A successful finish leaves the progress banner until
+        // the 100% message hides it.
         if (!success) {
             hideTopicSendStatusView();
             getTopicSendFailedView();
@@ -1082,6 +1087,7 @@ public class ClubSeriesFragment extends BaseScrollFragment implements PublishPos
         if (!isAdded() || mScrollableContainer == null) {
             return;
         }
+        removeBannerView(mTopicSendFailedView);
         mTopicSendFailedView = new RelativeLayout(getActivity());
         mTopicSendFailedView.setBackgroundColor(getResources().getColor(R.color.snackbar_blue));
         mTopicSendFailedView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPxInt(getActivity(), 39)));
@@ -1136,7 +1142,8 @@ public class ClubSeriesFragment extends BaseScrollFragment implements PublishPos
 
         mManager.addView(mTopicSendFailedView, params);
         // The failure banner hides itself after 5000 ms through the handler, which only sets it to
-        // GONE; the view stays attached to the window.
+        // GONE; the view stays attached to the window until the next failure banner replaces it
+        // or the fragment is destroyed.
         mWeakHandler.sendMessageDelayed(Message.obtain(), 5000);
     }
 
@@ -1167,6 +1174,17 @@ public class ClubSeriesFragment extends BaseScrollFragment implements PublishPos
         }
         if (mTopicSendFailedView != null) {
             mTopicSendFailedView.setVisibility(View.GONE);
+        }
+    }
+
+    private void removeBannerView(View banner) {
+        if (mManager == null || banner == null) {
+            return;
+        }
+        try {
+            mManager.removeViewImmediate(banner);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
