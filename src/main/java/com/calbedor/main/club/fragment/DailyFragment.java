@@ -452,7 +452,7 @@ public class DailyFragment extends BaseFragment implements ClubBannerAdvertFacad
         setMoreJingXuanView(ANIMATION_DURATION);
 
         mPageIndex++;
-        if (mPageIndex >= totalPage) {
+        if (mPageIndex > totalPage) {
             lvJingXuan.showFooterInfoNoMore();
         } else {
             getJingXuanData(mPageIndex, PAGE_SIZE, 0, OPERATION_TYPE_LOAD_MORE, AHBaseServant.ReadCachePolicy.ReadNetOnly, false);
@@ -597,6 +597,8 @@ public class DailyFragment extends BaseFragment implements ClubBannerAdvertFacad
 
             buildInsertData(updateCount);
 
+        } else {
+            refreshComplete(jingXuanTopics);
         }
     }
 
@@ -1011,7 +1013,7 @@ public class DailyFragment extends BaseFragment implements ClubBannerAdvertFacad
                         myData.set(index, topicEntity);
                     } else {
                         if (myData.size() > 4) {
-                            myData.set(4, topicEntity);
+                            myData.add(4, topicEntity);
                         } else {
                             myData.add(topicEntity);
                         }
