@@ -360,8 +360,9 @@ public class HotPostsFragment extends BaseFragment implements ClubBannerAdvertFa
                 }
             }
         } else {
-            // A failed later page keeps the rows loaded so far. mPageIndex still holds the failed
-            // index.
+            // A failed later page keeps the rows loaded so far. mPageIndex steps back so the next
+            // load-more requests the failed index again.
+            mPageIndex = pageIndex - 1;
             hotTopicListView.onLoadMoreComplete();
             if(mErrorInfoListener != null){
                 mErrorInfoListener.showError();
