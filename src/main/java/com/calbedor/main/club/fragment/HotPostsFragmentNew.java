@@ -361,6 +361,10 @@ public class HotPostsFragmentNew extends BaseScrollableFragment {
                     // The current mPageIndex, not the requested page, decides whether this is
                     // handled as a refresh error or a load-more error.
                     HotPostsFragmentNew.this.showErrorView(HotPostsFragmentNew.this.mPageIndex);
+                    // A failed later page is requested again by the next load-more.
+                    if (pageIndex != HotPostsFragmentNew.FIRST_PAGE && HotPostsFragmentNew.this.mPageIndex == pageIndex) {
+                        HotPostsFragmentNew.this.mPageIndex--;
+                    }
                     if (HotPostsFragmentNew.this.isAdded()) {
                         HotPostsFragmentNew.this.showNetWorkErrorTip();
                     }
