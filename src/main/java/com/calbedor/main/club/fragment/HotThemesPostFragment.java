@@ -319,6 +319,9 @@ public class HotThemesPostFragment extends HotThemesBaseFragment {
 						public void onFailure(AHError error, Object tag) {
 							super.onFailure(error, tag);
 							showErrorView(mPageIndex);
+							if (pageIndex != FIRST_PAGE && mPageIndex == pageIndex) {
+								mPageIndex = pageIndex - 1;
+							}
 							// The steps below need getActivity(), so a detached fragment stops
 							// here.
 							if (!isAdded()) {
