@@ -113,6 +113,7 @@ public class JingXuanFragment extends BaseFragment implements View.OnClickListen
         public void onRefresh()
         {
             LogUtil.i("jx", "onRefresh");
+            mPageIndex = 1;
             // DataCache.isLoadJingXuan is a shared static flag. The first refresh while it is
             // false is sent as operation 0 (initial) and every later one as 1 (refresh). Both go
             // to the network only and write the cache.
@@ -132,11 +133,11 @@ public class JingXuanFragment extends BaseFragment implements View.OnClickListen
         {
             LogUtil.i("jx", "onLoadMore");
             // The index advances before the request and is rolled back in getJingXuanData when the
-            // response code is non-zero or there is no network, so a retry asks for the same page.
-            // With totalPage 3, the first load more fetches page 2 and the next shows the no-more
-            // footer without a request.
+            // request fails, the response code is non-zero or there is no network, so a retry asks
+            // for the same page. With totalPage 3, load more fetches pages 2 and 3, and the next
+            // shows the no-more footer without a request.
             mPageIndex++;
-            if (mPageIndex >= totalPage)
+            if (mPageIndex > totalPage)
             {
                 listviewJingXuan.showFooterInfoNoMore();
             }
@@ -347,6 +348,7 @@ public class JingXuanFragment extends BaseFragment implements View.OnClickListen
                         getAdInfo();
                     }
                     mJingXuanAdapter.initData(mResultLists.resourceList);
+                    totalPage = mResultLists.getPageCount();
                     int updatecount = mResultLists.getUpdatecount();
                     if (updatecount > 0)
                     {
@@ -721,7 +723,10 @@ public class JingXuanFragment extends BaseFragment implements View.OnClickListen
                             addPvForMenuVisible(mPvParams);
                         }
                         else
+                        {
                             listviewJingXuan.onLoadMoreComplete();
+                            mPageIndex--;
+                        }
 
                         ToastUtils.showMessage(getActivity(), getString(R.string.network_error_info));
                     }
