@@ -578,6 +578,11 @@ public class OwnerCollectClubFragment extends BaseFragment implements AdapterVie
     public void onDestroyView(){
         super.onDestroyView();
         isFirst = true;
+    }
+
+    @Override
+    public void onDestroy(){
+        super.onDestroy();
         mActivity.unregisterReceiver(communicationBroadcastReceiver);
     }
 
