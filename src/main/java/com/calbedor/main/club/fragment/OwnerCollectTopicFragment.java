@@ -501,7 +501,12 @@ public class OwnerCollectTopicFragment extends BaseFragment implements AdapterVi
     public void onDestroyView() {
         super.onDestroyView();
         isFirst = true;
+    }
+
+    @Override
+    public void onDestroy() {
         mActivity.unregisterReceiver(communicationBroadcastReceiver);
+        super.onDestroy();
     }
 
     private RefreshableView.OnRefreshListener mOnRefreshListener = new RefreshableView.OnRefreshListener() {
