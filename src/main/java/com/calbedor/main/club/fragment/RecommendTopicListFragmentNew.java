@@ -256,9 +256,11 @@ public class RecommendTopicListFragmentNew extends BaseScrollableFragment implem
                         // A null activity means the fragment is detached, so the response is
                         // dropped.
                         if (getActivity() == null) return;
-                        // An empty or partial response is dropped with no change to the list or
-                        // footer. Only the first entry of resourceList is read.
-                        if (listDataResult == null || listDataResult.resourceList == null || listDataResult.resourceList.get(0) == null || listDataResult.resourceList.get(0).getTopicEntityList() == null || listDataResult.resourceList.get(0).getTopicEntityList().isEmpty()) {
+                        // A response without a topic list ends the refresh or load-more as a
+                        // failed one does; an empty list ends it as an empty page. Only the first
+                        // entry of resourceList is read.
+                        if (listDataResult == null || listDataResult.resourceList == null || listDataResult.resourceList.isEmpty() || listDataResult.resourceList.get(0) == null || listDataResult.resourceList.get(0).getTopicEntityList() == null) {
+                            showErrorView(pageNum);
                             return;
                         }
                         List<TopicEntity> topicList = listDataResult.resourceList.get(0).getTopicEntityList();
