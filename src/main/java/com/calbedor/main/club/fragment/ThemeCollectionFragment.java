@@ -155,7 +155,7 @@ public class ThemeCollectionFragment extends BaseFragment {
 		lvMyClubList = (AHQuickIndexListView) view.findViewById(R.id.lv_collected_club_list);
 		lvMyClubList.getPinnedHeaderListView().setDivider(null);
 		lvMyClubList.setOnItemClickListener(new OnItemClick());
-		lvMyClubList.setOnItemClickListener(new AHPinnedHeaderListView.OnItemLongClickListener() {
+		lvMyClubList.setOnItemLongClickListener(new AHPinnedHeaderListView.OnItemLongClickListener() {
 			public boolean onItemLongClick(AdapterView<?> adapterView, View view, int section, int position, long id) {
 				ClubEntity entity = (ClubEntity) lvMyClubList.getItem(section,position);
                 // Long press deletes only history entries. Favorites are ignored, but the press is
@@ -345,6 +345,7 @@ public class ThemeCollectionFragment extends BaseFragment {
 				Club clubObj = gson.fromJson(jsonClub, Club.class);
 				if(clubObj != null) {
 					String bbsName = clubObj.getName();
+					if (TextUtils.isEmpty(bbsName)) continue;
 					if (!bbsName.endsWith("论坛")) {
 						bbsName += "论坛";
 					}
