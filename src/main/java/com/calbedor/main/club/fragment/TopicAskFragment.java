@@ -822,8 +822,8 @@ public class TopicAskFragment extends BaseScrollableFragment implements AdapterV
     public void setMenuVisibility (boolean menuVisible){
         super.setMenuVisibility(menuVisible);
         mMenuVisible = menuVisible;
-        if(menuVisible && mActivity != null){
-            // Assumes clubInfo is non-null whenever mActivity is set.
+        if(menuVisible && mActivity != null && mActivity.clubInfo != null){
+            // Skipped while the activity's clubInfo is not yet available.
             createPvParams(mActivity.clubInfo.getBbsId(),mActivity.condition);
             addPvForMenuVisible(mPvParams);
 
