@@ -683,7 +683,7 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
                         // the spinner as they are.
                         if (returnCode == 0) {
                             if (mCurrentType.equals(requestType)) {
-                                mClubId = data.pageCount;
+                                mClubId = data.clubid;
                                 // The forum id from the response replaces the one from the intent.
                                 // History is written only for a positive id.
                                 clubinfo.setBbsId(mClubId);
@@ -731,8 +731,9 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
                             topicView.onRefreshComplete();
 
                         } else {
-                            // The page counter was already incremented and is not rolled back
-                            // here.
+                            // The page counter was already incremented, so it is rolled back and
+                            // the next load-more asks for the failed page again.
+                            page--;
                             topicView.onLoadMoreComplete();
                             AHCustomToast.makeTextShow(getActivity(), 2, "加载数据失败");
                         }
