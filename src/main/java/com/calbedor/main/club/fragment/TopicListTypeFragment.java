@@ -987,7 +987,9 @@ public class TopicListTypeFragment extends BaseScrollableFragment  implements Ad
 
             @Override
             public void onComplete(AHBaseShareDrawer.SharePlatform sharePlatform) {
-                PvAnalyticsUtil.RecordShareSuccessPV(31, topicPageId, "", "", mShareEventEntity.sharetype);
+                if (mShareEventEntity != null) {
+                    PvAnalyticsUtil.RecordShareSuccessPV(31, topicPageId, "", "", mShareEventEntity.sharetype);
+                }
             }
 
             @Override
@@ -1184,6 +1186,8 @@ public class TopicListTypeFragment extends BaseScrollableFragment  implements Ad
 
     private void getTopicList(final String bbsType, final String bbsId, String seriesId, final int pageIndex, final String orderBy, final String quality) {
 
+        if (mTopicListServant != null)
+            mTopicListServant.cancel();
         mTopicListServant = new TopicListInfoServant();
         if (!NetUtil.CheckNetState()) {
             // When offline, the cache is tried only for an empty first page, and a toast still
@@ -1413,6 +1417,7 @@ public class TopicListTypeFragment extends BaseScrollableFragment  implements Ad
                             topicView.onLoadMoreComplete();
                             AHCustomToast.makeTextShow(getActivity(), 2, getResources()
                                     .getString(R.string.load_data_fail));
+                            mPageIndex = (mPageIndex == 1) ? 1 : --mPageIndex;
                         }
                         topicView.onRefreshComplete();
                     } else {
