@@ -2782,7 +2782,8 @@ public class TopicPageFragment extends BaseFragment implements AHSlipButton.OnCh
                         }
                     }, 500);
                     if (!TextUtils.isEmpty(mJumpUrl) && webview != null) {
-                        webview.loadUrl("javascript:callSuperDriverAdvert('" + mJumpUrl + "')");
+                        String quotedJumpUrl = JSONObject.quote(mJumpUrl).replace("%", "\\u0025");
+                        webview.loadUrl("javascript:callSuperDriverAdvert(" + quotedJumpUrl + ")");
                     }
                 }
             }
