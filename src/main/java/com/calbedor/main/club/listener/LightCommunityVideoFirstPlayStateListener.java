@@ -134,7 +134,9 @@ public class LightCommunityVideoFirstPlayStateListener extends AbstractPlayState
             ClubMutePlayOnScrollListener.MutePlayManager.getInstance().deleteProgress(String.valueOf(entity.getVideoId()));
             isFinish = true;
             isPlaying = false;
-            cardView.trySwitchBigAndSmall(false);
+            if (cardView != null) {
+                cardView.trySwitchBigAndSmall(false);
+            }
         }
     }
 
