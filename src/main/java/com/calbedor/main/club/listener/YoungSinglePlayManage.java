@@ -87,6 +87,9 @@ public class YoungSinglePlayManage {
      */
     public AHVideoBizView netherSwap(Context context) {
         AHVideoBizView nowView = saveNetherSwap();
+        if (nowView == null) {
+            return null;
+        }
         nowView.setHostContext(context);
         if (nowView.getCurrentUIState() == 2
                 || nowView.getCurrentUIState() == 1) {
