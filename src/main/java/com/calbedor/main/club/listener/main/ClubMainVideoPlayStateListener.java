@@ -96,6 +96,8 @@ public class ClubMainVideoPlayStateListener extends AbstractPlayStateListener {
     @Override
     public void playComplete() {
         super.playComplete();
+        isPlayComplete = true;
+        isPlaying = false;
         PvAnalyticsUtil.createVideoEndPV(StringUtil.getSessionId(mContext, mBean.getVideoId()), String.valueOf(mBean.getVideoId()),
                 String.valueOf(2),
                 String.valueOf(getScreenState()), isAutoPlay());
