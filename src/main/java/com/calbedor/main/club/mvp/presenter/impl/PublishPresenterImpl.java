@@ -90,8 +90,8 @@ public class PublishPresenterImpl implements IPublishPresenter {
     private Timer mAutoSaveTimer;
     private String mLocationAdd;
     /**
-     * These start as empty strings so the equals calls in saveDraft have a non-null receiver
-     * before any location is set.
+     * These start as empty strings, the baseline saveDraft compares with before a draft or a
+     * location sets them; the address may be null, so it is compared with TextUtils.equals.
      */
     private String mOldLocationAdd = "";
     private String mOldDraftData = "";
@@ -453,7 +453,7 @@ public class PublishPresenterImpl implements IPublishPresenter {
             case 2:
             case 7: {
                 String content = mPublishInteractor.convertSaveContent(mPublishEntities);
-                if (!(mEditHeader.getTitle() + content).equals(mOldDraftData) || !mOldLocationAdd.equals(mLocationAdd)
+                if (!(mEditHeader.getTitle() + content).equals(mOldDraftData) || !TextUtils.equals(mOldLocationAdd, mLocationAdd)
                         || isSyncOld != isSync) {
                     mPublishInteractor.savePublishData(isSync, getDraftId(), mEditHeader.getTitle(), clubEntity,
                             content, mLocationAdd, mLatitude + "", mLongitude + "", mLandMark, mPublishView.getType());
@@ -481,7 +481,7 @@ public class PublishPresenterImpl implements IPublishPresenter {
                 if (newPublishTopic != null) {
                     setBeforeData();
                     String modifyContent = mPublishInteractor.convertSaveContent(newPublishTopic);
-                    if (!(mEditHeader.getTitle() + modifyContent).equals(mOldDraftData) || !mOldLocationAdd.equals(mLocationAdd)
+                    if (!(mEditHeader.getTitle() + modifyContent).equals(mOldDraftData) || !TextUtils.equals(mOldLocationAdd, mLocationAdd)
                                 || isSyncOld != isSync) {
                         mPublishInteractor.saveModifyPublishData(isSync,getDraftId(), "", newPublishTopic.getTopicmain().getBbs(), newPublishTopic.getTopicmain().getBbsid() + "",
                                     mEditHeader.getTitle(), modifyContent, 15,
@@ -1395,6 +1395,9 @@ public class PublishPresenterImpl implements IPublishPresenter {
                 if (TextUtils.isEmpty(entity.getContent())) {
                     mPublishEntities.remove(i);
                     mPublishView.notifyItemRemove(i);
+                    if (i < position) {
+                        position--;
+                    }
                     i--;
                 }
                 mPublishView.notifyItemDataChanged(i);
