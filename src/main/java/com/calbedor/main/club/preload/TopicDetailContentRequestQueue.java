@@ -12,6 +12,7 @@ import com.calbedor.net.core.ResponseListener;
 import com.calbedor.net.error.AHError;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -31,7 +32,7 @@ public class TopicDetailContentRequestQueue {
     protected Handler handler = null;
     private final Object lock = new Object();
     private volatile boolean notifyThreadWait = false;
-    private List<TopicPreLoadBean> requestQueue = new ArrayList<>();// 请求队列
+    private List<TopicPreLoadBean> requestQueue = Collections.synchronizedList(new ArrayList<TopicPreLoadBean>());// 请求队列
     private GetTopicJsOrCssServant mServant;
     private boolean isCancel = false;
 
@@ -67,8 +68,8 @@ public class TopicDetailContentRequestQueue {
             public void handleMessage(Message msg) {
                 // While paused, the worker blocks here before handling the message until
                 // notifyWorkThread(false) wakes it.
-                if (notifyThreadWait) {
-                    synchronized (lock) {
+                synchronized (lock) {
+                    if (notifyThreadWait) {
                         try {
                             lock.wait();
                         } catch (Exception e) {
@@ -98,9 +99,9 @@ public class TopicDetailContentRequestQueue {
      */
     private void handleRequest() {
         try {
-            // 队列为空，或者获取的队列出问题了，就退出后台线程
+            // 队列为空，或者获取的队列出问题了，就结束本轮处理；后台线程在release()时退出
             if (requestQueue == null || requestQueue.isEmpty()) {
-                handler.sendEmptyMessage(MSG_STOP_QUEUE);
+                return;
             } else {
                 // Takes one item per call; the next item runs only after a message is posted below
                 // or from the download callback.
@@ -212,6 +213,7 @@ public class TopicDetailContentRequestQueue {
         isCancel = true;
         if (handler != null) {
             handler.removeMessages(MSG_PERFORM_QUEUE);
+            handler.sendEmptyMessage(MSG_STOP_QUEUE);
         }
         if (requestQueue != null) {
             requestQueue.clear();
