@@ -12,6 +12,7 @@ import com.calbedor.net.core.ResponseListener;
 import com.calbedor.net.error.AHError;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -29,7 +30,7 @@ public class TopicDetailJsOrCssRequestQueue {
     private Handler handler = null;
     private final Object lock = new Object();
     private volatile boolean notifyThreadWait = false;
-    private List<String> requestQueue = new ArrayList<>();// 请求队列
+    private List<String> requestQueue = Collections.synchronizedList(new ArrayList<String>());// 请求队列
     private GetTopicJsOrCssServant mServant;
     private boolean isCancel = false;
 
@@ -62,8 +63,8 @@ public class TopicDetailJsOrCssRequestQueue {
             public void handleMessage(Message msg) {
                 // While paused, the worker blocks here before handling the message until
                 // notifyWorkThread(false) wakes it.
-                if (notifyThreadWait) {
-                    synchronized (lock) {
+                synchronized (lock) {
+                    if (notifyThreadWait) {
                         try {
                             lock.wait();
                         } catch (Exception e) {
@@ -91,9 +92,9 @@ public class TopicDetailJsOrCssRequestQueue {
      */
     private void handleRequest() {
         try {
-            // 队列为空就退出后台线程
+            // 队列为空就结束本轮，后台线程保留到release()
             if (requestQueue.isEmpty()) {
-                handler.sendEmptyMessage(MSG_STOP_QUEUE);
+                return;
             } else {
                 // No cache check happens here; the cache helper's save() skips URLs already
                 // stored.
@@ -197,6 +198,7 @@ public class TopicDetailJsOrCssRequestQueue {
         isCancel = true;
         if (handler != null) {
             handler.removeMessages(MSG_PERFORM_QUEUE);
+            handler.sendEmptyMessage(MSG_STOP_QUEUE);
         }
         if (requestQueue != null) {
             requestQueue.clear();
