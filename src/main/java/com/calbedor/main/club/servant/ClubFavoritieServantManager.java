@@ -119,6 +119,9 @@ public class ClubFavoritieServantManager {
             @Override
             public void onFailure(AHError error, Object tag) {
                 super.onFailure(error, tag);
+                if (listener != null) {
+                    listener.onFailure(error, tag);
+                }
                 if (error.errorcode == 121 || error.errorcode == 122) { // 未登录或是登录过期，重新登录
                     UserHelper.showRelogin();
                 }
@@ -308,7 +311,9 @@ public class ClubFavoritieServantManager {
 
                 // 服务器上没有收藏的俱乐部，本地也要清除
                 if (clubList.isEmpty()) {
-                    db.clearSyncFavorieByTypeId(DBTypeEnum.Club.value());
+                    if (isRefresh) {
+                        db.clearSyncFavorieByTypeId(DBTypeEnum.Club.value());
+                    }
                 } else {
                     // A refresh replaces the local rows of this type. A later page is added on top
                     // of the rows already stored.
@@ -332,7 +337,9 @@ public class ClubFavoritieServantManager {
             ArrayList<Posts> postsList = data.getPostsList();
             if (postsList != null) {
                 if (postsList.isEmpty()) {
-                    db.clearSyncFavorieByTypeId(DBTypeEnum.Topic.value());
+                    if (isRefresh) {
+                        db.clearSyncFavorieByTypeId(DBTypeEnum.Topic.value());
+                    }
                 } else {
                     if (isRefresh) {
                         db.clearSyncFavorieByTypeId(DBTypeEnum.Topic.value());
