@@ -58,7 +58,7 @@ public class GetActivityFriendsServant extends BaseServant<List<ActivityFriendEn
 			// element of the list carries the total.
 			String friendCount = resultObj.optString("activityfriendcount");
 			jsonArray = resultObj.optJSONArray("list");
-			for (int i = 0; i < jsonArray.length(); ++i){
+			for (int i = 0; jsonArray != null && i < jsonArray.length(); ++i){
 				JSONObject obj = jsonArray.getJSONObject(i);
 				ActivityFriendEntity activityFriendEntity= new ActivityFriendEntity();
 				activityFriendEntity.setActivityFriendCount(friendCount);
