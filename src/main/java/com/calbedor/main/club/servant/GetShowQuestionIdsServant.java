@@ -46,8 +46,8 @@ public class GetShowQuestionIdsServant extends BaseServant<List<String>> {
 
 			String bbsIdStr = root.optJSONObject("result").optString("bbsids");
 
-			// Only a value that contains a comma is split. Any other value leaves the list empty.
-			if (!TextUtils.isEmpty(bbsIdStr) && bbsIdStr.contains(",")) {
+			// A non-empty value is split on commas. An empty value leaves the list empty.
+			if (!TextUtils.isEmpty(bbsIdStr)) {
 
 				// String.split keeps empty pieces between commas but drops trailing ones, e.g.
 				// "1,,2," gives "1", "", "2".
