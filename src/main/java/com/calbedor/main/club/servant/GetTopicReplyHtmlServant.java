@@ -75,7 +75,7 @@ public class GetTopicReplyHtmlServant extends BaseServant<TopicContentCardEntity
         sb.append("cw=" + (int) (ScreenUtils.getScreenWidth(context) / PhoneHelper.getPhoneDensity(context)));
         sb.append("&s=" + 20);
         sb.append("&sp=" + 0);
-        sb.append("&ch=" + (ScreenUtils.getScreenHeight(context) - ScreenUtils.dpToPxInt(context, 200.f) / PhoneHelper.getPhoneDensity(context)));
+        sb.append("&ch=" + (ScreenUtils.getScreenHeight(context) - ScreenUtils.dpToPxInt(context, 200.f)) / PhoneHelper.getPhoneDensity(context));
         // Member id is 0 for a signed-out user.
         sb.append("&mid=" + (UserHelper.isLogin() ? UserHelper.getUser().getUserId() : 0));
         sb.append("&al=" + floor);
