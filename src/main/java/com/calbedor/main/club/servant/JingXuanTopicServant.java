@@ -195,8 +195,9 @@ public class JingXuanTopicServant extends BaseServant<ListDataResult<JingXuanBea
         // This runs before returncode is checked, so any response whose result has a list is
         // written. The stored copy keeps everything in result except the topic list, under a fixed
         // key with a lifetime argument of 3600.
-        if(cacheJson.optJSONObject("result").has("list")){
-            cacheJson.optJSONObject("result").remove("list");
+        JSONObject cacheResult = cacheJson.optJSONObject("result");
+        if(cacheResult != null && cacheResult.has("list")){
+            cacheResult.remove("list");
             AHCache.writeCache("jingxuan_small_video_cache_key", cacheJson.toString(), 3600);
         }
 
