@@ -114,7 +114,7 @@ public class OldTopicListInfoServant extends BaseServant<ListDataResult<TopicEnt
 					tmpTopic.setBbsType(topic.optString("bbstype"));  
 					tmpTopic.setBbsId(topic.optInt("bbsid")); 
 					tmpTopic.setIsView(topic.optInt("isview"));
-					tmpTopic.setClosed(topic.optString("isClosed").equals("0"));
+					tmpTopic.setClosed(topic.optInt("isClosed") != 0);
 					tmpTopic.setIsHavePic(topic.optInt("ispic"));  
 					tmpTopic.setIsopuptopic(topic.optInt("isopuptopic")); // 置顶标识
 					tmpTopic.setIsask(topic.optInt("isask"));  //是否是问答帖 1问答    0普通贴
