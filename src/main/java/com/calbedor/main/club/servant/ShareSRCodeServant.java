@@ -47,7 +47,9 @@ public class ShareSRCodeServant extends BaseServant<Result<String>> {
             JSONObject result1 = jsonObject.optJSONObject("result");
             // Only the "url" string of the nested "result" object is kept. Any other fields there
             // are dropped.
-            result.result = result1.optString("url");
+            if (result1 != null) {
+                result.result = result1.optString("url");
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
