@@ -65,9 +65,11 @@ public class SummaryLabelsServant extends BaseServant<List<SummaryLabelEntity>> 
                 bean.setPackageName(obj.optString("pac"));
                 // Every label gets the same forum id, type and name from the one shared "bbs"
                 // object.
-                bean.setBbsId(bbs.optInt("bbsid"));
-                bean.setBbsType(bbs.optString("bbstype"));
-                bean.setBbsName(bbs.optString("bbsname"));
+                if (bbs != null) {
+                    bean.setBbsId(bbs.optInt("bbsid"));
+                    bean.setBbsType(bbs.optString("bbstype"));
+                    bean.setBbsName(bbs.optString("bbsname"));
+                }
                 list.add(bean);
             }
         }
