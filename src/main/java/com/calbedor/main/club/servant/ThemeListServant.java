@@ -64,7 +64,7 @@ public class ThemeListServant extends BaseServant<ListDataResult<TopicEntity>> {
                 entity.setViewCounts(object.optInt("views"));
                 entity.setTheme(object.optInt("istheme"));
                 entity.setPvid(object.optString("pvid"));
-                entity.setClosed(object.optInt("isClosed") == 0);
+                entity.setClosed(object.optInt("isClosed") != 0);
                 // The lookup uses entity.getTopicId(), so setTopicId must run before this line.
                 entity.setHaveRead( ClubHistoryDb.getInstance().clubHistoryIsExist(FavoritesDBEntity.DbSaveTypeEnum.eClubDetail.value(), entity.getTopicId()));
                 ret.resourceList.add(entity);
