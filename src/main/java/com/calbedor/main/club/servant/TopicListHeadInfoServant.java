@@ -53,6 +53,9 @@ public class TopicListHeadInfoServant extends BaseServant<TopicHeadInfoEntity> {
         JSONObject root = new JSONObject(jsonTxt);
         //根据result下的属性取值
         JSONObject result = root.optJSONObject("result");
+        if (result == null) {
+            return ret;
+        }
         if (result.has("title")) {
             JSONObject titleObject = result.optJSONObject("title");
             ret.setBbsName(titleObject.optString("bbsname"));
@@ -107,14 +110,14 @@ public class TopicListHeadInfoServant extends BaseServant<TopicHeadInfoEntity> {
             if (activityObject.has("gcscheme")) {
                 ret.setGcscheme(activityObject.optString("gcscheme"));
             }
-            if (result.has("incent")) {
-                JSONObject incentObject = result.optJSONObject("incent");
-                ret.setImg(incentObject.optString("img"));
-                ret.setUrl(incentObject.optString("url"));
-            }
-            if (result.has("targetid")) {
-                ret.setTargetId(result.optInt("targetid"));
-            }
+        }
+        if (result.has("incent")) {
+            JSONObject incentObject = result.optJSONObject("incent");
+            ret.setImg(incentObject.optString("img"));
+            ret.setUrl(incentObject.optString("url"));
+        }
+        if (result.has("targetid")) {
+            ret.setTargetId(result.optInt("targetid"));
         }
         if (result.has("toppic")) {
             JSONObject activityObject = result.optJSONObject("toppic");
