@@ -80,7 +80,10 @@ public class UploadImageTopicServant extends BaseServant<Result<String>> {
             // optInt and optString give 0 and "" when the keys are absent.
             resultBean.returncode = jsonObject.optInt("returncode");
             resultBean.message = jsonObject.optString("message");
-            resultBean.result = jsonObject.optJSONObject("result").optString("url");
+            JSONObject resultObject = jsonObject.optJSONObject("result");
+            if (resultObject != null) {
+                resultBean.result = resultObject.optString("url");
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
