@@ -79,8 +79,10 @@ public class VideoFragmentHotTopicServant extends BaseServant<VideoFramentHeadTo
                     hotClubBean.setSeriesid(hotClubObject.optInt("seriesid"));
                     JSONObject activeNum = hotClubObject.optJSONObject("activenum");
                     ActivenumBean activenumBean = new ActivenumBean();
-                    activenumBean.setNum(activeNum.optString("num"));
-                    JSONArray userArray = activeNum.optJSONArray("userlist");
+                    if (activeNum != null) {
+                        activenumBean.setNum(activeNum.optString("num"));
+                    }
+                    JSONArray userArray = activeNum != null ? activeNum.optJSONArray("userlist") : null;
                     List<VideoFragmentUserBean> videoFragmentUserBeanList = new ArrayList<>();
                     JSONArray smallvoidelist = hotClubObject.optJSONArray("smallvoidelist");
                     List<SmallVideoEntity> videoFragmentSmallVideoBeanList = new ArrayList<>();
