@@ -110,17 +110,25 @@ public class VideoFragmentListServant extends BaseServant<ListDataResult<VideoFr
             // operation 2 appends the new items after the cached array, operation 1 puts them before it
             if (!TextUtils.isEmpty(AHCache.readCache("video_fragment_small_video_cache_key")) && operation == 2) {
                 StringBuilder sbStr = new StringBuilder();
-                // Example: cached "[{A},{B}]" loses its "]", then "," and the new "[{C}]" without
-                // "[" give "[{A},{B},{C}]".
-                sbStr.append(AHCache.readCache("video_fragment_small_video_cache_key").replace("]", ""));
-                sbStr.append(",").append(listJsonStr.replace("[", ""));
+                // Example: cached "[{A},{B}]" followed by the items of the new "[{C}]" gives
+                // "[{A},{B},{C}]".
+                JSONArray merged = new JSONArray(AHCache.readCache("video_fragment_small_video_cache_key"));
+                for (int i = 0; i < arr.length(); i++) {
+                    merged.put(arr.get(i));
+                }
+                sbStr.append(merged.toString());
                 AHCache.writeCache("video_fragment_small_video_cache_key", sbStr.toString(), 3600);
             } else if (!TextUtils.isEmpty(AHCache.readCache("video_fragment_small_video_cache_key")) && operation == 1) {
                 StringBuilder sbStr = new StringBuilder();
                 String oldCacheStr = AHCache.readCache("video_fragment_small_video_cache_key");
-                // Example: new "[{C}]" loses its "]", then "," and the cached "[{A},{B}]" without
-                // "[" give "[{C},{A},{B}]".
-                sbStr.append(listJsonStr.replace("]", "")).append(",").append(oldCacheStr.replace("[", ""));
+                // Example: new "[{C}]" followed by the items of the cached "[{A},{B}]" gives
+                // "[{C},{A},{B}]".
+                JSONArray merged = new JSONArray(listJsonStr);
+                JSONArray oldArr = new JSONArray(oldCacheStr);
+                for (int i = 0; i < oldArr.length(); i++) {
+                    merged.put(oldArr.get(i));
+                }
+                sbStr.append(merged.toString());
                 AHCache.writeCache("video_fragment_small_video_cache_key", sbStr.toString(), 3600);
             } else {
                 // With no cached array or any other operation value, the cache is replaced by this
