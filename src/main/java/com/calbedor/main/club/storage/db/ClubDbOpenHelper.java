@@ -243,7 +243,7 @@ public class ClubDbOpenHelper extends AHSQLiteOpenHelper {
     /**
      * Steps fall through. Starting at 1, the version 1 step runs, versionNow becomes 2, and the
      * version 2 step runs too (1 to 3 runs both). Starting at 2, only the favorites and histories
-     * columns are added.
+     * columns and the topicdetail table are added.
      */
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         LogUtil.d(TAG, "onUpgrage table oldVersion=" + oldVersion + ";newVersion=" + newVersion);
@@ -260,6 +260,7 @@ public class ClubDbOpenHelper extends AHSQLiteOpenHelper {
             // other rolls back.
             updateFavoritesTableAddClickDate(db);
             updateHistoriesTableAddClickDate(db);
+            createTopicPage(db);
         }
     }
 
