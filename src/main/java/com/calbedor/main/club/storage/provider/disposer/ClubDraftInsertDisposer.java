@@ -90,11 +90,20 @@ public class ClubDraftInsertDisposer extends AbsDisposer {
                         _landmark = landmark;
                     }
 
+                    int _isSync = 0;
+                    try {
+                        _isSync = Integer.parseInt(isSync);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                        msg = new DisposerResult(-2, "isSync参数错误").format();
+                        return msg;
+                    }
+
                     ClubDraftDb db = ClubDraftDb.getInstance();
 
                     // content is passed on unchecked and may be null. A return of 0 from
                     // addClubDraft counts as success.
-                    int ret = db.addClubDraft(Integer.valueOf(isSync), _draftId, _bbsTitle, _bbsType, _bbsId, _title,
+                    int ret = db.addClubDraft(_isSync, _draftId, _bbsTitle, _bbsType, _bbsId, _title,
                             content, _time, _type, _location, String.valueOf(_lat), String.valueOf(_lon), _landmark);
                     if (ret == 0) {
                         msg = new DisposerResult(0, "操作成功").format();
