@@ -7,6 +7,7 @@ import com.calbedor.main.club.bean.Club;
 import com.calbedor.main.club.bean.FavoritesDBEntity;
 import com.calbedor.main.club.storage.db.ClubFavoriteDb;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.List;
 
@@ -45,7 +46,13 @@ public class ClubFavoriteQueryRNDisposer  extends AbsDisposer {
                 // JSONObject that is returned unchanged.
                 if(!TextUtils.isEmpty(contentRN)){
                     Gson gson = new Gson();
-                    Club clubData = gson.fromJson(contentRN, Club.class);
+                    Club clubData;
+                    try {
+                        clubData = gson.fromJson(contentRN, Club.class);
+                    } catch (JsonParseException e) {
+                        e.printStackTrace();
+                        continue;
+                    }
 
                     // Entries whose name is empty or equals 论坛 are skipped.
                     if("论坛".equals(clubData.getName()) || TextUtils.isEmpty(clubData.getName())){
