@@ -263,7 +263,7 @@ public class ImageHandleUtil {
                         mListener.onFailure();
                     }
                 }
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 if (mListener != null) {
                     mListener.onFailure();
                 }
