@@ -97,10 +97,10 @@ public class  NotificationsUtils {
                 public void run() {
                     // After 3100 ms the fragment may be detached or the activity finishing, and
                     // showing a dialog then would use a dead window.
-                    if(fragment != null && activity != null ){
+                    if(activity != null ){
                         DebugLog.log(TAG,"====postDelayed=====activity is finish="+activity.isFinishing());
                         // fragment不再依附或activity正在finish时，不再进行提示打开推送的操作
-                        if(fragment.isAdded()&& !activity.isFinishing()) {
+                        if((fragment == null || fragment.isAdded())&& !activity.isFinishing()) {
                             final int userid = UmsAnalytics.getUserId() ;
                             // Statistics type 1 stays 1. Any other value is recorded as 2.
                             if(type == 1){
