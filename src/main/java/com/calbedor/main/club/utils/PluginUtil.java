@@ -30,7 +30,7 @@ public class PluginUtil {
 			} else if (schemeStr.startsWith("rn")){
 				String encodedRN_URL = null;
 				try {
-					encodedRN_URL = URLEncoder.encode("url=" + schemeStr, "utf-8");
+					encodedRN_URL = URLEncoder.encode(schemeStr, "utf-8");
 					String rnBrowserScheme = "autohome://rninsidebrowser?url=" + encodedRN_URL;
 					IntentHelper.startActivity(context, new Intent().setData(Uri.parse(rnBrowserScheme)));
 				} catch (Exception e){
