@@ -710,6 +710,11 @@ public class PublishPostUploadJobTools {
                                     msg.arg1 =result;
                                     msg.obj =job;
                                     mHandler.sendMessage(msg);
+                                } else {
+                                    Message msg = mHandler.obtainMessage();
+                                    msg.what = UPLOAD_FAILURE;
+                                    msg.obj = job;
+                                    mHandler.sendMessage(msg);
                                 }
                             } catch (JSONException e) {
                                 PvAnalyticsUtil.createSendTopicTraceClickPv(18, job != null ? job.getDraftId() : "",
@@ -1170,8 +1175,10 @@ public class PublishPostUploadJobTools {
 					error != null ? "帖子发送失败  " + error.errorcode + "  : " + error.errorMsg : "帖子发送失败");
 			if(error.errorcode == 122){
 				UserHelper.showRelogin();
+				sendMessage(IMAGE_UPLOAD,mJob,HANDLE_FAILURE);
 			}else if(error.errorcode == 124){
 				UserHelper.invokeBindPhone();
+				sendMessage(IMAGE_UPLOAD,mJob,HANDLE_FAILURE);
 			}else{
 				// Each image gets at most one retry. The first failure sets the flag and repeats
 				// the upload on the other servant. A failure while the flag is set fails the job
