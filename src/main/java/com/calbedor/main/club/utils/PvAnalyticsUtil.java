@@ -626,7 +626,6 @@ public class PvAnalyticsUtil {
                             js.put("p", list.keyAt(i) + 1);
                         }
                         jsArray.put(js);
-                        jsArray.put(new JSONObject());
                     }
                 }
             } catch (JSONException e) {
@@ -715,7 +714,6 @@ public class PvAnalyticsUtil {
                             js.put("p", list.keyAt(i) + 1);
                         }
                         jsArray.put(js);
-                        jsArray.put(new JSONObject());
                     }
                 }
             } catch (JSONException e) {
