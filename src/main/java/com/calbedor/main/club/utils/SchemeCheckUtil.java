@@ -93,8 +93,8 @@ public class SchemeCheckUtil {
 	public static Uri checkScheme(Uri scheme, String schemeHost, String schemePath, Map<String, SchemeRuleBean> schemeConfig){
 		String schemeStr = "";
 		if(scheme != null){
-			String host = scheme.getHost().toLowerCase();
-			String path = scheme.getPath().toLowerCase();
+			String host = scheme.getHost() == null ? "" : scheme.getHost().toLowerCase();
+			String path = scheme.getPath() == null ? "" : scheme.getPath().toLowerCase();
 			if(!TextUtils.isEmpty(host) && !TextUtils.isEmpty(path) 
 					&& host.equalsIgnoreCase(schemeHost.toLowerCase()) 
 					&& path.equalsIgnoreCase(schemePath.toLowerCase())){
@@ -144,11 +144,11 @@ public class SchemeCheckUtil {
 							Object defalutValue = schemeRuleBean.getDefaultValue();
 							if(defalutValue != null){
 								// Example with default 5: "a=&b=1" becomes "a=5&b=1". When the key
-								// is absent, "&a=5" is appended instead.
+								// is absent, "&a=5" is appended instead, or "?a=5" if there is no query.
 								if(schemeStr.contains(paramName.concat("="))){
-									schemeStr = schemeStr.replace(paramName.concat("="), paramName.concat("=").concat(String.valueOf(defalutValue)));
+									schemeStr = schemeStr.replace(paramName.concat("=").concat(paramValue == null ? "" : paramValue), paramName.concat("=").concat(String.valueOf(defalutValue)));
 								}else{
-									schemeStr = schemeStr.concat("&").concat(paramName.concat("=").concat(String.valueOf(defalutValue)));
+									schemeStr = schemeStr.concat(schemeStr.contains("?") ? "&" : "?").concat(paramName.concat("=").concat(String.valueOf(defalutValue)));
 								}
 							}
 							continue;
@@ -159,7 +159,7 @@ public class SchemeCheckUtil {
 								
 								Object defalutValue = schemeRuleBean.getDefaultValue();
 								if(defalutValue != null){
-									schemeStr = schemeStr.replace(paramName.concat("="), paramName.concat("=").concat(String.valueOf(defalutValue)));
+									schemeStr = schemeStr.replace(paramName.concat("=").concat(paramValue), paramName.concat("=").concat(String.valueOf(defalutValue)));
 								}
 								// The reported scheme already includes the default substitution
 								// made above.
@@ -188,7 +188,7 @@ public class SchemeCheckUtil {
 	public static Uri checkScheme(Uri scheme, String schemeHost, Map<String, SchemeRuleBean> schemeConfig){
 		String schemeStr = "";
 		if(scheme != null){
-			String host = scheme.getHost().toLowerCase();
+			String host = scheme.getHost() == null ? "" : scheme.getHost().toLowerCase();
 			if(!TextUtils.isEmpty(host)
 					&& host.equalsIgnoreCase(schemeHost.toLowerCase())){
 				schemeStr = scheme.toString();
@@ -231,9 +231,9 @@ public class SchemeCheckUtil {
 							Object defalutValue = schemeRuleBean.getDefaultValue();
 							if(defalutValue != null){
 								if(schemeStr.contains(paramName.concat("="))){
-									schemeStr = schemeStr.replace(paramName.concat("="), paramName.concat("=").concat(String.valueOf(defalutValue)));
+									schemeStr = schemeStr.replace(paramName.concat("=").concat(paramValue == null ? "" : paramValue), paramName.concat("=").concat(String.valueOf(defalutValue)));
 								}else{
-									schemeStr = schemeStr.concat("&").concat(paramName.concat("=").concat(String.valueOf(defalutValue)));
+									schemeStr = schemeStr.concat(schemeStr.contains("?") ? "&" : "?").concat(paramName.concat("=").concat(String.valueOf(defalutValue)));
 								}
 							}
 							continue;
@@ -243,7 +243,7 @@ public class SchemeCheckUtil {
 							if(!isNumber(paramValue)){
 								Object defalutValue = schemeRuleBean.getDefaultValue();
 								if(defalutValue != null){
-									schemeStr = schemeStr.replace(paramName.concat("="), paramName.concat("=").concat(String.valueOf(defalutValue)));
+									schemeStr = schemeStr.replace(paramName.concat("=").concat(paramValue), paramName.concat("=").concat(String.valueOf(defalutValue)));
 								}
 								reportError4UnNecessaryParam("hudong_cb_android unnecessary param: ".concat(paramName).concat(" type not match"), " error scheme: ".concat(schemeStr));
 								if(AHClientConfig.getInstance().isDebug()){
