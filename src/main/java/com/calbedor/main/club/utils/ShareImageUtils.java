@@ -268,6 +268,8 @@ public class ShareImageUtils {
         // is square.
         layoutParams.height = one_image.getWidth();
         one_image.setLayoutParams(layoutParams);
+        v.measure(measuredWidth, measuredHeight);
+        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
         
     }
 
