@@ -54,7 +54,8 @@ public class StringUtil {
             // The ourl value is URL-encoded, then lower-cased along with its percent escapes, and
             // is added only when non-empty. p, pm, go and cont are always added, with null values
             // when absent.
-            String ourlParam = URLEncoder.encode(uriBro.getQueryParameter("ourl"), "UTF-8");
+            String ourl = uriBro.getQueryParameter("ourl");
+            String ourlParam = ourl == null ? null : URLEncoder.encode(ourl, "UTF-8");
             if (!TextUtils.isEmpty(ourlParam)) {
                 params.add(new BasicNameValuePair("ourl", ourlParam.toLowerCase()));
             }
