@@ -49,9 +49,10 @@ public class SystemKeyObserver {
 		try {
 			SystemKeyReceiver receiver = keyReceivers.get(context.hashCode());
 			if (receiver != null) {
-				// Unregistering leaves the entry in keyReceivers; only release removes it.
+				// Unregistering also removes the entry from keyReceivers.
 				// Exceptions from unregistering, such as for a receiver that is not registered,
 				// are caught and printed.
+				keyReceivers.remove(context.hashCode());
 				context.unregisterReceiver(receiver);
 				receiver.setKeyListener(null);
 			}
