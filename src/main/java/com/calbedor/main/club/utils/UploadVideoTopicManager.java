@@ -77,7 +77,7 @@ public class UploadVideoTopicManager {
             createServant.getRequestParams(mVideoBean, new ResponseListener<VideoBean>() {
                 public void onProgress(double writeenBytes, double totalBytes, Object tag) {
                     if(mListener != null) {
-                        int progress = (int) (totalBytes / writeenBytes * 10);
+                        int progress = (int) (writeenBytes / totalBytes * 10);
                         mListener.onProgress(progress);
                     }
                 }
@@ -110,7 +110,7 @@ public class UploadVideoTopicManager {
             uploadServant.getRequestParams(mVideoBean, new ResponseListener<VideoBean>() {
                 public void onProgress(double writeenBytes, double totalBytes, Object tag) {
                     if(mListener != null) {
-                        int progress = (int) (totalBytes / writeenBytes * 10);
+                        int progress = (int) (writeenBytes / totalBytes * 10);
                         // Step two offsets by 10 and scales by 4, so with p = 5 it reports 30.
                         progress = 10 + progress * 4;
                         mListener.onProgress(progress);
@@ -228,7 +228,7 @@ public class UploadVideoTopicManager {
             saveServant.getRequestParams(mVideoBean, new ResponseListener<Result<String>>() {
                 public void onProgress(double writeenBytes, double totalBytes, Object tag) {
                     if(mListener != null) {
-                        int progress = (int) (totalBytes / writeenBytes * 10);
+                        int progress = (int) (writeenBytes / totalBytes * 10);
                         // The publish step adds its value to 90, so p = 5 gives 95.
                         progress = 90 + progress;
                         mListener.onProgress(progress);
@@ -265,7 +265,7 @@ public class UploadVideoTopicManager {
 
         public void onProgress(double writeenBytes, double totalBytes, Object tag) {
             if(mListener != null) {
-                int progress = (int) (totalBytes / writeenBytes * 10);
+                int progress = (int) (writeenBytes / totalBytes * 10);
                 // Cover progress uses offset 50 and scale 4, so p = 5 gives 70.
                 progress = 50 + progress * 4;
                 mListener.onProgress(progress);
