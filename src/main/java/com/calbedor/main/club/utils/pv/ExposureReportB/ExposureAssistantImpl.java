@@ -65,7 +65,8 @@ public abstract class ExposureAssistantImpl implements ExposureContract.Assistan
                 if (minPositions != null && maxPositions != null) {
                     // Uses the first two spans only. Example: first visible {4,5} and last visible
                     // {9,8} give the range 4..9.
-                    int firstVisibleItemPosition = Math.min(minPositions[0], minPositions[1]);
+                    int firstVisibleItemPosition = minPositions[0] < 0 ? minPositions[1]
+                            : (minPositions[1] < 0 ? minPositions[0] : Math.min(minPositions[0], minPositions[1]));
                     int lastVisibleItemPosition = Math.max(maxPositions[0], maxPositions[1]);
 
                     // 循环遍历
