@@ -198,6 +198,7 @@ public class AHDnsWebView extends AHTopicWebView{
         if (mAHBaseServant != null) {
         	mAHBaseServant.destroy();
         }
+        super.destroy();
     }
 
     /**
