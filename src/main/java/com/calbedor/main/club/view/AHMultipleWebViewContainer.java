@@ -127,11 +127,16 @@ public class AHMultipleWebViewContainer extends LinearLayout implements GestureD
                         if (nextPageViewTemp != null && NextTopicPageIndex <= pageCount) {
                             LogUtil.d(TAG, " nextTopicPageIndex:" + NextTopicPageIndex);
                             // The floor anchor is reset so the page loaded ahead opens at its
-                            // start and not at a floor meant for another page.
+                            // start and not at a floor meant for another page; a current-page
+                            // load still queued keeps it.
+                            int floor = mFloor;
                             mFloor = 0;
                             nextPageView = nextPageViewTemp;
                             nextPageView.setOwnerTopic(mIsOwner);
                             nextPageView.loadUrl(getUrl(NextTopicPageIndex));
+                            if (hasMessages(CACHE_PAGE_CUR)) {
+                                mFloor = floor;
+                            }
                         }
                         displayPageText(curTopicPageIndex, pageCount);
                     }
@@ -174,7 +179,9 @@ public class AHMultipleWebViewContainer extends LinearLayout implements GestureD
                     curPageView = (AHDnsWebView) flipper.getCurrentView();
                     LogUtil.d(TAG, " curTopicPageIndex:" + curTopicPageIndex);
                     if (curPageView != null) {
-                        mPageInfo.sendPv(curTopicPageIndex);
+                        if (mPageInfo != null) {
+                            mPageInfo.sendPv(curTopicPageIndex);
+                        }
                         curPageView.setOwnerTopic(mIsOwner);
                         curPageView.loadUrl(getUrl(curTopicPageIndex));
                         LogUtil.d(TAG, "curPageView  curWebViewScrollY:" + curWebViewScrollY);
@@ -454,7 +461,9 @@ public class AHMultipleWebViewContainer extends LinearLayout implements GestureD
                 LogUtil.d(TAG,"next NextTopicPageIndex:"+NextTopicPageIndex+" curTopicPageIndex:"+curTopicPageIndex);
                 AHPageUpToast toast = new AHPageUpToast(mContext, "上翻至第" + topicPageIndex + "页");
                 toast.show();
-                mPageInfo.sendPv(curTopicPageIndex);
+                if (mPageInfo != null) {
+                    mPageInfo.sendPv(curTopicPageIndex);
+                }
 
                 // Sent after showNext, so the handler sees the new current view and preloads the
                 // page after it.
@@ -491,7 +500,9 @@ public class AHMultipleWebViewContainer extends LinearLayout implements GestureD
                 // Page 3 gives current 2 and previous 1.
                 preTopicPageIndex = topicPageIndex - 1;
                 LogUtil.d(TAG,"before preTopicPageIndex:"+preTopicPageIndex+" curTopicPageIndex:"+curTopicPageIndex);
-                mPageInfo.sendPv(curTopicPageIndex);
+                if (mPageInfo != null) {
+                    mPageInfo.sendPv(curTopicPageIndex);
+                }
 
                 mHander.sendEmptyMessage(CACHE_PAGE_PRE);
                 if (mIsAddRy1) {
