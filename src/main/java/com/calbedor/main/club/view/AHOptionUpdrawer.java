@@ -271,8 +271,8 @@ public class AHOptionUpdrawer extends AHUpDrawer implements View.OnClickListener
                 }
             });
 
-            // Colors are read once at inflation. setColorMode and changeColor reuse these cached
-            // values and do not read the resources again.
+            // Colors are read at inflation and read again by setColorMode. changeColor reuses
+            // these cached values.
             mTxtColor04 = ResUtil.getColor(context, "ahlib_textcolor04");
             mTxtColor02 = ResUtil.getColor(context, "ahlib_textcolor02");
             mBgColor01 = ResUtil.getColor(context, "ahlib_bgcolor01");
@@ -283,8 +283,14 @@ public class AHOptionUpdrawer extends AHUpDrawer implements View.OnClickListener
     }
 
     public void setColorMode(Context context) {
-        // Besides the cached colors, this reapplies the font-size highlight from
+        // Besides the colors read again from context, this reapplies the font-size highlight from
         // SysUtil.getFontSize().
+        mTxtColor04 = ResUtil.getColor(context, "ahlib_textcolor04");
+        mTxtColor02 = ResUtil.getColor(context, "ahlib_textcolor02");
+        mBgColor01 = ResUtil.getColor(context, "ahlib_bgcolor01");
+        mTxtColor05 = ResUtil.getColor(context, "ahlib_textcolor05");
+        mBgColor03 = ResUtil.getColor(context, "ahlib_bgcolor03");
+        mBgColor04 = ResUtil.getColor(context, "ahlib_bgcolor04");
         mOptionContainer.setBackgroundColor(mBgColor01);
         mOnlyLookLine.setBackgroundColor(mBgColor04);
         mSpModeLine.setBackgroundColor(mBgColor04);
