@@ -247,13 +247,14 @@ public class AHPreWebView extends AHTopicWebView {
     }
 
     /**
-     * This only destroys the most recent servant.
+     * Of the servants, this only destroys the most recent one.
      */
     @Override
     public final void destroy() {
         if (mAHBaseServant != null) {
             mAHBaseServant.destroy();
         }
+        super.destroy();
     }
 
     /**
