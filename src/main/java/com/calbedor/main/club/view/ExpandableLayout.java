@@ -74,7 +74,8 @@ public class ExpandableLayout extends RelativeLayout {
 
         expandableLayout = contentRootLayout;
 
-        expandableLayout.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        expandableLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // Measured once at construction. Every later open grows to this height.
         contentHeight = expandableLayout.getMeasuredHeight();
     }
