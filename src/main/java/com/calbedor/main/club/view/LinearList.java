@@ -68,8 +68,10 @@ public class LinearList extends LinearLayout {
 					}
 				} else {
 					View child = mAdapter.getView(i, null);
-					map.put(obj.hashCode(), child);
-					addView(child ,i);
+					if (child != null) {
+						map.put(obj.hashCode(), child);
+						addView(child ,i);
+					}
 				}
 			}
 			// Children beyond the item count are removed from the end, along with their map
