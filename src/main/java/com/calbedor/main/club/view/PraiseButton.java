@@ -175,8 +175,7 @@ public class PraiseButton extends RelativeLayout implements
 			praiseNumber.setDigit(mLikeNum, true, this);
 
 		} else {
-			praiseNumber.setDigitStr(StringUtil.formatNumber(entity
-					.getLikeNumber()), true);
+			praiseNumber.setDigitStr(StringUtil.formatNumber(mLikeNum), true);
 		}
 
 		// Zero or negative counts hide the label.
