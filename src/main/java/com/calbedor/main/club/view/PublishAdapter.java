@@ -84,12 +84,13 @@ public class PublishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         // The tag is rewritten on every bind, so a recycled view reports the position it currently
-        // shows.
+        // shows; a close item reports its item id, as the drawer tags its close row.
         if (viewHolder instanceof PublishViewHolder) {
             ((PublishViewHolder) viewHolder).setData(getItem(i), mContext);
             ((PublishViewHolder) viewHolder).itemView.setTag(i);
         } else if (viewHolder instanceof PublishCloseViewHolder) {
             ((PublishCloseViewHolder) viewHolder).setData(getItem(i), mContext);
+            ((PublishCloseViewHolder) viewHolder).itemView.setTag(getItem(i).getItemId());
         }
     }
 
