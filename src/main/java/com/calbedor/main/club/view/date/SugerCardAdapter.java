@@ -128,7 +128,8 @@ public class SugerCardAdapter extends PagerAdapter {
         mCardData = cardData;
         if(mCardData != null){
             columnCount = pageSize;
-            mItemDataList = getItemDataList(mCardData.getCells(), pageSize * 2);
+            this.pageSize = pageSize * 2;
+            mItemDataList = getItemDataList(mCardData.getCells(), this.pageSize);
         }
 
         notifyDataSetChanged();
@@ -171,6 +172,11 @@ public class SugerCardAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         return mItemDataList == null ? 0 : mItemDataList.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
