@@ -178,7 +178,7 @@ public class TabEntity implements Parcelable {
         }
 
         public TabEntity[] newArray(int size) {
-            return new TabEntity[0];
+            return new TabEntity[size];
         }
     };
 
