@@ -125,9 +125,9 @@ public abstract class RefreshRecyclerview<T extends RecyclerView> extends Linear
 			if (layoutManager instanceof StaggeredGridLayoutManager) {
 				// 得到spanCount
 				StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-				// The array is sized by the span count on the first staggered scroll and reused
-				// afterwards.
-				if (lastCompletelyVisiblePositions == null) {
+				// The array is sized by the span count and reused until the span count changes.
+				if (lastCompletelyVisiblePositions == null
+						|| lastCompletelyVisiblePositions.length != staggeredGridLayoutManager.getSpanCount()) {
 					lastCompletelyVisiblePositions = new int[staggeredGridLayoutManager.getSpanCount()];
 				}
 				staggeredGridLayoutManager.findLastCompletelyVisibleItemPositions(lastCompletelyVisiblePositions);
@@ -654,13 +654,14 @@ public abstract class RefreshRecyclerview<T extends RecyclerView> extends Linear
 
 	public void startLoadMore(boolean isUserManual) {
 		if (mIsLoadMoreEabled) {
-			// When the footer is hidden instead, mFooterState becomes STATE_LOAD_HIDE.
-			// isDataLoadingMore then stays false and does not block another trigger.
+			// When the footer is hidden instead, the footer view is hidden but mFooterState is
+			// still tracked as STATE_LOADING, so isDataLoadingMore blocks another trigger.
 			if (mIsShowFooterWhileLoadMore) {
 				mFooterState = RefreshableView.FooterState.STATE_LOADING;
 				mRefreshableFooter.onState(mFooterState);
 			} else {
 				showFooter(false);
+				mFooterState = RefreshableView.FooterState.STATE_LOADING;
 			}
 			// As with refresh, a true return from the callback skips the deprecated listener.
 			if (mLoadMoreCallback != null && mLoadMoreCallback.onLoadMore(isUserManual)) {
