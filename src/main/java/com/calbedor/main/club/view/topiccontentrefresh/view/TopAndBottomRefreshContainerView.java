@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -139,11 +140,12 @@ public class TopAndBottomRefreshContainerView extends LinearLayout {
             mLastY = ev.getRawY();
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             float dy = ev.getRawY() - mLastY;
+            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
             View content = content();
-            if (dy > 0 && !mDisablePullDown && mHeaderView != null && (content == null || !content.canScrollVertically(-1))) {
+            if (dy > slop && !mDisablePullDown && mHeaderView != null && (content == null || !content.canScrollVertically(-1))) {
                 return true;
             }
-            if (dy < 0 && !mDisablePullUp && mFooterView != null && (content == null || !content.canScrollVertically(1))) {
+            if (dy < -slop && !mDisablePullUp && mFooterView != null && (content == null || !content.canScrollVertically(1))) {
                 return true;
             }
         }
