@@ -7,6 +7,7 @@ import com.calbedor.main.club.bean.Club;
 import com.calbedor.main.club.bean.HistoriesDBEntity;
 import com.calbedor.main.club.storage.db.ClubHistoryDb;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.List;
 
@@ -186,7 +187,16 @@ public class ClubHistoryDisposer extends AbsDisposer
 						String contentRN = item.getContent();
 						if(!TextUtils.isEmpty(contentRN)){
 							Gson gson = new Gson();
-							Club clubData = gson.fromJson(contentRN, Club.class);
+							Club clubData;
+							try
+							{
+								clubData = gson.fromJson(contentRN, Club.class);
+							}
+							catch (JsonParseException e)
+							{
+								e.printStackTrace();
+								continue;
+							}
 							// Entries whose club name is empty or exactly "论坛" are dropped from
 							// the list.
 							if (!"论坛".equals(clubData.getName()) && !TextUtils.isEmpty(clubData.getName()))
