@@ -163,6 +163,13 @@ public class VideoFragmentTest {
         JSONArray feed = new JSONArray(AHCache.readCache("video_fragment_small_video_cache_key"));
         assertEquals(24, feed.length());
         assertEquals(80100004, feed.getJSONObject(0).getJSONObject("data").getInt("id"));
+        // the end of the feed (an empty page) leaves the kept feed as it was
+        recy.scrollBy(0, 100000);
+        assertTrue(ClubTestSupport.idleUntil(() -> {
+            layout(recy);
+            return ClubTestSupport.showsText(recy, "没有更多了");
+        }, 10000));
+        assertEquals(feed.toString(), new JSONArray(AHCache.readCache("video_fragment_small_video_cache_key")).toString());
     }
 
     @Test

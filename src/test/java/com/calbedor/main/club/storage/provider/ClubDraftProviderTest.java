@@ -71,6 +71,7 @@ public class ClubDraftProviderTest {
     public void requiredParametersAreChecked() throws Exception {
         assertEquals(-2, ask(DRAFTS + "insert?isSync=0&draftid=7&time=t&type=1").getInt("returncode"));
         assertEquals(-2, ask(DRAFTS + "insert?isSync=0&draftid=7&title=x&time=t&type=x").getInt("returncode"));
+        assertEquals(-2, ask(DRAFTS + "insert?draftid=7&title=x&time=t&type=1").getInt("returncode"));
         assertEquals(-2, ask(DRAFTS + "update?draftid=7").getInt("returncode"));
         assertEquals(-2, ask(DRAFTS + "insertreplay?topicid=1&replyfloor=1&isuploading=0").getInt("returncode"));
         assertEquals(-2, ask(DRAFTS + "updatereplaystatus?topicid=1&replyfloor=1").getInt("returncode"));

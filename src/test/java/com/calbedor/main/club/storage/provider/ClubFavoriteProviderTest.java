@@ -125,5 +125,8 @@ public class ClubFavoriteProviderTest {
         ask(FAV + "insert?typeid=4&issync=1&action=0&timestamp=t&contentid=310100&content=" + CLUB_310100);
         assertEquals(0, ask(FAV + "updatecontent?typeid=4&contentid=310100&content=%7B%22name%22%3A%22%E6%B2%AA%22%7D").getInt("returncode"));
         assertEquals("{\"name\":\"沪\"}", ask(FAV + "queryall?typeid=4").getJSONObject("result").getJSONArray("list").getJSONObject(0).getString("content"));
+        // a favourite kept with content that is not JSON is left out of the host's list
+        ask(FAV + "insert?typeid=4&issync=1&action=0&timestamp=t&contentid=1&content=x");
+        assertEquals(1, ask(FAV + "queryallRN?typeid=4").getJSONObject("result").getJSONArray("list").length());
     }
 }
