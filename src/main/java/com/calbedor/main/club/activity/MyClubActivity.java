@@ -304,6 +304,7 @@ public class MyClubActivity extends BaseFragmentActivity implements View.OnClick
 				Club clubObj = gson.fromJson(jsonClub, Club.class);
 				if (clubObj != null) {
 					String bbsName = clubObj.getName();
+					if (TextUtils.isEmpty(bbsName)) continue;
 					if (!bbsName.endsWith("论坛")) {
 						bbsName += "论坛";
 					}
