@@ -250,6 +250,12 @@ public class RecommendTopicListFragment extends BaseFragment implements ClubStre
                         // Responses that arrive after the fragment has left its activity are
                         // dropped.
                         if(getActivity() != null) {
+                            // A response without a topic list ends the refresh or load-more as a
+                            // failed one does.
+                            if (data.resourceList.isEmpty() || data.resourceList.get(0).getTopicEntityList() == null) {
+                                showErrorView(pageNum);
+                                return;
+                            }
                             List<TopicEntity> entities = data.resourceList.get(0).getTopicEntityList();
                             if (FIRST_PAGE == pageNum) {
                                 totalPage = data.getPageCount();
