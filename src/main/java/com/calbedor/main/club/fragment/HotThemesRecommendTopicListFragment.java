@@ -335,10 +335,10 @@ public class HotThemesRecommendTopicListFragment extends HotThemesBaseFragment i
                             if (getActivity() == null || result == null) {
                                 return;
                             }
-                            // The result is used only when the first resource holds a non-empty
-                            // topic list. In every other case this callback leaves the list, the
-                            // footer and the spinners as they were.
-                            if (result.resourceList != null && !result.resourceList.isEmpty() && result.resourceList.get(0) != null && result.resourceList.get(0).getTopicEntityList() != null && !result.resourceList.get(0).getTopicEntityList().isEmpty()) {
+                            // The result is used only when the first resource holds a topic list
+                            // (an empty one ends the refresh or load-more as an empty page).
+                            // Without one the refresh or load-more ends as a failed one does.
+                            if (result.resourceList != null && !result.resourceList.isEmpty() && result.resourceList.get(0) != null && result.resourceList.get(0).getTopicEntityList() != null) {
                                 final List<TopicEntity> entities = result.resourceList.get(0).getTopicEntityList();
                                 // totalPage is taken only from first-page responses. Later pages
                                 // rely on the value stored then.
@@ -360,6 +360,11 @@ public class HotThemesRecommendTopicListFragment extends HotThemesBaseFragment i
                                 if(!PvAnalyticsUtil.isGamePage) {
                                     updatePvParams();
                                     pvBeginAfterDataSucceed();
+                                }
+                            } else {
+                                showErrorView(pageNum);
+                                if (isAdded()){
+                                    refreshComplete(getActivity());
                                 }
                             }
                         }
