@@ -142,7 +142,9 @@ public class ClubMainSmallVideoFirstPlayStateListener extends AbstractPlayStateL
             ClubMutePlayOnScrollListener.MutePlayManager.getInstance().deleteProgress(String.valueOf(entity.getVideoId()));
             isFinish = true;
             isPlaying = false;
-            cardView.trySwitchBigAndSmall(false);
+            if (cardView != null) {
+                cardView.trySwitchBigAndSmall(false);
+            }
         }
     }
 
