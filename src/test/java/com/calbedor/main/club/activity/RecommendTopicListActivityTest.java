@@ -19,7 +19,9 @@ import com.calbedor.main.club.fragment.LatestTopicFragment;
 import com.calbedor.main.club.fragment.LatestTopicFragmentNew;
 import com.calbedor.main.club.fragment.RecommendTopicListFragment;
 import com.calbedor.net.core.AHBaseServant;
+import com.calbedor.stubs.server.Data;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,11 @@ public class RecommendTopicListActivityTest {
     @Before
     public void setUp() {
         ClubTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        ClubTestSupport.closeOpened();
     }
 
     @Test
@@ -113,6 +120,17 @@ public class RecommendTopicListActivityTest {
         final View error = fragment.getView().findViewById(R.id.recommend_list_fragment_error_view);
         assertTrue(ClubTestSupport.idleUntil(() -> HotActionActivityTest.texts(error).contains("网络请求失败，点击重新加载"), 10000));
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.recommend_list_fragment_list).getVisibility());
+    }
+
+    @Test
+    public void newScreenEndsTheLoadOfACategoryWithoutTopics() {
+        ClubTestSupport.server().data().remove("jingxuan", j -> Data.num(j, "categoryid") == 292);
+        Intent intent = new Intent().putExtra("categoryId", "292");
+        RecommendTopicListActivityNew activity = ClubTestSupport.opened(
+                Robolectric.buildActivity(RecommendTopicListActivityNew.class, intent).setup().visible());
+        Fragment fragment = fragment(activity, Fragment.class, "292");
+        final View error = fragment.getView().findViewById(R.id.recommend_list_fragment_error_view);
+        assertTrue(ClubTestSupport.idleUntil(() -> HotActionActivityTest.texts(error).contains("暂无数据"), 10000));
     }
 
     /** The list of the fragment whose "categoryId" argument is the given one. */

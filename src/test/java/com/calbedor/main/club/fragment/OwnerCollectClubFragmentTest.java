@@ -41,6 +41,7 @@ public class OwnerCollectClubFragmentTest {
 
     @After
     public void tearDown() {
+        ClubTestSupport.closeOpened();
         UserHelper.setUser(null);
     }
 
@@ -96,6 +97,23 @@ public class OwnerCollectClubFragmentTest {
 
         assertEquals(0, fragment.getTotalCount());
         assertTrue(ClubTestSupport.idleUntil(() -> data.filter("favorites", "memberid", 3L).isEmpty(), 10000));
+    }
+
+    @Test
+    public void hostCommandsStillReachTheListAfterItsViewIsMadeAgain() {
+        UserHelper.setUser(new User(1, "老王开车", "token-user1"));
+        FragmentActivity host = ClubTestSupport.opened(Robolectric.buildActivity(FragmentActivity.class).setup());
+        final OwnerCollectClubFragment fragment = new OwnerCollectClubFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertTrue(ClubTestSupport.idleUntil(() -> fragment.getTotalCount() == 3 && !fragment.isRefreshState(), 10000));
+        // the host's pager leaves the page and comes back: the view is made again, the fragment stays
+        host.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertTrue(ClubTestSupport.idleUntil(() -> fragment.getTotalCount() == 3 && !fragment.isRefreshState(), 10000));
+
+        command(fragment, "changeEditState");
+        fragment.onItemClick(null, null, 0, 0);
+        assertEquals(1, fragment.getIsSelectedSize());
     }
 
     private static void command(OwnerCollectClubFragment fragment, String type) {

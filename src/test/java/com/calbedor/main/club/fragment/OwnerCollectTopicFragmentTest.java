@@ -43,6 +43,7 @@ public class OwnerCollectTopicFragmentTest {
 
     @After
     public void tearDown() {
+        ClubTestSupport.closeOpened();
         UserHelper.setUser(null);
     }
 
@@ -116,6 +117,23 @@ public class OwnerCollectTopicFragmentTest {
         }
         assertEquals(1, kept.size());
         assertEquals(1, ClubFavoriteDb.getInstance().getAllFavoriteByTypeId(5).size());
+    }
+
+    @Test
+    public void hostCommandsStillReachTheListAfterItsViewIsMadeAgain() {
+        collect(80000002, "五环外充电桩分布汇总");
+        FragmentActivity host = ClubTestSupport.opened(Robolectric.buildActivity(FragmentActivity.class).setup());
+        final OwnerCollectTopicFragment fragment = new OwnerCollectTopicFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertTrue(ClubTestSupport.idleUntil(() -> fragment.getTotalCount() == 1 && !fragment.isRefreshState(), 10000));
+        // the host's pager leaves the page and comes back: the view is made again, the fragment stays
+        host.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertTrue(ClubTestSupport.idleUntil(() -> fragment.getTotalCount() == 1 && !fragment.isRefreshState(), 10000));
+
+        command(host, "changeEditState");
+        fragment.onItemClick(null, null, 0, 0);
+        assertEquals(1, fragment.getIsSelectedSize());
     }
 
     @Test
