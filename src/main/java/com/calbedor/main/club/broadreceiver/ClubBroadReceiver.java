@@ -68,7 +68,7 @@ public class ClubBroadReceiver extends BroadcastReceiver {
 						// is sent.
 						int pagenumber=intent.getIntExtra("pagenum", -1);
 						if(pagenumber>0){
-							getClubFavoriteByTypeId(context,typeId,pagenumber,pageSize,true);
+							getClubFavoriteByTypeId(context,typeId,pagenumber,pageSize,pagenumber == 1);
 						}
 				} else {
 					sendLoadMoreBroadCast(context,typeId, "failed");
