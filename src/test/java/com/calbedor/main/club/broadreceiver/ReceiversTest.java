@@ -69,6 +69,31 @@ public class ReceiversTest {
         assertTrue(ClubTestSupport.idleUntil(() -> "ok".equals(lastReply("fromTopic")), 10000));
     }
 
+    @Test
+    public void loadingALaterPageOfFavouritesKeepsTheFirstPage() {
+        UserHelper.setUser(new User(1, "老王开车", "token-user1"));
+        send(new Intent(SYNC_ACTION).putExtra("from", "club").putExtra("type", 1007).putExtra("typeid", 4).putExtra("pagenum", 1));
+        assertTrue(ClubTestSupport.idleUntil(() -> replies("fromClub") == 1, 10000));
+        assertEquals(3, ClubFavoriteDb.getInstance().getAllFavoriteByTypeId(4).size());
+
+        // the server has no second page: the clubs of the first stay
+        send(new Intent(SYNC_ACTION).putExtra("from", "club").putExtra("type", 1007).putExtra("typeid", 4).putExtra("pagenum", 2));
+        assertTrue(ClubTestSupport.idleUntil(() -> replies("fromClub") == 2, 10000));
+        assertEquals("ok", lastReply("fromClub"));
+        assertEquals(3, ClubFavoriteDb.getInstance().getAllFavoriteByTypeId(4).size());
+        ClubFavoriteDb.getInstance().clearSyncFavorieByTypeId(4);
+    }
+
+    private int replies(String from) {
+        int count = 0;
+        for (Intent sent : Shadows.shadowOf(app).getBroadcastIntents()) {
+            if (from.equals(sent.getStringExtra("from"))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     private String lastReply(String from) {
         List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();
         for (int i = sent.size() - 1; i >= 0; i--) {

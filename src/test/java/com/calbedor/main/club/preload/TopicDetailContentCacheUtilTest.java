@@ -48,6 +48,25 @@ public class TopicDetailContentCacheUtilTest {
     }
 
     @Test
+    public void aSecondRoundOfPreloadingFetchesEveryPage() {
+        network(ConnectivityManager.TYPE_WIFI);
+        final TopicDetailContentCacheUtil cache = TopicDetailContentCacheUtil.getInstance();
+        final TopicPreLoadBean first = new TopicPreLoadBean(String.format(PAGE, 80000004), false);
+        cache.add(first);
+        cache.start();
+        assertTrue(ClubTestSupport.idleUntil(() -> cache.exists(first), 10000));
+
+        // the next page of the feed: all of its topics are fetched, not only the first
+        final TopicPreLoadBean second = new TopicPreLoadBean(String.format(PAGE, 80000005), false);
+        final TopicPreLoadBean third = new TopicPreLoadBean(String.format(PAGE, 80000006), false);
+        cache.add(second);
+        cache.add(third);
+        cache.start();
+        assertTrue(ClubTestSupport.idleUntil(() -> cache.exists(second) && cache.exists(third), 10000));
+        cache.delete();
+    }
+
+    @Test
     public void nothingIsPreloadedOnAMobileNetwork() throws Exception {
         network(ConnectivityManager.TYPE_MOBILE);
         TopicDetailContentCacheUtil cache = TopicDetailContentCacheUtil.getInstance();
