@@ -32,6 +32,8 @@ public class BoldTextViewHolder extends BaseTopicViewHolder {
      */
     private int index = -1; // 记录按键按下时光标的位置
 
+    private TextWatcher textWatcher;
+
     public BoldTextViewHolder(View itemView) {
         super(itemView);
         dashView = (View) itemView.findViewById(R.id.dash_box_view);
@@ -52,7 +54,10 @@ public class BoldTextViewHolder extends BaseTopicViewHolder {
     public void render() {
         super.render();
         // Every edit writes the whole text back to bold_title and posts EditTextChangedEvent.
-        editText.addTextChangedListener(new TextWatcher() {
+        if (textWatcher != null) {
+            editText.removeTextChangedListener(textWatcher);
+        }
+        textWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -69,7 +74,8 @@ public class BoldTextViewHolder extends BaseTopicViewHolder {
                 EventBus.getDefault().post(
                         new EditTextChangedEvent());
             }
-        });
+        };
+        editText.addTextChangedListener(textWatcher);
         /*
          * 获得焦点时通知当前输入框及其位置
          */
