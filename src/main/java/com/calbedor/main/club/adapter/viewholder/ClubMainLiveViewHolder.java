@@ -43,14 +43,13 @@ public class ClubMainLiveViewHolder extends BaseViewHolder {
             // A height of 0 gives Infinity, which is clamped to MAX_RATIO. When both sizes are 0
             // the result is NaN, which fails every comparison and gets DEFAULT_RATIO.
             float ratio = bean.getWidth() * 1f / bean.getHeight();
-            // Only out-of-range ratios are kept, as the bound. Any in-range ratio becomes
-            // DEFAULT_RATIO. For example, 4000x1000 gives 3.17, 500x1000 gives 0.625, and
-            // 1920x1080 gives 1.34.
+            // Out-of-range ratios become the bound, and in-range ones are kept. For example,
+            // 4000x1000 gives 3.17, 500x1000 gives 0.625, and 1920x1080 gives 1.78.
             if (ratio > MAX_RATIO) {
                 ratio = MAX_RATIO;
             } else if (ratio < MIN_RATIO) {
                 ratio = MIN_RATIO;
-            } else {
+            } else if (Float.isNaN(ratio)) {
                 ratio = DEFAULT_RATIO;
             }
             pic.setAspectRatio(ratio);
