@@ -41,13 +41,13 @@ public class ClubMainPicViewHolder extends BaseViewHolder {
         if (bean != null) {
             pic.setPictureUrl(bean.getCoverImg());
             // Same rule as the live card: out-of-range ratios become the nearer bound, and
-            // in-range ones become DEFAULT_RATIO.
+            // in-range ones are kept.
             float ratio = bean.getWidth() * 1f / bean.getHeight();
             if (ratio > MAX_RATIO) {
                 ratio = MAX_RATIO;
             } else if (ratio < MIN_RATIO) {
                 ratio = MIN_RATIO;
-            } else {
+            } else if (Float.isNaN(ratio)) {
                 ratio = DEFAULT_RATIO;
             }
             pic.setAspectRatio(ratio);
