@@ -49,14 +49,14 @@ public class ClubMainVideoViewHolder extends BaseViewHolder {
                 pic.setPictureUrl(data.getCoverImg());
             }
             // Same rule as ClubMainPlayVideoViewHolder.getRatio: ratios out of range are clamped
-            // to MAX_RATIO or MIN_RATIO, and ratios in range become DEFAULT_RATIO. A height of 0
+            // to MAX_RATIO or MIN_RATIO, and ratios in range are kept. A height of 0
             // gives Infinity or NaN, which ends at MAX_RATIO or DEFAULT_RATIO.
             float ratio = 1.0f * data.getWidth() / data.getHeight();
             if (ratio > MAX_RATIO) {
                 ratio = MAX_RATIO;
             } else if (ratio < MIN_RATIO) {
                 ratio = MIN_RATIO;
-            } else {
+            } else if (Float.isNaN(ratio)) {
                 ratio = DEFAULT_RATIO;
             }
             pic.setAspectRatio(ratio);
