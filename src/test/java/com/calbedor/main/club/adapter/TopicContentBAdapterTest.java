@@ -194,6 +194,16 @@ public class TopicContentBAdapterTest {
     }
 
     @Test
+    public void aCardOfATypeThePageDoesNotKnowLeavesTheCardsAroundItShown() throws Exception {
+        adapter.setList(new GetTopicContentServant().parseData("{\"result\":{\"topiccards\":["
+                + "{\"cardid\":1,\"ctype\":2,\"des\":[{\"word\":\"出发前检查胎压\"}]},{\"cardid\":2,\"ctype\":14},"
+                + "{\"cardid\":3,\"ctype\":2,\"des\":[{\"word\":\"到达后注意休息\"}]}]}}").getTopicCards());
+        layout();
+        assertEquals("出发前检查胎压", text(row(0), R.id.topic_content_b_text));
+        assertEquals("到达后注意休息", text(row(2), R.id.topic_content_b_text));
+    }
+
+    @Test
     public void rowClicksReportTheirPositionAndAReplyErrorTurnsTheNavIntoRetry() {
         loadPage(TOPIC);
         final int[] clicked = {-1};

@@ -156,6 +156,24 @@ public class ClubFragmentBTest {
     }
 
     @Test
+    public void choiceRowShowsAllOfFourCategoriesWithoutTheChangeButton() {
+        ClubTestSupport.startServer();
+        ClubTestSupport.server().data().remove("jingxuancategories",
+                c -> c.get("categoryid").getAsInt() < 0 || c.get("categoryid").getAsInt() > 200);
+        FragmentActivity activity = ClubTestSupport.opened(Robolectric.buildActivity(FragmentActivity.class).setup());
+        try {
+            final ClubFragmentB fragment = new ClubFragmentB();
+            activity.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+            assertTrue(ClubTestSupport.idleUntil(() -> !fragment.isLoading() && fragment.getList().size() == 17
+                    && ClubTestSupport.visibleTexts(row(fragment, 11)).containsAll(
+                            Arrays.asList("媳妇当车模", "论坛红人馆", "改装有理", "原创大片")), 10000));
+            assertFalse(row(fragment, 11).findViewById(R.id.club_main_choice_item_change_b).isShown());
+        } finally {
+            ClubTestSupport.closeOpened();
+        }
+    }
+
+    @Test
     public void choiceRowIsFilledByTheRetryAfterAStartWithTheServerDown() {
         ClubTestSupport.startServer();
         // a first start: no feed kept from an earlier test
