@@ -1,6 +1,8 @@
 package com.calbedor.main.club.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -79,6 +81,30 @@ public class CommonNavigatorTabsActivityTest {
         } finally {
             System.clearProperty("club.location");
             System.clearProperty("club.location.address");
+        }
+    }
+
+    @Test
+    public void locatedCityTappedWhileTheAreaClubsCannotLoadOpensNothing() throws Exception {
+        // no net and nothing cached: the area clubs fail
+        java.lang.reflect.Field cache = com.calbedor.net.core.AHBaseServant.class.getDeclaredField("CACHE");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        System.setProperty(com.calbedor.net.core.AHBaseServant.SERVER_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
+        closed.close();
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/navigatortabs?source=1000"));
+            CommonNavigatorTabsActivity activity = ClubTestSupport.opened(Robolectric.buildActivity(CommonNavigatorTabsActivity.class, intent).setup().visible());
+            ((ViewPager) activity.findViewById(R.id.attention_pager)).setCurrentItem(2, false);
+            ClubTestSupport.idleUntil(() -> false, 1000);
+            // no location setting: the tab's own city
+            ClubTestSupport.findShownText(activity.findViewById(android.R.id.content), "当前定位: 北京").performClick();
+            assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+            assertFalse(activity.isFinishing());
+        } finally {
+            ClubTestSupport.closeOpened();
+            ClubTestSupport.startServer();
         }
     }
 

@@ -81,4 +81,23 @@ public class TinderStackLayoutTest {
         assertEquals(1, stack.getChildCount());
         assertEquals(1, stack.getList().size());
     }
+
+    @Test
+    public void picturesThatComeAfterTheLastCardEachGetACard() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TinderStackLayout stack = new TinderStackLayout(activity);
+        List<DouTuBean> all = latest(0, "");
+        stack.setDatas(all.subList(0, 1), TinderStackLayout.SlidingType.SLIDING, true);
+        stack.setDatas(all.subList(1, 2), TinderStackLayout.SlidingType.SLIDING, false);
+        // the top card flies off, leaving one card, which asks for the next (none yet)
+        stack.removeViewAt(stack.getChildCount() - 1);
+        stack.onLoad();
+        stack.setDatas(all.subList(2, 4), TinderStackLayout.SlidingType.SLIDING, false);
+
+        assertEquals(3, stack.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            TinderCardView card = (TinderCardView) stack.getChildAt(stack.getChildCount() - 1 - i);
+            assertEquals(all.get(1 + i).getTitle(), text(card, R.id.tinder_card_view_description));
+        }
+    }
 }

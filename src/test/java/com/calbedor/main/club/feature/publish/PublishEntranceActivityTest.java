@@ -128,6 +128,14 @@ public class PublishEntranceActivityTest {
         assertEquals("autohomeinside://user/drafts", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
+    @Test
+    public void noDraftInfoForTheUserLeavesTheDotHidden() {
+        Robolectric.buildContentProvider(Messages.class).create("com.calbedor.main.me.data.messages");
+        Messages.count = null;
+        PublishEntranceActivity activity = open();
+        assertEquals(View.GONE, activity.findViewById(R.id.draft_dot).getVisibility());
+    }
+
 
     @Test
     public void bundledCardsShowUntilTheServerAnswers() throws Exception {
@@ -157,7 +165,7 @@ public class PublishEntranceActivityTest {
         assertFalse(com.calbedor.main.club.utils.SpHelper.getUsePublishShortcutCache());
     }
 
-    /** The me plug-in's message counts, as the entrance reads them. */
+    /** The me plug-in's message counts, as the entrance reads them; a null count: no draft info. */
     public static class Messages extends ContentProvider {
         static String count;
 
@@ -169,7 +177,7 @@ public class PublishEntranceActivityTest {
         @Override
         public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[]{"data"});
-            c.addRow(new Object[]{"{\"returncode\":0,\"result\":{\"draftCount\":\"" + count + "\"}}"});
+            c.addRow(new Object[]{count == null ? "{\"returncode\":0}" : "{\"returncode\":0,\"result\":{\"draftCount\":\"" + count + "\"}}"});
             return c;
         }
 
