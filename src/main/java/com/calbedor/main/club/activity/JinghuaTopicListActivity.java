@@ -18,6 +18,7 @@ import com.calbedor.main.club.fragment.HotPostsFragmentNew;
 import com.calbedor.main.club.fragment.JingHuaItemFragment;
 import com.calbedor.main.club.fragment.LatestTopicFragmentNew;
 import com.calbedor.main.club.fragment.RecommendTopicListFragmentNew;
+import com.calbedor.main.club.utils.NumberFormatUtil;
 import com.calbedor.mainlib.business.analysis.UmsAnalytics;
 import com.calbedor.mainlib.common.net.BaseServant;
 import com.calbedor.mainlib.common.view.BaseFragment;
@@ -61,7 +62,7 @@ public class JinghuaTopicListActivity extends BaseFragmentActivity implements Re
             // Opened through a scheme URI: read parameters from the query string
             if (null != uri) {
                 if (!TextUtils.isEmpty(uri.getQueryParameter("bbsid"))) {
-                    bbsId = Integer.valueOf(uri.getQueryParameter("bbsid"));
+                    bbsId = NumberFormatUtil.parseInt(uri.getQueryParameter("bbsid"), 0);
                 }
                 if (!TextUtils.isEmpty(uri.getQueryParameter("bbstype"))) {
                     bbsType = uri.getQueryParameter("bbstype");
@@ -69,10 +70,10 @@ public class JinghuaTopicListActivity extends BaseFragmentActivity implements Re
                     bbsType = "";
                 }
                 if (!TextUtils.isEmpty(uri.getQueryParameter("seriesid"))) {
-                    seriedid = Integer.valueOf(uri.getQueryParameter("seriesid"));
+                    seriedid = NumberFormatUtil.parseInt(uri.getQueryParameter("seriesid"), 0);
                 }
                 if (!TextUtils.isEmpty(uri.getQueryParameter("tagid"))) {
-                    selectedCategoryId = Integer.valueOf(uri.getQueryParameter("tagid"));
+                    selectedCategoryId = NumberFormatUtil.parseInt(uri.getQueryParameter("tagid"), 0);
                 }
                 if (!TextUtils.isEmpty(uri.getQueryParameter("tagname"))) {
                     tagname = uri.getQueryParameter("tagname");
@@ -80,7 +81,7 @@ public class JinghuaTopicListActivity extends BaseFragmentActivity implements Re
                     tagname = "";
                 }
                 if (!TextUtils.isEmpty(uri.getQueryParameter("fromtype"))) {
-                    frometype = Integer.valueOf(uri.getQueryParameter("fromtype"));
+                    frometype = NumberFormatUtil.parseInt(uri.getQueryParameter("fromtype"), 0);
                 }
             } else {
                 Intent intent = getIntent();
