@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,6 +13,7 @@ import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.R;
 import com.calbedor.main.club.bean.SeriesClubEntity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +24,21 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
-/** Choosing a club for a new topic: by brand and series, or by area; the choice goes back. */
+/**
+ * Choosing a club for a new topic: by brand and series, or by area; the choice goes back. Choosing
+ * the series of a new car-friend group.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ClubSelectActivityTest {
 
     @Before
     public void setUp() {
         ClubTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        ClubTestSupport.closeOpened();
     }
 
     private static ClubSelectActivity open(int type) {
@@ -75,5 +85,21 @@ public class ClubSelectActivityTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("成都论坛", shadow.getResultIntent().getStringExtra("name"));
         assertEquals(510100, shadow.getResultIntent().getIntExtra("bbsId", 0));
+    }
+
+    @Test
+    public void carFriendLinkOfAUserWithoutGroupsOpensTheGroupOfTheTappedSeries() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/brandselect?clubtype=1&from=carfriend"));
+        final ClubSelectActivity activity = ClubTestSupport.opened(Robolectric.buildActivity(ClubSelectActivity.class, link).setup().visible());
+        final View brands = activity.findViewById(R.id.brand_list_view);
+        assertTrue(ClubTestSupport.idleUntil(() -> TestTouches.tapRow(brands, "大众"), 10000));
+        ShadowActivity.IntentForResult series = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+
+        SeriesSelectActivity seriesScreen = ClubTestSupport.opened(Robolectric.buildActivity(SeriesSelectActivity.class, series.intent).setup().visible());
+        ListView list = (ListView) seriesScreen.findViewById(R.id.lv_series_club_select_list);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent group = Shadows.shadowOf(seriesScreen).getNextStartedActivity();
+        assertEquals("rn://Club_Carfriend/CFCreateCircle?bbsid=442", group.getData().getQueryParameter("url"));
+        assertTrue(seriesScreen.isFinishing());
     }
 }

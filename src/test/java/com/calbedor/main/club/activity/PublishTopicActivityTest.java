@@ -320,6 +320,20 @@ public class PublishTopicActivityTest {
 
 
     @Test
+    public void emptyAnswerIsRefusedAndThePageCanStillSend() {
+        PublishTopicActivity activity = open("type=6&topicid=80000001&title=%E5%8C%97%E4%BA%AC%E5%91%A8%E6%9C%AB");
+        View send = activity.findViewById(R.id.title_bar_publish);
+        send.performClick();
+        assertEquals(activity.getString(R.string.error_content_is_empty), ShadowToast.getTextOfLatestToast());
+        // no "sending" dialog is left over the page, and its send button still works
+        Dialog sending = ShadowDialog.getLatestDialog();
+        assertTrue(sending == null || !sending.isShowing());
+        assertTrue(send.isClickable());
+        assertFalse(activity.isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void recordedVideoIsSentAsAVideoTopic() throws Exception {
         System.setProperty("club.ab.CB_VideoTopic_Post_Android", "B");
         try {
