@@ -792,32 +792,31 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
         } else {
             final Uri uri = intent.getData();
             if (uri != null) {
-                String topicId1 = uri.getQueryParameter("topicid");
-                Uri uri11 = null;
+                String rawTopicId = uri.getQueryParameter("topicid");
+                Uri checkedUri = null;
                 // The parameter rule set passed to the scheme check depends on whether the raw Uri
                 // already carries topicid.
-                if (TextUtils.isEmpty(topicId1)) {
-                    uri11 = SchemeCheckUtil.checkScheme(uri, "club", getSchemeParamRule());
+                if (TextUtils.isEmpty(rawTopicId)) {
+                    checkedUri = SchemeCheckUtil.checkScheme(uri, "club", getSchemeParamRule());
                 } else {
-                    uri11 = SchemeCheckUtil.checkScheme(uri, "club", getSchemeParamRule1());
+                    checkedUri = SchemeCheckUtil.checkScheme(uri, "club", getSchemeParamRule1());
                 }
                 // A null or empty checked Uri ends the activity, and topic stays null.
-                if (uri11 != null && !uri11.toString().equals("")) {
-                    Uri uri1 = uri11;
+                if (checkedUri != null && !checkedUri.toString().equals("")) {
                     topic = new TopicEntity();
-                    topic.setBbsId(NumberFormatUtil.parseInt(uri1.getQueryParameter("bbsid")));
-                    topic.setBbsType(uri1.getQueryParameter("bbstype"));
-                    topic.setTitle(uri1.getQueryParameter("title"));
-                    String indexstr = uri1.getQueryParameter("ignorecache");
+                    topic.setBbsId(NumberFormatUtil.parseInt(checkedUri.getQueryParameter("bbsid")));
+                    topic.setBbsType(checkedUri.getQueryParameter("bbstype"));
+                    topic.setTitle(checkedUri.getQueryParameter("title"));
+                    String indexstr = checkedUri.getQueryParameter("ignorecache");
                     if (!TextUtils.isEmpty(indexstr) && indexstr.equalsIgnoreCase("1")) {
                         mIgnoreCache = true;
                     }
 
                     //先获取topicid
-                    String topicId = uri1.getQueryParameter("topicid");
+                    String topicId = checkedUri.getQueryParameter("topicid");
                     if (TextUtils.isEmpty(topicId)) {
                         //如果topicid为空，就从pageid取，有些是直接pageid的url
-                        String pageid = uri1.getQueryParameter("pageid");
+                        String pageid = checkedUri.getQueryParameter("pageid");
                         // Some links carry only pageid; it is used as the topic id, and 0 when
                         // both are absent.
                         topicPageId = TextUtils.isEmpty(pageid) ? 0 : NumberFormatUtil.parseInt(pageid);
@@ -830,17 +829,17 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
                             ex.printStackTrace();
                         }
                     }
-                    String indexstr1 = uri1.getQueryParameter("floor");
-                    mfloor = TextUtils.isEmpty(indexstr1) ? 0 : NumberFormatUtil.parseInt(indexstr1);
+                    String floorStr = checkedUri.getQueryParameter("floor");
+                    mfloor = TextUtils.isEmpty(floorStr) ? 0 : NumberFormatUtil.parseInt(floorStr);
                     // 20 floors per page. Floor 41 gives (40 / 20) + 1 = 3, floor 20 gives page 1,
                     // and floor 0 or below gives page 1.
                     pageIndex = mfloor > 0 ? ((mfloor - 1) / 20 + 1) : 1;
                     topic.setFloor(mfloor);
-                    topic.setJumpUrl(uri1.getQueryParameter("jumpurl"));
-                    topic.setReplyid(uri1.getQueryParameter("replyid"));
+                    topic.setJumpUrl(checkedUri.getQueryParameter("jumpurl"));
+                    topic.setReplyid(checkedUri.getQueryParameter("replyid"));
                     // A missing pvid is stored as "" rather than null.
-                    topic.setPvid(TextUtils.isEmpty(uri1.getQueryParameter("pvid")) ? "" : uri1.getQueryParameter("pvid"));
-                    String ispushp = uri1.getQueryParameter("ispush");
+                    topic.setPvid(TextUtils.isEmpty(checkedUri.getQueryParameter("pvid")) ? "" : checkedUri.getQueryParameter("pvid"));
+                    String ispushp = checkedUri.getQueryParameter("ispush");
                     if (!TextUtils.isEmpty(ispushp)) {
                         // mIsPush changes only when ispush is present; any value other than "1"
                         // sets it to false.
