@@ -754,8 +754,8 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
                         init();
                     } else {
                         // Push case with no prepared HTML yet: init() is not called here but left
-                        // to message 333, posted after 100 ms.
-                        mHandler.sendEmptyMessageDelayed(333, 100);
+                        // to message WAIT, posted after 100 ms.
+                        mHandler.sendEmptyMessageDelayed(WAIT, 100);
                     }
                 } else {
                     init();
@@ -782,9 +782,9 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
         if (isfromAppInner) {
             topic = (TopicEntity) intent.getSerializableExtra("topicinfo");
             int from = intent.getIntExtra("from", 0);
-            // Only from == 2 clears the topic-list flag; any other value, including a missing
+            // Only FROM_TOPIC_LIST clears the topic-list flag; any other value, including a missing
             // extra, keeps it at 1.
-            if (from == 2) {
+            if (from == FROM_TOPIC_LIST) {
                 IS_FROM_TOPICLIST = 0;
             }
             int page = intent.getIntExtra("pageindex", 1);
@@ -1215,18 +1215,18 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
                     }
                 }
                 setLoginStatus();
-            } else if (requestCode == 110) {
+            } else if (requestCode == ISLOGIN_FOR_PRAISE) {
                 // The H5 callback named in callbackName resumes only after a successful login
                 // result.
                 callBack4Praise(callbackName);
                 setLoginStatus();
-            } else if (requestCode == 120) {
+            } else if (requestCode == ISLOGIN_FOR_SIGNUP) {
                 callBackSignUp(callbackName);
                 setLoginStatus();
-            } else if (requestCode == 121) {
+            } else if (requestCode == BACK_JUBAO) {
                 CommBrowserActivity.invoke(this, buildJuBaoUrl()); // 举报
                 setLoginStatus();
-            } else if (requestCode == 1000) {
+            } else if (requestCode == LOGIN_REQUEST_CODE) {
                 setLoginStatus();
             } else if (requestCode == 2000) {
                 // Requests 2000 to 2002 go to the comment dialog whatever the result code, but
@@ -1245,7 +1245,7 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
             } else if (resultCode == 101) {// 删除帖子，关闭界面
                 Intent intent = new Intent();
                 intent.putExtra("topicId", topic.getTopicId());
-                setResult(100, intent);
+                setResult(DEL_TOPIC_PAGE, intent);
                 finish();
             } else if (resultCode == 100) {// 更新帖子，重新加载Web界面
                 initWebViewUrl(1);
@@ -1258,7 +1258,7 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
             if (resultCode == 101) {// 删除帖子，关闭界面
                 Intent intent = new Intent();
                 intent.putExtra("topicId", topic.getTopicId());
-                setResult(100, intent);
+                setResult(DEL_TOPIC_PAGE, intent);
                 TopicPageActivity.super.finish();
             } else if (resultCode == 100) {// 更新帖子，重新加载Web界面
                 initWebViewUrl(1);
@@ -2510,7 +2510,7 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
                                 String uid = json.optString("uid");
                                 if (!UserHelper.isLogin()) {
                                     PvAnalyticsUtil.createPVFollow(0, uid, String.valueOf(topicPageId));
-                                    PluginUtil.launchLoginForResult(TopicPageActivity.this, 1000);
+                                    PluginUtil.launchLoginForResult(TopicPageActivity.this, LOGIN_REQUEST_CODE);
                                 } else {
                                     int relativeStatus = 0;
                                     if (null!=relationlevel){
@@ -2521,7 +2521,7 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
                             }
                         }
                     } else {
-                        PluginUtil.launchLoginForResult(TopicPageActivity.this, 1000);
+                        PluginUtil.launchLoginForResult(TopicPageActivity.this, LOGIN_REQUEST_CODE);
                     }
 
                 }
@@ -3070,7 +3070,7 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
 	private void checkCurrentHeight(AHTopicWebView webView) {
 		Message message = new Message();
 		message.obj = webView;
-		message.what = 12;
+		message.what = CHECK_CURRENT;
 		mHandler.sendMessageDelayed(message, 100);
 	}
 
@@ -3197,10 +3197,10 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
                 public void onClick(View v) {
                     vSettingDialog.dismiss();
                     PvAnalyticsUtil.createPageMore("6", String.valueOf(topicPageId));
-                    // Reporting needs a login first (request code 121), then a bound phone. Only a
+                    // Reporting needs a login first (request code BACK_JUBAO), then a bound phone. Only a
                     // logged-in user with phone auth reaches the report page.
                     if (!UserHelper.isLogin()) {
-                        PluginUtil.launchLoginForResult(TopicPageActivity.this, 121);
+                        PluginUtil.launchLoginForResult(TopicPageActivity.this, BACK_JUBAO);
                     } else if (UserHelper.getPhoneAuth()) {
                         CommBrowserActivity.invoke(TopicPageActivity.this, buildJuBaoUrl());
                     } else {
@@ -3978,7 +3978,7 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
 					//获取到一个消息
 		            Message msg = mHandler.obtainMessage();
 		            msg.obj = s;
-		            msg.what = 2;
+		            msg.what = ERROR_URL_REQUEST;
 		            mHandler.sendMessage(msg);
 		            return true;
 				}
@@ -4252,7 +4252,7 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
 						if (refresh.equals("refresh")) {
 							view.stopLoading();
 							view.clearView();
-							mHandler.sendEmptyMessage(1);
+							mHandler.sendEmptyMessage(ERROR_REFRESH_URL_REQUEST);
 						}
 						return true;
 					}
@@ -4266,7 +4266,7 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
 							callbackName = callback.length > 1 ? callback[1] : "onlogin";
 							// 1.判断是否登录，登录 返回h5，没有登录跳转登录页面
 							if (!UserHelper.isLogin()) {
-								PluginUtil.launchLoginForResult(TopicPageActivity.this, 110);
+								PluginUtil.launchLoginForResult(TopicPageActivity.this, ISLOGIN_FOR_PRAISE);
 								return true;
 							}
 							callBack4Praise(callbackName);
@@ -4291,7 +4291,7 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
 								}
 							}
 							if(!UserHelper.isLogin()){
-								PluginUtil.launchLoginForResult(TopicPageActivity.this, 1000);
+								PluginUtil.launchLoginForResult(TopicPageActivity.this, LOGIN_REQUEST_CODE);
 								return true;
 							}
 							callBackAnswer(callbackName,r_memberid,replyid);
@@ -4314,7 +4314,7 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
 								}
 							}
 							if(!UserHelper.isLogin()){
-								PluginUtil.launchLoginForResult(TopicPageActivity.this, 1000);
+								PluginUtil.launchLoginForResult(TopicPageActivity.this, LOGIN_REQUEST_CODE);
 								return true;
 							}
 							callBackAnswer(callbackName,r_memberid,replyid);
@@ -4326,7 +4326,7 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
 							String[] callback = hrefInfo[1].split("=");
 							callbackName =  callback.length > 1 ?   callback[1] : "onlogin" ;
 							if(!UserHelper.isLogin()){
-								PluginUtil.launchLoginForResult(TopicPageActivity.this, 110);
+								PluginUtil.launchLoginForResult(TopicPageActivity.this, ISLOGIN_FOR_PRAISE);
 							}
 							return true;
 						}
@@ -4371,7 +4371,7 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
 								if(topic != null) {
 									PvAnalyticsUtil.createPVEventForSignUp(topic.getTopicId());
 								}
-								PluginUtil.launchLoginForResult(TopicPageActivity.this, 120);
+								PluginUtil.launchLoginForResult(TopicPageActivity.this, ISLOGIN_FOR_SIGNUP);
 								return true;
 							}
 							callBackSignUp(callbackName);
