@@ -1357,11 +1357,11 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
                             if(isSubscribe){
                                 PvAnalyticsUtil.createSubcribeClickPV(mTopicId, "2", subcribe.getSubId() + "");
                             }
-                            // When not logged in, login is launched with request code 101 and the
+                            // When not logged in, login is launched with request code LOGIN_REQUEST_CODE and the
                             // follow request is not sent by this click. isEnterSubscrible has
                             // already been set to true by then.
                             if (!UserHelper.isLogin()) {
-                                PluginUtil.launchLoginForResult(TopicPageBActivity.this, 101);
+                                PluginUtil.launchLoginForResult(TopicPageBActivity.this, LOGIN_REQUEST_CODE);
                             } else {
                                 mFollowOrUnfollowSubcribeAccountServant.getRequestParams(isSubscribe, subcribe.getSubId(), new ResponseListener<Result<String>>() {
                                     @Override
@@ -2471,7 +2471,7 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
                                 String uid = json.optString("uid");
                                 if (!UserHelper.isLogin()) {
                                     PvAnalyticsUtil.createPVFollow(0, uid, String.valueOf(mTopicId));
-                                    PluginUtil.launchLoginForResult(TopicPageBActivity.this, 101);
+                                    PluginUtil.launchLoginForResult(TopicPageBActivity.this, LOGIN_REQUEST_CODE);
                                 } else {
                                     int relativeStatus = 0;
                                     if (relationlevel != null) {
@@ -2482,7 +2482,7 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
                             }
                         }
                     }else {
-                        PluginUtil.launchLoginForResult(TopicPageBActivity.this, 101);
+                        PluginUtil.launchLoginForResult(TopicPageBActivity.this, LOGIN_REQUEST_CODE);
                     }
                 }
             });
@@ -3567,7 +3567,7 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Codes 2, 100 and 102 act only on RESULT_OK.
+        // Codes 2, JU_BAO_REQUEST_CODE and ISLOGIN_FOR_PRAISE_REQUEST_CODE act only on RESULT_OK.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // 弹出评论框
@@ -3579,7 +3579,7 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
                         showCommentDialog("0", mReplyFloor,mTopicType);
                     }
                     break;
-                case 100:
+                case JU_BAO_REQUEST_CODE:
                     if (getTopicPageEntity() != null) {
                         CommBrowserActivity.invoke(
                                 TopicPageBActivity.this,
@@ -3587,7 +3587,7 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
                                         .getPostUserId()));
                     }
                     break;
-                case 102:
+                case ISLOGIN_FOR_PRAISE_REQUEST_CODE:
                     // Reports the praise result to the current web view's callback, then pushes
                     // the login state to it.
                     callBack4Praise(getCurrentWebView(), callbackName);
@@ -3691,11 +3691,11 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
      * @param topicType    1=答案
      */
     private void showCommentDialog(String replyId,int replyFloor,int topicType) {
-        // Checks run in order: login (request 101), phone binding, then getInitName(), which must
+        // Checks run in order: login (request LOGIN_REQUEST_CODE), phone binding, then getInitName(), which must
         // be 0 or the set-username page opens instead. Only after that is the draft checked.
         if (!UserHelper.isLogin()) {
             PluginUtil.launchLoginForResult(TopicPageBActivity.this,
-                    101);
+                    LOGIN_REQUEST_CODE);
         } else if (UserHelper.getPhoneAuth()) {
             if (UserHelper.getUser().getInitName() == 0) {
                 ReplyCacheEntity cacheEntity = ClubDraftDb.getInstance().getReplayDraftInfo(mTopicId, replyFloor);
@@ -3910,11 +3910,11 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
                 public void onClick(View v) {
                     mOperationDialog.dismiss();
                     PvAnalyticsUtil.createPageMore("6", String.valueOf(mTopicId));
-                    // A guest is sent to login with request code 100. A signed-in user without
+                    // A guest is sent to login with request code JU_BAO_REQUEST_CODE. A signed-in user without
                     // phone verification is sent to bind a phone. Only a verified user reaches the
                     // report page.
                     if (!UserHelper.isLogin()) {
-                        PluginUtil.launchLoginForResult(TopicPageBActivity.this, 100);
+                        PluginUtil.launchLoginForResult(TopicPageBActivity.this, JU_BAO_REQUEST_CODE);
                     } else {
                         if (UserHelper.getPhoneAuth()) {
                             // The report needs the post author's id, so nothing opens until the
@@ -4573,9 +4573,9 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
         VisitPathTracer.aspectOf().onActivityDestroyBefore(Factory.makeJP(ajc$tjp_2, this, this));
         super.onDestroy();
         if (handler != null) {
-            // Queued messages with what 333 are removed so they do not run against a destroyed
+            // Queued messages with what WAIT_WHAT are removed so they do not run against a destroyed
             // activity.
-            handler.removeMessages(333);
+            handler.removeMessages(WAIT_WHAT);
         }
         // The upload listener is unregistered so reply uploads stop calling back into this
         // activity.
@@ -5294,7 +5294,7 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
 								if (!UserHelper.isLogin()) {
 									PluginUtil
 											.launchLoginForResult(TopicPageBActivity.this,
-													102);
+													ISLOGIN_FOR_PRAISE_REQUEST_CODE);
 								} else {
 									callBack4Praise(getCurrentWebView(),
 											callbackName);
@@ -5324,7 +5324,7 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
 								if (!UserHelper.isLogin()) {
 									PluginUtil
 											.launchLoginForResult(TopicPageBActivity.this,
-													101);
+													LOGIN_REQUEST_CODE);
 								} else {
 									if (mTopicContentEntity != null) {
 										if (mTopicContentEntity.getHtmlType()) {
@@ -5364,7 +5364,7 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
 								if (!UserHelper.isLogin()) {
 									PluginUtil
 											.launchLoginForResult(TopicPageBActivity.this,
-													101);
+													LOGIN_REQUEST_CODE);
 								} else {
 									if (mTopicContentEntity != null) {
 										if (mTopicContentEntity.getHtmlType()) {
@@ -5393,7 +5393,7 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
 								if (!UserHelper.isLogin()) {
 									PluginUtil
 											.launchLoginForResult( TopicPageBActivity.this,
-													102);
+													ISLOGIN_FOR_PRAISE_REQUEST_CODE);
 								}
 							}
 							return true;
@@ -5444,7 +5444,7 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
 											.createPVEventForSignUp(mTopicId);
 									PluginUtil
 											.launchLoginForResult(TopicPageBActivity.this,
-													103);
+													IS_LOGIN_FOR_SIGNUP_REQUEST_CODE);
 								} else {
 									callBackSignUp(getCurrentWebView(),
 											callbackName);
