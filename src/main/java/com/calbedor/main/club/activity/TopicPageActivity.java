@@ -4170,7 +4170,7 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
 							intent.putExtra("o", mOnlyLook);//只看楼主标示
 							intent.putExtra("shareUrl",mTopicPageEntity == null ? "" : mTopicPageEntity.getShareUrl());//分享URL
 						    intent.putExtra("imageUrl", urlpic);
-						    intent.putExtra("fromType", 101);
+						    intent.putExtra("fromType", PictureContentActivity.FROM_TOPIC);
 						    JSONObject locationJson = new JSONObject(info[1]);
 						    int scrollY = view.getScrollY();
 
@@ -4199,7 +4199,7 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
 							intent.putExtra("id", topicPageId);
 							intent.putExtra("shareUrl", shareUrl);
 						    intent.putExtra("imageUrl", urlpic);
-						    intent.putExtra("fromType", 102);
+						    intent.putExtra("fromType", PictureContentActivity.FROM_TOPIC_REPLY_IMG);
 
 						    JSONObject locationJson = new JSONObject(info[1]);
 						    int scrollY = view.getScrollY();
@@ -4232,7 +4232,7 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
 						intent.putExtra("o", mOnlyLook);//只看楼主标示
 						intent.putExtra("shareUrl", shareUrl);//分享URL
 					    intent.putExtra("imageUrl", urlpic);
-					    intent.putExtra("fromType", 101);
+					    intent.putExtra("fromType", PictureContentActivity.FROM_TOPIC);
 						doStartActivity(intent);
 						return true;
 					}else if(s.toLowerCase().contains("replyimg:")){
@@ -4243,7 +4243,7 @@ public class TopicPageActivity extends BaseFragmentActivity implements AHMultipl
 							intent.putExtra("id", topicPageId);
 							intent.putExtra("shareUrl", shareUrl);
 						    intent.putExtra("imageUrl", urlpic);
-						    intent.putExtra("fromType", 102);
+						    intent.putExtra("fromType", PictureContentActivity.FROM_TOPIC_REPLY_IMG);
 
 							doStartActivity(intent);
 						return true;

@@ -1249,7 +1249,7 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
                                                 // imageUrl is the card url with "-1" appended, while
                                                 // "url" carries it unchanged.
                                                 intent.putExtra("imageUrl", cardEntity.getUrl().concat("-1"));
-                                                intent.putExtra("fromType", 101);
+                                                intent.putExtra("fromType", PictureContentActivity.FROM_TOPIC);
                                                 // Only the vertical window position and the view
                                                 // size are passed to the picture viewer. The
                                                 // horizontal position is always 0.
@@ -5170,7 +5170,7 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
 										(e == null ? "" : e.getShareUrl()));
 								intent.putExtra("imageUrl", urlpic);
 								intent.putExtra("fromType",
-										101);
+										PictureContentActivity.FROM_TOPIC);
 
 								JSONObject locationJson = new JSONObject(
 										arr[1]);
@@ -5206,7 +5206,7 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
 										(e == null ? "" : e.getShareUrl()));
 								intent.putExtra("imageUrl", urlpic);
 								intent.putExtra("fromType",
-										102);
+										PictureContentActivity.FROM_TOPIC_REPLY_IMG);
 								JSONObject locationJson = new JSONObject(
 										arr[1]);
 								int scrollY = view.getScrollY();
@@ -5254,7 +5254,7 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
 									(e == null ? "" : e.getShareUrl()));
 							intent.putExtra("imageUrl", urlpic);
 							intent.putExtra("fromType",
-									101);
+									PictureContentActivity.FROM_TOPIC);
 							IntentHelper.startActivity(TopicPageBActivity.this,intent);
 							return true;
 						} else if (url.toLowerCase().contains("replyimg:")) {
@@ -5267,7 +5267,7 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
 									(e == null ? "" : e.getShareUrl()));
 							intent.putExtra("imageUrl", urlpic);
 							intent.putExtra("fromType",
-									102);
+									PictureContentActivity.FROM_TOPIC_REPLY_IMG);
 							IntentHelper.startActivity(TopicPageBActivity.this,intent);
 							return true;
 						}
