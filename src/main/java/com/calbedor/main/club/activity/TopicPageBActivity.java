@@ -1606,15 +1606,15 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
             if (isLookMain) {
                 // Choosing the mode that is already active does nothing. There is no reload and no
                 // tab restyle, and lookMainClickable keeps its value.
-                if (mOnlyLook == 1) {
+                if (mOnlyLook == ONLY_LOOK_MAIN) {
                     return;
                 }
-                mOnlyLook = 1;
+                mOnlyLook = ONLY_LOOK_MAIN;
             } else {
-                if (mOnlyLook == 0) {
+                if (mOnlyLook == ONLY_LOOK_ALL) {
                     return;
                 }
-                mOnlyLook = 0;
+                mOnlyLook = ONLY_LOOK_ALL;
             }
             if (mTopicContentEntity.getHtmlType()) {
                 TopAndBottomRefreshContainerView view = getCurrentRefreshView();
@@ -1787,10 +1787,10 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
 
                     // Rolls the mode back so mOnlyLook matches the content still on screen after a
                     // failed switch.
-                    if (mOnlyLook == 1) {
-                        mOnlyLook = 0;
-                    } else if (mOnlyLook == 0) {
-                        mOnlyLook = 1;
+                    if (mOnlyLook == ONLY_LOOK_MAIN) {
+                        mOnlyLook = ONLY_LOOK_ALL;
+                    } else if (mOnlyLook == ONLY_LOOK_ALL) {
+                        mOnlyLook = ONLY_LOOK_MAIN;
                     }
                 }
             }
@@ -1864,10 +1864,10 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
                         // A later page-1 failure marks the reply card as errored and disables
                         // pull-up instead.
                         lookMainClickable = false;
-                        if (mOnlyLook == 1) {
-                            mOnlyLook = 0;
-                        } else if (mOnlyLook == 0) {
-                            mOnlyLook = 1;
+                        if (mOnlyLook == ONLY_LOOK_MAIN) {
+                            mOnlyLook = ONLY_LOOK_ALL;
+                        } else if (mOnlyLook == ONLY_LOOK_ALL) {
+                            mOnlyLook = ONLY_LOOK_MAIN;
                         }
                     } else {
                         mAdapter.setReplyError(true);
@@ -2561,9 +2561,9 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
                         int isOwner = NumberFormatUtil.parseInt(jObj.optString("isown"), 0);
                         if(mTopicContentEntity != null && mTopicContentEntity.getHtmlType()) {
                             if(isOwner == 1) {//只查看楼主
-                                mOnlyLook = 1;//0表示全部 1表示楼主
+                                mOnlyLook = ONLY_LOOK_MAIN;//0表示全部 1表示楼主
                             }else {//查看全部
-                                mOnlyLook = 0;
+                                mOnlyLook = ONLY_LOOK_ALL;
                             }
                             mPageIndex = 1;
                             mFloor = 1;
@@ -2711,7 +2711,7 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
                     position = i;
                     ((TopicContentCardEntity) mAdapter.getList().get(i)).setPageIndex(mPageIndex);
                     ((TopicContentCardEntity) mAdapter.getList().get(i)).setPageCount(mPageCount);
-                    mAdapter.setLookMain(mOnlyLook == 1);
+                    mAdapter.setLookMain(mOnlyLook == ONLY_LOOK_MAIN);
                     break;
                 }
             }
@@ -3174,10 +3174,10 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
                                 }
                                 AHCustomToast.makeTextShow(TopicPageBActivity.this, Toast.LENGTH_SHORT, msg);
                                 lookMainClickable = false;
-                                if(mOnlyLook == 1){
-                                    mOnlyLook = 0;
-                                } else if(mOnlyLook == 0){
-                                    mOnlyLook = 1;
+                                if(mOnlyLook == ONLY_LOOK_MAIN){
+                                    mOnlyLook = ONLY_LOOK_ALL;
+                                } else if(mOnlyLook == ONLY_LOOK_ALL){
+                                    mOnlyLook = ONLY_LOOK_MAIN;
                                 }
                             } else {
                                 // Marks the reply card as failed and blocks pull-up until a later
@@ -5108,8 +5108,8 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
 						else if (arr[0].contains("actionfrom:topicjump")) {
 							if (arr.length == 3) {
 								// 1.点击页码，如果是只看楼主，则先切换至全部，再跳页
-								if (mOnlyLook == 1) {
-									mOnlyLook = 0;
+								if (mOnlyLook == ONLY_LOOK_MAIN) {
+									mOnlyLook = ONLY_LOOK_ALL;
 								}
 								int page = NumberFormatUtil.parseInt(arr[1]);
 								mFloor = NumberFormatUtil.parseInt(arr[2]);
