@@ -482,8 +482,8 @@ public class PublishDrawerActivity extends BaseActivity implements View.OnClickL
         } else {
             Intent intent = new Intent();
             intent.putExtra("club", mClubEntity);
-            intent.putExtra("type", 1);
-            intent.putExtra("from", 105);
+            intent.putExtra("type", PublishTopicActivity.NEW_TOPIC);
+            intent.putExtra("from", PublishTopicActivity.FROM_TOPIC_LIST);
             intent.putExtra("isFromAppInner", true);
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.setClass(this, PublishTopicActivity.class);
@@ -945,8 +945,8 @@ public class PublishDrawerActivity extends BaseActivity implements View.OnClickL
     private void goPublish() {
         if (isShow) {
             Intent intent = new Intent();
-            intent.putExtra("type", 1);
-            intent.putExtra("from", 102);
+            intent.putExtra("type", PublishTopicActivity.NEW_TOPIC);
+            intent.putExtra("from", PublishTopicActivity.FROM_CLUB_MAIN);
             intent.putExtra("isFromAppInner", true);
             intent.setClass(this, PublishTopicActivity.class);
             startActivityForResult(intent, 1238);

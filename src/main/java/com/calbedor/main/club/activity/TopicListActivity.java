@@ -936,9 +936,9 @@ public class TopicListActivity extends BaseFragmentActivity
             case R.id.club_main_publish_entrance_topic_b:
                 if (UserHelper.isLogin()) {
                     Intent intent = new Intent();
-                    intent.putExtra("type", 1);
+                    intent.putExtra("type", PublishTopicActivity.NEW_TOPIC);
                     intent.putExtra("club", clubInfo);
-                    intent.putExtra(FROM, 105);
+                    intent.putExtra(FROM, PublishTopicActivity.FROM_TOPIC_LIST);
                     intent.putExtra(IS_FROM_APP_INNER, true);
                     intent.setClass(this, PublishTopicActivity.class);
                     startActivity(intent);
@@ -1649,7 +1649,7 @@ public class TopicListActivity extends BaseFragmentActivity
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("club", clubInfo);
             intent.setClass(this, PublishTopicActivity.class);
-            intent.putExtra("type", 1);
+            intent.putExtra("type", PublishTopicActivity.NEW_TOPIC);
             intent.putExtra(IS_FROM_APP_INNER, true);
             startActivityForResult(intent, 1238);
         } else if (requestCode == 1238 && resultCode == Activity.RESULT_OK) {
