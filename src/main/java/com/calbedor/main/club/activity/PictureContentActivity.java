@@ -570,7 +570,7 @@ public class PictureContentActivity extends BaseFragmentActivity {
      * 初始看图指引，出现位置是view的正上方
      */
     private void initPictureContentGuide(final View view) {
-        boolean isPictureContentGuide = (boolean) SpHelper.getBoolean("topic_page_look_picture");
+        boolean isPictureContentGuide = SpHelper.getBoolean("topic_page_look_picture");
         if (!isPictureContentGuide) {
             final ImageView imageView = new ImageView(PictureContentActivity.this);
             imageView.setImageDrawable(getResources().getDrawable(R.drawable.pic_content_tip));

@@ -383,11 +383,11 @@ public class PublishTopicActivity extends BaseMvpActivity<IPublishPresenter> imp
 
         mVideoOrPictureIndacator = (ImageView) findViewById(R.id.btn_select_image_icon);
 
-        mVideoContainer = (View) findViewById(R.id.publish_topic_video);
+        mVideoContainer = findViewById(R.id.publish_topic_video);
         mVideoTitle = (EditText) findViewById(R.id.video_topic_title);
         mVideoContent = (AHPictureView) findViewById(R.id.video_topic_content);
         mVideoDescription = (EditText) findViewById(R.id.video_topic_description);
-        mVideoContentContainer = (View) findViewById(R.id.video_topic_content_container);
+        mVideoContentContainer = findViewById(R.id.video_topic_content_container);
         (findViewById(R.id.video_topic_content_delete)).setOnClickListener(this);
         mVideoTitle.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override

@@ -2706,11 +2706,11 @@ public class TopicPageBActivity extends BaseFragmentActivity implements View.OnC
         if(mAdapter != null && mAdapter.getList() != null) {
             int position = -1;
             for(int i=mAdapter.getList().size()-1;i>=0;i--) {
-                TopicContentCardEntity topicContentCardEntity = (TopicContentCardEntity) mAdapter.getList().get(i);
+                TopicContentCardEntity topicContentCardEntity = mAdapter.getList().get(i);
                 if(topicContentCardEntity.getCardType() == 11) {//页码卡片
                     position = i;
-                    ((TopicContentCardEntity) mAdapter.getList().get(i)).setPageIndex(mPageIndex);
-                    ((TopicContentCardEntity) mAdapter.getList().get(i)).setPageCount(mPageCount);
+                    mAdapter.getList().get(i).setPageIndex(mPageIndex);
+                    mAdapter.getList().get(i).setPageCount(mPageCount);
                     mAdapter.setLookMain(mOnlyLook == ONLY_LOOK_MAIN);
                     break;
                 }
