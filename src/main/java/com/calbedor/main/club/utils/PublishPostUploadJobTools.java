@@ -599,8 +599,8 @@ public class PublishPostUploadJobTools {
 						PvAnalyticsUtil.createSendTopicTraceClickPv(17, job != null ? job.getDraftId() : "", "帖子发送成功");
 						job.setTopicId(stringResult.result);
 						Message msg = Message.obtain();
-						// 1 is HANDLE_SUCCESS; arg1 carries the new topic id.
-						msg.what = 1;
+						// arg1 carries the new topic id.
+						msg.what = HANDLE_SUCCESS;
 						msg.arg1 = NumberFormatUtil.parseInt(stringResult.result);
 						msg.obj = job;
 						mHandler.sendMessage(msg);
