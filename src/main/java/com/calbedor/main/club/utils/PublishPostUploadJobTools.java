@@ -339,7 +339,7 @@ public class PublishPostUploadJobTools {
 		for(int index =0;index <listeners.size();index++){
 			UploadListener uploadListener =listeners.get(index);
 			uploadListener.onUploadFinish(fileUploader.getDraftId(),apiTopicId,false);
-			// On failure string1 is String.valueOf(msg.obj) and string2 is arg1. On success they
+			// On failure message is String.valueOf(msg.obj) and objId is arg1. On success they
 			// are the result message and the topic id.
 			uploadListener.onUploadFinish(fileUploader.getType(),fileUploader.getTopicId(), fileUploader.getReplyFloor(),String.valueOf(msg.obj),String.valueOf(msg.arg1),false);
 		}
@@ -836,7 +836,7 @@ public class PublishPostUploadJobTools {
 
 		void onBackReplyJson(String replyJson);
 
-		void onUploadFinish(int type, String topicId, int replyFloor, String string1,String string2,boolean result);
+		void onUploadFinish(int type, String topicId, int replyFloor, String message,String objId,boolean result);
 
 		void onNotifyList();
 

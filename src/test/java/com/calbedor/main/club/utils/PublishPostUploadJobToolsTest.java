@@ -203,7 +203,7 @@ public class PublishPostUploadJobToolsTest {
         }
 
         @Override
-        public void onUploadFinish(int type, String topicId, int replyFloor, String string1, String string2, boolean result) {
+        public void onUploadFinish(int type, String topicId, int replyFloor, String message, String objId, boolean result) {
         }
 
         @Override
