@@ -138,7 +138,7 @@ public class ClubTopListHeadAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             imageView = (AHPictureView) itemView.findViewById(R.id.item_image);
             circularImageView = (AHPictureView) itemView.findViewById(R.id.iv_user_icon);
             textviewZanCount = (TextView) itemView.findViewById(R.id.textview_zan_count);
-            viewBg = (View) itemView.findViewById(R.id.view_bg);
+            viewBg = itemView.findViewById(R.id.view_bg);
 
             lin = (LinearLayout) itemView.findViewById(R.id.lin);
             re = (RelativeLayout) itemView.findViewById(R.id.re);

@@ -56,7 +56,7 @@ public class SingleDropDownSelectAdapter extends BaseAdapter
 		TextView text = (TextView) convertView
 				.findViewById(R.id.tv_common_select_window_item);
 
-		View line = (View) convertView
+		View line = convertView
 				.findViewById(R.id.v_common_select_window_divider);
 		ViewGroup.LayoutParams lineLayoutParams = line.getLayoutParams();
 		if (lineLayoutParams != null) {

@@ -45,7 +45,7 @@ public abstract class BaseCardViewHolder {
 	 */
 	public BaseCardViewHolder(View holderView) {
 		mHolderView=holderView;
-		mCommonHeaderView = (View) holderView.findViewById(R.id.club_cardbox_common_header);
+		mCommonHeaderView = holderView.findViewById(R.id.club_cardbox_common_header);
 		mPublisherPicCiv = (AHPictureView) holderView.findViewById(R.id.civ_club_cardbox_common_header_publisher_pic);
 		mPublisherVip = (ImageView) holderView.findViewById(R.id.club_cardbox_common_header_publisher_isvip);
 		mPublisherNameTv = (TextView) holderView.findViewById(R.id.club_cardbox_common_header_publisher_name);
@@ -79,8 +79,8 @@ public abstract class BaseCardViewHolder {
 		mRightSecondTv = (TextView) holderView.findViewById(R.id.club_cardbox_common_footer_right_second_view);
 		mRightFirstImg = (ImageView) holderView.findViewById(R.id.club_cardbox_common_footer_right_first_img);
 		mRightSecondImg = (ImageView) holderView.findViewById(R.id.club_cardbox_common_footer_right_second_img);
-		mRightFirstContainer = (View) holderView.findViewById(R.id.club_cardbox_common_footer_right_first_container);
-		mRightSecondContainer = (View) holderView.findViewById(R.id.club_cardbox_common_footer_right_second_container);
+		mRightFirstContainer = holderView.findViewById(R.id.club_cardbox_common_footer_right_first_container);
+		mRightSecondContainer = holderView.findViewById(R.id.club_cardbox_common_footer_right_second_container);
 		
 		mLeftFirstTv = (TextView) holderView.findViewById(R.id.club_cardbox_common_footer_left_first_tag);
 		mLeftSecondTv = (TextView) holderView.findViewById(R.id.club_cardbox_common_footer_left_second_tag);

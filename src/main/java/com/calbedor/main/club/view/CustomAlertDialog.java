@@ -234,7 +234,7 @@ public class CustomAlertDialog extends Dialog{
 		setupContent(contentPanel);
 		boolean hasButtons = setupButtons();
 		boolean hasTitle = setupTitle();
-		View buttonPanel = (View) getWindow().findViewById(R.id.buttonPanel);
+		View buttonPanel = getWindow().findViewById(R.id.buttonPanel);
 		if (!hasButtons) {
 			buttonPanel.setVisibility(View.GONE);
 		}
@@ -246,11 +246,11 @@ public class CustomAlertDialog extends Dialog{
 		}
 		if(buttonPanel != null){
 			buttonPanel.setBackgroundColor(ResUtil.getColor(getContext(),"ahlib_bgcolor29"));
-			View divider2 = (View) getWindow().findViewById(R.id.buttonDivider);
+			View divider2 = getWindow().findViewById(R.id.buttonDivider);
 			divider2.setBackgroundColor(ResUtil.getColor(getContext(),"ahlib_bgcolor33"));
-			View divider3 = (View) getWindow().findViewById(R.id.buttonDivider1);
+			View divider3 = getWindow().findViewById(R.id.buttonDivider1);
 			divider3.setBackgroundColor(ResUtil.getColor(getContext(),"ahlib_bgcolor33"));
-			View divider4 = (View) getWindow().findViewById(R.id.buttonDivider2);
+			View divider4 = getWindow().findViewById(R.id.buttonDivider2);
 			divider4.setBackgroundColor(ResUtil.getColor(getContext(),"ahlib_bgcolor33"));
 		}
 	}
@@ -375,7 +375,7 @@ public class CustomAlertDialog extends Dialog{
 			whichButtons = whichButtons | BIT_BUTTON_NEUTRAL;
 		}
 
-		View buttonPanel = (View) getWindow().findViewById(com.calbedor.main.club.R.id.buttonPanel);
+		View buttonPanel = getWindow().findViewById(com.calbedor.main.club.R.id.buttonPanel);
 		boolean hasButtons = whichButtons != 0;
 		if (buttonPanel != null) {
 

@@ -36,7 +36,7 @@ public class BoldTextViewHolder extends BaseTopicViewHolder {
 
     public BoldTextViewHolder(View itemView) {
         super(itemView);
-        dashView = (View) itemView.findViewById(R.id.dash_box_view);
+        dashView = itemView.findViewById(R.id.dash_box_view);
         padding = ScreenUtils.dpToPxInt(itemView.getContext(), 10);
     }
 

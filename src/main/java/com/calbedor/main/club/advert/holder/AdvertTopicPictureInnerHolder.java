@@ -59,7 +59,7 @@ public class AdvertTopicPictureInnerHolder extends AdvertItemLayoutBaseHolder {
 			// The label shows only for iconflag 1. With no item bean or no label view nothing
 			// changes, and advertAddInfoBean is never read.
 			if(mAdvertItemBean!=null){
-				View labelView = (View) findView(R.id.advert_big_pic_ext_item_label);
+				View labelView = findView(R.id.advert_big_pic_ext_item_label);
 				if (labelView != null){
 					if (mAdvertItemBean.iconflag == 1) {
 						labelView.setVisibility(View.VISIBLE);
