@@ -292,8 +292,8 @@ public class SugerCardView extends CardViewHolder implements ViewPager.OnPageCha
     
     private void initTopBottomLines(SugerCardData cardData)
     {
-        LineCardView topLine=(LineCardView)(Object)findView(R.id.cardseventeen_top_line);
-        LineCardView bottomLine=(LineCardView)(Object)findView(R.id.cardseventeen_bottom_line);
+        LineCardView topLine=(LineCardView)findView(R.id.cardseventeen_top_line);
+        LineCardView bottomLine=(LineCardView)findView(R.id.cardseventeen_bottom_line);
         if(cardData!=null){ 
                 topLine.setLineType("1");
                 bottomLine.setLineType("1");

@@ -77,7 +77,7 @@ public class SugerPagerCardItemView extends ItemCardViewHolder
     {
         image = (AHPictureView)findViewById(R.id.pagercard_iv_image);
         mTitle=(TextView)findView(R.id.pagercard_tv_title);
-        content=(FGLinearLayout)(Object)findViewById(R.id.pagercard_item);
+        content=(FGLinearLayout)findViewById(R.id.pagercard_item);
     }
 
     public AHPictureView getImageView()
