@@ -305,10 +305,10 @@ public class PraiseButton extends RelativeLayout implements
             float tension = 1.70158F;
             input /= 0.5F;
             if (input < 1.0F) {
-                return (float) (0.5F * (input * input * ((tension * 1.525F + 1.0F) * input - tension * 1.525F)));
+                return 0.5F * (input * input * ((tension * 1.525F + 1.0F) * input - tension * 1.525F));
             } else {
                 input -= 2.0F;
-                return (float) (0.5F * (input * input * ((tension * 1.525F + 1.0F) * input + tension * 1.525F) + 2.0F));
+                return 0.5F * (input * input * ((tension * 1.525F + 1.0F) * input + tension * 1.525F) + 2.0F);
             }
         }
     }

@@ -383,7 +383,7 @@ public class DouTuDetailNewActivity extends BaseFragmentActivity implements View
         screenHeight = ScreenUtils.getScreenHeight(this);
         DP_1 = ScreenUtils.dpToPx(this, 1);
         topHeight = ScreenUtils.getStatusBarHeight(this);
-        halfScreenWidth = (int) (screenWidth / 2);
+        halfScreenWidth = screenWidth / 2;
         // 44dp in pixels, passed to the mute listener.
         navHeight = ScreenUtils.dpToPxInt(this, 44);
         // Any exception from layout, view setup or the first load is only printed, and the
@@ -1516,7 +1516,7 @@ public class DouTuDetailNewActivity extends BaseFragmentActivity implements View
                         // The overlay centres horizontally only when it starts left of screen
                         // centre. For example, a half screen width of 540, width 360 and left 100
                         // give 540 - 180 - 100 = 260.
-                        moveLengthX = (int) (halfScreenWidth - width / 2 - left);
+                        moveLengthX = halfScreenWidth - width / 2 - left;
                     }
                     // This scales the overlay to screen width. For example, screenWidth 1080 and
                     // width 360 give 2, so the final scale is 3.

@@ -63,7 +63,7 @@ public class TinderStackLayout extends FrameLayout implements TinderCardView.OnL
 
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        scaleY = (int) ScreenUtils.dpToPxInt(getContext(), BASE_SCALE_Y_VALUE);
+        scaleY = ScreenUtils.dpToPxInt(getContext(), BASE_SCALE_Y_VALUE);
     }
 
     public int getCurrentIndex() {
