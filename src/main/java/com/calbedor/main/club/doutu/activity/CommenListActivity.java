@@ -270,7 +270,7 @@ public class CommenListActivity extends BaseFragmentActivity {
         mDouTuDetailAdapter.setDouTuItemContentPrizeClickListener(new DouTuComAdapter.DouTuItemContentPrizeClickListener() {
             @Override
             public void onClick(PraiseButton v, final int position) {
-                DouTuDetailCommentBean mDouTuDetailCommentBean = (DouTuDetailCommentBean) mDouTuDetailAdapter.getAdapterData().get(position);
+                DouTuDetailCommentBean mDouTuDetailCommentBean = mDouTuDetailAdapter.getAdapterData().get(position);
                 // Only a comment not yet praised sends a request. The click counter is recorded
                 // before the network and login checks, so offline or logged-out taps are counted
                 // too; offline taps do nothing else.
@@ -284,15 +284,15 @@ public class CommenListActivity extends BaseFragmentActivity {
                             }
                             // This userid shadows the field and holds the comment's author, who
                             // receives the notice with a link to this item.
-                            final int userid = ((DouTuDetailCommentBean) mDouTuDetailAdapter.getAdapterData().get(position)).getCommentuid();
-                            int targetid = ((DouTuDetailCommentBean) mDouTuDetailAdapter.getAdapterData().get(position)).getCommentid();
+                            final int userid = mDouTuDetailAdapter.getAdapterData().get(position).getCommentuid();
+                            int targetid = mDouTuDetailAdapter.getAdapterData().get(position).getCommentid();
                             mDouTuDetailCommentPrizeServant.getRequestParams(userid,
                                     targetid, "赞了你的评论", DOU_TU_DETAIL_SCHEME + String.valueOf(headBean.getInfoId()), new ResponseListener<Result<String>>() {
                                         // Marks the row at the clicked position as praised, so a
                                         // later tap on it sends nothing.
                                         @Override
                                         public void onReceiveData(Result<String> stringResult, EDataFrom eDataFrom, Object o) {
-                                            ((DouTuDetailCommentBean) mDouTuDetailAdapter.getAdapterData().get(position)).setIsprize(1);
+                                            mDouTuDetailAdapter.getAdapterData().get(position).setIsprize(1);
                                         }
 
                                         @Override
@@ -328,7 +328,7 @@ public class CommenListActivity extends BaseFragmentActivity {
                 if (position == -1) {
                     PluginUtil.viewUserDetailInfo(CommenListActivity.this, String.valueOf(headBean.getUserId()), headBean.getUserName(), "13");
                 } else {
-                    DouTuDetailCommentBean douTuDetailCommentBean = (DouTuDetailCommentBean) mDouTuDetailAdapter.getAdapterData().get(position);
+                    DouTuDetailCommentBean douTuDetailCommentBean = mDouTuDetailAdapter.getAdapterData().get(position);
                     PluginUtil.viewUserDetailInfo(CommenListActivity.this, String.valueOf(douTuDetailCommentBean.getCommentuid()), douTuDetailCommentBean.getCommentname(), "13");
                 }
             }
@@ -517,7 +517,7 @@ public class CommenListActivity extends BaseFragmentActivity {
     private void initDetailComment(final int position) {
         List<String> data = new ArrayList<>();
         // Holds the comment author's user id, which is compared with the logged-in user.
-        final int commentID = ((DouTuDetailCommentBean) mDouTuDetailAdapter.getAdapterData().get(position)).getCommentuid();
+        final int commentID = mDouTuDetailAdapter.getAdapterData().get(position).getCommentuid();
         int userId = UserHelper.isLogin() ? UserHelper.getUser().getUserId() : 0;
         if (commentID == userId) {
             data.add("删除");
@@ -539,11 +539,11 @@ public class CommenListActivity extends BaseFragmentActivity {
                     // one's own comment and reply otherwise.
                     int userId = UserHelper.isLogin() ? UserHelper.getUser().getUserId() : 0;
                     if (commentID == userId) {//删除
-                        int infoid = ((DouTuDetailCommentBean) mDouTuDetailAdapter.getAdapterData().get(position)).getInfoid();
+                        int infoid = mDouTuDetailAdapter.getAdapterData().get(position).getInfoid();
                         // These locals shadow the type and commentid fields, so a delete leaves
                         // the editor's reply state untouched.
-                        int type = ((DouTuDetailCommentBean) mDouTuDetailAdapter.getAdapterData().get(position)).getType();
-                        int commentid = ((DouTuDetailCommentBean) mDouTuDetailAdapter.getAdapterData().get(position)).getCommentid();
+                        int type = mDouTuDetailAdapter.getAdapterData().get(position).getType();
+                        int commentid = mDouTuDetailAdapter.getAdapterData().get(position).getCommentid();
                         // position is the row captured when the drawer opened; on success that row
                         // is removed from the adapter.
                         deleteComment(infoid, type, commentid, position);
@@ -552,11 +552,11 @@ public class CommenListActivity extends BaseFragmentActivity {
                         if (UserHelper.isLogin() == true) {
                             type = 2;
                             isCloseUpDraAndShowKey = true;
-                            commentid = ((DouTuDetailCommentBean) mDouTuDetailAdapter.getAdapterData().get(position)).getCommentid();
-                            toid = ((DouTuDetailCommentBean) mDouTuDetailAdapter.getAdapterData().get(position)).getCommentuid();
-                            commentcontent = ((DouTuDetailCommentBean) mDouTuDetailAdapter.getAdapterData().get(position)).getComcontent();
+                            commentid = mDouTuDetailAdapter.getAdapterData().get(position).getCommentid();
+                            toid = mDouTuDetailAdapter.getAdapterData().get(position).getCommentuid();
+                            commentcontent = mDouTuDetailAdapter.getAdapterData().get(position).getComcontent();
                             final StringBuilder sbHint = new StringBuilder();
-                            sbHint.append("回复").append(((DouTuDetailCommentBean) mDouTuDetailAdapter.getAdapterData().get(position)).getCommentname()).append(":");
+                            sbHint.append("回复").append(mDouTuDetailAdapter.getAdapterData().get(position).getCommentname()).append(":");
 
                             //监听抽屉完全关闭
                             dou_tu_detail_up_drawer.setOnDrawerCloseListener(new SlidingDrawer.OnDrawerCloseListener() {
@@ -576,7 +576,7 @@ public class CommenListActivity extends BaseFragmentActivity {
                         PvAnalyticsUtil.douTuCommentModelClickPV(1, headBean.getInfoId());
                     }
                 } else if (textTag == 1) {
-                    DouTuDetailCommentBean mDetailCommentBean = (DouTuDetailCommentBean) mDouTuDetailAdapter.getAdapterData().get(position);
+                    DouTuDetailCommentBean mDetailCommentBean = mDouTuDetailAdapter.getAdapterData().get(position);
                     reportComment(mDetailCommentBean);
                     PvAnalyticsUtil.douTuCommentModelClickPV(2, headBean.getInfoId());
                 }

@@ -462,7 +462,7 @@ public class DouTuDetailActivity extends BaseFragmentActivity {
             public void onClick(final View view, final int position) {
 
                 // A comment that is already liked (isprize 1) ignores further taps.
-                if (((DouTuDetailCommentBean) mDouTuDetailAdapter.getAdapterData().get(position)).getIsprize() != 1) {
+                if (mDouTuDetailAdapter.getAdapterData().get(position).getIsprize() != 1) {
                     isPrizeCalling = true;
                     PvAnalyticsUtil.douTuCommentModelClickPV(4, headBean.getInfoId());
                     if (!NetUtil.CheckNetState()) {
@@ -474,16 +474,16 @@ public class DouTuDetailActivity extends BaseFragmentActivity {
                                 mDouTuDetailCommentPrizeServant = new DouTuDetailCommentPrizeServant();
                             }
 
-                            final int userid = ((DouTuDetailCommentBean) mDouTuDetailAdapter.getAdapterData().get(position)).getCommentuid();
-                            final int targetid = ((DouTuDetailCommentBean) mDouTuDetailAdapter.getAdapterData().get(position)).getCommentid();
+                            final int userid = mDouTuDetailAdapter.getAdapterData().get(position).getCommentuid();
+                            final int targetid = mDouTuDetailAdapter.getAdapterData().get(position).getCommentid();
 
                             mDouTuDetailCommentPrizeServant.getRequestParams(userid, targetid, "赞了你的评论", "autohome://club/doutudetail?infoid=" + String.valueOf(headBean.getInfoId()), new ResponseListener<Result<String>>() {
                                 @Override
                                 public void onReceiveData(Result<String> stringResult, EDataFrom eDataFrom, Object tag) {
                                     ImageView iconImageView = (ImageView) view.findViewById(R.id.dou_tu_item_prize_image);
                                     TextView numberTextView = (TextView) view.findViewById(R.id.dou_tu_item_prize_num);
-                                    ((DouTuDetailCommentBean) mDouTuDetailAdapter.getAdapterData().get(position)).setIsprize(1);
-                                    ((DouTuDetailCommentBean) mDouTuDetailAdapter.getAdapterData().get(position)).setPrizecount(String.valueOf(Integer.parseInt(numberTextView.getText().toString()) + 1));
+                                    mDouTuDetailAdapter.getAdapterData().get(position).setIsprize(1);
+                                    mDouTuDetailAdapter.getAdapterData().get(position).setPrizecount(String.valueOf(Integer.parseInt(numberTextView.getText().toString()) + 1));
                                     iconImageView.setImageDrawable(getResources().getDrawable(R.drawable.dou_tu_detail_item_prize));
                                     numberTextView.setText(formatCountNumber(Integer.parseInt(numberTextView.getText().toString()) + 1));
                                     numberTextView.setTextColor(getResources().getColor(R.color.new_awesome_bg));
@@ -522,7 +522,7 @@ public class DouTuDetailActivity extends BaseFragmentActivity {
                 if (position == -1) {
                     PluginUtil.viewUserDetailInfo(DouTuDetailActivity.this, String.valueOf(headBean.getUserId()), headBean.getUserName(), "13");
                 } else {
-                    DouTuDetailCommentBean bean = (DouTuDetailCommentBean) mDouTuDetailAdapter.getAdapterData().get(position);
+                    DouTuDetailCommentBean bean = mDouTuDetailAdapter.getAdapterData().get(position);
                     PluginUtil.viewUserDetailInfo(DouTuDetailActivity.this, String.valueOf(bean.getCommentuid()), bean.getCommentname(), "13");
                 }
             }
@@ -827,7 +827,7 @@ public class DouTuDetailActivity extends BaseFragmentActivity {
         final List<String> data = new ArrayList<>();
         // Despite its name, this holds the comment author's user id. Your own comment offers only
         // delete (index 0); any other comment offers reply (0) and report (1).
-        final int commentID = ((DouTuDetailCommentBean) mDouTuDetailAdapter.getAdapterData().get(position)).getCommentuid();
+        final int commentID = mDouTuDetailAdapter.getAdapterData().get(position).getCommentuid();
         if (commentID == (UserHelper.isLogin() ? UserHelper.getUser().getUserId() : 0)) {
             data.add("删除");
         } else {
@@ -842,22 +842,22 @@ public class DouTuDetailActivity extends BaseFragmentActivity {
             public void onItemClick(View view, int btnPosition) {
                 if (btnPosition == 0) {
                     if (commentID == (UserHelper.isLogin() ? UserHelper.getUser().getUserId() : 0)) {
-                        int infoid = ((DouTuDetailCommentBean) mDouTuDetailAdapter.getAdapterData().get(position)).getInfoid();
+                        int infoid = mDouTuDetailAdapter.getAdapterData().get(position).getInfoid();
                         // These locals shadow the type and commentid fields. Only the reply branch
                         // below writes the fields that the send button reads.
-                        int type = ((DouTuDetailCommentBean) mDouTuDetailAdapter.getAdapterData().get(position)).getType();
-                        int commentid = ((DouTuDetailCommentBean) mDouTuDetailAdapter.getAdapterData().get(position)).getCommentid();
+                        int type = mDouTuDetailAdapter.getAdapterData().get(position).getType();
+                        int commentid = mDouTuDetailAdapter.getAdapterData().get(position).getCommentid();
                         deleteComment(infoid, type, commentid, position);
                         PvAnalyticsUtil.douTuCommentModelClickPV(3, headBean.getInfoId());
                     } else {
                         if (UserHelper.isLogin()) {
                             type = 2;
                             isCloseUpDraAndShowKey = true;
-                            commentid = ((DouTuDetailCommentBean) mDouTuDetailAdapter.getAdapterData().get(position)).getCommentid();
-                            toid = ((DouTuDetailCommentBean) mDouTuDetailAdapter.getAdapterData().get(position)).getCommentuid();
-                            commentcontent = ((DouTuDetailCommentBean) mDouTuDetailAdapter.getAdapterData().get(position)).getComcontent();
+                            commentid = mDouTuDetailAdapter.getAdapterData().get(position).getCommentid();
+                            toid = mDouTuDetailAdapter.getAdapterData().get(position).getCommentuid();
+                            commentcontent = mDouTuDetailAdapter.getAdapterData().get(position).getComcontent();
                             final StringBuilder sbHint = new StringBuilder();
-                            sbHint.append("回复").append(((DouTuDetailCommentBean) mDouTuDetailAdapter.getAdapterData().get(position)).getCommentname()).append(":");
+                            sbHint.append("回复").append(mDouTuDetailAdapter.getAdapterData().get(position).getCommentname()).append(":");
 
                             // The editor opens only after the drawer has finished closing. The
                             // listener removes itself, so later drawer closes do not reopen the
@@ -878,7 +878,7 @@ public class DouTuDetailActivity extends BaseFragmentActivity {
                         PvAnalyticsUtil.douTuCommentModelClickPV(1, headBean.getInfoId());
                     }
                 } else if (btnPosition == 1) {
-                    reportComment((DouTuDetailCommentBean) mDouTuDetailAdapter.getAdapterData().get(position));
+                    reportComment(mDouTuDetailAdapter.getAdapterData().get(position));
                     PvAnalyticsUtil.douTuCommentModelClickPV(2, headBean.getInfoId());
                 }
                 dou_tu_detail_up_drawer.closeDrawer();
