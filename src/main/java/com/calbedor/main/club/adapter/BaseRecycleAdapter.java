@@ -44,7 +44,7 @@ public abstract class BaseRecycleAdapter extends RecyclerView.Adapter<BaseViewHo
             @Override
             public void onClick(View v) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClicked(((BaseViewHolder) holder).itemView, holder.getAdapterPosition());
+                    onItemClickListener.onItemClicked(holder.itemView, holder.getAdapterPosition());
                 }
             }
         });

@@ -203,7 +203,7 @@ public class ClubMainBAdapter extends BaseHeaderFooterAdapter<BaseViewHolder, Vo
             CommonEntranceViewHolder viewHolder = (CommonEntranceViewHolder) holder;
             viewHolder.render(itementity);
         } else if (holder instanceof BaseViewHolder){
-            ((BaseViewHolder) holder).render(itementity);
+            holder.render(itementity);
         }
     }
 

@@ -488,7 +488,7 @@ public class LightCommunityDetailAdapter extends RecyclerView.Adapter<RecyclerVi
                         @Override
                         public void onGlobalLayout() {
                             if (mDouTuRcmTitleRenderingListener != null) {
-                                mDouTuRcmTitleRenderingListener.onRcmTitleRenderComplete(((VideoCardHolder) holder).title);
+                                mDouTuRcmTitleRenderingListener.onRcmTitleRenderComplete(holder.title);
                             }
                         }
                     });
@@ -1022,14 +1022,14 @@ public class LightCommunityDetailAdapter extends RecyclerView.Adapter<RecyclerVi
                         viewHolder.hideText.post(new Runnable() {
                             @Override
                             public void run() {
-                                if (((VideoCardHolder) viewHolder).hideText.getLayout() != null) {
-                                    int count = ((VideoCardHolder) viewHolder).hideText.getLayout().getEllipsisCount(((VideoCardHolder) viewHolder).hideText.getLineCount() - 1);
+                                if (viewHolder.hideText.getLayout() != null) {
+                                    int count = viewHolder.hideText.getLayout().getEllipsisCount(viewHolder.hideText.getLineCount() - 1);
 
                                     if (count > 0) {//有省略
                                         mList.get(i).setPicDesLengthStatus(0);
-                                        ((VideoCardHolder) viewHolder).showHideController.setText("展开");
-                                        ((VideoCardHolder) viewHolder).showHideController.setVisibility(View.VISIBLE);
-                                        ((VideoCardHolder) viewHolder).showHideController.setOnClickListener(new View.OnClickListener() {
+                                        viewHolder.showHideController.setText("展开");
+                                        viewHolder.showHideController.setVisibility(View.VISIBLE);
+                                        viewHolder.showHideController.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
                                                 switchShowHideStatus(viewHolder, i);
@@ -1037,9 +1037,9 @@ public class LightCommunityDetailAdapter extends RecyclerView.Adapter<RecyclerVi
                                         });
                                     } else {
                                         mList.get(i).setPicDesLengthStatus(2);
-                                        ((VideoCardHolder) viewHolder).showHideController.setText("");
-                                        ((VideoCardHolder) viewHolder).showHideController.setVisibility(View.GONE);
-                                        ((VideoCardHolder) viewHolder).showHideController.setOnClickListener(null);
+                                        viewHolder.showHideController.setText("");
+                                        viewHolder.showHideController.setVisibility(View.GONE);
+                                        viewHolder.showHideController.setOnClickListener(null);
                                     }
                                 }
                             }
