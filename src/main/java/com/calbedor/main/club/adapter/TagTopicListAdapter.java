@@ -52,7 +52,7 @@ public class TagTopicListAdapter extends ArrayListAdapter<TopicEntity> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final TopicEntity item = (TopicEntity) mList.get(position);
+		final TopicEntity item = mList.get(position);
 		ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = mContext.getLayoutInflater().inflate(

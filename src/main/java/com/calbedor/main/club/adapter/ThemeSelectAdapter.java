@@ -29,7 +29,7 @@ public class ThemeSelectAdapter extends ArrayListAdapter<ClubEntity> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = convertView;
-        final ClubEntity item = (ClubEntity) mList.get(position);
+        final ClubEntity item = mList.get(position);
         ViewHolder viewHolder = null;
         if (view == null) {
             // Passing parent with false applies the parent's layout params without attaching the

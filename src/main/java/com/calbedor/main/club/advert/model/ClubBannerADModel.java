@@ -69,7 +69,7 @@ public class ClubBannerADModel extends AdvertCommonModel {
 		if (pBannerResultBean == null || pBannerResultBean.list == null || pBannerResultBean.list.size() == 0) {
 			return;
 		}
-		mBannerData = (AdvertItemBean) pBannerResultBean.list.get(0);
+		mBannerData = pBannerResultBean.list.get(0);
 		if (mBannerView != null && mBannerData != null) {
 			mBannerView.bindData(mBannerData);
 		}
