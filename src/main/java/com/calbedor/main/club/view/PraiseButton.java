@@ -209,7 +209,7 @@ public class PraiseButton extends RelativeLayout implements
 			}
 
 			if (mClickListener != null) {
-				mClickListener.onClick((IPraiseBean) entity);
+				mClickListener.onClick(entity);
 			}
 
 			// With animation on, the button updates itself after the listener ran: it locks,
