@@ -243,7 +243,7 @@ public class DouTuScreensTest {
             // comment 1, praised by user 1 before
             row.findViewById(R.id.club_zan_iv).performClick();
             assertTrue(ClubTestSupport.idleUntil(() -> ClubTestSupport.server().data().filter("doutuprizes", "giveuid", 5).size() == 1
-                    && "2".equals(((DouTuDetailCommentBean) adapter.getAdapterData().get(2)).getPrizecount()), 10000));
+                    && "2".equals(adapter.getAdapterData().get(2).getPrizecount()), 10000));
         } finally {
             UserHelper.setUser(null);
         }
