@@ -105,11 +105,11 @@ public class BrandSelectFragment extends BaseFragment implements RefreshableTopV
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Wraps the body in a join point so AHUIInjector runs around it. The state order
         // (fragment, inflater, container, bundle, join point) must match what
-        // BrandSelectFragment$AjcClosure1 unpacks.
+        // AjcClosure1 unpacks.
         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{inflater, container, savedInstanceState});
         AHUIInjector injector = AHUIInjector.aspectOf();
         Object[] state = {this, inflater, container, savedInstanceState, point};
-        return injector.aroundAllFragmentCreateView(((AroundClosure) new BrandSelectFragment$AjcClosure1(state))
+        return injector.aroundAllFragmentCreateView(((AroundClosure) new AjcClosure1(state))
                 .linkClosureAndJoinPoint(69648));
     }
 
@@ -308,5 +308,24 @@ public class BrandSelectFragment extends BaseFragment implements RefreshableTopV
     @Override
     public RefreshableTopView getRefreshableTopView() {
         return refreshTopView;
+    }
+
+    static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] state) {
+            super(state);
+        }
+
+        /**
+         * Unpacks state in the order onCreateView built it and runs the original body. The args
+         * parameter is ignored.
+         */
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            BrandSelectFragment fragment = (BrandSelectFragment)state[0];
+            LayoutInflater inflater = (LayoutInflater)state[1];
+            ViewGroup container = (ViewGroup)state[2];
+            Bundle savedInstanceState = (Bundle)state[3];
+            return BrandSelectFragment.onCreateView_aroundBody0(fragment, inflater, container, savedInstanceState, (JoinPoint)state[4]);
+        }
     }
 }

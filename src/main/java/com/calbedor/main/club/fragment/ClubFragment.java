@@ -50,6 +50,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -139,10 +140,10 @@ public class ClubFragment extends BaseFragment implements View.OnClickListener {
         // The argument order here matches the method signature registered for ajc$tjp_1.
         JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this, new Object[]{inflater, container, savedInstanceState});
         AHUIInjector injector = AHUIInjector.aspectOf();
-        // ClubFragment$AjcClosure1.run reads this array by index, so the order must stay fragment,
+        // AjcClosure1.run reads this array by index, so the order must stay fragment,
         // inflater, container, saved state, join point.
         Object[] os = {this, inflater, container, savedInstanceState, point};
-        return injector.aroundAllFragmentCreateView(new ClubFragment$AjcClosure1(os).linkClosureAndJoinPoint(69648));
+        return injector.aroundAllFragmentCreateView(new AjcClosure1(os).linkClosureAndJoinPoint(69648));
     }
 
     private void initView(View contentView) {
@@ -607,5 +608,20 @@ public class ClubFragment extends BaseFragment implements View.OnClickListener {
         mClickPvParams.put("userid", String.valueOf(UmsAnalytics.getUserId()), 1);
         mClickPvParams.put("typeid", String.valueOf(typeid), 2);
         UmsAnalytics.postEventWithParams("custom_club_entrance", mClickPvParams);
+    }
+
+    static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        /**
+         * The argument is ignored. The captured state supplies fragment, inflater, container, saved
+         * state and join point at indices 0 to 4.
+         */
+        public Object run(Object[] os) {
+            Object[] state = this.state;
+            return ClubFragment.onCreateView_aroundBody0((ClubFragment) state[0], (LayoutInflater) state[1], (ViewGroup) state[2], (Bundle) state[3], (JoinPoint) state[4]);
+        }
     }
 }

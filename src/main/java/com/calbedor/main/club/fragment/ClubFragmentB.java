@@ -40,6 +40,7 @@ import com.calbedor.uianalysis.AHUIInjector;
 import com.google.gson.Gson;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 import java.util.ArrayList;
@@ -88,7 +89,7 @@ public class ClubFragmentB extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         JoinPoint point = Factory.makeJP(createViewStaticPart, this, this, new Object[]{inflater, container, savedInstanceState});
         Object[] closureState = {this, inflater, container, savedInstanceState, point};
-        return AHUIInjector.aspectOf().aroundAllFragmentCreateView(new ClubFragmentB$AjcClosure1(closureState)
+        return AHUIInjector.aspectOf().aroundAllFragmentCreateView(new AjcClosure1(closureState)
                 .linkClosureAndJoinPoint(69648));
     }
 
@@ -335,6 +336,25 @@ public class ClubFragmentB extends BaseFragment {
         if (exposureReporter != null) {
             exposureReporter.cancelStoreVisible();
             exposureReporter.notifyReportVisible();
+        }
+    }
+
+    static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] state) {
+            super(state);
+        }
+
+        /**
+         * Unpacks state as fragment, inflater, container, saved state and join point, then runs
+         * ClubFragmentB's body. The args parameter is ignored.
+         */
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            ClubFragmentB fragment = (ClubFragmentB)state[0];
+            LayoutInflater inflater = (LayoutInflater)state[1];
+            ViewGroup container = (ViewGroup)state[2];
+            Bundle savedInstanceState = (Bundle)state[3];
+            return ClubFragmentB.onCreateView_aroundBody0(fragment, inflater, container, savedInstanceState, (JoinPoint)state[4]);
         }
     }
 }

@@ -78,11 +78,11 @@ public class ClubSeriesBrowserFragment extends BaseScrollFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The state order must match what ClubSeriesBrowserFragment$AjcClosure1 unpacks.
+        // The state order must match what AjcClosure1 unpacks.
         JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this, new Object[]{inflater, container, savedInstanceState});
         AHUIInjector injector = AHUIInjector.aspectOf();
         Object[] state = {this, inflater, container, savedInstanceState, point};
-        return injector.aroundAllFragmentCreateView(((AroundClosure) new ClubSeriesBrowserFragment$AjcClosure1(state))
+        return injector.aroundAllFragmentCreateView(((AroundClosure) new AjcClosure1(state))
                 .linkClosureAndJoinPoint(69648));
     }
 
@@ -97,5 +97,24 @@ public class ClubSeriesBrowserFragment extends BaseScrollFragment {
         // Reloads only club-series pages; other pages have nothing loaded.
         if(mWebView != null && mIsFromClubSeries)
             mWebView.reload();
+    }
+
+    static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] state) {
+            super(state);
+        }
+
+        /**
+         * Unpacks state as fragment, inflater, container, saved state and join point, then calls the
+         * onCreateView body. The args parameter is ignored.
+         */
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            ClubSeriesBrowserFragment fragment = (ClubSeriesBrowserFragment)state[0];
+            LayoutInflater inflater = (LayoutInflater)state[1];
+            ViewGroup container = (ViewGroup)state[2];
+            Bundle savedInstanceState = (Bundle)state[3];
+            return ClubSeriesBrowserFragment.onCreateView_aroundBody0(fragment, inflater, container, savedInstanceState, (JoinPoint)state[4]);
+        }
     }
 }

@@ -36,6 +36,7 @@ import com.google.gson.Gson;
 import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -168,7 +169,7 @@ public class HotPostsFragmentNew extends BaseScrollableFragment {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return (View) AHUIInjector.aspectOf().aroundAllFragmentCreateView(new HotPostsFragmentNew$AjcClosure1(new Object[]{this, inflater, container, savedInstanceState, Factory.makeJP(onCreateViewJoinPoint, (Object) this, (Object) this, new Object[]{inflater, container, savedInstanceState})}).linkClosureAndJoinPoint(69648));
+        return (View) AHUIInjector.aspectOf().aroundAllFragmentCreateView(new AjcClosure1(new Object[]{this, inflater, container, savedInstanceState, Factory.makeJP(onCreateViewJoinPoint, (Object) this, (Object) this, new Object[]{inflater, container, savedInstanceState})}).linkClosureAndJoinPoint(69648));
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -467,5 +468,21 @@ public class HotPostsFragmentNew extends BaseScrollableFragment {
         ClubUmsParam pv = new ClubUmsParam();
         pv.put("userid", String.valueOf(UmsAnalytics.getUserId()), FIRST_PAGE);
         return pv;
+    }
+
+    static class AjcClosure1 extends AroundClosure {
+        /**
+         * Lets the around advice run the view-building body of onCreateView.
+         */
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = this.state;
+            View view = HotPostsFragmentNew.onCreateView_aroundBody0((HotPostsFragmentNew) state[0], (LayoutInflater) state[1], (ViewGroup) state[2], (Bundle) state[3], (JoinPoint) state[4]);
+            return view;
+        }
     }
 }

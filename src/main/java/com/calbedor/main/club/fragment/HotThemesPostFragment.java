@@ -127,11 +127,11 @@ public class HotThemesPostFragment extends HotThemesBaseFragment {
 				new Object[]{inflater, container, savedInstanceState});
 		AHUIInjector injector = AHUIInjector.aspectOf();
 		// The closure reads this array by index: 0 fragment, 1 inflater, 2 container, 3 bundle, 4
-		// join point. This order must stay in step with HotThemesPostFragment$AjcClosure1.run.
+		// join point. This order must stay in step with AjcClosure1.run.
 		Object[] closureState = {this, inflater, container, savedInstanceState, joinPoint};
 		// The view-building body lives in onCreateView_aroundBody0 and is reached only through the
 		// closure handed to the aspect.
-		return injector.aroundAllFragmentCreateView(((AroundClosure) new HotThemesPostFragment$AjcClosure1(closureState))
+		return injector.aroundAllFragmentCreateView(((AroundClosure) new AjcClosure1(closureState))
 				.linkClosureAndJoinPoint(69648));
 	}
 
@@ -541,5 +541,29 @@ public class HotThemesPostFragment extends HotThemesBaseFragment {
                 this, this);
 		VisitPathTracer.aspectOf().onFragmentResumeBefore(joinPoint);
 		super.onResume();
+	}
+
+	/**
+	 * This AspectJ around-closure carries onCreateView's arguments and calls
+	 * HotThemesPostFragment.onCreateView_aroundBody0 when run.
+	 */
+	static class AjcClosure1 extends AroundClosure {
+		public AjcClosure1(Object[] args) {
+			super(args);
+		}
+
+		@Override
+		public Object run(Object[] args) {
+			// State is read by index: 0 fragment, 1 inflater, 2 container, 3 bundle, 4 join point. The
+			// constructor's array must follow that order, and args is unused.
+			Object[] state = (Object[])this.state;
+			HotThemesPostFragment fragment = (HotThemesPostFragment) state[0];
+			Bundle savedInstanceState = (Bundle) state[3];
+			ViewGroup container = (ViewGroup) state[2];
+			LayoutInflater inflater = (LayoutInflater) state[1];
+			JoinPoint joinPoint = (JoinPoint) state[4];
+			return HotThemesPostFragment.onCreateView_aroundBody0(fragment,
+					inflater, container, savedInstanceState, joinPoint);
+		}
 	}
 }

@@ -168,9 +168,9 @@ public class LatestTopicFragmentNew extends BaseScrollableFragment implements Vi
         // by way of the closure, so setup placed here instead would bypass that advice.
         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{inflater, container, savedInstanceState});
         AHUIInjector injector = AHUIInjector.aspectOf();
-        // The order of this array must match the casts in LatestTopicFragmentNew$AjcClosure1.run.
+        // The order of this array must match the casts in AjcClosure1.run.
         Object[] closureState = {this, inflater, container, savedInstanceState, point};
-        return injector.aroundAllFragmentCreateView(((AroundClosure) new LatestTopicFragmentNew$AjcClosure1(closureState))
+        return injector.aroundAllFragmentCreateView(((AroundClosure) new AjcClosure1(closureState))
                 .linkClosureAndJoinPoint(69648));
     }
 
@@ -586,4 +586,23 @@ public class LatestTopicFragmentNew extends BaseScrollableFragment implements Vi
         return "club_newest_list_choiceness_topic_list";
     }
 
+    @SuppressWarnings({ "all", "unchecked" })
+    static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(java.lang.Object[] args) {
+            super(args);
+        }
+
+        public Object run(java.lang.Object[] args) {
+            Object[] state = super.state;
+
+            // This unpacks the state array built in LatestTopicFragmentNew.onCreateView: fragment,
+            // inflater, container, bundle, join point. Changing that order breaks these casts.
+            return
+                    LatestTopicFragmentNew.onCreateView_aroundBody0((LatestTopicFragmentNew) state[0],
+                            (LayoutInflater) state[1],
+                            (ViewGroup) state[2],
+                            (Bundle) state[3],
+                            (JoinPoint) state[4]);
+        }
+    }
 }

@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 public class OwnerCollectTopicFragment extends BaseFragment implements AdapterView.OnItemClickListener {
@@ -108,7 +109,7 @@ public class OwnerCollectTopicFragment extends BaseFragment implements AdapterVi
         JoinPoint point = Factory.makeJP(onCreateViewJoinPoint, this, this, new Object[]{inflater, container, savedInstanceState});
         Object[] closureArgs = {this, inflater, container, savedInstanceState, point};
         return AHUIInjector.aspectOf().aroundAllFragmentCreateView(
-                new OwnerCollectTopicFragment$AjcClosure1(closureArgs).linkClosureAndJoinPoint(69648));
+                new AjcClosure1(closureArgs).linkClosureAndJoinPoint(69648));
     }
 
     @Override
@@ -630,4 +631,24 @@ private static void _clinit() {
     onCreateJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreate", "com.calbedor.main.club.fragment.OwnerCollectTopicFragment", "android.os.Bundle", "savedInstanceState", "", "void"), 150);
     onCreateViewJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onCreateView", "com.calbedor.main.club.fragment.OwnerCollectTopicFragment", "android.view.LayoutInflater:android.view.ViewGroup:android.os.Bundle", "inflater:container:savedInstanceState", "", "android.view.View"), 168);
 	}
+
+    @SuppressWarnings({ "all", "unchecked" })
+    static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(java.lang.Object[] args) {
+            super(args);
+        }
+
+        public Object run(java.lang.Object[] args) {
+            Object[] state = super.state;
+
+            // The state array must hold, in this order, the fragment, inflater, container, bundle and
+            // join point that onCreateView_aroundBody0 expects.
+            return
+                    OwnerCollectTopicFragment.onCreateView_aroundBody0((OwnerCollectTopicFragment) state[0],
+                            (LayoutInflater) state[1],
+                            (ViewGroup) state[2],
+                            (Bundle) state[3],
+                            (JoinPoint) state[4]);
+        }
+    }
 }

@@ -46,6 +46,7 @@ import com.calbedor.uianalysis.AHUIInjector;
 import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -142,11 +143,11 @@ public class RecommendTopicListFragment extends BaseFragment implements ClubStre
             Bundle savedInstanceState) {
         // The real body is onCreateView_aroundBody0. It runs inside AHUIInjector's around advice
         // through the closure. The array order must match what
-        // RecommendTopicListFragment$AjcClosure1.run unpacks.
+        // AjcClosure1.run unpacks.
         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{inflater, container, savedInstanceState});
         AHUIInjector injector = AHUIInjector.aspectOf();
         Object[] os = {this, inflater, container, savedInstanceState, point};
-        return injector.aroundAllFragmentCreateView(new RecommendTopicListFragment$AjcClosure1(os)
+        return injector.aroundAllFragmentCreateView(new AjcClosure1(os)
                 .linkClosureAndJoinPoint(69648));
     }
 
@@ -538,6 +539,20 @@ public class RecommendTopicListFragment extends BaseFragment implements ClubStre
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             pAdvertFacade.onScroll(firstVisibleItem, visibleItemCount,totalItemCount);
+        }
+    }
+
+    static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        public Object run(Object[] args) {
+            // The state array must hold the fragment, inflater, container, saved state and join point
+            // in exactly this order. The casts fail on any other layout.
+            Object[] state = this.state;
+            Object aResult = RecommendTopicListFragment.onCreateView_aroundBody0((RecommendTopicListFragment) state[0], (LayoutInflater) state[1], (ViewGroup) state[2], (Bundle) state[3], (JoinPoint) state[4]);
+            return aResult;
         }
     }
 }

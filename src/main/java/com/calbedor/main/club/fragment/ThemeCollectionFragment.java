@@ -48,6 +48,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -113,7 +114,7 @@ public class ThemeCollectionFragment extends BaseFragment {
     }
 
 	/**
-	 * Real body of onCreateView, reached only through ThemeCollectionFragment$AjcClosure1. The
+	 * Real body of onCreateView, reached only through AjcClosure1. The
 	 * aspect decides when it runs.
 	 */
 	static final View onCreateView_aroundBody0(ThemeCollectionFragment ajc$this, LayoutInflater inflater,
@@ -126,11 +127,11 @@ public class ThemeCollectionFragment extends BaseFragment {
 	// 通过 AHUIInjector 切面创建视图
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// The state array order must match the casts in ThemeCollectionFragment$AjcClosure1.run.
+		// The state array order must match the casts in AjcClosure1.run.
 		JoinPoint point = Factory.makeJP(ajc$tjp_1, this, this, new Object[]{inflater, container, savedInstanceState});
 		AHUIInjector injector = AHUIInjector.aspectOf();
 		Object[] os = {this, inflater, container, savedInstanceState, point};
-		return injector.aroundAllFragmentCreateView(new ThemeCollectionFragment$AjcClosure1(os)
+		return injector.aroundAllFragmentCreateView(new AjcClosure1(os)
 				.linkClosureAndJoinPoint(69648));
 	}
 
@@ -481,6 +482,25 @@ public class ThemeCollectionFragment extends BaseFragment {
 
 		public void onSectionClick(AdapterView<?> adapterView, View view, int section, long id) {
 
+		}
+	}
+
+	/**
+	 * Around-advice closure. run replays the captured state, which must be in the order fragment,
+	 * inflater, container, bundle, join point.
+	 */
+	static class AjcClosure1 extends AroundClosure
+	{
+
+		public AjcClosure1(Object[] state)
+		{
+			super(state);
+		}
+
+		public Object run(Object[] args)
+		{
+			Object[] state = (Object[])super.state;
+			return ThemeCollectionFragment.onCreateView_aroundBody0((ThemeCollectionFragment)state[0], (LayoutInflater)state[1], (ViewGroup)state[2], (Bundle)state[3], (JoinPoint)state[4]);
 		}
 	}
 }

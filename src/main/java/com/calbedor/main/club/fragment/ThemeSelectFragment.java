@@ -42,6 +42,7 @@ import com.calbedor.uianalysis.AHUIInjector;
 import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -104,11 +105,11 @@ public class ThemeSelectFragment extends BaseFragment implements
             Bundle savedInstanceState) {
         JoinPoint point = Factory.makeJP(createViewStaticPart, this, this, new Object[]{inflater, container, savedInstanceState});
         AHUIInjector injector = AHUIInjector.aspectOf();
-        // The order is fixed: ThemeSelectFragment$AjcClosure1.run reads index 0 as the fragment,
+        // The order is fixed: AjcClosure1.run reads index 0 as the fragment,
         // then the inflater, container, bundle and join point.
         Object[] closureState = {this, inflater, container, savedInstanceState, point};
         // the injector runs the real body through the closure
-        return injector.aroundAllFragmentCreateView(new ThemeSelectFragment$AjcClosure1(closureState)
+        return injector.aroundAllFragmentCreateView(new AjcClosure1(closureState)
                 .linkClosureAndJoinPoint(69648));
     }
 
@@ -483,5 +484,21 @@ public class ThemeSelectFragment extends BaseFragment implements
         });
 
         return fragment.mainView;
+    }
+
+    static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        /**
+         * Casts state slots 0 to 4 as fragment, inflater, container, bundle and join point; the state
+         * array must keep that order.
+         */
+        public Object run(Object[] args) {
+            Object[] state = super.state;
+            return ThemeSelectFragment.onCreateView_aroundBody0((ThemeSelectFragment) state[0],
+                    (LayoutInflater) state[1], (ViewGroup) state[2], (Bundle) state[3], (JoinPoint) state[4]);
+        }
     }
 }

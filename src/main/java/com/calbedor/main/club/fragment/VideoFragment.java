@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -96,9 +97,9 @@ public class VideoFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         JoinPoint point = Factory.makeJP(createViewStaticPart, this, this, new Object[]{inflater, container, savedInstanceState});
-        // VideoFragment$AjcClosure1.run 按 fragment、inflater、container、bundle、join point 的顺序取
+        // AjcClosure1.run 按 fragment、inflater、container、bundle、join point 的顺序取
         Object[] closureState = {this, inflater, container, savedInstanceState, point};
-        return AHUIInjector.aspectOf().aroundAllFragmentCreateView(new VideoFragment$AjcClosure1(closureState)
+        return AHUIInjector.aspectOf().aroundAllFragmentCreateView(new AjcClosure1(closureState)
                 .linkClosureAndJoinPoint(69648));
     }
 
@@ -404,6 +405,22 @@ public class VideoFragment extends BaseFragment {
             View headView = (View) mClubRecyclerView.getParent();
             VideoFragmentHeadFocusBanner banner = (VideoFragmentHeadFocusBanner) headView.findViewById(R.id.head_banner);
             cacheBean.setLeaveBannerPosition(banner == null ? 0 : banner.getRealCurrentItem());
+        }
+    }
+
+    static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        /**
+         * Casts state slots 0 to 4 as fragment, inflater, container, bundle and join point; the array
+         * must keep that order.
+         */
+        public Object run(Object[] args) {
+            Object[] state = super.state;
+            return VideoFragment.onCreateView_aroundBody0((VideoFragment) state[0], (LayoutInflater) state[1],
+                    (ViewGroup) state[2], (Bundle) state[3], (JoinPoint) state[4]);
         }
     }
 }
