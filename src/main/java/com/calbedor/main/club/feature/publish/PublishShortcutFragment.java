@@ -70,7 +70,7 @@ public class PublishShortcutFragment extends BaseFragment implements PublishShor
         Object[] os = {this, inflater, container, savedInstanceState, point};
         // Inflation runs inside AHUIInjector's around advice, so the view returned is whatever
         // that advice returns.
-        return injector.aroundAllFragmentCreateView(((AroundClosure) new PublishShortcutFragment$AjcClosure1(os))
+        return injector.aroundAllFragmentCreateView(((AroundClosure) new AjcClosure1(os))
                 .linkClosureAndJoinPoint(69648));
     }
 
@@ -167,5 +167,22 @@ public class PublishShortcutFragment extends BaseFragment implements PublishShor
     @Override
     public void setMyCar(boolean isCertified) {
         mAdapter.setMyCar(isCertified);
+    }
+
+    /**
+     * Holds the onCreateView arguments as closure state. The index order must match the array built in
+     * onCreateView.
+     */
+    static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] obj) {
+            super(obj);
+        }
+
+        @Override
+        public Object run(Object[] args) {
+            Object[] state = super.state;
+            // Unpacks state[0..4] and runs the real inflation.
+            return PublishShortcutFragment.createFragmentView((PublishShortcutFragment) state[0], (LayoutInflater) state[1], (ViewGroup) state[2], (Bundle) state[3], (JoinPoint) state[4]);
+        }
     }
 }
