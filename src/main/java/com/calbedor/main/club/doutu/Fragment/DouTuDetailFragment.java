@@ -23,6 +23,7 @@ import com.calbedor.uianalysis.AHUIInjector;
 import com.calbedor.ums.UmsAgent;
 
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
@@ -83,8 +84,8 @@ public class DouTuDetailFragment extends BaseFragment {
         AHUIInjector injector = AHUIInjector.aspectOf();
         Object[] os = {this, inflater, container, savedInstanceState, point};
         // The state array order (this, inflater, container, bundle, point) must match the indices
-        // read in DouTuDetailFragment$AjcClosure1.run.
-        return injector.aroundAllFragmentCreateView(new DouTuDetailFragment$AjcClosure1(os)
+        // read in AjcClosure1.run.
+        return injector.aroundAllFragmentCreateView(new AjcClosure1(os)
                 .linkClosureAndJoinPoint(69648));
     }
 
@@ -200,5 +201,29 @@ public class DouTuDetailFragment extends BaseFragment {
 
     private View super$onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    static class AjcClosure1 extends AroundClosure
+    {
+        public AjcClosure1(Object[] args)
+        {
+            super(args);
+        }
+
+        /**
+         * The args parameter is ignored. Everything comes from the state array captured at construction,
+         * indexed in the order built by onCreateView.
+         */
+        public Object run(Object[] args)
+        {
+            Object[] state = this.state;
+            DouTuDetailFragment fragment = (DouTuDetailFragment)state[0];
+            LayoutInflater inflater = (LayoutInflater)state[1];
+            ViewGroup container = (ViewGroup)state[2];
+            Bundle savedInstanceState = (Bundle)state[3];
+            JoinPoint joinPoint = (JoinPoint)state[4];
+            // This calls the real view-creation body, which the around advice wraps.
+            return DouTuDetailFragment.onCreateView_aroundBody0(fragment, inflater, container, savedInstanceState, joinPoint);
+        }
     }
 }
