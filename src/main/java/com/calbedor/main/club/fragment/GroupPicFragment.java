@@ -728,6 +728,7 @@ public class GroupPicFragment extends BaseFragment {
             super(args);
         }
 
+        @Override
         public Object run(Object[] args) {
             Object[] state = this.state;
             return GroupPicFragment.onCreateView_aroundBody0((GroupPicFragment) state[0], (LayoutInflater) state[1], (ViewGroup) state[2], (Bundle) state[3], (JoinPoint) state[4]);
