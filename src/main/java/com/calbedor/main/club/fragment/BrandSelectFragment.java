@@ -84,20 +84,20 @@ public class BrandSelectFragment extends BaseFragment implements RefreshableTopV
      * showTitle defaults to "1", so the title bar shows unless another value is passed. clubId
      * becomes null when the argument is absent.
      */
-    static final View onCreateView_aroundBody0(BrandSelectFragment ajc$this, LayoutInflater inflater,
+    static final View onCreateView_aroundBody0(BrandSelectFragment fragment, LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState, JoinPoint point) {
-        ajc$this.from = ajc$this.getArguments().getString("from");
-        ajc$this.showTitles = ajc$this.getArguments().getString("showTitle", "1").equals("1");
-        ajc$this.clubId = ajc$this.getArguments().getString("created_carfriend_clubid");
+        fragment.from = fragment.getArguments().getString("from");
+        fragment.showTitles = fragment.getArguments().getString("showTitle", "1").equals("1");
+        fragment.clubId = fragment.getArguments().getString("created_carfriend_clubid");
 
         // Inflated with a null parent, so the container's layout params are not applied to the
         // root.
         View view = inflater.inflate(R.layout.car_brand_select, null);
-        ajc$this.initView(view);
-        ajc$this.getSeriesData();//获得数据
+        fragment.initView(view);
+        fragment.getSeriesData();//获得数据
         // The broadcast finishes the host activity. The receiver is unregistered in onDestroy.
-        ajc$this.getActivity().registerReceiver(ajc$this.closeReceiver, new IntentFilter("com.calbedor.club.close_activity"));
-        ajc$this.initPv();
+        fragment.getActivity().registerReceiver(fragment.closeReceiver, new IntentFilter("com.calbedor.club.close_activity"));
+        fragment.initPv();
         return view;
     }
 

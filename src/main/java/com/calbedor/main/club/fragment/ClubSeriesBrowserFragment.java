@@ -65,13 +65,13 @@ public class ClubSeriesBrowserFragment extends BaseScrollFragment {
 
     }
 
-    static final View onCreateView_aroundBody0(ClubSeriesBrowserFragment ajc$this, LayoutInflater inflater,
+    static final View onCreateView_aroundBody0(ClubSeriesBrowserFragment fragment, LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState, JoinPoint point) {
         View view = inflater.inflate(R.layout.club_series_browser_fragment, null);
-        ajc$this.mWebView = (CommonBrowserWebView) view.findViewById(R.id.club_series_browser_webview);
+        fragment.mWebView = (CommonBrowserWebView) view.findViewById(R.id.club_series_browser_webview);
         // A missing or empty url skips loading and leaves the WebView blank.
-        if (!TextUtils.isEmpty(ajc$this.mUrl) && ajc$this.mWebView != null){
-            ajc$this.mWebView.loadUrl(ajc$this.mUrl);
+        if (!TextUtils.isEmpty(fragment.mUrl) && fragment.mWebView != null){
+            fragment.mWebView.loadUrl(fragment.mUrl);
         }
         return view;
     }

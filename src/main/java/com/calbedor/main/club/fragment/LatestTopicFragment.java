@@ -123,13 +123,13 @@ public class LatestTopicFragment extends BaseFragment implements View.OnClickLis
         }
     }
 
-    static final View onCreateView_aroundBody0(LatestTopicFragment ajc$this, LayoutInflater inflater,
+    static final View onCreateView_aroundBody0(LatestTopicFragment fragment, LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState, JoinPoint point) {
         // A null parent means the root's layout params from container are not applied.
         View view = inflater.inflate(R.layout.fragment_latest_topic, null);
-        ajc$this.initView(view);
+        fragment.initView(view);
         // Page-view params are built here so later page-view calls carry the current bbsId.
-        ajc$this.createPvParams(ajc$this.bbsId); //当Fragment创建的时候创建PV，
+        fragment.createPvParams(fragment.bbsId); //当Fragment创建的时候创建PV，
         return view;
     }
 
@@ -427,5 +427,5 @@ public class LatestTopicFragment extends BaseFragment implements View.OnClickLis
      * Unpacks state in the order onCreateView packed it (fragment, inflater, container, bundle, join
      * point) and runs onCreateView_aroundBody0.
      */
-    static class AjcClosure1 extends AroundClosure { public AjcClosure1(Object[] args) { super(args); } public Object run(Object[] args) { Object[] state = (Object[]) this.state; LatestTopicFragment ajc$this = (LatestTopicFragment) state[0]; LayoutInflater inflater = (LayoutInflater) state[1]; ViewGroup container = (ViewGroup) state[2]; Bundle savedInstanceState = (android.os.Bundle) state[3]; return LatestTopicFragment.onCreateView_aroundBody0(ajc$this, inflater, container, savedInstanceState, (JoinPoint) state[4]);}}
+    static class AjcClosure1 extends AroundClosure { public AjcClosure1(Object[] args) { super(args); } public Object run(Object[] args) { Object[] state = (Object[]) this.state; LatestTopicFragment fragment = (LatestTopicFragment) state[0]; LayoutInflater inflater = (LayoutInflater) state[1]; ViewGroup container = (ViewGroup) state[2]; Bundle savedInstanceState = (android.os.Bundle) state[3]; return LatestTopicFragment.onCreateView_aroundBody0(fragment, inflater, container, savedInstanceState, (JoinPoint) state[4]);}}
 }

@@ -117,10 +117,10 @@ public class ThemeCollectionFragment extends BaseFragment {
 	 * Real body of onCreateView, reached only through AjcClosure1. The
 	 * aspect decides when it runs.
 	 */
-	static final View onCreateView_aroundBody0(ThemeCollectionFragment ajc$this, LayoutInflater inflater,
+	static final View onCreateView_aroundBody0(ThemeCollectionFragment fragment, LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState, JoinPoint point) {
 		View view = inflater.inflate(R.layout.activity_collection_club, container, false);
-		ajc$this.initView(view);
+		fragment.initView(view);
 		return view;
 	}
 
