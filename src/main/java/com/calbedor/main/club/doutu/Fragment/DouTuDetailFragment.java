@@ -58,21 +58,21 @@ public class DouTuDetailFragment extends BaseFragment {
                         "", "", "void"), 112);
     }
 
-    static final View onCreateView_aroundBody0(DouTuDetailFragment ajc$this, LayoutInflater inflater,
+    static final View onCreateView_aroundBody0(DouTuDetailFragment fragment, LayoutInflater inflater,
                                                ViewGroup container, Bundle savedInstanceState, JoinPoint point) {
         // The base class supplies the inflated root, so findViewById below depends on that layout
         // containing the stack view.
-        View view = ajc$this.super$onCreateView(inflater, container, savedInstanceState);
-        ajc$this.dou_tu_last_tinder_stack_view = view.findViewById(R.id.dou_tu_last_tinder_stack_view);
+        View view = fragment.super$onCreateView(inflater, container, savedInstanceState);
+        fragment.dou_tu_last_tinder_stack_view = view.findViewById(R.id.dou_tu_last_tinder_stack_view);
         // Automatic page-view reporting is turned off because this fragment posts its own
         // begin/end events in onResume, onReceiveData and onPause.
-        ajc$this.setPvEnabled(false);
+        fragment.setPvEnabled(false);
         //处理管道跳转
-        ajc$this.handleScheme();
+        fragment.handleScheme();
         //获取详情数据
-        ajc$this.getDouTuDetail(ajc$this.mInfoId);
+        fragment.getDouTuDetail(fragment.mInfoId);
         //创建统计参数
-        ajc$this.createPvParams(ajc$this.mInfoId);
+        fragment.createPvParams(fragment.mInfoId);
         return view;
     }
 
