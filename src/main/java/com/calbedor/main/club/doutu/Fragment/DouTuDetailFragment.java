@@ -62,7 +62,7 @@ public class DouTuDetailFragment extends BaseFragment {
                                                ViewGroup container, Bundle savedInstanceState, JoinPoint point) {
         // The base class supplies the inflated root, so findViewById below depends on that layout
         // containing the stack view.
-        View view = fragment.super$onCreateView(inflater, container, savedInstanceState);
+        View view = fragment.superOnCreateView(inflater, container, savedInstanceState);
         fragment.dou_tu_last_tinder_stack_view = view.findViewById(R.id.dou_tu_last_tinder_stack_view);
         // Automatic page-view reporting is turned off because this fragment posts its own
         // begin/end events in onResume, onReceiveData and onPause.
@@ -199,7 +199,7 @@ public class DouTuDetailFragment extends BaseFragment {
 
     }
 
-    private View super$onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    private View superOnCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
