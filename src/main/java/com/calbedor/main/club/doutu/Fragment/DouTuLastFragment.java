@@ -176,8 +176,10 @@ public class DouTuLastFragment extends BaseFragment implements View.OnClickListe
 
         // Fetches the next page only while mPageIndex is at most mTotalPage. Past the last page
         // the pending page-time record is cancelled instead.
-        // The stack's listeners as its TinderStackLayout gives them (the same bodies as
-        // DouTuLastFragment$2..$6).
+        // The stack's listeners as its TinderStackLayout gives them, after DouTuLastFragment$2..$6:
+        // page change, cars and user click do what $4..$6 do; load-more goes on while
+        // mPageIndex <= mTotalPage and cancels past it, where $2 tests < and cancels nothing; a
+        // page click opens the card at position, where $3 takes position - 1.
         mCardContainer.setOnLoadMoreDataListener(new TinderStackLayout.OnLoadMoreDataListener() {
 
             @Override
