@@ -109,7 +109,7 @@ public class BrandSelectFragment extends BaseFragment implements RefreshableTopV
         JoinPoint point = Factory.makeJP(ajc$tjp_0, this, this, new Object[]{inflater, container, savedInstanceState});
         AHUIInjector injector = AHUIInjector.aspectOf();
         Object[] state = {this, inflater, container, savedInstanceState, point};
-        return injector.aroundAllFragmentCreateView(((AroundClosure) new AjcClosure1(state))
+        return injector.aroundAllFragmentCreateView(new AjcClosure1(state)
                 .linkClosureAndJoinPoint(69648));
     }
 

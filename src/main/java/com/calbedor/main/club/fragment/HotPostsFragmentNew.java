@@ -169,7 +169,7 @@ public class HotPostsFragmentNew extends BaseScrollableFragment {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return (View) AHUIInjector.aspectOf().aroundAllFragmentCreateView(new AjcClosure1(new Object[]{this, inflater, container, savedInstanceState, Factory.makeJP(onCreateViewJoinPoint, (Object) this, (Object) this, new Object[]{inflater, container, savedInstanceState})}).linkClosureAndJoinPoint(69648));
+        return AHUIInjector.aspectOf().aroundAllFragmentCreateView(new AjcClosure1(new Object[]{this, inflater, container, savedInstanceState, Factory.makeJP(onCreateViewJoinPoint, this, this, new Object[]{inflater, container, savedInstanceState})}).linkClosureAndJoinPoint(69648));
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -241,7 +241,7 @@ public class HotPostsFragmentNew extends BaseScrollableFragment {
     }
 
     private void initView(View view) {
-        this.errorView = (AHErrorLayout) (Object) view.findViewById(R.id.hot_topic_fragment_error_view);
+        this.errorView = (AHErrorLayout) view.findViewById(R.id.hot_topic_fragment_error_view);
         this.errorView.setActionListener(new AHErrorLayout.LoadActionListener() {
             public void onNoDataStatusAction(View v) {
                 HotPostsFragmentNew.this.setIsNeedLoadAdvert(true);

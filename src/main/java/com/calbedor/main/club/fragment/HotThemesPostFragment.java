@@ -131,7 +131,7 @@ public class HotThemesPostFragment extends HotThemesBaseFragment {
 		Object[] closureState = {this, inflater, container, savedInstanceState, joinPoint};
 		// The view-building body lives in onCreateView_aroundBody0 and is reached only through the
 		// closure handed to the aspect.
-		return injector.aroundAllFragmentCreateView(((AroundClosure) new AjcClosure1(closureState))
+		return injector.aroundAllFragmentCreateView(new AjcClosure1(closureState)
 				.linkClosureAndJoinPoint(69648));
 	}
 
@@ -556,7 +556,7 @@ public class HotThemesPostFragment extends HotThemesBaseFragment {
 		public Object run(Object[] args) {
 			// State is read by index: 0 fragment, 1 inflater, 2 container, 3 bundle, 4 join point. The
 			// constructor's array must follow that order, and args is unused.
-			Object[] state = (Object[])this.state;
+			Object[] state = this.state;
 			HotThemesPostFragment fragment = (HotThemesPostFragment) state[0];
 			Bundle savedInstanceState = (Bundle) state[3];
 			ViewGroup container = (ViewGroup) state[2];

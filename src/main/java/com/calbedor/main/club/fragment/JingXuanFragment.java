@@ -222,7 +222,7 @@ public class JingXuanFragment extends BaseFragment implements View.OnClickListen
         radioGroup = (RadioGroup) mainView.findViewById(R.id.jingxuan_radiogroup);
         tipTv = (TextView) mainView.findViewById(R.id.jingxuan_tip_tv);
 
-        listviewJingXuan = (AHRefreshableListView) (Object) mainView.findViewById(R.id.listview_jing_xuan);
+        listviewJingXuan = (AHRefreshableListView) mainView.findViewById(R.id.listview_jing_xuan);
         mJingXuanAdapter = new JingHuaAdapter(getActivity());
         listviewJingXuan.setAdapter(mJingXuanAdapter);
         mJingXuanAdapter.initData(jingXuanTopicList);

@@ -141,7 +141,7 @@ public class LatestTopicFragment extends BaseFragment implements View.OnClickLis
         AHUIInjector injector = AHUIInjector.aspectOf();
         Object[] closureState = {this, inflater, container, savedInstanceState, point};
         // the view is built through the aspect's around advice
-        return injector.aroundAllFragmentCreateView(((AroundClosure) new AjcClosure1(closureState))
+        return injector.aroundAllFragmentCreateView(new AjcClosure1(closureState)
                 .linkClosureAndJoinPoint(69648));
     }
 
@@ -427,5 +427,5 @@ public class LatestTopicFragment extends BaseFragment implements View.OnClickLis
      * Unpacks state in the order onCreateView packed it (fragment, inflater, container, bundle, join
      * point) and runs onCreateView_aroundBody0.
      */
-    static class AjcClosure1 extends AroundClosure { public AjcClosure1(Object[] args) { super(args); } public Object run(Object[] args) { Object[] state = (Object[]) this.state; LatestTopicFragment fragment = (LatestTopicFragment) state[0]; LayoutInflater inflater = (LayoutInflater) state[1]; ViewGroup container = (ViewGroup) state[2]; Bundle savedInstanceState = (android.os.Bundle) state[3]; return LatestTopicFragment.onCreateView_aroundBody0(fragment, inflater, container, savedInstanceState, (JoinPoint) state[4]);}}
+    static class AjcClosure1 extends AroundClosure { public AjcClosure1(Object[] args) { super(args); } public Object run(Object[] args) { Object[] state = this.state; LatestTopicFragment fragment = (LatestTopicFragment) state[0]; LayoutInflater inflater = (LayoutInflater) state[1]; ViewGroup container = (ViewGroup) state[2]; Bundle savedInstanceState = (android.os.Bundle) state[3]; return LatestTopicFragment.onCreateView_aroundBody0(fragment, inflater, container, savedInstanceState, (JoinPoint) state[4]);}}
 }

@@ -170,7 +170,7 @@ public class LatestTopicFragmentNew extends BaseScrollableFragment implements Vi
         AHUIInjector injector = AHUIInjector.aspectOf();
         // The order of this array must match the casts in AjcClosure1.run.
         Object[] closureState = {this, inflater, container, savedInstanceState, point};
-        return injector.aroundAllFragmentCreateView(((AroundClosure) new AjcClosure1(closureState))
+        return injector.aroundAllFragmentCreateView(new AjcClosure1(closureState)
                 .linkClosureAndJoinPoint(69648));
     }
 

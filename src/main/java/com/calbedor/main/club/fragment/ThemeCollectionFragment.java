@@ -499,7 +499,7 @@ public class ThemeCollectionFragment extends BaseFragment {
 
 		public Object run(Object[] args)
 		{
-			Object[] state = (Object[])super.state;
+			Object[] state = super.state;
 			return ThemeCollectionFragment.onCreateView_aroundBody0((ThemeCollectionFragment)state[0], (LayoutInflater)state[1], (ViewGroup)state[2], (Bundle)state[3], (JoinPoint)state[4]);
 		}
 	}

@@ -458,7 +458,7 @@ public class TopicPageFragment extends BaseFragment implements AHSlipButton.OnCh
 
         JoinPoint point = Factory.makeJP(onCreateViewPoint, this, this, new Object[]{inflater, container,
                 savedInstanceState});
-        return (View) AHUIInjector.aspectOf().aroundAllFragmentCreateView(
+        return AHUIInjector.aspectOf().aroundAllFragmentCreateView(
                 new TopicPageFragment$AjcClosure1(new Object[]{this, inflater, container, savedInstanceState, point})
                         .linkClosureAndJoinPoint(69648));
     }
@@ -678,7 +678,7 @@ public class TopicPageFragment extends BaseFragment implements AHSlipButton.OnCh
 
     private void initTitleBar() {
         titleBar = (AHCommonNavigationBar) fragmentRoot.findViewById(R.id.topic_page_title);
-        line_1 = (View) fragmentRoot.findViewById(R.id.line_1);
+        line_1 = fragmentRoot.findViewById(R.id.line_1);
 
         titleBar.setLeftIcon(getResources().getDrawable(R.drawable.club_icon_close));
         center = new AHAbstractExpandView.ExpandMenuItem();
