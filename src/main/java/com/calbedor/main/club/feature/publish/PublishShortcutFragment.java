@@ -70,7 +70,7 @@ public class PublishShortcutFragment extends BaseFragment implements PublishShor
         Object[] os = {this, inflater, container, savedInstanceState, point};
         // Inflation runs inside AHUIInjector's around advice, so the view returned is whatever
         // that advice returns.
-        return injector.aroundAllFragmentCreateView(((AroundClosure) new AjcClosure1(os))
+        return injector.aroundAllFragmentCreateView(new AjcClosure1(os)
                 .linkClosureAndJoinPoint(69648));
     }
 
