@@ -790,24 +790,23 @@ public class ClubChangYongFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Ends the current page view, then starts the one for the drawer recorded in pvType. The cases
-     * 1, 2 and 3 match SERIES_TYPE_PV, AREA_TYPE_PV and THEME_TYPE_PV. When pvType is 0, the view
-     * is only ended.
+     * Ends the current page view, then starts the one for the drawer recorded in pvType. When
+     * pvType is 0, the view is only ended.
      */
     private void endPvInDrawerForFragment() {
         endPv();
         switch (pvType) {
-            case 1:
+            case SERIES_TYPE_PV:
 
                 // A series drawer starts with typeid 1. Opening its sub drawer switches it to 2,
                 // and cancelling the sub drawer switches it back to 1.
                 addpvForSeries(1);
                 break;
-            case 2:
+            case AREA_TYPE_PV:
 
                 addpvForArea();
                 break;
-            case 3:
+            case THEME_TYPE_PV:
                 addpvForTopic();
                 break;
             default:

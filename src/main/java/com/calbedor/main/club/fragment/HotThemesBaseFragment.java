@@ -130,14 +130,14 @@ public abstract class HotThemesBaseFragment extends BaseFragment {
                     // Types 0 and 1 fill the stream model and type 2 fills the topic model. Any
                     // other value builds neither, and the wrapper adapter is discarded.
                     switch (type){
-                        case 0:
+                        case IS_SUPER_DRIVER:
                             streamADAdapter.setAddDivider(true);
                             mClubStreamADModel = new ClubJingXuanADModel(getContext(), streamADAdapter, streamAreaIds);
                             break;
-                        case 1:
+                        case STREAM_LIST:
                             mClubStreamADModel = new ClubStreamADModel(streamADAdapter, streamAreaIds);
                             break;
-                        case 2:
+                        case TOPIC_LIST:
                             mClubTopicStreamADModel = new CubTopicStreamADModel(streamADAdapter,streamAreaIds);
                             break;
 
