@@ -463,43 +463,43 @@ public class TopicPageFragment extends BaseFragment implements AHSlipButton.OnCh
                         .linkClosureAndJoinPoint(69648));
     }
 
-    final static View onCreateView_aroundBody0(TopicPageFragment cl, LayoutInflater inflater, ViewGroup container,
+    final static View onCreateView_aroundBody0(TopicPageFragment fragment, LayoutInflater inflater, ViewGroup container,
                                                Bundle savedInstanceState, JoinPoint point) {
-        cl.openThread = false;
+        fragment.openThread = false;
         try {
-            cl.fragmentRoot = inflater.inflate(R.layout.topic_page, null);
+            fragment.fragmentRoot = inflater.inflate(R.layout.topic_page, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (cl.topic != null) {
-            cl.topicPageId = cl.topic.getTopicId();
-            cl.mTitle = cl.topic.getTitle();
-            cl.mBbsId = cl.topic.getBbsId();
-            cl.mBbsType = cl.topic.getBbsType();
-            cl.mJumpUrl = cl.topic.getJumpUrl();
+        if (fragment.topic != null) {
+            fragment.topicPageId = fragment.topic.getTopicId();
+            fragment.mTitle = fragment.topic.getTitle();
+            fragment.mBbsId = fragment.topic.getBbsId();
+            fragment.mBbsType = fragment.topic.getBbsType();
+            fragment.mJumpUrl = fragment.topic.getJumpUrl();
         }
-        cl.mTopicFrom = cl.intent.getStringExtra("topicfrom");
-        cl.mIsFromCar = cl.intent.getBooleanExtra("isfromcar", false);
-        LogUtil.d("TopicPageFragment", "topicPageId:" + cl.topicPageId);
+        fragment.mTopicFrom = fragment.intent.getStringExtra("topicfrom");
+        fragment.mIsFromCar = fragment.intent.getBooleanExtra("isfromcar", false);
+        LogUtil.d("TopicPageFragment", "topicPageId:" + fragment.topicPageId);
 
-        cl.findview();
-        cl.bindview();
-        cl.initData();
-        if (cl.topic != null) {
-            cl.mContainer.setTopicType(cl.topic.getTheme());
+        fragment.findview();
+        fragment.bindview();
+        fragment.initData();
+        if (fragment.topic != null) {
+            fragment.mContainer.setTopicType(fragment.topic.getTheme());
         }
-        cl.shareUrl = cl.mContainer.getShareUrl();
-        cl.shareTitle = cl.mTitle;
-        cl.jsFinish = false;
-        cl.pageFinish = false;
-        cl.setUIEnable();
-        if (cl.mfloor > 0) {
-            cl.pageIndex = (cl.mfloor - 1) / cl.pageSize + 1;
+        fragment.shareUrl = fragment.mContainer.getShareUrl();
+        fragment.shareTitle = fragment.mTitle;
+        fragment.jsFinish = false;
+        fragment.pageFinish = false;
+        fragment.setUIEnable();
+        if (fragment.mfloor > 0) {
+            fragment.pageIndex = (fragment.mfloor - 1) / fragment.pageSize + 1;
         }
-        cl.mContainer.setCurPageIndex(cl.pageIndex);
-        cl.initFirstUrl(cl.pageIndex);
-        cl.getMasterClub(cl.topicPageId);
-        return cl.fragmentRoot;
+        fragment.mContainer.setCurPageIndex(fragment.pageIndex);
+        fragment.initFirstUrl(fragment.pageIndex);
+        fragment.getMasterClub(fragment.topicPageId);
+        return fragment.fragmentRoot;
     }
 
     private void getMasterClub(int topicPageId) {
