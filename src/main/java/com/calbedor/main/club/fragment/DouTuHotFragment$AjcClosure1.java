@@ -2,7 +2,6 @@ package com.calbedor.main.club.fragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import org.aspectj.lang.JoinPoint;
@@ -22,7 +21,6 @@ public class DouTuHotFragment$AjcClosure1 extends AroundClosure {
      */
     public Object run(Object[] args) {
         Object[] state = this.state;
-        View view = DouTuHotFragment.onCreateView_aroundBody0((DouTuHotFragment) state[0], (LayoutInflater) state[1], (ViewGroup) state[2], (Bundle) state[3], (JoinPoint) state[4]);
-        return view;
+        return DouTuHotFragment.onCreateView_aroundBody0((DouTuHotFragment) state[0], (LayoutInflater) state[1], (ViewGroup) state[2], (Bundle) state[3], (JoinPoint) state[4]);
     }
 }

@@ -481,8 +481,7 @@ public class HotPostsFragmentNew extends BaseScrollableFragment {
         @Override
         public Object run(Object[] args) {
             Object[] state = this.state;
-            View view = HotPostsFragmentNew.onCreateView_aroundBody0((HotPostsFragmentNew) state[0], (LayoutInflater) state[1], (ViewGroup) state[2], (Bundle) state[3], (JoinPoint) state[4]);
-            return view;
+            return HotPostsFragmentNew.onCreateView_aroundBody0((HotPostsFragmentNew) state[0], (LayoutInflater) state[1], (ViewGroup) state[2], (Bundle) state[3], (JoinPoint) state[4]);
         }
     }
 }

@@ -551,8 +551,7 @@ public class RecommendTopicListFragment extends BaseFragment implements ClubStre
             // The state array must hold the fragment, inflater, container, saved state and join point
             // in exactly this order. The casts fail on any other layout.
             Object[] state = this.state;
-            Object aResult = RecommendTopicListFragment.onCreateView_aroundBody0((RecommendTopicListFragment) state[0], (LayoutInflater) state[1], (ViewGroup) state[2], (Bundle) state[3], (JoinPoint) state[4]);
-            return aResult;
+            return RecommendTopicListFragment.onCreateView_aroundBody0((RecommendTopicListFragment) state[0], (LayoutInflater) state[1], (ViewGroup) state[2], (Bundle) state[3], (JoinPoint) state[4]);
         }
     }
 }

@@ -16,7 +16,6 @@ public class TopicPageFragment$AjcClosure1 extends AroundClosure {
         // This expects the state array in the order fragment, inflater, container, saved state,
         // join point. A different order fails at the casts.
         Object[] state = this.state;
-        Object aResult = TopicPageFragment.onCreateView_aroundBody0((TopicPageFragment) state[0], (LayoutInflater) state[1], (ViewGroup) state[2], (Bundle) state[3], (JoinPoint) state[4]);
-        return aResult;
+        return TopicPageFragment.onCreateView_aroundBody0((TopicPageFragment) state[0], (LayoutInflater) state[1], (ViewGroup) state[2], (Bundle) state[3], (JoinPoint) state[4]);
     }
 }
