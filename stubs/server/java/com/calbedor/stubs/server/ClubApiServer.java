@@ -25,8 +25,8 @@ import java.util.concurrent.Executors;
  * stand-in when the system property club.api.server is set to {@link #baseUrl()}; the host the app
  * meant comes in the header X-Club-Host and is not used for routing.
  *
- * <p>Each part of the API registers its paths in a class of its own, called from
- * {@link #registerParts()}: one line per class. Paths match without regard to case; an exact path
+ * <p>Each API registers its paths in a class of its own, called from
+ * {@link #registerApis()}: one line per class. Paths match without regard to case; an exact path
  * is tried first, then the longest registered prefix. Requests are handled one at a time. Picture
  * paths of the data ("/img/...", "/upload/...") go out in a JSON or HTML answer as absolute URLs of
  * this server as the request reached it (its Host).
@@ -41,8 +41,8 @@ public class ClubApiServer {
     private final Map<String, Handler> prefixRoutes = new LinkedHashMap<String, Handler>();
     private final List<String> requestLog = Collections.synchronizedList(new ArrayList<String>());
 
-    /** Every part of the API, one line each. */
-    private void registerParts() {
+    /** Every API class, one line each. */
+    private void registerApis() {
         FavoritesApi.register(this);
         MoreListsApi.register(this);
         ClubsApi.register(this);
@@ -58,7 +58,7 @@ public class ClubApiServer {
 
     private ClubApiServer(int port, Data data) throws IOException {
         this.data = data;
-        registerParts();
+        registerApis();
         httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         httpServer.createContext("/", new HttpHandler() {
             @Override

@@ -14,7 +14,7 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 
 /**
- * Choosing clubs (part clubs): the lists of series, area and theme clubs, hot clubs, hot topics,
+ * Choosing clubs: the lists of series, area and theme clubs, hot clubs, hot topics,
  * theme-club topics and club pictures, all from the data array "clubs" (bbstype "c" series
  * clubs with brandname / letter / brandimg, "a" area clubs, "o" theme clubs) and "topics".
  *

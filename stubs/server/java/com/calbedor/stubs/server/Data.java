@@ -23,7 +23,7 @@ import java.util.function.Predicate;
 /**
  * The server's data: a copy of the seed file (stubs/server/data/seed.json) held in memory. Writes
  * change only this copy. Each top-level member is an array of objects ("clubs", "topics",
- * "replies", "users", "pictures", "favorites", ...); parts may add arrays of their own.
+ * "replies", "users", "pictures", "favorites", ...); the other data files may add arrays of their own.
  * Handlers run one at a time (see {@link ClubApiServer}), so no locking is needed here.
  */
 public class Data {
@@ -54,22 +54,22 @@ public class Data {
     }
 
     /**
-     * Reads the seed file, then every other *.json beside it (one per part, in name order): their
+     * Reads the seed file, then every other *.json beside it (in name order): their
      * arrays are added to the seed's arrays of the same name, their other members set.
      */
     public static Data load(String path) throws IOException {
         JsonObject root = read(Paths.get(path));
         java.nio.file.Path dir = Paths.get(path).toAbsolutePath().getParent();
-        java.util.List<java.nio.file.Path> parts = new java.util.ArrayList<java.nio.file.Path>();
+        java.util.List<java.nio.file.Path> others = new java.util.ArrayList<java.nio.file.Path>();
         try (java.nio.file.DirectoryStream<java.nio.file.Path> files = Files.newDirectoryStream(dir, "*.json")) {
             for (java.nio.file.Path f : files) {
                 if (!f.getFileName().equals(Paths.get(path).getFileName())) {
-                    parts.add(f);
+                    others.add(f);
                 }
             }
         }
-        java.util.Collections.sort(parts);
-        for (java.nio.file.Path f : parts) {
+        java.util.Collections.sort(others);
+        for (java.nio.file.Path f : others) {
             for (java.util.Map.Entry<String, JsonElement> e : read(f).entrySet()) {
                 if (e.getValue().isJsonArray() && root.has(e.getKey()) && root.get(e.getKey()).isJsonArray()) {
                     root.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
@@ -171,7 +171,7 @@ public class Data {
         return max + 1;
     }
 
-    // ---- clubs, topics and users, used by most parts ----
+    // ---- clubs, topics and users, used by most APIs ----
 
     public JsonObject club(long bbsid) {
         return find("clubs", "bbsid", bbsid);

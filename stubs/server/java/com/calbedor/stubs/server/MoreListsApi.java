@@ -14,7 +14,7 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 
 /**
- * The more topic lists (part more-lists): the topic square, hot activities, essence topics and
+ * The more topic lists: the topic square, hot activities, essence topics and
  * tagged topics. Data arrays: "squarethemes" {labelid, labelname, type, tag, sort}, "squarepics"
  * {infoid, labelid, memberid, coverimg, ischecked, time}, "hotactivities" {topicid, pic, time}
  * (an activity is a topic) and "topictags" {tagid, tagname, topicid}; topics, clubs, users and

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * The topic page (part topic-detail): the topic's info and its HTML pages, praise, follow, replies
+ * The topic page: the topic's info and its HTML pages, praise, follow, replies
  * and the moderator operations.
  *
  * <ul>

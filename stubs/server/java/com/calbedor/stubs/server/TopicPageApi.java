@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * The native topic page (part topic-detail, TopicPageBActivity): the topic as content cards, its
+ * The native topic page (TopicPageBActivity): the topic as content cards, its
  * top and end info, the reply pages as HTML and the view count.
  *
  * <ul>

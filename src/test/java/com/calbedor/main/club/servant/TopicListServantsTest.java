@@ -64,7 +64,7 @@ public class TopicListServantsTest {
         return answers.await(1);
     }
 
-    /** How many topics club 442 has in the server's data (other parts add some too). */
+    /** How many topics club 442 has in the server's data (the other data files add some too). */
     private static int clubTopics() {
         return ClubTestSupport.server().data().topicCount(442);
     }
