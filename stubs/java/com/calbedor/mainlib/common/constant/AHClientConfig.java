@@ -1,5 +1,7 @@
 package com.calbedor.mainlib.common.constant;
 
+import com.calbedor.mainlib.common.util.URLFormatter;
+
 /**
  * Stand-in for the host app's client configuration: version names, and debug mode from the
  * system property {@code club.debug}.
@@ -16,14 +18,14 @@ public class AHClientConfig {
     }
 
     public String getAhClientVersion() {
-        return "9.9.7";
+        return URLFormatter.VERSION;
     }
 
     public String getVVsersion() {
-        return "9.9.7";
+        return URLFormatter.VERSION;
     }
 
     public String getURLVersion() {
-        return "9.9.7";
+        return URLFormatter.VERSION;
     }
 }

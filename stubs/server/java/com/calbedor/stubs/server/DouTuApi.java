@@ -98,8 +98,8 @@ public class DouTuApi {
             }
         });
         // the topic page praises through the same path (a schema with pageid): its handler answers those
-        final Handler topicPrize = server.route("/prize_v9.3.5/prize/comprize");
-        server.register("/prize_v9.3.5/prize/comprize", new Handler() {
+        final Handler topicPrize = server.route(TopicDetailApi.PRIZE_PATH);
+        server.register(TopicDetailApi.PRIZE_PATH, new Handler() {
             @Override
             public Object handle(Request r) throws Exception {
                 return topicPrize != null && r.param("schema", "").contains("pageid=") ? topicPrize.handle(r) : api.prize(r);
