@@ -78,7 +78,7 @@ public class HomeSelectedFragmentsTest {
      */
     private static AHRefreshableListView refreshedSelected() {
         Fragment fragment = openSelected();
-        final AHRefreshableListView list = (AHRefreshableListView) (Object) fragment.getView().findViewById(R.id.listview_jing_xuan);
+        final AHRefreshableListView list = (AHRefreshableListView) fragment.getView().findViewById(R.id.listview_jing_xuan);
         assertTrue(ClubTestSupport.idleUntil(new ClubTestSupport.Condition() {
             @Override
             public boolean holds() {
@@ -100,7 +100,7 @@ public class HomeSelectedFragmentsTest {
 
         // 再次打开：先读缓存，建好栏目条，再刷新
         Fragment again = openSelected();
-        final AHRefreshableListView list2 = (AHRefreshableListView) (Object) again.getView().findViewById(R.id.listview_jing_xuan);
+        final AHRefreshableListView list2 = (AHRefreshableListView) again.getView().findViewById(R.id.listview_jing_xuan);
         assertTrue(ClubTestSupport.idleUntil(new ClubTestSupport.Condition() {
             @Override
             public boolean holds() {
@@ -241,7 +241,7 @@ public class HomeSelectedFragmentsTest {
     public void theDailyListShowsTheSelectedTopicsUnderItsLabelHeader() {
         DataCache.isLoadJingXuan = false;
         final DailyHost host = org.robolectric.Robolectric.buildActivity(DailyHost.class).setup().get();
-        final AHRefreshableListView list = (AHRefreshableListView) (Object) host.findViewById(R.id.lv_club_main_daily_fragment_jingxuan);
+        final AHRefreshableListView list = (AHRefreshableListView) host.findViewById(R.id.lv_club_main_daily_fragment_jingxuan);
         assertTrue(ClubTestSupport.idleUntil(new ClubTestSupport.Condition() {
             @Override
             public boolean holds() {
