@@ -20,7 +20,6 @@ import com.calbedor.main.club.R;
 import com.calbedor.main.club.activity.ClubSelectDirectoryActivity;
 import com.calbedor.commonlib.view.navigationbar.AHCommonNavigationBar;
 import com.calbedor.main.club.doutu.adapter.DouTuComAdapter;
-import com.calbedor.main.club.doutu.bean.DouTuDetailCommentBean;
 import com.calbedor.main.club.doutu.view.TinderStackLayout;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
