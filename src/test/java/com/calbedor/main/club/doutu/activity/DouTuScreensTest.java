@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,18 +109,30 @@ public class DouTuScreensTest {
         stack.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, x + dx, y, 0));
     }
 
-    /** Taps the top card; answers the infoid of the picture it opens. */
-    private static String tapOpens(DouTuMainActivity activity, TinderStackLayout stack) {
-        drag(stack, 0);
-        return Uri.parse(Shadows.shadowOf(activity).getNextStartedActivity().getDataString()).getQueryParameter("infoid");
+    /**
+     * Taps the top card; answers the infoid of the picture it opens. The card takes a press as a tap
+     * only when it is lifted within 300 ms by the wall clock (not Robolectric's), and a busy machine
+     * may spend that long between the two events: such a press opens nothing, so it is tapped again.
+     */
+    private static String tapOpens(DouTuMainActivity activity, final TinderStackLayout stack) {
+        final ShadowActivity shadow = Shadows.shadowOf(activity);
+        assertTrue(ClubTestSupport.idleUntil(() -> {
+            drag(stack, 0);
+            return shadow.peekNextStartedActivity() != null;
+        }, 10000));
+        return Uri.parse(shadow.getNextStartedActivity().getDataString()).getQueryParameter("infoid");
     }
 
     @Test
     public void tappedTopCardOpensItsPictureAlsoTheLast() {
         DouTuMainActivity activity = open(DouTuMainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/doutumain?topicid=3170&type=1")));
-        assertTrue(shows(activity, "周末露营"));
         final TinderStackLayout stack = activity.findViewById(R.id.dou_tu_last_tinder_stack_view);
+        // the top card as the window lays it out: laid out by hand at another width (shown), its
+        // middle may lie past the 5/6 of the screen where a press flings it away
+        assertTrue(ClubTestSupport.idleUntil(() -> stack.getChildCount() > 0
+                && ClubTestSupport.onScreen(stack.getChildAt(stack.getChildCount() - 1))
+                && ClubTestSupport.showsText(stack.getChildAt(stack.getChildCount() - 1), "周末露营"), 10000));
         // 途观L's pictures, newest first: 7008, 7006, 7003
         assertEquals("7008", tapOpens(activity, stack));
         for (final String next : new String[] {"冬天的第一场雪", "川西318"}) {
