@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.R;
+import com.calbedor.main.club.storage.db.ClubDraftDb;
 import com.calbedor.main.club.utils.PublishPostUploadJobTools;
 import com.calbedor.mainlib.business.ui.selectimg.activity.SelectDirectoryActivity;
 import com.calbedor.mainlib.business.ui.selectimg.bean.PublishEntity;
@@ -49,7 +50,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,7 +63,6 @@ import java.util.List;
 public class PublishTopicActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private ActivityController<PublishTopicActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -80,6 +79,10 @@ public class PublishTopicActivityTest {
 
     @After
     public void tearDown() {
+        // a page left open saves its draft every 30 s (real time), and the draft store outlives the
+        // test: both would reach the next test
+        ClubTestSupport.closeOpened();
+        ClubDraftDb.getInstance().deleteAllDrafts();
         System.clearProperty(SelectDirectoryActivity.DIR_PROPERTY);
         UserHelper.setUser(null);
     }
@@ -92,9 +95,9 @@ public class PublishTopicActivityTest {
 
     private PublishTopicActivity open(String query) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/publishtopic?" + query));
-        controller = Robolectric.buildActivity(PublishTopicActivity.class, intent).setup().visible();
+        PublishTopicActivity activity = ClubTestSupport.opened(Robolectric.buildActivity(PublishTopicActivity.class, intent).setup().visible());
         ClubTestSupport.idleUntil(() -> false, 300);
-        return controller.get();
+        return activity;
     }
 
     private static RecyclerView list(PublishTopicActivity activity) {
@@ -112,7 +115,7 @@ public class PublishTopicActivityTest {
         activity.findViewById(R.id.btn_select_image).performClick();
         ShadowActivity shadow = Shadows.shadowOf(activity);
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
-        SelectDirectoryActivity picker = Robolectric.buildActivity(SelectDirectoryActivity.class, request.intent).setup().get();
+        SelectDirectoryActivity picker = ClubTestSupport.opened(Robolectric.buildActivity(SelectDirectoryActivity.class, request.intent).setup());
         ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         ViewGroup boxes = (ViewGroup) ((ViewGroup) root.getChildAt(1)).getChildAt(0);
         for (String name : names) {
@@ -148,7 +151,7 @@ public class PublishTopicActivityTest {
 
         // the club's list shows it
         Intent list = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/topiclist?bbsid=110100&bbstype=a"));
-        final View root = Robolectric.buildActivity(TopicListActivity.class, list).setup().get().getWindow().getDecorView();
+        final View root = ClubTestSupport.opened(Robolectric.buildActivity(TopicListActivity.class, list).setup()).getWindow().getDecorView();
         assertTrue(ClubTestSupport.idleUntil(() -> findShownText(root, TITLE) != null, 10000));
     }
 
@@ -273,7 +276,7 @@ public class PublishTopicActivityTest {
             }
         }
         assertNotNull(draft);
-        controller.pause().stop().destroy();
+        ClubTestSupport.closeOpened();
         PublishTopicActivity again = open("type=2&draftid=" + draft.getString("id") + "&bbsid=" + draft.getString("bbsid")
                 + "&bbstype=a&bbsname=" + Uri.encode(draft.getString("bbstitle")));
         assertEquals("草稿：周末去哪儿玩呢", box(again, 0).getText().toString());
@@ -304,7 +307,7 @@ public class PublishTopicActivityTest {
         club.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.select_club_area).performClick();
         ShadowActivity.IntentForResult choose = Shadows.shadowOf(activity).getNextStartedActivityForResult();
-        final ClubSelectActivity chooser = Robolectric.buildActivity(ClubSelectActivity.class, choose.intent).setup().visible().get();
+        final ClubSelectActivity chooser = ClubTestSupport.opened(Robolectric.buildActivity(ClubSelectActivity.class, choose.intent).setup().visible());
         final View provinces = chooser.findViewById(R.id.province_list_view);
         assertTrue(ClubTestSupport.idleUntil(() -> TestTouches.tapRow(provinces, "成都论坛"), 10000));
         Shadows.shadowOf(activity).receiveResult(choose.intent, Shadows.shadowOf(chooser).getResultCode(),
@@ -330,7 +333,6 @@ public class PublishTopicActivityTest {
         assertTrue(sending == null || !sending.isShowing());
         assertTrue(send.isClickable());
         assertFalse(activity.isFinishing());
-        controller.pause().stop().destroy();
     }
 
     @Test
@@ -392,7 +394,7 @@ public class PublishTopicActivityTest {
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
         ShadowActivity.IntentForResult edit = Shadows.shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.calbedor.main.club.pic.rotate", edit.intent.getAction());
-        PicRotateActivity editor = Robolectric.buildActivity(PicRotateActivity.class, new Intent(edit.intent)).setup().get();
+        PicRotateActivity editor = ClubTestSupport.opened(Robolectric.buildActivity(PicRotateActivity.class, new Intent(edit.intent)).setup());
         ClubTestSupport.idleUntil(() -> false, 500);
         editor.findViewById(R.id.rotateimage).performClick();
         editor.findViewById(R.id.tvFinish).performClick();
