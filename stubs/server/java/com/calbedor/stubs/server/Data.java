@@ -102,7 +102,7 @@ public class Data {
     }
 
     /** The objects of the named array, in seed order (a new list over the same objects). */
-    public List<JsonObject> list(String name) {
+    public synchronized List<JsonObject> list(String name) {
         List<JsonObject> items = new ArrayList<JsonObject>();
         for (JsonElement e : array(name)) {
             if (e.isJsonObject()) {
@@ -144,12 +144,12 @@ public class Data {
         return null;
     }
 
-    public void add(String name, JsonObject item) {
+    public synchronized void add(String name, JsonObject item) {
         array(name).add(item);
     }
 
     /** Removes every object that passes the test; answers how many went. */
-    public int remove(String name, Predicate<JsonObject> test) {
+    public synchronized int remove(String name, Predicate<JsonObject> test) {
         int n = 0;
         Iterator<JsonElement> it = array(name).iterator();
         while (it.hasNext()) {

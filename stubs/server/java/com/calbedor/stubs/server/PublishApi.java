@@ -366,7 +366,6 @@ public class PublishApi {
             topic.addProperty("isask", 0);
             topic.addProperty("isresolve", 0);
             topic.addProperty("isopuptopic", 0);
-            data.add("topics", topic);
         }
         topic.addProperty("title", title);
         topic.addProperty("content", content.toString());
@@ -387,6 +386,10 @@ public class PublishApi {
             pic.addProperty("width", Data.num(attrs, "width"));
             pic.addProperty("height", Data.num(attrs, "height"));
             data.add("pictures", pic);
+        }
+        if (!update) {
+            // a new topic shows only once it is whole, pictures included
+            data.add("topics", topic);
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("returncode", 0);
