@@ -162,6 +162,12 @@ public class ClubJingXuanADModel extends ClubStreamADModel {
 		mContext = null;
 	}
 
+	@Override
+	protected void bindStreamData(List<AdvertItemBean> pSteamDataList) {
+		super.bindStreamData(pSteamDataList);
+		notifyAdapter();
+	}
+
 	protected void bindSuperDriverData(AdvertItemBean pSuperDriverBean) {
 		this.mSuperDriverBean = pSuperDriverBean;
 		// An item without addata is dropped, and the adapter then gets only the stream ads.

@@ -126,8 +126,8 @@ public class ClubStreamADModelTest {
         assertEquals(0, shown.size());
     }
 
-    @Test
-    public void superDriverFromTheAdServerTakesItsRowInTheSelectedList() {
+    /** The club ad server's super driver of topic 9001, at posindex 3. */
+    private static JsonObject superDriver() {
         JsonObject driver = new JsonObject();
         driver.addProperty("slot", "4");
         driver.addProperty("adtype", 1);
@@ -141,6 +141,12 @@ public class ClubStreamADModelTest {
         driver.addProperty("replycount", 12);
         driver.addProperty("posindex", 3);
         driver.addProperty("url", "https://club.example/t/9001");
+        return driver;
+    }
+
+    @Test
+    public void superDriverFromTheAdServerTakesItsRowInTheSelectedList() {
+        JsonObject driver = superDriver();
         ClubTestSupport.server().data().add("adverts", driver);
         try {
             ClubJingXuanADModel jingXuan = new ClubJingXuanADModel(activity, adAdapter, "5511");
@@ -154,6 +160,30 @@ public class ClubStreamADModelTest {
             List<String> texts = shownTexts();
             assertTrue(texts.toString(), texts.contains("超级试驾：跑山一日") && texts.contains("12回帖")
                     && texts.contains("超级试驾员"));
+        } finally {
+            ClubTestSupport.server().data().remove("adverts", o -> o == driver);
+        }
+    }
+
+    @Test
+    public void streamAdsArrivingAfterTheSuperDriverKeepItsRow() {
+        JsonObject driver = superDriver();
+        ClubTestSupport.server().data().add("adverts", driver);
+        try {
+            ClubJingXuanADModel jingXuan = new ClubJingXuanADModel(activity, adAdapter, "5511");
+            listView.setAdapter((BaseAdapter) jingXuan.getAdvertVisFuncAdapter());
+            jingXuan.loadStreamAdvert();
+            assertTrue(ClubTestSupport.idleUntil(() -> listView.getAdapter().getCount() == topics.size() + 1, 10000));
+
+            // the first page's stream ad at row 0, after the super driver took row 2
+            AdvertResultBean page1 = new AdvertResultBean();
+            page1.list.add(ad(1, true));
+            jingXuan.onReceiveData(page1, 1);
+            assertEquals(topics.size() + 2, listView.getAdapter().getCount());
+            assertEquals("3091", ((AdvertItemBean) listView.getAdapter().getItem(0)).areaid);
+            assertEquals(topics.get(0), listView.getAdapter().getItem(1));
+            AdvertItemBean item = (AdvertItemBean) listView.getAdapter().getItem(2);
+            assertTrue(item.land, item.land.startsWith("autohome://club/topicdetail?bbsid=442&bbstype=c&topicid=9001"));
         } finally {
             ClubTestSupport.server().data().remove("adverts", o -> o == driver);
         }
