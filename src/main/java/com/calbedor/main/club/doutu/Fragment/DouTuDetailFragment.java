@@ -61,9 +61,10 @@ public class DouTuDetailFragment extends BaseFragment {
     static final View onCreateView_aroundBody0(DouTuDetailFragment fragment, LayoutInflater inflater,
                                                ViewGroup container, Bundle savedInstanceState, JoinPoint point) {
         // The base class supplies the inflated root, so findViewById below depends on that layout
-        // containing the stack view.
+        // containing the stack view and the error view.
         View view = fragment.superOnCreateView(inflater, container, savedInstanceState);
         fragment.dou_tu_last_tinder_stack_view = view.findViewById(R.id.dou_tu_last_tinder_stack_view);
+        fragment.mErrorView = (AHErrorLayout) view.findViewById(R.id.dou_tu_last_error_view);
         // Automatic page-view reporting is turned off because this fragment posts its own
         // begin/end events in onResume, onReceiveData and onPause.
         fragment.setPvEnabled(false);
