@@ -52,10 +52,10 @@ public abstract class RefreshAdapter<T> extends  RecyclerView.Adapter {
     }
     public  void  notifyData(List<T> newData){
         if (data != null){
-            int preSize = data.size() - 1;
+            int preSize = data.size();
             // New items go before the footer because the footer position is derived from the size.
             data.addAll(newData);
-            notifyItemInserted(preSize);
+            notifyItemRangeInserted(preSize, newData.size());
         }
     }
     public void refreshData(List<T> newData) {

@@ -78,6 +78,28 @@ public class RefreshViewsTest {
         assertTrue(view.getAdapter() == adapter);
     }
 
+    /** Each insertion the adapter reports, as "start+count". */
+    private static List<String> insertions(RecyclerView.Adapter adapter) {
+        final List<String> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart + "+" + itemCount);
+            }
+        });
+        return inserted;
+    }
+
+    @Test
+    public void appendedPageIsReportedAsInsertedBeforeTheFooter() {
+        TextAdapter adapter = new TextAdapter(activity);
+        List<String> inserted = insertions(adapter);
+        adapter.notifyData(Arrays.asList("a", "b"));
+        adapter.notifyData(Arrays.asList("c", "d", "e"));
+        // rows 0-1, then 2-4; the footer moves on to 5
+        assertEquals(Arrays.asList("0+2", "2+3"), inserted);
+    }
+
     @Test
     public void refreshAndLoadMoreReachTheCallbacksOnlyWhenEnabled() {
         view.startRefreshing(true);
