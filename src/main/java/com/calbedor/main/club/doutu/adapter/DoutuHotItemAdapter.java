@@ -101,7 +101,7 @@ public class DoutuHotItemAdapter extends RefreshAdapter<DouTuBean> implements Vi
     public void notifyData(List<DouTuBean> newList) {
         int size = listDataResult.size();
         listDataResult.addAll(size, newList);
-        notifyItemInserted(size);
+        notifyItemRangeInserted(size, newList.size());
     }
 
     @Override
@@ -125,7 +125,6 @@ public class DoutuHotItemAdapter extends RefreshAdapter<DouTuBean> implements Vi
             this.listDataResult.add(new DouTuBean());
             this.listDataResult.addAll(listDataResult);
         }
-        this.listDataResult.add(new DouTuBean());
         this.notifyDataSetChanged();
 
     }

@@ -20,6 +20,8 @@ import com.calbedor.main.club.R;
 import com.calbedor.main.club.activity.ClubSelectDirectoryActivity;
 import com.calbedor.commonlib.view.navigationbar.AHCommonNavigationBar;
 import com.calbedor.main.club.doutu.adapter.DouTuComAdapter;
+import com.calbedor.main.club.doutu.adapter.DoutuHotItemAdapter;
+import com.calbedor.main.club.doutu.bean.DouTuBean;
 import com.calbedor.main.club.doutu.view.TinderStackLayout;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
@@ -34,6 +36,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The DouTu main screen, a circle's pictures and a picture's comment list, on the server's data. */
@@ -221,6 +224,33 @@ public class DouTuScreensTest {
         // the circle's name and how many pictures it has (成都: three of the ten)
         assertTrue(shown(activity).toString(), shows(activity, "#成都论坛"));
         assertTrue(shown(activity).contains("3张图"));
+    }
+
+    @Test
+    public void furtherPageOfPicturesIsReportedAsInsertedBeforeTheFooter() {
+        DoutuHotItemAdapter adapter = new DoutuHotItemAdapter(ClubTestSupport.opened(Robolectric.buildActivity(Activity.class).setup()));
+        final List<String> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart + "+" + itemCount);
+            }
+        });
+        // the head's slot and two pictures, then a page of three: rows 3-5, the footer at 6
+        adapter.refreshData(Arrays.asList(new DouTuBean(), new DouTuBean()));
+        adapter.notifyData(Arrays.asList(new DouTuBean(), new DouTuBean(), new DouTuBean()));
+        assertEquals(Arrays.asList("3+3"), inserted);
+        assertEquals(7, adapter.getItemCount());
+    }
+
+    @Test
+    public void picturesSetWithoutHeadAreFollowedByTheFooter() {
+        DoutuHotItemAdapter adapter = new DoutuHotItemAdapter(ClubTestSupport.opened(Robolectric.buildActivity(Activity.class).setup()));
+        adapter.setNeedHideHeader(true);
+        adapter.setData(Arrays.asList(new DouTuBean(), new DouTuBean()));
+        // two picture cells, then the footer: no blank cell between
+        assertEquals(3, adapter.getItemCount());
+        assertEquals(DoutuHotItemAdapter.FOOT_LOAD, adapter.getItemViewType(2));
     }
 
     /** The comment list of picture 7001, as the picture's comment button opens it. */
