@@ -85,11 +85,12 @@ public class OwnerCollectClubFragment extends BaseFragment implements AdapterVie
             filter.addAction(ACTION_PLUGIN_COMMUNICATION_CLUB);
             filter.addCategory(Intent.CATEGORY_DEFAULT);
             // RECEIVER_NOT_EXPORTED exists from Android 13 on and keeps the receiver limited to
-            // broadcasts from this app. Older versions use the plain overload.
+            // broadcasts from this app. Older versions ask the sender for the app's own signature
+            // permission (declared in the manifest), which other apps don't hold.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mActivity.registerReceiver(communicationBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                mActivity.registerReceiver(communicationBroadcastReceiver, filter);
+                mActivity.registerReceiver(communicationBroadcastReceiver, filter, mActivity.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
         }
     }
