@@ -97,7 +97,7 @@ public class OwnerCollectTopicFragment extends BaseFragment implements AdapterVi
             if (Build.VERSION.SDK_INT >= 33) {
                 mActivity.registerReceiver(communicationBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                mActivity.registerReceiver(communicationBroadcastReceiver,intentFilter);
+                mActivity.registerReceiver(communicationBroadcastReceiver,intentFilter, mActivity.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
         }
     }

@@ -4,6 +4,10 @@ import static com.calbedor.main.club.ClubTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,6 +140,42 @@ public class OwnerCollectTopicFragmentTest {
         command(host, "changeEditState");
         fragment.onItemClick(null, null, 0, 0);
         assertEquals(1, fragment.getIsSelectedSize());
+    }
+
+    @Test
+    public void belowAndroid13OnlyThisAppsCommandsReachTheList() throws Exception {
+        collect(80000002, "五环外充电桩分布汇总");
+        collect(80000003, "冬天早上车窗结霜怎么办");
+        FragmentActivity host = ClubTestSupport.opened(Robolectric.buildActivity(FragmentActivity.class).setup());
+        final OwnerCollectTopicFragment fragment = new OwnerCollectTopicFragment();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
+        try {
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertTrue(ClubTestSupport.idleUntil(() -> fragment.getTotalCount() == 2 && !fragment.isRefreshState(), 10000));
+
+        // another app on the device sends the host's commands
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        Shadows.shadowOf(host.getPackageManager()).installPackage(other);
+        Context otherApp = host.createPackageContext(other.packageName, 0);
+        for (String type : new String[] {"changeEditState", "selectAll", "collectDelete"}) {
+            otherApp.sendBroadcast(new Intent("com.calbedor.main.club.ACTION_PLUGIN_COMMUNICATION_TOPIC")
+                    .addCategory(Intent.CATEGORY_DEFAULT).putExtra("type", type));
+            ClubTestSupport.idleUntil(() -> false, 0);
+        }
+        assertEquals(2, fragment.getTotalCount());
+        assertEquals(0, fragment.getIsSelectedSize());
+
+        // the host's own commands still work
+        command(host, "changeEditState");
+        command(host, "selectAll");
+        assertEquals(2, fragment.getIsSelectedSize());
     }
 
     @Test
