@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
@@ -269,7 +270,11 @@ public class PublishTopicActivity extends BaseMvpActivity<IPublishPresenter> imp
         mTouchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
         receiver = new SmallVideoBroadcastReceiver();
         IntentFilter intentFilter=new IntentFilter(ACTION_SMART_VIDEO_EDIT);
-        registerReceiver(receiver,intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver,intentFilter,Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver,intentFilter,getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION",null);
+        }
 
     }
 

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +54,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -369,6 +375,59 @@ public class PublishTopicActivityTest {
         }
     }
 
+
+    @Test
+    public void belowAndroid13OnlyThisAppsRecorderHandsInTheVideo() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("autohome://club/publishtopic?type=1&bbsid=110100&bbstype=a&bbsname=x"));
+        ActivityController<PublishTopicActivity> controller = Robolectric.buildActivity(PublishTopicActivity.class, intent);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
+        try {
+            controller.create();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        PublishTopicActivity activity = ClubTestSupport.opened(controller.start().postCreate(null).resume().visible());
+        ClubTestSupport.idleUntil(() -> false, 300);
+        File movie = folder.newFile("trip.mp4");
+        String cover = new File(folder.getRoot(), "a.png").getPath();
+
+        // another app on the device sends a file of its choosing, and one without a cover
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        Shadows.shadowOf(activity.getPackageManager()).installPackage(other);
+        Context otherApp = activity.createPackageContext(other.packageName, 0);
+        otherApp.sendBroadcast(new Intent(PublishTopicActivity.ACTION_SMART_VIDEO_EDIT)
+                .putExtra("videopath", movie.getPath()).putExtra("imagepath", cover));
+        otherApp.sendBroadcast(new Intent(PublishTopicActivity.ACTION_SMART_VIDEO_EDIT).putExtra("videopath", movie.getPath()));
+        ClubTestSupport.idleUntil(() -> false, 200);
+        assertEquals(View.GONE, activity.findViewById(R.id.video_topic_content_container).getVisibility());
+
+        // the app's own recorder still hands its video back
+        activity.sendBroadcast(new Intent(PublishTopicActivity.ACTION_SMART_VIDEO_EDIT)
+                .putExtra("videopath", movie.getPath()).putExtra("imagepath", cover));
+        ClubTestSupport.idleUntil(() -> false, 200);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.video_topic_content_container).getVisibility());
+    }
+
+    @Test
+    public void pageOpensOnAndroid14WhichWantsReceiversToSayWhoMaySend() throws Exception {
+        // Android 14 refuses a receiver of the app's own actions registered without
+        // RECEIVER_EXPORTED or RECEIVER_NOT_EXPORTED (targetSdk 34); Robolectric checks it so when asked
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+        try {
+            PublishTopicActivity activity = open("type=1&bbsid=110100&bbstype=a&bbsname=x");
+            activity.sendBroadcast(new Intent(PublishTopicActivity.ACTION_SMART_VIDEO_EDIT)
+                    .putExtra("videopath", folder.newFile("trip.mp4").getPath())
+                    .putExtra("imagepath", new File(folder.getRoot(), "a.png").getPath()));
+            ClubTestSupport.idleUntil(() -> false, 200);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.video_topic_content_container).getVisibility());
+        } finally {
+            System.clearProperty("robolectric.validateReceiverExportFlags");
+        }
+    }
 
     @Test
     public void pictureInsertedInsideATextBoxSplitsIt() {
