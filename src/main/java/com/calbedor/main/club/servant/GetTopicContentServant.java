@@ -169,8 +169,8 @@ public class GetTopicContentServant extends BaseServant<TopicContentEntity> {
 
                         JSONArray includeArray = resultJson.optJSONArray("included");
 
-                        TopicContentCardIncludeEntity topicContentCardIncludeEntity = new TopicContentCardIncludeEntity();
                         for (int i = 0; i < includeArray.length(); i++) {
+                            TopicContentCardIncludeEntity topicContentCardIncludeEntity = new TopicContentCardIncludeEntity();
                             JSONArray includeArryItem = includeArray.optJSONArray(i);
                             List<TopicContentCardIncludeItemEntity> entityList = new ArrayList<>();
                             for (int j = 0; j < includeArryItem.length(); j++) {
@@ -185,8 +185,8 @@ public class GetTopicContentServant extends BaseServant<TopicContentEntity> {
 
                             }
                             topicContentCardIncludeEntity.setEntityList(entityList);
+                            contentIncludeEntityList.add(topicContentCardIncludeEntity);
                         }
-                        contentIncludeEntityList.add(topicContentCardIncludeEntity);
                         bean.setInclude(contentIncludeEntityList);
                     }
 

@@ -204,6 +204,28 @@ public class TopicContentBAdapterTest {
     }
 
     @Test
+    public void headShowsARowForEachGroupTheTopicIsIncludedIn() throws Exception {
+        TopicContentEntity content = new GetTopicContentServant().parseData("{\"result\":{\"included\":["
+                + "[{\"includedtxt\":\"本帖已被收录至\"},{\"includedtxt\":\"精华\",\"includedscheme\":\"autohome://club/jinghua\"}],"
+                + "[{\"includedtxt\":\"本帖已被收录至\"},{\"includedtxt\":\"自驾游\",\"includedscheme\":\"autohome://club/hottheme\"}]],"
+                + "\"topiccards\":[]}}");
+        TopicContentCardEntity head = new TopicContentCardEntity();
+        head.setCardType(13);
+        TopicContentHeadEntity headEntity = new TopicContentHeadEntity();
+        headEntity.setTitle("京郊跑山路线全攻略");
+        headEntity.setInclude(content.getInclude());
+        head.setHeadEntity(headEntity);
+        List<TopicContentCardEntity> cards = new ArrayList<TopicContentCardEntity>();
+        cards.add(head);
+        adapter.setList(cards);
+        layout();
+        LinearLayout included = (LinearLayout) row(0).findViewById(R.id.topic_content_b_include_info);
+        assertEquals(2, included.getChildCount());
+        assertEquals("本帖已被收录至精华", ((TextView) included.getChildAt(0)).getText().toString());
+        assertEquals("本帖已被收录至自驾游", ((TextView) included.getChildAt(1)).getText().toString());
+    }
+
+    @Test
     public void rowClicksReportTheirPositionAndAReplyErrorTurnsTheNavIntoRetry() {
         loadPage(TOPIC);
         final int[] clicked = {-1};
