@@ -7,13 +7,16 @@ import com.calbedor.mainlib.common.user.UserHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the host app's analytics service: no report leaves the machine; each event is
- * recorded in {@link #EVENTS} ("kind:name") so that it can be looked at.
+ * recorded in {@link #EVENTS} ("kind:name") so that it can be looked at, the parameters of a click
+ * in {@link #PARAMS} by its name.
  */
 public class UmsAnalytics {
     public static final List<String> EVENTS = new ArrayList<String>();
+    public static final Map<String, UmsParams> PARAMS = new HashMap<String, UmsParams>();
     private static boolean sDebug;
 
     private static void record(String kind, String name) {
@@ -40,6 +43,9 @@ public class UmsAnalytics {
 
     public static void postEventWithParams(String event, UmsParams params) {
         record("click", event);
+        synchronized (EVENTS) {
+            PARAMS.put(event, params);
+        }
     }
 
     public static void postEventWithParams(String event, UmsParams params, int level) {

@@ -471,10 +471,10 @@ public class PvAnalyticsUtil {
             String bq_objectid, String typeid) {
         ClubUmsParam param = new ClubUmsParam();
         param.put("objectid", objectid, 1);
-        param.put("objectid", classid, 2);
-        param.put("objectid", seriesid, 3);
-        param.put("objectid", bq_objectid, 4);
-        param.put("objectid", typeid, 5);
+        param.put("classid", classid, 2);
+        param.put("seriesid", seriesid, 3);
+        param.put("bq_objectid", bq_objectid, 4);
+        param.put("typeid", typeid, 5);
         UmsAnalytics.postEventWithParams("club_comm_page_video_pic", param);
     }
 

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.R;
+import com.calbedor.mainlib.business.analysis.UmsAnalytics;
+import com.calbedor.mainlib.business.analysis.UmsParams;
 import com.calbedor.mainlib.business.view.videoplayer.widget.ahvideobizview.AHVideoBizView;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
@@ -146,6 +148,20 @@ public class DouTuDetailNewActivityTest {
         Intent comments = shadowOf(activity).getNextStartedActivity();
         assertEquals(CommenListActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(7009, comments.getIntExtra("infoid", 0));
+    }
+
+    @Test
+    public void commentButtonClickReportsThePictureAndTheButtonEachUnderItsOwnKey() {
+        DouTuDetailNewActivity activity = open("7009");
+        try {
+            loaded(activity, 3).getChildAt(0).findViewById(R.id.btn_com).performClick();
+            UmsParams sent = UmsAnalytics.PARAMS.get("club_comm_page_video_pic");
+            assertEquals("7009", sent.get("objectid"));
+            assertEquals("4", sent.get("classid")); // the comment button
+            assertEquals("0", sent.get("typeid")); // a picture
+        } finally {
+            UmsAnalytics.PARAMS.clear();
+        }
     }
 
     @Test
