@@ -11,8 +11,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import com.calbedor.main.club.bean.ClubBeanB;
 import com.calbedor.main.club.bean.FavoritesDBEntity;
 import com.calbedor.main.club.storage.db.ClubFavoriteDb;
 import com.calbedor.main.club.utils.ClubMainPlayUtils;
+import com.calbedor.main.club.utils.pv.ExposureReportB.ExposureAssistantImpl;
 import com.calbedor.main.club.view.refresh.recycle.AHRefreshableRecyclerView;
 import com.calbedor.main.club.view.refresh.recycle.LoadMoreRecyclerView;
 import com.calbedor.mainlib.business.view.videoplayer.widget.ahvideobizview.AHVideoBizView;
@@ -275,5 +279,52 @@ public class ClubFragmentBTest {
             return recy.getScrollState() == RecyclerView.SCROLL_STATE_IDLE && row != null
                     && ((AHVideoBizView) row.itemView.findViewById(R.id.video_layout)).isPlay();
         }, 10000));
+    }
+
+    @Test
+    public void exposureCaptureKeepsTheFirstTopicOfTheListAtItsPosition() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AHRefreshableRecyclerView refresh = new AHRefreshableRecyclerView(activity);
+        activity.setContentView(refresh);
+        final List<ClubBeanB> topics = new ArrayList<>();
+        for (int id = 1; id <= 4; id++) {
+            ClubBeanB topic = new ClubBeanB();
+            topic.setItemType(1);
+            topic.setTopicId(80000000 + id);
+            topics.add(topic);
+        }
+        RecyclerView recy = refresh.getListView();
+        recy.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        recy.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                TextView row = new TextView(parent.getContext());
+                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
+                return new RecyclerView.ViewHolder(row) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText(String.valueOf(topics.get(position).getTopicId()));
+            }
+
+            @Override
+            public int getItemCount() {
+                return topics.size();
+            }
+        });
+        recy.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recy.layout(0, 0, 1080, 1920);
+
+        SparseArray<ClubBeanB> captured = new ExposureAssistantImpl(refresh, topics) {
+            @Override
+            public void reportExposureData(SparseArray<ClubBeanB> list) {
+            }
+        }.captureExposureData();
+        assertEquals(4, captured.size());
+        assertEquals(topics.get(0), captured.get(0));
+        assertEquals(topics.get(3), captured.get(3));
     }
 }

@@ -78,11 +78,10 @@ public abstract class ExposureAssistantImpl implements ExposureContract.Assistan
                         }
                         if (obj instanceof ClubBeanB) {
                             ClubBeanB entity = (ClubBeanB) obj;
-                            // position不为0且不为-1时有效
+                            // position不为-1时有效
                             int pos = getPosition(newsEntities, entity);
-                            // getPosition returns 0 for no match, so an entity found at index 0 is
-                            // never reported either. -1 means invalid input.
-                            if (pos != 0 && pos != -1) {
+                            // -1 means no match or invalid input.
+                            if (pos != -1) {
                                 reportList.put(getPosition(newsEntities, entity), entity);
                                 if (AHClientConfig.getInstance().isDebug()) {
                                     LogUtil.v(TAG, "position = " + pos);
@@ -101,12 +100,12 @@ public abstract class ExposureAssistantImpl implements ExposureContract.Assistan
     }
 
     /**
-     * 从本地列表计算pv位置，未匹配时返回0，参数无效时返回-1
+     * 从本地列表计算pv位置，未匹配或参数无效时返回-1
      */
     private int getPosition(List<ClubBeanB> entityList, ClubBeanB entity) {
 
         if (entityList != null && !entityList.isEmpty() && entity != null) {
-            int pos = 0;
+            int pos = -1;
             for (int i = 0; i < entityList.size(); i++) {
                 ClubBeanB t = entityList.get(i);
                 // For classify types 2 to 5, any item of the same classify type matches, so the
