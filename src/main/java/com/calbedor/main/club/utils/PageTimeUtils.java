@@ -15,7 +15,7 @@ import com.google.gson.Gson;
  */
 public class PageTimeUtils {
     public static final String PAGE_TYPE_COMMON_CACHE = "0xA1";
-    public static final String PAGE_TYPE_VIDEO_CACHE = "0xA1";
+    public static final String PAGE_TYPE_VIDEO_CACHE = "0xA2";
     public static final String PAGE_TYPE_COMMON_NO_CACHE = "0xB1";
     public static final String PAGE_TYPE_VIDEO_NO_CACHE = "0xC1";
     public static final String PAGE_TYPE_H5_JSBRIDGE = "0xD1";

@@ -22,6 +22,7 @@ import com.calbedor.main.club.fragment.TopicListTypeFragment;
 import com.calbedor.main.club.R;
 import com.calbedor.main.club.fragment.TopicAskFragment;
 import com.calbedor.main.club.fragment.TopicListJingFragment;
+import com.calbedor.main.club.utils.PageTimeUtils;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
 import com.calbedor.stubs.server.Data;
@@ -34,8 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The club's topic list opened by its scheme: the club's head and its topics from the server, the
@@ -220,5 +226,34 @@ public class TopicListActivityTest {
             }
         }
         return new View(activity);
+    }
+
+    @Test
+    public void cachedVideoPageReportsAPageTypeOfItsOwn() {
+        String debug = System.setProperty("club.debug", "true"); // debug builds record the page times
+        try {
+            Object commonPage = new Object();
+            Object videoPage = new Object();
+            PageTimeUtils.getInstance().pageCreate(commonPage, PageTimeUtils.TYPE_DEFAULT);
+            PageTimeUtils.getInstance().pageCreate(videoPage, PageTimeUtils.TYPE_DEFAULT);
+            PageTimeUtils.getInstance().pageType(commonPage, PageTimeUtils.PAGE_TYPE_COMMON_CACHE);
+            PageTimeUtils.getInstance().pageType(videoPage, PageTimeUtils.PAGE_TYPE_VIDEO_CACHE);
+            PageTimeUtils.getInstance().upload(commonPage);
+            PageTimeUtils.getInstance().pageVideoReady(videoPage);
+        } finally {
+            if (debug == null) {
+                System.clearProperty("club.debug");
+            } else {
+                System.setProperty("club.debug", debug);
+            }
+        }
+        List<String> types = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TemplateReport")) {
+            Matcher m = Pattern.compile("\"pageType\":\"([^\"]*)\"").matcher(item.msg);
+            assertTrue(item.msg, m.find());
+            types.add(m.group(1));
+        }
+        assertEquals(2, types.size());
+        assertFalse(types.toString(), types.get(0).equals(types.get(1)));
     }
 }
