@@ -618,13 +618,13 @@ public class NewAwesomeView extends LinearLayout implements
 			params.leftMargin=viewWidth;
 			new_awesome_bg_view.setLayoutParams(params);
 			new_awesome_notgood_tv.setBackground(getResources().getDrawable(
-					R.drawable.new_awesome_awesome_tv_bg));
+					R.drawable.new_awesome_notgood_tv_bg));
 			new_awesome_awesome_tv.setBackground(getResources().getDrawable(
-					R.drawable.new_awesome_notgood_tv_bg));
-			new_awesome_notgood_image.setBackground(getResources().getDrawable(
 					R.drawable.new_awesome_awesome_tv_bg));
-			new_awesome_awesome_image.setBackground(getResources().getDrawable(
+			new_awesome_notgood_image.setBackground(getResources().getDrawable(
 					R.drawable.new_awesome_notgood_tv_bg));
+			new_awesome_awesome_image.setBackground(getResources().getDrawable(
+					R.drawable.new_awesome_awesome_tv_bg));
 			new_awesome_awesome_wave.setVisibility(VISIBLE);
 			new_awesome_notgood_wave.setVisibility(VISIBLE);
 		} else {

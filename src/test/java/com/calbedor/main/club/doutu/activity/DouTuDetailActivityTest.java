@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.calbedor.main.club.ClubTestSupport;
 import com.calbedor.main.club.R;
 import com.calbedor.main.club.doutu.view.DouTuUpDrawer;
+import com.calbedor.main.club.view.NewAwesomeView;
 import com.calbedor.commonlib.view.navigationbar.AHCommonNavigationBar;
 import com.calbedor.mainlib.common.user.User;
 import com.calbedor.mainlib.common.user.UserHelper;
@@ -208,5 +210,27 @@ public class DouTuDetailActivityTest {
         assertTrue(ClubTestSupport.idleUntil(() -> hasComment(7005, "充电桩在哪？"), 10000));
         // the list is loaded again with the new comment
         assertTrue(ClubTestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 3, 10000));
+    }
+
+    /** The colours of the vote bar's not-good text, awesome text, not-good icon and awesome icon backgrounds. */
+    private static List<Integer> voteBackgrounds(View votes) {
+        List<Integer> out = new ArrayList<Integer>();
+        for (int id : new int[]{R.id.new_awesome_notgood_tv, R.id.new_awesome_awesome_tv, R.id.new_awesome_notgood_image, R.id.new_awesome_awesome_image}) {
+            out.add(((GradientDrawable) votes.findViewById(id).getBackground()).getColor().getDefaultColor());
+        }
+        return out;
+    }
+
+    @Test
+    public void voteBarClosedFromOutsideGivesEachSideItsOwnBackground() {
+        DouTuDetailActivity activity = open("7005");
+        loaded(activity, 0);
+        NewAwesomeView votes = activity.findViewById(R.id.new_awesome_view);
+        votes.setNotGoodClose(true);
+        List<Integer> closed = voteBackgrounds(votes);
+        // the awesome side restored open, then closed again: each side as the not-good side closed left it
+        votes.setAwesomeClose(false);
+        votes.setAwesomeClose(true);
+        assertEquals(closed, voteBackgrounds(votes));
     }
 }
