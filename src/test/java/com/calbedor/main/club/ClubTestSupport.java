@@ -1,6 +1,10 @@
 package com.calbedor.main.club;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,6 +106,16 @@ public final class ClubTestSupport {
                 return false;
             }
         }
+    }
+
+    /** Another app installed on the device, com.example.other: its context sends as that app. */
+    public static Context otherApp(Context context) throws PackageManager.NameNotFoundException {
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        Shadows.shadowOf(context.getPackageManager()).installPackage(other);
+        return context.createPackageContext(other.packageName, 0);
     }
 
     /** The first TextView under root (root too) whose text is the given one, or null. */

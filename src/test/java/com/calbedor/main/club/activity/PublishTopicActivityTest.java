@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -393,12 +391,7 @@ public class PublishTopicActivityTest {
         String cover = new File(folder.getRoot(), "a.png").getPath();
 
         // another app on the device sends a file of its choosing, and one without a cover
-        PackageInfo other = new PackageInfo();
-        other.packageName = "com.example.other";
-        other.applicationInfo = new ApplicationInfo();
-        other.applicationInfo.packageName = other.packageName;
-        Shadows.shadowOf(activity.getPackageManager()).installPackage(other);
-        Context otherApp = activity.createPackageContext(other.packageName, 0);
+        Context otherApp = ClubTestSupport.otherApp(activity);
         otherApp.sendBroadcast(new Intent(PublishTopicActivity.ACTION_SMART_VIDEO_EDIT)
                 .putExtra("videopath", movie.getPath()).putExtra("imagepath", cover));
         otherApp.sendBroadcast(new Intent(PublishTopicActivity.ACTION_SMART_VIDEO_EDIT).putExtra("videopath", movie.getPath()));

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -158,12 +155,7 @@ public class OwnerCollectTopicFragmentTest {
         assertTrue(ClubTestSupport.idleUntil(() -> fragment.getTotalCount() == 2 && !fragment.isRefreshState(), 10000));
 
         // another app on the device sends the host's commands
-        PackageInfo other = new PackageInfo();
-        other.packageName = "com.example.other";
-        other.applicationInfo = new ApplicationInfo();
-        other.applicationInfo.packageName = other.packageName;
-        Shadows.shadowOf(host.getPackageManager()).installPackage(other);
-        Context otherApp = host.createPackageContext(other.packageName, 0);
+        Context otherApp = ClubTestSupport.otherApp(host);
         for (String type : new String[] {"changeEditState", "selectAll", "collectDelete"}) {
             otherApp.sendBroadcast(new Intent("com.calbedor.main.club.ACTION_PLUGIN_COMMUNICATION_TOPIC")
                     .addCategory(Intent.CATEGORY_DEFAULT).putExtra("type", type));
